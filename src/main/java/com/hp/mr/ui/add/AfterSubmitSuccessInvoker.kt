@@ -1,0 +1,12 @@
+package com.hp.mr.ui.add
+
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+
+class AfterSubmitSuccessInvoker(targets: Array<out Any?>) : AroundClosure(targets) {
+    override fun run(targets: Array<out Any?>): Any? {
+        // Reads the array given at construction, with the target at 0 and the join point at 1.
+        MRActivity.afterSubmitSuccess_aroundBody0(state[0] as MRActivity, state[1] as JoinPoint)
+        return null
+    }
+}

@@ -1,0 +1,18 @@
+package com.hp.otherout.ui.add
+
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+
+/**
+ * 环绕通知的闭包，执行原始的 afterSubmitSuccess 方法体
+ */
+class OtherWareSubOneMaterialSubmitAction(os: Array<Any>) : AroundClosure(os) {
+    override fun run(os: Array<Any>): Any? {
+        val state = this.state
+        // The state array must hold the one-material activity at index 0 and the JoinPoint at
+        // index 1, or these casts throw ClassCastException. Returns null because
+        // afterSubmitSuccess yields no value.
+        OtherWareSubOneMaterialOneBarcodeActivity.afterSubmitSuccess_aroundBody0(state[0] as OtherWareSubOneMaterialOneBarcodeActivity,state[1] as JoinPoint)
+        return null
+    }
+}

@@ -1,0 +1,29 @@
+package com.hp.pm.ui.add
+
+import com.ph.arch.lib.base.repository.NetState
+import com.ph.commonlib.utils.showFifoForceControlDialog
+import com.ph.commonlib.utils.showFifoWeakControlDialog
+
+internal class NetStateHandler(
+    private val activity: PmMultiActivity
+) : (NetState?) -> Unit {
+    override fun invoke(state: NetState?) {
+        // Loading is hidden for every state, including null and unmatched codes.
+        activity.dismissLoading()
+        when {
+            state?.code == "304109" -> {
+                // The weak control lets the user force the submit: confirming sets mFifoForceOut
+                // and resubmits, while cancelling clears the flag.
+                showFifoWeakControlDialog(activity, state.msg ?: "", {
+                    activity.mFifoForceOut = true
+                    activity.submit()
+                }, {
+                    activity.mFifoForceOut = false
+                })
+            }
+            state?.code == "304108" -> {
+                showFifoForceControlDialog(activity, state.msg ?: "")
+            }
+        }
+    }
+}

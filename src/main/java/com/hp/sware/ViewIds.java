@@ -1,0 +1,848 @@
+package com.hp.sware;
+
+/**
+ * View resource ids.
+ */
+public final class ViewIds {
+    /**
+     * Values rise in step with the names when the names are sorted by character code. Capital
+     * letters sort before an underscore, and an underscore sorts before lower-case letters. So the
+     * BaseQuickAdapter_ and TAG_ names come first, and btnSubmit at 2131230810 precedes btn_cancel
+     * at 2131230813. Because the order is strict, no two names here share a value. A new entry has
+     * to keep both the ordering and that uniqueness, or two names would stand for one view. Some
+     * numbers hold no name in this class, such as 2131230788 and 2131230789 between alertTitle and
+     * app_bar. Every value is positive and well below Integer.MAX_VALUE, from 2131230721 up to
+     * 2131232287. Fields with a value in their declaration are compile-time constants, so other
+     * classes carry copies of them. Changing a number here without recompiling those classes
+     * leaves them holding the old one.
+     */
+    public static final int BaseQuickAdapter_databinding_support = 2131230721;
+    public static final int BaseQuickAdapter_dragging_support = 2131230722;
+    public static final int BaseQuickAdapter_swiping_support = 2131230723;
+    public static final int BaseQuickAdapter_viewholder_support = 2131230724;
+    public static final int TAG_PERMISSION_CLICK_OPERATE_CODE = 2131230730;
+    public static final int TAG_PERMISSION_CLICK_SERVICE_CODE = 2131230731;
+    /**
+     * TAG_SINGLE_CLICK_ID at 2131230732 follows TAG_PERMISSION_CLICK_SERVICE_CODE at 2131230731.
+     * Like the BaseQuickAdapter_ names, it sorts ahead of every lower-case name only because of
+     * its capital letters.
+     */
+    public static final int TAG_SINGLE_CLICK_ID = 2131230732;
+    public static final int accessibility_action_clickable_span = 2131230733;
+    /**
+     * The number at the end of the name does not give the value. These entries are ordered as
+     * text, so _10 through _19 sit between _1 and _2. Starting from accessibility_custom_action_0
+     * at 2131230734, adding 2 gives 2131230736, which is accessibility_custom_action_10;
+     * accessibility_custom_action_2 is 2131230746. Look each id up by its name and never compute
+     * one as the base plus an index. The 32 entries from _0 to _31 do fill the unbroken run from
+     * 2131230734 to 2131230765, but not in numeric-suffix order.
+     */
+    public static final int accessibility_custom_action_0 = 2131230734;
+    public static final int accessibility_custom_action_1 = 2131230735;
+    public static final int accessibility_custom_action_10 = 2131230736;
+    public static final int accessibility_custom_action_11 = 2131230737;
+    public static final int accessibility_custom_action_12 = 2131230738;
+    public static final int accessibility_custom_action_13 = 2131230739;
+    public static final int accessibility_custom_action_14 = 2131230740;
+    public static final int accessibility_custom_action_15 = 2131230741;
+    public static final int accessibility_custom_action_16 = 2131230742;
+    public static final int accessibility_custom_action_17 = 2131230743;
+    public static final int accessibility_custom_action_18 = 2131230744;
+    public static final int accessibility_custom_action_19 = 2131230745;
+    public static final int accessibility_custom_action_2 = 2131230746;
+    public static final int accessibility_custom_action_20 = 2131230747;
+    public static final int accessibility_custom_action_21 = 2131230748;
+    public static final int accessibility_custom_action_22 = 2131230749;
+    public static final int accessibility_custom_action_23 = 2131230750;
+    public static final int accessibility_custom_action_24 = 2131230751;
+    public static final int accessibility_custom_action_25 = 2131230752;
+    public static final int accessibility_custom_action_26 = 2131230753;
+    public static final int accessibility_custom_action_27 = 2131230754;
+    public static final int accessibility_custom_action_28 = 2131230755;
+    public static final int accessibility_custom_action_29 = 2131230756;
+    public static final int accessibility_custom_action_3 = 2131230757;
+    public static final int accessibility_custom_action_30 = 2131230758;
+    public static final int accessibility_custom_action_31 = 2131230759;
+    public static final int accessibility_custom_action_4 = 2131230760;
+    public static final int accessibility_custom_action_5 = 2131230761;
+    public static final int accessibility_custom_action_6 = 2131230762;
+    public static final int accessibility_custom_action_7 = 2131230763;
+    public static final int accessibility_custom_action_8 = 2131230764;
+    public static final int accessibility_custom_action_9 = 2131230765;
+    public static final int action0 = 2131230766;
+    public static final int action_bar = 2131230767;
+    public static final int action_bar_activity_content = 2131230768;
+    public static final int action_bar_container = 2131230769;
+    public static final int action_bar_root = 2131230770;
+    public static final int action_bar_spinner = 2131230771;
+    public static final int action_bar_subtitle = 2131230772;
+    public static final int action_bar_title = 2131230773;
+    public static final int action_container = 2131230774;
+    public static final int action_context_bar = 2131230775;
+    public static final int action_divider = 2131230776;
+    public static final int action_image = 2131230777;
+    public static final int action_menu_divider = 2131230778;
+    public static final int action_menu_presenter = 2131230779;
+    public static final int action_mode_bar = 2131230780;
+    public static final int action_mode_bar_stub = 2131230781;
+    public static final int action_mode_close_button = 2131230782;
+    public static final int action_text = 2131230783;
+    public static final int actions = 2131230784;
+    public static final int activity_chooser_view_content = 2131230785;
+    public static final int add = 2131230786;
+    public static final int alertTitle = 2131230787;
+    /**
+     * app_bar at 2131230790 follows alertTitle at 2131230787, leaving two numbers with no name
+     * here. An entry added between them in name order must take a value inside that gap to keep
+     * the ordering.
+     */
+    public static final int app_bar = 2131230790;
+    public static final int arch_base_tool_bar_activity_parent = 2131230791;
+    public static final int async = 2131230792;
+    public static final int attach_conetent_tv = 2131230793;
+    public static final int auto = 2131230794;
+    public static final int auto_focus = 2131230795;
+    public static final int back_img = 2131230796;
+    public static final int back_img_in = 2131230797;
+    public static final int back_layout = 2131230798;
+    public static final int back_layout_landscape = 2131230799;
+    public static final int barrier = 2131230800;
+    public static final int baseline = 2131230801;
+    public static final int blocking = 2131230803;
+    public static final int bottom = 2131230804;
+    public static final int bottom_line = 2131230805;
+    public static final int bottom_nar_bar = 2131230806;
+    public static final int btnCancel = 2131230807;
+    public static final int btnCheck = 2131230808;
+    public static final int btnOk = 2131230809;
+    public static final int btnSubmit = 2131230810;
+    /**
+     * btn_cancel at 2131230813 differs from btnCancel at 2131230807 and from tv_cancel, txt_cancel
+     * and ps_tv_cancel. Each name is a distinct id, so the choice has to match the one used where
+     * the view is declared.
+     */
+    public static final int btn_cancel = 2131230813;
+    public static final int btn_clear_condition = 2131230817;
+    public static final int btn_commit = 2131230819;
+    public static final int btn_confirm = 2131230820;
+    public static final int btn_left = 2131230822;
+    public static final int btn_query = 2131230823;
+    /**
+     * btn_right_1 and btn_right_2 are 2131230825 and 2131230826. This pair happens to be adjacent,
+     * but the gap before it, btn_query at 2131230823, shows that adjacency in value is not
+     * something the listing guarantees.
+     */
+    public static final int btn_right_1 = 2131230825;
+    public static final int btn_right_2 = 2131230826;
+    public static final int btn_token = 2131230830;
+    public static final int buttonPanel = 2131230832;
+    public static final int cancel_action = 2131230833;
+    public static final int cb_original = 2131230835;
+    public static final int center = 2131230836;
+    public static final int checkbox = 2131230840;
+    public static final int checked = 2131230841;
+    public static final int chronometer = 2131230842;
+    public static final int cl_permission_root = 2131230845;
+    public static final int cl_root = 2131230846;
+    public static final int classic = 2131230849;
+    public static final int clayout_btn_container = 2131230850;
+    public static final int clayout_company_name = 2131230851;
+    public static final int clayout_email = 2131230852;
+    public static final int clayout_location = 2131230853;
+    public static final int clayout_phone = 2131230854;
+    public static final int clayout_root = 2131230855;
+    public static final int clayout_top_container = 2131230857;
+    public static final int column = 2131230861;
+    public static final int column_reverse = 2131230862;
+    public static final int common_ll_location_tips = 2131230863;
+    public static final int common_location_check = 2131230864;
+    public static final int common_location_tips = 2131230865;
+    public static final int common_supplier_name = 2131230866;
+    public static final int common_supplier_type = 2131230867;
+    /**
+     * conetent_tv at 2131230868 and content_tv at 2131230875 are separate ids, and
+     * attach_conetent_tv at 2131230793 is a third. A lookup written with one spelling only matches
+     * a view that carries that exact value.
+     */
+    public static final int conetent_tv = 2131230868;
+    public static final int container = 2131230869;
+    public static final int content = 2131230870;
+    public static final int contentPanel = 2131230871;
+    public static final int content_container = 2131230872;
+    public static final int content_edt = 2131230873;
+    public static final int content_icon = 2131230874;
+    public static final int content_tv = 2131230875;
+    public static final int coordinator = 2131230876;
+    public static final int custom = 2131230877;
+    public static final int customPanel = 2131230878;
+    public static final int datePicker = 2131230881;
+    public static final int day = 2131230882;
+    public static final int decode = 2131230883;
+    public static final int decode_failed = 2131230884;
+    public static final int decode_succeeded = 2131230885;
+    public static final int decor_content_parent = 2131230886;
+    public static final int default_activity_button = 2131230887;
+    public static final int design_bottom_sheet = 2131230889;
+    public static final int design_menu_item_action_area = 2131230890;
+    public static final int design_menu_item_action_area_stub = 2131230891;
+    public static final int design_menu_item_text = 2131230892;
+    public static final int design_navigation_view = 2131230893;
+    public static final int dialog_button = 2131230894;
+    public static final int dialog_content = 2131230895;
+    public static final int dialog_sure_btn = 2131230896;
+    public static final int dialog_tilte = 2131230897;
+    /**
+     * Declared without a value, so the compiler treats it as a blank final until the static block
+     * assigns it. The same applies to el_expand, finish, lib_ll_double_unit, the three
+     * lib_warehouse_ fields, ll_input, menu_history_item, menu_select, query_cl, ssv_belong and
+     * every sw_ field. None of these can appear where Java requires a constant expression.
+     */
+    public static final int double_unit;
+    public static final int dpv_day = 2131230950;
+    public static final int dpv_month = 2131230951;
+    public static final int dpv_year = 2131230952;
+    public static final int edit_query = 2131230954;
+    public static final int edt_token = 2131230956;
+    public static final int el_expand;
+    public static final int empty_tv = 2131230958;
+    public static final int end = 2131230959;
+    public static final int end_padder = 2131230960;
+    public static final int errorImage = 2131230964;
+    public static final int et_serial_first = 2131230967;
+    public static final int et_serial_head = 2131230968;
+    public static final int et_serial_last = 2131230969;
+    public static final int expand_activities_button = 2131230971;
+    public static final int expand_ib = 2131230972;
+    public static final int expanded_menu = 2131230973;
+    public static final int fill = 2131230974;
+    public static final int filled = 2131230977;
+    public static final int finish;
+    public static final int first_image = 2131230980;
+    public static final int fixed = 2131230981;
+    public static final int flash_light_layout = 2131230984;
+    public static final int flash_light_ll = 2131230985;
+    public static final int flash_light_text = 2131230986;
+    public static final int flayout_agreement_container = 2131230987;
+    public static final int flayout_toolbar_left = 2131230989;
+    public static final int flayout_top = 2131230990;
+    public static final int flayout_web_container = 2131230991;
+    public static final int flex_end = 2131230992;
+    public static final int flex_start = 2131230993;
+    public static final int flush_btn = 2131230994;
+    public static final int flyt_content = 2131230995;
+    public static final int folder_list = 2131230996;
+    public static final int forever = 2131230997;
+    public static final int fragment_container = 2131230998;
+    public static final int fragment_container_view_tag = 2131230999;
+    public static final int frame_base_back_iv = 2131231000;
+    public static final int frame_base_container_layout = 2131231001;
+    public static final int frame_base_container_toolbar = 2131231002;
+    public static final int frame_base_placeHolder_iv = 2131231003;
+    public static final int frame_base_root = 2131231004;
+    public static final int gallery_Layout = 2131231006;
+    public static final int gallery_Layout_landscape = 2131231007;
+    public static final int ghost_view = 2131231008;
+    public static final int glide_custom_view_target_tag = 2131231009;
+    public static final int gone = 2131231010;
+    public static final int grid = 2131231011;
+    public static final int group_divider = 2131231012;
+    public static final int guideline5 = 2131231015;
+    public static final int home = 2131231018;
+    public static final int hour = 2131231024;
+    public static final int icon = 2131231025;
+    public static final int icon_group = 2131231026;
+    public static final int image = 2131231029;
+    public static final int imageDescription = 2131231030;
+    public static final int imageTitle = 2131231031;
+    public static final int imgInfo = 2131231032;
+    public static final int img_btn = 2131231034;
+    public static final int img_delete = 2131231035;
+    public static final int img_divider = 2131231036;
+    public static final int img_horizontal_divider = 2131231038;
+    public static final int img_icon = 2131231039;
+    public static final int img_location = 2131231040;
+    public static final int img_phone = 2131231042;
+    public static final int img_vertical_divider = 2131231045;
+    public static final int immersion_navigation_bar_view = 2131231046;
+    public static final int immersion_status_bar_view = 2131231047;
+    public static final int info = 2131231048;
+    public static final int invisible = 2131231093;
+    public static final int italic = 2131231094;
+    public static final int item_head_tv = 2131231095;
+    public static final int item_touch_helper_previous_elevation = 2131231097;
+    public static final int ivEditor = 2131231098;
+    public static final int ivFlash = 2131231099;
+    public static final int ivImage = 2131231100;
+    public static final int ivPicture = 2131231101;
+    public static final int ivPlay = 2131231102;
+    public static final int ivScan = 2131231103;
+    public static final int iv_back = 2131231104;
+    public static final int iv_bar_line = 2131231105;
+    public static final int iv_center_edit = 2131231106;
+    public static final int iv_checked = 2131231109;
+    public static final int iv_clear = 2131231110;
+    public static final int iv_empty_icon = 2131231113;
+    public static final int iv_hollow_btn_icon = 2131231116;
+    public static final int iv_icon = 2131231117;
+    public static final int iv_loading = 2131231119;
+    public static final int iv_play_back = 2131231123;
+    public static final int iv_play_fast = 2131231124;
+    public static final int iv_play_video = 2131231125;
+    public static final int iv_private_bar = 2131231126;
+    public static final int iv_user_bar = 2131231131;
+    public static final int keyboard_top_btn_back = 2131231136;
+    public static final int keyboard_top_tv_title = 2131231137;
+    public static final int labeled = 2131231138;
+    public static final int largeLabel = 2131231139;
+    public static final int launch_product_query = 2131231140;
+    public static final int lay_content = 2131231141;
+    public static final int layout = 2131231142;
+    public static final int layout_container = 2131231144;
+    public static final int layout_empty = 2131231147;
+    public static final int layout_image_parent = 2131231148;
+    public static final int layout_report = 2131231150;
+    public static final int layout_root = 2131231151;
+    public static final int left = 2131231153;
+    public static final int left_auto_padding_head_tv = 2131231154;
+    public static final int left_head_tv = 2131231155;
+    public static final int lib_basic_unit_sv = 2131231156;
+    public static final int lib_ll_double_unit;
+    public static final int lib_ll_pricing_unit = 2131231158;
+    public static final int lib_material_code_siv = 2131231159;
+    public static final int lib_material_name_sv = 2131231160;
+    public static final int lib_material_specifications_siv = 2131231161;
+    public static final int lib_material_specifications_sv = 2131231162;
+    public static final int lib_pricing_qty = 2131231163;
+    public static final int lib_pricing_rate = 2131231164;
+    public static final int lib_pricing_unit = 2131231165;
+    public static final int lib_qty = 2131231166;
+    public static final int lib_rlv = 2131231167;
+    public static final int lib_statusbarutil_fake_status_bar_view = 2131231168;
+    public static final int lib_statusbarutil_translucent_view = 2131231169;
+    public static final int lib_warehouse_qty;
+    public static final int lib_warehouse_rate;
+    public static final int lib_warehouse_unit;
+    public static final int line = 2131231173;
+    public static final int line1 = 2131231174;
+    public static final int line3 = 2131231175;
+    public static final int line_bottom = 2131231176;
+    public static final int listMode = 2131231177;
+    public static final int list_item = 2131231178;
+    public static final int ll_check = 2131231184;
+    public static final int ll_clear = 2131231186;
+    public static final int ll_content = 2131231188;
+    public static final int ll_custom_add = 2131231189;
+    public static final int ll_date = 2131231190;
+    public static final int ll_hollow_bg = 2131231201;
+    public static final int ll_input;
+    public static final int ll_material_parent = 2131231208;
+    public static final int ll_permission = 2131231213;
+    public static final int ll_play_menu = 2131231214;
+    public static final int ll_private = 2131231215;
+    public static final int ll_right_root = 2131231216;
+    public static final int ll_right_root_1 = 2131231217;
+    public static final int ll_root = 2131231218;
+    public static final int ll_save_content = 2131231219;
+    public static final int ll_select = 2131231221;
+    public static final int ll_serial_number = 2131231222;
+    public static final int ll_spec_material_parent = 2131231224;
+    public static final int ll_top = 2131231227;
+    public static final int ll_user = 2131231228;
+    public static final int llayout_back = 2131231233;
+    public static final int llayout_content = 2131231234;
+    public static final int llayout_content_container = 2131231235;
+    public static final int llayout_title = 2131231236;
+    public static final int load_more_load_end_view = 2131231238;
+    public static final int load_more_load_fail_view = 2131231239;
+    public static final int load_more_loading_view = 2131231240;
+    public static final int loading = 2131231241;
+    public static final int loading_progress = 2131231242;
+    public static final int loading_text = 2131231243;
+    public static final int m_add_clear_btn = 2131231255;
+    public static final int m_add_submit_btn = 2131231256;
+    public static final int m_spec_add_clear_btn = 2131231257;
+    public static final int m_spec_add_submit_btn = 2131231258;
+    public static final int m_spec_generate_btn = 2131231259;
+    public static final int magical = 2131231260;
+    public static final int masked = 2131231261;
+    public static final int material_category_sv = 2131231262;
+    public static final int media_actions = 2131231263;
+    public static final int menu_history_item;
+    public static final int menu_select;
+    public static final int message = 2131231275;
+    public static final int middle = 2131231276;
+    public static final int min = 2131231277;
+    public static final int mini = 2131231278;
+    public static final int month = 2131231279;
+    public static final int mtrl_child_content_container = 2131231320;
+    public static final int mtrl_internal_children_alpha_tag = 2131231321;
+    public static final int multiply = 2131231322;
+    public static final int music_seek_bar = 2131231323;
+    public static final int navigation_header_container = 2131231326;
+    public static final int none = 2131231328;
+    public static final int normal = 2131231329;
+    public static final int notification_background = 2131231330;
+    public static final int notification_main_column = 2131231331;
+    public static final int notification_main_column_container = 2131231332;
+    public static final int nowrap = 2131231333;
+    public static final int nsv_root = 2131231337;
+    public static final int off = 2131231339;
+    public static final int on = 2131231340;
+    /**
+     * options1 to options3 are consecutive at 2131231341 to 2131231343 only because nothing else
+     * sorts between them. The same goes for dpv_day, dpv_month and dpv_year at 2131230950 to
+     * 2131230952, which follow the letters of the names and not the size of the date field.
+     */
+    public static final int options1 = 2131231341;
+    public static final int options2 = 2131231342;
+    public static final int options3 = 2131231343;
+    public static final int optionspicker = 2131231344;
+    public static final int outline = 2131231360;
+    public static final int outmost_container = 2131231361;
+    public static final int packed = 2131231407;
+    public static final int parallax = 2131231408;
+    public static final int parent = 2131231409;
+    public static final int parentPanel = 2131231410;
+    public static final int parent_matrix = 2131231411;
+    public static final int percent = 2131231414;
+    public static final int pin = 2131231416;
+    public static final int pop_item_content_tv = 2131231532;
+    public static final int popular = 2131231533;
+    public static final int preview_image = 2131231534;
+    public static final int preview_view = 2131231535;
+    public static final int progress = 2131231536;
+    public static final int progress_circular = 2131231538;
+    public static final int progress_horizontal = 2131231539;
+    public static final int ps_complete_select = 2131231541;
+    public static final int ps_iv_arrow = 2131231542;
+    public static final int ps_iv_delete = 2131231543;
+    public static final int ps_iv_left_back = 2131231544;
+    public static final int ps_rl_album_bg = 2131231545;
+    public static final int ps_rl_album_click = 2131231546;
+    public static final int ps_tv_cancel = 2131231547;
+    public static final int ps_tv_complete = 2131231548;
+    public static final int ps_tv_editor = 2131231549;
+    public static final int ps_tv_photo = 2131231550;
+    public static final int ps_tv_preview = 2131231551;
+    public static final int ps_tv_select_num = 2131231552;
+    public static final int ps_tv_selected = 2131231553;
+    public static final int ps_tv_selected_word = 2131231554;
+    public static final int ps_tv_title = 2131231555;
+    public static final int ps_tv_video = 2131231556;
+    public static final int query_cl;
+    public static final int quit = 2131231712;
+    public static final int radio = 2131231713;
+    /**
+     * rb_left at 2131231715 and rb_right at 2131231717 are two apart with no name for 2131231716
+     * here. Stepping from one to the other by adding 1 lands on a value no field in this class
+     * holds.
+     */
+    public static final int rb_left = 2131231715;
+    public static final int rb_right = 2131231717;
+    public static final int recycler = 2131231759;
+    public static final int recycler_view = 2131231761;
+    public static final int refresh_layout = 2131231763;
+    public static final int restart_preview = 2131231764;
+    public static final int return_scan_result = 2131231770;
+    public static final int rg_content = 2131231772;
+    public static final int right = 2131231774;
+    public static final int right_icon = 2131231775;
+    public static final int right_side = 2131231776;
+    public static final int rim = 2131231777;
+    public static final int rl_title_bar = 2131231781;
+    /**
+     * rootView at 2131231784 and rootViewBg at 2131231785 sort ahead of root_fl at 2131231786
+     * because a capital V comes before an underscore. Adding a name such as root_a would place it
+     * after rootViewBg in this listing, not before.
+     */
+    public static final int rootView = 2131231784;
+    public static final int rootViewBg = 2131231785;
+    public static final int root_fl = 2131231786;
+    public static final int round_group = 2131231787;
+    public static final int row = 2131231788;
+    public static final int row_reverse = 2131231789;
+    public static final int rv_topbar = 2131231790;
+    public static final int save_image_matrix = 2131231823;
+    public static final int save_layout_btn_container = 2131231824;
+    public static final int save_layout_root = 2131231825;
+    public static final int save_non_transition_alpha = 2131231826;
+    public static final int save_scale_type = 2131231827;
+    public static final int scanLayout = 2131231828;
+    public static final int scan_parent_view = 2131231829;
+    public static final int scan_root_view = 2131231830;
+    public static final int scan_title = 2131231831;
+    public static final int scan_title_landscape = 2131231832;
+    public static final int scan_title_layout = 2131231833;
+    public static final int scan_view = 2131231834;
+    /**
+     * The scankit_ entries reuse names found elsewhere in this class with a prefix added, yet they
+     * carry their own values. For example, decode is 2131230883 and scankit_decode is 2131231836,
+     * and quit is 2131231712 while scankit_quit is 2131231841. A comparison against one set never
+     * matches the other, so the prefixed and plain names are not interchangeable.
+     */
+    public static final int scankit_back_img_in_land = 2131231835;
+    public static final int scankit_decode = 2131231836;
+    public static final int scankit_decode_failed = 2131231837;
+    public static final int scankit_decode_succeeded = 2131231838;
+    public static final int scankit_img_btn_in_land = 2131231839;
+    public static final int scankit_launch_product_query = 2131231840;
+    public static final int scankit_quit = 2131231841;
+    public static final int scankit_restart_preview = 2131231842;
+    public static final int scankit_return_scan_result = 2131231843;
+    public static final int scankit_title_frame = 2131231844;
+    public static final int scankit_title_scan_land = 2131231845;
+    public static final int scankit_title_scan_land_level_two = 2131231846;
+    public static final int screen = 2131231847;
+    public static final int scrollIndicatorDown = 2131231849;
+    public static final int scrollIndicatorUp = 2131231850;
+    /**
+     * scrollView, scrollable and scrollview hold 2131231851, 2131231852 and 2131231853. Java names
+     * are case-sensitive, so scrollView and scrollview are two separate ids, and writing one in
+     * place of the other finds a different view or none at all. The same care applies to titleBar
+     * at 2131232109 against title_bar at 2131232111, tool_bar at 2131232116 against toolbar at
+     * 2131232117, and viewfinderView at 2131232276 against viewfinder_view at 2131232277.
+     */
+    public static final int scrollView = 2131231851;
+    public static final int scrollable = 2131231852;
+    /**
+     * scrollview sorts after scrollable because a lower-case v follows a. This is why three
+     * near-identical names sit in the run 2131231851 to 2131231853 in an order that may look out
+     * of place.
+     */
+    public static final int scrollview = 2131231853;
+    public static final int search_badge = 2131231854;
+    public static final int search_bar = 2131231855;
+    public static final int search_button = 2131231856;
+    public static final int search_close_btn = 2131231857;
+    public static final int search_edit_frame = 2131231858;
+    public static final int search_go_btn = 2131231859;
+    public static final int search_mag_icon = 2131231860;
+    public static final int search_plate = 2131231861;
+    public static final int search_src_text = 2131231862;
+    public static final int search_voice_btn = 2131231863;
+    public static final int second = 2131231864;
+    public static final int select_click_area = 2131231865;
+    public static final int select_dialog_listview = 2131231866;
+    public static final int selected = 2131231869;
+    public static final int shortcut = 2131231872;
+    public static final int smallLabel = 2131231904;
+    public static final int snackbar_action = 2131231905;
+    public static final int snackbar_text = 2131231906;
+    public static final int sout_bar_code_sd = 2131231926;
+    public static final int sout_clear_btn = 2131231931;
+    public static final int sout_customer_name = 2131231934;
+    public static final int sout_customer_type = 2131231935;
+    public static final int sout_flow_card_sd = 2131231939;
+    public static final int sout_location_sd = 2131231948;
+    public static final int sout_mr_sd = 2131231953;
+    public static final int sout_picking_order_sd = 2131231964;
+    public static final int sout_product_coding_sd = 2131231970;
+    public static final int sout_submit_btn = 2131231997;
+    public static final int sout_work_order_sd = 2131232005;
+    public static final int space_around = 2131232007;
+    public static final int space_between = 2131232008;
+    public static final int space_evenly = 2131232009;
+    public static final int spacer = 2131232010;
+    public static final int spec_nsv_root = 2131232011;
+    public static final int special_effects_controller_view_tag = 2131232012;
+    public static final int split_action_bar = 2131232013;
+    public static final int spread = 2131232014;
+    public static final int spread_inside = 2131232015;
+    public static final int src_atop = 2131232016;
+    public static final int src_in = 2131232017;
+    public static final int src_over = 2131232018;
+    public static final int ssv_belong;
+    public static final int standard = 2131232024;
+    public static final int start = 2131232025;
+    public static final int status_bar_latest_event_content = 2131232026;
+    public static final int status_view = 2131232027;
+    public static final int stretch = 2131232028;
+    public static final int stub_image = 2131232029;
+    public static final int submenuarrow = 2131232030;
+    public static final int submit_area = 2131232031;
+    public static final int supplier_clear_btn = 2131232032;
+    public static final int supplier_submit_btn = 2131232033;
+    public static final int support_container = 2131232034;
+    public static final int surfaceView = 2131232035;
+    /**
+     * The fifty sw_ entries through sw_work_order_no_sd take the unbroken run from 2131232036 to
+     * 2131232085, in name order. The run fits exactly between surfaceView at 2131232035 and
+     * tabMode at 2131232086. They are blank finals, so the static block at the end must assign
+     * every one of them. A new sw_ name declared here without a matching assignment there does not
+     * compile, and neither does an assignment there with no declaration here.
+     */
+    public static final int sw_bar_code_sv;
+    public static final int sw_barcode_rcv;
+    public static final int sw_barcode_sd;
+    public static final int sw_batch_num;
+    public static final int sw_batch_num_sd;
+    public static final int sw_batch_num_sv;
+    public static final int sw_bill_no;
+    public static final int sw_bill_no_sd;
+    public static final int sw_cancel_btn;
+    public static final int sw_clear_btn;
+    public static final int sw_clear_tv;
+    public static final int sw_expand_ib;
+    public static final int sw_hand_write_no_sd;
+    public static final int sw_handwritten_order_no;
+    public static final int sw_location_name;
+    public static final int sw_location_sd;
+    public static final int sw_mto_no_rcv;
+    public static final int sw_mto_no_sd;
+    public static final int sw_mto_no_sv;
+    public static final int sw_outbound_source_type;
+    public static final int sw_outbound_source_type_stv;
+    public static final int sw_pc_sv;
+    public static final int sw_process_no;
+    public static final int sw_process_no_sv;
+    public static final int sw_product;
+    public static final int sw_product_batch_no_sd;
+    public static final int sw_product_code_sd;
+    public static final int sw_product_coding;
+    public static final int sw_product_name_sv;
+    public static final int sw_product_spec;
+    public static final int sw_product_spec_sv;
+    public static final int sw_query_btn;
+    public static final int sw_rbn;
+    public static final int sw_rbn_sv;
+    public static final int sw_remark_rcv;
+    public static final int sw_remark_sd;
+    public static final int sw_reserved_batch_no_sd;
+    public static final int sw_reserved_id_no_rcv;
+    public static final int sw_reserved_identity_no_sd;
+    public static final int sw_source_order_number_sd;
+    public static final int sw_sq_sv;
+    public static final int sw_submit_btn;
+    public static final int sw_tc_ll;
+    public static final int sw_to_outgo_num_sd;
+    public static final int sw_warehousing_qt;
+    public static final int sw_warehousing_time;
+    public static final int sw_weight;
+    public static final int sw_weight_sd;
+    public static final int sw_work_order_no;
+    public static final int sw_work_order_no_sd;
+    /**
+     * tabMode at 2131232086 directly follows sw_work_order_no_sd at 2131232085. The sw_ block has
+     * no spare values at either end, so another sw_ name would need numbers beyond this point.
+     */
+    public static final int tabMode = 2131232086;
+    public static final int tag_accessibility_actions = 2131232089;
+    public static final int tag_accessibility_clickable_spans = 2131232090;
+    public static final int tag_accessibility_heading = 2131232091;
+    public static final int tag_accessibility_pane_title = 2131232092;
+    public static final int tag_screen_reader_focusable = 2131232093;
+    public static final int tag_transition_group = 2131232094;
+    public static final int tag_unhandled_key_event_manager = 2131232095;
+    public static final int tag_unhandled_key_listeners = 2131232096;
+    public static final int text = 2131232097;
+    public static final int text2 = 2131232098;
+    public static final int textSpacerNoButtons = 2131232099;
+    public static final int textSpacerNoTitle = 2131232100;
+    public static final int text_input_password_toggle = 2131232102;
+    public static final int textinput_counter = 2131232103;
+    public static final int textinput_error = 2131232104;
+    public static final int textinput_helper_text = 2131232105;
+    public static final int time = 2131232106;
+    public static final int timepicker = 2131232107;
+    public static final int title = 2131232108;
+    public static final int titleBar = 2131232109;
+    public static final int titleDividerNoCustom = 2131232110;
+    public static final int title_bar = 2131232111;
+    public static final int title_bar_line = 2131232112;
+    public static final int title_scan = 2131232113;
+    public static final int title_scan_level_two = 2131232114;
+    public static final int title_template = 2131232115;
+    public static final int tool_bar = 2131232116;
+    public static final int toolbar = 2131232117;
+    public static final int toolbar_back_desc = 2131232118;
+    public static final int toolbar_title_tv = 2131232119;
+    public static final int tooltipText = 2131232120;
+    public static final int top = 2131232121;
+    public static final int topPanel = 2131232122;
+    public static final int top_line = 2131232123;
+    public static final int top_status_bar = 2131232124;
+    public static final int touch_outside = 2131232125;
+    public static final int transition_current_scene = 2131232126;
+    public static final int transition_layout_save = 2131232127;
+    public static final int transition_position = 2131232128;
+    public static final int transition_scene_layoutid_cache = 2131232129;
+    public static final int transition_transform = 2131232130;
+    public static final int tvBack = 2131232131;
+    public static final int tvCamera = 2131232132;
+    public static final int tvChangeMode = 2131232133;
+    public static final int tvCheck = 2131232134;
+    public static final int tvTitle = 2131232135;
+    public static final int tv_audio_name = 2131232137;
+    public static final int tv_auto_padding_content = 2131232138;
+    public static final int tv_barcode_after = 2131232139;
+    public static final int tv_barcode_before = 2131232140;
+    public static final int tv_btn1 = 2131232141;
+    public static final int tv_btn2 = 2131232142;
+    public static final int tv_btn3 = 2131232143;
+    public static final int tv_cancel = 2131232144;
+    public static final int tv_confirm = 2131232151;
+    public static final int tv_content = 2131232152;
+    public static final int tv_current_data_time = 2131232154;
+    public static final int tv_current_time = 2131232155;
+    public static final int tv_data_empty = 2131232156;
+    public static final int tv_duration = 2131232157;
+    public static final int tv_empty_tip = 2131232160;
+    public static final int tv_end_date = 2131232161;
+    public static final int tv_folder_name = 2131232166;
+    public static final int tv_head_title = 2131232169;
+    public static final int tv_hollow_btn_tip = 2131232171;
+    public static final int tv_media_tag = 2131232180;
+    public static final int tv_msg = 2131232181;
+    public static final int tv_permission_message = 2131232183;
+    public static final int tv_permission_title = 2131232184;
+    public static final int tv_private_agreement = 2131232188;
+    public static final int tv_prompt = 2131232190;
+    public static final int tv_recommend = 2131232191;
+    public static final int tv_report_count = 2131232193;
+    public static final int tv_report_submit = 2131232194;
+    public static final int tv_select_tag = 2131232200;
+    public static final int tv_snack_message = 2131232201;
+    public static final int tv_start_date = 2131232202;
+    public static final int tv_tip = 2131232205;
+    public static final int tv_title = 2131232206;
+    public static final int tv_title_after = 2131232207;
+    public static final int tv_title_before = 2131232208;
+    public static final int tv_total_duration = 2131232210;
+    public static final int tv_user_agreement = 2131232213;
+    public static final int tv_warning_message = 2131232215;
+    public static final int txt_agree = 2131232216;
+    public static final int txt_btn = 2131232217;
+    public static final int txt_cancel = 2131232218;
+    public static final int txt_company_name = 2131232220;
+    public static final int txt_confirm = 2131232221;
+    public static final int txt_content = 2131232222;
+    public static final int txt_desc = 2131232223;
+    public static final int txt_desc_click = 2131232224;
+    public static final int txt_desc_company_name = 2131232225;
+    public static final int txt_desc_email = 2131232226;
+    public static final int txt_desc_location = 2131232227;
+    public static final int txt_desc_phone = 2131232228;
+    public static final int txt_email = 2131232229;
+    public static final int txt_exit_app = 2131232230;
+    public static final int txt_location = 2131232231;
+    public static final int txt_look = 2131232232;
+    public static final int txt_msg = 2131232233;
+    public static final int txt_not_agree = 2131232235;
+    public static final int txt_phone = 2131232236;
+    public static final int txt_reject = 2131232241;
+    public static final int txt_save_desc = 2131232242;
+    public static final int txt_save_reject = 2131232243;
+    public static final int txt_save_sure = 2131232244;
+    public static final int txt_save_title = 2131232245;
+    public static final int txt_sure = 2131232246;
+    public static final int txt_title = 2131232248;
+    /**
+     * The six type_ entries take the consecutive values 2131232254 to 2131232259, but only because
+     * no other name sorts between them. The order is alphabetical and carries no other meaning.
+     * Code that maps one of these ids to something else should compare against each field by name,
+     * not subtract 2131232254 to get an index.
+     */
+    public static final int type_production = 2131232254;
+    public static final int type_pur_order = 2131232255;
+    public static final int type_purchase = 2131232256;
+    public static final int type_sale = 2131232257;
+    public static final int type_sale_order = 2131232258;
+    public static final int type_warehouse = 2131232259;
+    public static final int unchecked = 2131232260;
+    public static final int uniform = 2131232261;
+    public static final int unlabeled = 2131232262;
+    public static final int up = 2131232263;
+    public static final int update_icon = 2131232264;
+    public static final int upload_image = 2131232265;
+    public static final int vfView = 2131232268;
+    public static final int video_line = 2131232269;
+    public static final int viewBorder = 2131232270;
+    public static final int view_hide = 2131232271;
+    public static final int view_offset_helper = 2131232272;
+    public static final int view_tree_lifecycle_owner = 2131232273;
+    public static final int view_tree_saved_state_registry_owner = 2131232274;
+    public static final int view_tree_view_model_store_owner = 2131232275;
+    public static final int viewfinderView = 2131232276;
+    public static final int viewfinder_view = 2131232277;
+    public static final int visible = 2131232278;
+    public static final int visible_removing_fragment_view_tag = 2131232279;
+    public static final int wrap = 2131232284;
+    public static final int wrap_content = 2131232285;
+    public static final int wrap_reverse = 2131232286;
+    public static final int year = 2131232287;
+
+    // Assigned at class initialization rather than as compile-time constants
+    static {
+        // These fields get their values here, not in their declarations, so they are not constant
+        // expressions. A switch cannot use them as case labels, so code that tests a view id
+        // against any of them has to compare with if/else. Other classes read them at run time
+        // instead of copying the number in when they are compiled, and the first such read runs
+        // this block. Each blank final must be assigned exactly once here: dropping a line or
+        // assigning a field twice stops compilation. Each value still fits the ascending order of
+        // the whole listing. For example, double_unit at 2131230949 falls between dialog_tilte at
+        // 2131230897 and dpv_day at 2131230950, and query_cl at 2131231711 falls between
+        // ps_tv_video at 2131231556 and quit at 2131231712.
+        double_unit = 2131230949;
+        el_expand = 2131230957;
+        finish = 2131230979;
+        lib_ll_double_unit = 2131231157;
+        lib_warehouse_qty = 2131231170;
+        lib_warehouse_rate = 2131231171;
+        lib_warehouse_unit = 2131231172;
+        ll_input = 2131231202;
+        menu_history_item = 2131231272;
+        menu_select = 2131231274;
+        query_cl = 2131231711;
+        ssv_belong = 2131232023;
+        sw_bar_code_sv = 2131232036;
+        sw_barcode_rcv = 2131232037;
+        sw_barcode_sd = 2131232038;
+        sw_batch_num = 2131232039;
+        sw_batch_num_sd = 2131232040;
+        sw_batch_num_sv = 2131232041;
+        sw_bill_no = 2131232042;
+        sw_bill_no_sd = 2131232043;
+        sw_cancel_btn = 2131232044;
+        sw_clear_btn = 2131232045;
+        sw_clear_tv = 2131232046;
+        sw_expand_ib = 2131232047;
+        sw_hand_write_no_sd = 2131232048;
+        sw_handwritten_order_no = 2131232049;
+        sw_location_name = 2131232050;
+        sw_location_sd = 2131232051;
+        sw_mto_no_rcv = 2131232052;
+        sw_mto_no_sd = 2131232053;
+        sw_mto_no_sv = 2131232054;
+        sw_outbound_source_type = 2131232055;
+        sw_outbound_source_type_stv = 2131232056;
+        sw_pc_sv = 2131232057;
+        sw_process_no = 2131232058;
+        sw_process_no_sv = 2131232059;
+        sw_product = 2131232060;
+        sw_product_batch_no_sd = 2131232061;
+        sw_product_code_sd = 2131232062;
+        sw_product_coding = 2131232063;
+        sw_product_name_sv = 2131232064;
+        sw_product_spec = 2131232065;
+        sw_product_spec_sv = 2131232066;
+        sw_query_btn = 2131232067;
+        sw_rbn = 2131232068;
+        sw_rbn_sv = 2131232069;
+        sw_remark_rcv = 2131232070;
+        sw_remark_sd = 2131232071;
+        sw_reserved_batch_no_sd = 2131232072;
+        sw_reserved_id_no_rcv = 2131232073;
+        sw_reserved_identity_no_sd = 2131232074;
+        sw_source_order_number_sd = 2131232075;
+        sw_sq_sv = 2131232076;
+        sw_submit_btn = 2131232077;
+        sw_tc_ll = 2131232078;
+        sw_to_outgo_num_sd = 2131232079;
+        sw_warehousing_qt = 2131232080;
+        sw_warehousing_time = 2131232081;
+        sw_weight = 2131232082;
+        sw_weight_sd = 2131232083;
+        sw_work_order_no = 2131232084;
+        sw_work_order_no_sd = 2131232085;
+    }
+}

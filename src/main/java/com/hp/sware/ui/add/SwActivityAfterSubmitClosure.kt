@@ -1,0 +1,15 @@
+package com.hp.sware.ui.add
+
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+
+class SwActivityAfterSubmitClosure(state: Array<Any?>) : AroundClosure(state) {
+    /**
+     * Expects state[0] to be the activity and state[1] the join point; args is ignored.
+     */
+    override fun run(args: Array<Any?>?): Any? {
+        val state = this.state
+        SwActivity.afterSubmitSuccess_aroundBody0(state[0] as SwActivity, state[1] as JoinPoint)
+        return null
+    }
+}

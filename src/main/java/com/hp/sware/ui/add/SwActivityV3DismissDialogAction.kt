@@ -1,0 +1,15 @@
+package com.hp.sware.ui.add
+
+import android.content.DialogInterface
+
+internal object SwActivityV3DismissDialogAction : (DialogInterface, Int) -> Unit {
+    /**
+     * Every button closes the dialog; which is ignored.
+     */
+    override fun invoke(
+        dialog: DialogInterface,
+        which: Int
+    ) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,47 @@
+package com.ph.arch.lib.common.business.paging
+
+import androidx.paging.PageKeyedDataSource
+import com.ph.arch.lib.base.repository.BaseDataSource
+
+abstract class LimitPagingBaseDataSource<T> : BaseDataSource<T>() {
+    private val initialHandler = lazy { InitialPagingResponseCallback(this) }
+    private val pageHandler = lazy { PagingResponseCallback(this)}
+
+    fun getPageHandler() = lazyPageHandler()
+
+    fun getInitialHandler() = lazyInitialHandler()
+
+    final override fun loadAfter(
+        params: PageKeyedDataSource.LoadParams<Int>,
+        callback: PageKeyedDataSource.LoadCallback<Int, T>
+    ) {
+        super.loadAfter(params, callback)
+        lazyPageHandler().setParams(params)
+        lazyPageHandler().setCallback(callback)
+
+        if (isHasMore()) {
+            this@LimitPagingBaseDataSource.loadAfterLimit(params.requestedLoadSize, params.key)
+        }
+    }
+
+    /** Loads a following page; only called while more data is available. */
+    abstract fun loadAfterLimit(loadSize: Int, key: Int)
+
+    final override fun loadInitial(
+        params: PageKeyedDataSource.LoadInitialParams<Int>,
+        callback: PageKeyedDataSource.LoadInitialCallback<Int, T>
+    ) {
+        super.loadInitial(params, callback)
+        lazyInitialHandler().setParams(params)
+        lazyInitialHandler().setCallback(callback)
+
+        this@LimitPagingBaseDataSource.loadInitialLimit(params.requestedLoadSize, 1)
+    }
+
+    /** Loads the first page; the key is always 1. */
+    abstract fun loadInitialLimit(loadSize: Int, key: Int)
+
+    private fun lazyPageHandler() = pageHandler.value
+
+    private fun lazyInitialHandler() = initialHandler.value
+}

@@ -1,0 +1,56 @@
+package com.ph.arch.lib.common.business.utils
+
+import android.view.View
+import android.widget.Checkable
+import com.ph.arch.lib.base.utils.LogUtil
+import com.ph.arch.lib.base.utils.getLastClickTime
+import com.ph.arch.lib.base.utils.setLastClickTime
+import com.ph.arch.lib.common.business.AppConfig
+import common.ui.base.kit.view.ViewTags
+import toast.ToastUtils
+import kotlin.jvm.internal.Ref
+
+class PermissionSingleClickListener1(
+    private val thisSingleClick: View,
+    private val time: Long,
+    private val thisPermissionSingleClickInlined: View,
+    private val serviceCodeInlined: Ref.ObjectRef<String>,
+    private val operateCodeInlined: Ref.ObjectRef<String>,
+    private val blockInlined: (View) -> Unit
+) :
+    View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        val currentTimeMilles = System.currentTimeMillis()
+        LogUtil.log(
+            "singleClick 1",
+            "OnClick--currentTimeMilles:$currentTimeMilles,lastClickTime:${thisSingleClick.getLastClickTime()},${thisSingleClick is Checkable}"
+        )
+        // Passes only after more than time ms. With time 500 and a last click at 1000, a click at
+        // 1500 is dropped and one at 1501 runs. Checkable views always pass.
+        if (currentTimeMilles - thisSingleClick.getLastClickTime() > time || thisSingleClick is Checkable) {
+            // Stamped before the permission check, so a denied click also opens a new window.
+            thisSingleClick.setLastClickTime(currentTimeMilles)
+            // 权限校验
+            LogUtil.log(
+                "permissionSingleClick 1",
+                "serviceCode:${serviceCodeInlined.element},operateCode:${operateCodeInlined.element}"
+            )
+            // Codes are read from the holders on each click, so later assignments take effect.
+            if (AppConfig.hasPermission(
+                    serviceCodeInlined.element, operateCodeInlined.element
+                )
+            ) {
+                blockInlined.invoke(thisPermissionSingleClickInlined)
+            } else {
+                ToastUtils.show(thisPermissionSingleClickInlined.context, "没有该操作的权限，请重新登录或联系管理员")
+            }
+            LogUtil.log(
+                "singleClick 1",
+                "singleClick:${thisSingleClick.getLastClickTime()}---${thisSingleClick.getTag(
+                    ViewTags.TAG_SINGLE_CLICK_ID
+                ).toString()}"
+            )
+        }
+    }
+}

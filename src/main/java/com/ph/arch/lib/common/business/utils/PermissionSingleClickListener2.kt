@@ -1,0 +1,57 @@
+package com.ph.arch.lib.common.business.utils
+
+import android.view.View
+import android.widget.Checkable
+import com.ph.arch.lib.base.utils.LogUtil
+import com.ph.arch.lib.base.utils.getLastClickTime
+import com.ph.arch.lib.base.utils.setLastClickTime
+import com.ph.arch.lib.common.business.AppConfig
+import common.ui.base.kit.view.ViewTags
+import toast.ToastUtils
+import kotlin.jvm.internal.Ref
+
+class PermissionSingleClickListener2(
+    private val thisSingleClick: View,
+    private val time: Long,
+    private val thisPermissionSingleClickInlined: View,
+    private val serviceCodeInlined: Ref.ObjectRef<String>,
+    private val operateCodeInlined: Ref.ObjectRef<String>,
+    private val blockInlined: (View) -> Unit
+) :
+    View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        val currentTimeMilles = System.currentTimeMillis()
+        LogUtil.log(
+            "singleClick 1",
+            "OnClick--currentTimeMilles:$currentTimeMilles,lastClickTime:${thisSingleClick.getLastClickTime()},${thisSingleClick is Checkable}"
+        )
+        // Repeats within time ms are dropped. With time 300 and a last click at 2000, a click at
+        // 2300 is ignored and one at 2301 goes through. Checkable views skip this check.
+        if (currentTimeMilles - thisSingleClick.getLastClickTime() > time || thisSingleClick is Checkable) {
+            // Recorded whether or not permission is granted, so a denied tap also blocks repeats.
+            thisSingleClick.setLastClickTime(currentTimeMilles)
+            // 权限校验
+            LogUtil.log(
+                "permissionSingleClick 1",
+                "serviceCode:${serviceCodeInlined.element},operateCode:${operateCodeInlined.element}"
+            )
+            if (AppConfig.hasPermission(
+                    serviceCodeInlined.element, operateCodeInlined.element
+                )
+            ) {
+                // The block receives thisPermissionSingleClickInlined rather than the view
+                // argument. The codes come from the holders' current element values.
+                blockInlined.invoke(thisPermissionSingleClickInlined)
+            } else {
+                ToastUtils.show(thisPermissionSingleClickInlined.context, "没有该操作的权限，请重新登录或联系管理员")
+            }
+            LogUtil.log(
+                "singleClick 1",
+                "singleClick:${thisSingleClick.getLastClickTime()}---${thisSingleClick.getTag(
+                    ViewTags.TAG_SINGLE_CLICK_ID
+                ).toString()}"
+            )
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.ph.arch.lib.common.business.utils
+
+import android.view.View
+import android.widget.Checkable
+import com.ph.arch.lib.base.utils.LogUtil
+import com.ph.arch.lib.base.utils.getLastClickTime
+import com.ph.arch.lib.base.utils.setLastClickTime
+import com.ph.arch.lib.common.business.AppConfig
+import common.ui.base.kit.view.ViewTags
+import toast.ToastUtils
+
+/**
+ * Debounced, permission-gated wrapper around onClickListenerInlined, with codes fixed at
+ * construction.
+ */
+class PermissionSingleClickListener6(
+    private val thisSingleClick: View,
+    private val time: Long,
+    private val thisPermissionSingleClickInlined: View,
+    private val serviceCodeInlined: String,
+    private val operateCodeInlined: String,
+    private val onClickListenerInlined: View.OnClickListener
+) :
+    View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        val currentTimeMilles = System.currentTimeMillis()
+        LogUtil.log(
+            "singleClick 1",
+            "OnClick--currentTimeMilles:$currentTimeMilles,lastClickTime:${thisSingleClick.getLastClickTime()},${thisSingleClick is Checkable}"
+        )
+        // With time 500 and a last click at 200, a click at 700 is dropped and one at 701 passes.
+        // Checkable views always pass.
+        if (currentTimeMilles - thisSingleClick.getLastClickTime() > time || thisSingleClick is Checkable) {
+            // Set before the permission check, so a denied click still blocks repeats for time ms.
+            thisSingleClick.setLastClickTime(currentTimeMilles)
+            // 权限校验
+            LogUtil.log(
+                "permissionSingleClick 4",
+                "serviceCode:$serviceCodeInlined,operateCode:$operateCodeInlined"
+            )
+            if (AppConfig.hasPermission(
+                    serviceCodeInlined, operateCodeInlined
+                )
+            ) {
+                // The wrapped listener gets thisPermissionSingleClickInlined, not the view
+                // argument.
+                onClickListenerInlined.onClick(thisPermissionSingleClickInlined)
+            } else {
+                ToastUtils.showDefault(
+                    thisPermissionSingleClickInlined.context, "您没有该操作的权限，请重新登录或联系管理员"
+                )
+            }
+            LogUtil.log(
+                "singleClick 1",
+                "singleClick:${thisSingleClick.getLastClickTime()}---${thisSingleClick.getTag(
+                    ViewTags.TAG_SINGLE_CLICK_ID
+                ).toString()}"
+            )
+        }
+    }
+}
