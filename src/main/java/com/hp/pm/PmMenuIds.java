@@ -5,7 +5,7 @@ package com.hp.pm;
  */
 public final class PmMenuIds {
 
-    public final static int pm_menu = R.id.pm_menu;
+    public final static int pm_menu = R.menu.pm_menu;
 
-    public final static int pm_select_menu = R.id.pm_select_menu;
+    public final static int pm_select_menu = R.menu.pm_select_menu;
 }
