@@ -6,6 +6,9 @@ import android.os.Build;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import android.content.Context;
+
+import com.ph.arch.lib.base.application.BaseApplication;
 import com.ph.arch.lib.logan.LoganLogger;
 
 import java.util.List;
@@ -70,5 +73,10 @@ public class WaterMarkHelper {
             LoganLogger.error("水印异常Dialog", e.getMessage());
         }
 
+    }
+
+    /** The app's watermark text on the dialog. */
+    public static void showOnDialog(Dialog dialog, Context context) {
+        showOnDialog(dialog, BaseApplication.Companion.getWaterMarkText());
     }
 }

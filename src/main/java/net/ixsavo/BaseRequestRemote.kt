@@ -136,8 +136,8 @@ open class BaseRequestRemote {
     /**
      * Uses the filters registered globally on ApiClientFactory.
      */
-    fun <T> request(observable: Observable<BaseResponse<T>>, resultListener: ResultListener<T>) {
-        request(observable, resultListener, ApiClientFactory.getCustomResponseFilter(), ApiClientFactory.getVersionResponseFilter())
+    fun <T> request(method: Observable<BaseResponse<T>>, resultCallBack: ResultListener<T>) {
+        request(method, resultCallBack, ApiClientFactory.getCustomResponseFilter(), ApiClientFactory.getVersionResponseFilter())
     }
 
 

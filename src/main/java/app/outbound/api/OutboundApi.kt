@@ -1,6 +1,6 @@
 package app.outbound.api
 
-import app.network.ApiClientFactory
+import net.http.client.core.api.factory.ApiClientFactory
 import com.hp.otherout.api.OwOtherOutApi
 import com.hp.otherout.models.OwFilterEventBean
 import com.hp.otherout.models.OwHistoryRecordBean

@@ -8,7 +8,7 @@ import com.ph.arch.lib.http.response.ResultCallBack
 import com.ph.commonlib.models.PopAddBaseBean
 import com.ph.commonlib.utils.NewFunctionConfig
 import com.ph.commonlib.utils.toRequestBody
-import app.base.net.ApiClientFactory
+import net.http.client.core.api.factory.ApiClientFactory
 import net.ixsavo.BaseRequestRemote
 import org.json.JSONArray
 import org.json.JSONObject

@@ -15,7 +15,7 @@ import com.ph.arch.lib.http.response.ResultCallBack
 import com.ph.commonlib.models.FunctionPromptBean
 import com.ph.commonlib.utils.JsonExtension
 import com.ph.commonlib.utils.NewFunctionConfig
-import net.http.client.ApiClientFactory
+import net.http.client.core.api.factory.ApiClientFactory
 import net.ixsavo.BaseRequestRemote
 import org.json.JSONArray
 import org.json.JSONObject

@@ -1,6 +1,6 @@
 package app.pick.remote
 
-import app.base.net.ApiClientFactory
+import net.http.client.core.api.factory.ApiClientFactory
 import com.hp.sware.api.SwApi
 import com.hp.sware.models.SwEditBean
 import com.hp.sware.models.SwRecordBean

@@ -12,7 +12,7 @@ import com.ph.commonlib.models.PopAddBaseBean
 import com.ph.commonlib.utils.BusinessUtils
 import com.ph.commonlib.utils.NewFunctionConfig
 import com.ph.commonlib.utils.toRequestBody
-import net.http.ApiClientFactory
+import net.http.client.core.api.factory.ApiClientFactory
 import net.ixsavo.BaseRequestRemote
 import org.json.JSONArray
 import org.json.JSONObject

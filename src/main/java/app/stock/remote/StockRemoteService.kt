@@ -1,6 +1,6 @@
 package app.stock.remote
 
-import app.base.http.ApiClientFactory
+import net.http.client.core.api.factory.ApiClientFactory
 import com.hp.other.models.OwFilterEventBean
 import com.hp.other.models.OwHistoryRecordBean
 import com.hp.other.models.OwPrimaryEditBean

@@ -1,7 +1,7 @@
 package app.business.materialreturn.remote
 
 import net.ixsavo.BaseRequestRemote
-import app.business.common.network.client.retrofit.ApiClientFactory
+import net.http.client.core.api.factory.ApiClientFactory
 import com.hp.mr.api.MRService
 import com.hp.mr.models.MREditBean
 import com.hp.mr.models.MRRecordBean

@@ -2,9 +2,10 @@ package com.gartedor.lib.webview
 
 import android.text.TextUtils
 import com.github.barteksc.pdfviewer.PDFView
-import com.github.barteksc.pdfviewer.j.d_2
-import com.github.barteksc.pdfviewer.j.f_2
-import com.github.barteksc.pdfviewer.j.g_2
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener
+import com.github.barteksc.pdfviewer.util.FitPolicy
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle
 import com.ph.arch.lib.common.business.activity.BaseToolBarActivity
 import toast.ToastUtils
@@ -16,8 +17,8 @@ import io.reactivex.schedulers.Schedulers
 import java.io.InputStream
 
 class PdfViewerActivity : BaseToolBarActivity(),
-    f_2, g_2,
-    d_2 {
+    OnPageErrorListener, OnLoadCompleteListener,
+    OnPageChangeListener {
 
     private var loadDisposable: Disposable? = null
 
@@ -34,9 +35,9 @@ class PdfViewerActivity : BaseToolBarActivity(),
         val name = intent.getStringExtra(KEY_NAME)
         // Falls back to the default title when the name extra is missing or empty.
         if (!TextUtils.isEmpty(name)) {
-            toolBar.setTitle(name ?: "")
+            getToolBar().setTitle(name ?: "")
         } else {
-            toolBar.setTitle("文件详情")
+            getToolBar().setTitle("文件详情")
         }
     }
 
@@ -79,29 +80,29 @@ class PdfViewerActivity : BaseToolBarActivity(),
 
     private fun showPdf(inputStream: InputStream) {
         findViewById<PDFView>(R.id.pdfViewer)
-            .u(inputStream)
-            .a(0)
-            .b(true)
-            .e(this)
-            .f(this)
-            .d(this)
-            .h(DefaultScrollHandle(this))
-            .i(10)
-            .g(com.github.barteksc.pdfviewer.m.b.BOTH)
-            .c()
+            .fromStream(inputStream)
+            .defaultPage(0)
+            .enableSwipe(true)
+            .onLoad(this)
+            .onPageError(this)
+            .onPageChange(this)
+            .scrollHandle(DefaultScrollHandle(this))
+            .spacing(10)
+            .pageFitPolicy(FitPolicy.BOTH)
+            .load()
     }
 
 
-    override fun a(page: Int, error: Throwable?) {
+    override fun onPageError(page: Int, error: Throwable?) {
 
     }
 
-    override fun e(page: Int) {
+    override fun loadComplete(page: Int) {
 
     }
 
 
-    override fun d(page: Int, pageCount: Int) {
+    override fun onPageChanged(page: Int, pageCount: Int) {
     }
 
     /**

@@ -18,7 +18,7 @@ import com.github.lzyzsd.jsbridge.DefaultHandler
 import com.github.lzyzsd.jsbridge.TbsBridgeWebView
 import com.github.lzyzsd.jsbridge.k
 import com.google.gson.Gson
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.ph.arch.lib.base.utils.AppInitializer
 import com.ph.arch.lib.base.utils.LogUtil
 import com.ph.arch.lib.base.utils.ResultCallback
@@ -35,8 +35,8 @@ import com.ph.arch.lib.common.business.utils.ScanHelper
 import com.ph.arch.lib.common.business.utils.VersionUtil
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
-import ext.helper.base.app.permission.PermissionCallback
-import ext.helper.base.app.permission.PermissionHelper
+import ext.helper.base.app.permission.RxPermissionResultListener
+import ext.helper.base.app.permission.RxPermissionsUtil
 import toast.ToastUtils
 import kotlinx.android.synthetic.main.activity_web_container.*
 import org.json.JSONObject
@@ -49,7 +49,7 @@ class WebContainerActivity : BaseNetActivity() {
     private var scanHelper: ScanHelper? = null
     private var initialized = false
     private val gson = Gson()
-    private var permissionHelper: PermissionHelper? = null
+    private var permissionHelper: RxPermissionsUtil? = null
 
     override fun getContentView(): Int? {
         return R.layout.activity_web_container
@@ -62,15 +62,15 @@ class WebContainerActivity : BaseNetActivity() {
 
     override fun initData() {
         val url = intent.getStringExtra("url")
-        permissionHelper = PermissionHelper(this)
-        webView?.E(url)
+        permissionHelper = RxPermissionsUtil(this)
+        webView?.loadUrl(url)
     }
 
     override fun initListener() {
-        scanHelper = ScanHelper(this, object : ResultCallback<String>() {
+        scanHelper = ScanHelper(this, object : ResultCallback<String> {
             override fun onCall(data: String) {
                 scanHelper?.dismissCapture()
-                webView?.M("androidScanResult", data) { data: String? -> }
+                webView?.callHandler("androidScanResult", data) { data: String? -> }
             }
         })
     }
@@ -124,61 +124,61 @@ class WebContainerActivity : BaseNetActivity() {
     }
 
     private fun registerBridgeHandlers() {
-        webView!!.X("saveData") { data, callBackFunction ->
+        webView!!.registerHandler("saveData") { data, callBackFunction ->
             val jsonObj = JSONObject(data)
             val key = jsonObj.getString("key")
             val value = jsonObj.getString("value")
             saveString(key, value)
             callBackFunction?.onCallBack("")
         }
-        webView!!.X("getData") { data, callBackFunction ->
+        webView!!.registerHandler("getData") { data, callBackFunction ->
             callBackFunction?.onCallBack(readString2(data))
         }
-        webView!!.X("saveUUID") { data, callBackFunction ->
+        webView!!.registerHandler("saveUUID") { data, callBackFunction ->
             runWithStoragePermission(data)
         }
-        webView!!.X("getUUID") { data, callBackFunction ->
+        webView!!.registerHandler("getUUID") { data, callBackFunction ->
             readUuid(callBackFunction)
         }
-        webView!!.X("finish") { data, callBackFunction ->
+        webView!!.registerHandler("finish") { data, callBackFunction ->
             finish()
         }
-        webView!!.X("getMacAddress") { data, callBackFunction ->
+        webView!!.registerHandler("getMacAddress") { data, callBackFunction ->
             LogUtil.debug(tag, "getMacAddress：${data}")
             callBackFunction?.onCallBack(NetworkUtil.getMacAddress(
                 activity).toString())
         }
-        webView!!.X("scanCode") { data, callBackFunction ->
+        webView!!.registerHandler("scanCode") { data, callBackFunction ->
             stopScan()
         }
-        webView!!.X("checkLocationPermission") { data, callBackFunction ->
+        webView!!.registerHandler("checkLocationPermission") { data, callBackFunction ->
             checkPermissionStatus(callBackFunction)
         }
-        webView!!.X("goPermissionSettingPage") { data, callBackFunction ->
+        webView!!.registerHandler("goPermissionSettingPage") { data, callBackFunction ->
             openAppSettingsPage()
         }
-        webView!!.X("saveUserInfo") { data, callBackFunction ->
+        webView!!.registerHandler("saveUserInfo") { data, callBackFunction ->
             LogUtil.debug(tag, "saveUserInfo：${data}")
             saveUserInfo(data, callBackFunction)
         }
-        webView!!.X("saveShopInfo") { data, callBackFunction ->
+        webView!!.registerHandler("saveShopInfo") { data, callBackFunction ->
             LogUtil.debug(tag, "saveShopInfo：${data}")
             saveShopInfo(data, callBackFunction)
         }
-        webView!!.X("getRouteMac") { data, callBackFunction ->
+        webView!!.registerHandler("getRouteMac") { data, callBackFunction ->
             readRouteMac(callBackFunction)
         }
-        webView!!.X("getVersion") { data, callBackFunction ->
+        webView!!.registerHandler("getVersion") { data, callBackFunction ->
             callBackFunction?.onCallBack(
                 VersionUtil.getVersion(activity))
         }
-        webView!!.X("showPicture") { data, callBackFunction ->
+        webView!!.registerHandler("showPicture") { data, callBackFunction ->
             downloadPicture(data, callBackFunction)
         }
-        webView!!.X("setKeyboardState") { data, callBackFunction ->
+        webView!!.registerHandler("setKeyboardState") { data, callBackFunction ->
             setContainerHeight(data)
         }
-        webView!!.X("getDeviceInfo") { data, callBackFunction ->
+        webView!!.registerHandler("getDeviceInfo") { data, callBackFunction ->
             callBackFunction?.onCallBack(
                 AppManager.getDeviceInfo(this).toString())
         }
@@ -222,7 +222,7 @@ class WebContainerActivity : BaseNetActivity() {
     }
 
     private fun runWithStoragePermission(uuid: String) {
-        PermissionUtil.requestStoragePermission(activity, object : ResultCallback<String>() {
+        PermissionUtil.requestStoragePermission(activity, object : ResultCallback<String> {
             override fun onCall(data: String) {
                 DeviceHelper.saveUuid(uuid, activity)
             }
@@ -230,7 +230,7 @@ class WebContainerActivity : BaseNetActivity() {
     }
 
     private fun readUuid(callBackFunction: CallBackFunction?) {
-        PermissionUtil.requestStoragePermission(activity, object : ResultCallback<String>() {
+        PermissionUtil.requestStoragePermission(activity, object : ResultCallback<String> {
             override fun onCall(data: String) {
                 callBackFunction?.onCallBack(DeviceHelper.getUuid(activity))
             }
@@ -257,8 +257,8 @@ class WebContainerActivity : BaseNetActivity() {
             val jsonObj = JSONObject(data)
             AppConfig.saveToken(jsonObj.optString("token"))
             jsonObj.optInt("type", 1)
-            permissionHelper?.requestPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,object :
-                PermissionCallback(){
+            permissionHelper?.request(mapOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE to "需要存储权限才能保存图片"),object :
+                RxPermissionResultListener(){
                 override fun onGranted() {
                 }
 
@@ -276,7 +276,7 @@ class WebContainerActivity : BaseNetActivity() {
 
     /** 查看系统权限状态 */
     private fun checkPermissionStatus(callBackFunction: CallBackFunction?) {
-        PermissionUtil.requestLocationPermission(activity, object : ResultCallback<String>() {
+        PermissionUtil.requestLocationPermission(activity, object : ResultCallback<String> {
             override fun onCall(data: String) {
                 if ("onGranted" == data) {
                     callBackFunction?.onCallBack("0")
@@ -311,27 +311,27 @@ class WebContainerActivity : BaseNetActivity() {
         if (scanHelper?.isCaptureShowing() == true) {
             scanHelper?.dismissCapture()
         } else {
-            webView?.M(
+            webView?.callHandler(
                 "androidOnBackPressed", "") { data: String? -> }
         }
     }
 
     override fun setStatusBar() {
-        val immersionBar = ImmersionBar.b0(this)
-        immersionBar.W(false)
-        immersionBar.J(true)
-        immersionBar.E()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(false)
+        immersionBar.keyboardEnable(true)
+        immersionBar.init()
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
-        webView?.M(
+        webView?.callHandler(
             "androidOnKeyUp", keyCode.toString()) { data: String? -> }
         LogUtil.debug(tag, "onKeyUp keyCode:${keyCode}")
         return super.onKeyUp(keyCode, event)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        webView?.M(
+        webView?.callHandler(
             "androidOnKeyDown", keyCode.toString()) { data: String? -> }
         LogUtil.debug(tag, "onKeyDown keyCode:${keyCode}")
         return super.onKeyDown(keyCode, event)
@@ -343,15 +343,15 @@ class WebContainerActivity : BaseNetActivity() {
             if (parent != null) {
                 (parent as ViewGroup).removeView(webView)
             }
-            webView?.I()
-            webView?.settings?.m(false)
-            webView?.p()
-            webView?.q()
-            webView?.o(true)
+            webView?.stopLoading()
+            webView?.settings?.setJavaScriptEnabled(false)
+            webView?.clearHistory()
+            webView?.clearView()
+            webView?.clearCache(true)
 
             webView?.removeAllViews()
-            webView?.q()
-            webView?.t()
+            webView?.clearView()
+            webView?.destroy()
             webView = null
             super.onDestroy()
         } catch (e: Exception) {

@@ -46,9 +46,10 @@ import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
 
-import e.f.a.m
-import e.f.a.r
-import framework.core.common.base.network.client.ApiClientFactory
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadSampleListener
+import com.liulishuo.filedownloader.FileDownloader
+import net.http.client.core.api.factory.ApiClientFactory
 
 import java.io.File
 
@@ -97,13 +98,13 @@ class WebViewFragment : androidx.fragment.app.Fragment() {
             if (parent != null) {
                 (parent as ViewGroup).removeView(bridgeWebView)
             }
-            bridgeWebView?.I()
-            bridgeWebView?.getSettings()?.m(false)
-            bridgeWebView?.p()
-            bridgeWebView?.o(true)
+            bridgeWebView?.stopLoading()
+            bridgeWebView?.getSettings()?.setJavaScriptEnabled(false)
+            bridgeWebView?.clearHistory()
+            bridgeWebView?.clearCache(true)
             bridgeWebView?.removeAllViews()
-            bridgeWebView?.q()
-            bridgeWebView?.t()
+            bridgeWebView?.clearView()
+            bridgeWebView?.destroy()
             bridgeWebView = null
             super.onDestroy()
         } catch (e: Exception) {
@@ -213,7 +214,7 @@ class WebViewFragment : androidx.fragment.app.Fragment() {
 
         bridgeWebView?.registerHandler("refreshLoad", object : BridgeHandler {
             override fun handler(data: String?, function: CallBackFunction?) {
-                bridgeWebView?.F()
+                bridgeWebView?.reload()
                 respondSuccess("", function)
             }
         })
@@ -356,7 +357,7 @@ class WebViewFragment : androidx.fragment.app.Fragment() {
             }
         })
 
-        bridgeWebView?.registerHandler("savaData", object : BridgeHandler {
+        bridgeWebView?.registerHandler("saveData", object : BridgeHandler {
             override fun handler(data: String?, function: CallBackFunction?) {
                 try {
                     val jsonObject = JSONObject(data)
@@ -402,7 +403,7 @@ class WebViewFragment : androidx.fragment.app.Fragment() {
 
     private fun respondError(message: String?, function: CallBackFunction?) {
         function?.let {
-            val result = h()
+            val result = h(-1, message, null)
             val feedback = Gson().toJson(result)
             it.onCallBack(feedback)
         }
@@ -410,16 +411,16 @@ class WebViewFragment : androidx.fragment.app.Fragment() {
 
     private fun respondSuccess(message: String?, function: CallBackFunction?) {
         function?.let {
-            val result = h()
+            val result = h(0, "", message)
             val feedback = Gson().toJson(result)
             it.onCallBack(feedback)
         }
     }
 
-    // Text after the first '.', or "" when there is none
+    // Text after the last '.', or "" when there is none
     private fun getFileExtension(filename: String?): String {
         if (filename == null) return ""
-        val index = filename.indexOf('.')
+        val index = filename.lastIndexOf('.')
         return if (index != -1) filename.substring(index + 1) else ""
     }
 
@@ -448,8 +449,8 @@ class WebViewFragment : androidx.fragment.app.Fragment() {
                 LogUtil.info("singleClick 1", "OnClick--currentTimeMilles:${currentTimeMillis},lastClickTime:${v.getLastClickTime()},${v is Checkable}")
                 if (currentTimeMillis - v.getLastClickTime() > 1000 || v is Checkable) {
                     v.setLastClickTime(currentTimeMillis)
-                    if (bridgeWebView != null && bridgeWebView!!.n()) {
-                        bridgeWebView?.B()
+                    if (bridgeWebView != null && bridgeWebView!!.canGoBack()) {
+                        bridgeWebView?.goBack()
                     } else {
                         getActivity()?.finish()
                     }
@@ -478,7 +479,7 @@ class WebViewFragment : androidx.fragment.app.Fragment() {
         bridgeWebView!!.setLayoutParams(ViewGroup.LayoutParams(-1, -1))
 
         val settings = bridgeWebView?.getSettings()
-        var webUserAgent = settings?.a()
+        var webUserAgent = settings?.getUserAgentString()
 
         val packageManager = activity?.packageManager
         val packageInfo = if (activity != null && packageManager != null) 
@@ -494,9 +495,9 @@ class WebViewFragment : androidx.fragment.app.Fragment() {
             }
         }
 
-        settings?.q(false)
-        settings?.i(false)
-        settings?.s(webUserAgent)
+        settings?.setSavePassword(false)
+        settings?.setAllowFileAccess(false)
+        settings?.setUserAgentString(webUserAgent)
     }
 
     private fun isImageFile(filename: String): Boolean {
@@ -527,20 +528,20 @@ class WebViewFragment : androidx.fragment.app.Fragment() {
     private fun syncCookies(url: String) {
         this.url = url
 
-        CookieManager.d().g()
-        CookieManager.d().f()
+        CookieManager.getInstance().removeSessionCookie()
+        CookieManager.getInstance().removeAllCookie()
 
-        CookieManager.d().h(url, "app-token=" + AppConfig.getToken())
-        CookieManager.d().h(url, "x-ph-token=" + AppConfig.getToken())
-        CookieManager.d().h(url, "X-PH-TOKEN=" + AppConfig.getToken())
+        CookieManager.getInstance().setCookie(url, "app-token=" + AppConfig.getToken())
+        CookieManager.getInstance().setCookie(url, "x-ph-token=" + AppConfig.getToken())
+        CookieManager.getInstance().setCookie(url, "X-PH-TOKEN=" + AppConfig.getToken())
 
         if (Build.VERSION.SDK_INT >= 21) {
-            CookieManager.d().c()
+            CookieManager.getInstance().flush()
         } else {
-            CookieSyncManager.b().d()
+            CookieSyncManager.getInstance().sync()
         }
 
-        bridgeWebView?.E(url)
+        bridgeWebView?.loadUrl(url)
     }
 
     private fun openFileChooser() {
@@ -609,17 +610,17 @@ class WebViewFragment : androidx.fragment.app.Fragment() {
                         respondError("", jsFunction)
                         return
                     }
-                    val task = r.d().c(ossFile.getUrl())
-                    task.g(downloadPath)
-                    task.L(object : m() {
-                        override fun b(task: e.f.a.a) {
-                            super.b(task)
-                            openLocalFile(task.i())
+                    val task = FileDownloader.getImpl().create(ossFile.getUrl())
+                    task.setPath(downloadPath)
+                    task.setListener(object : FileDownloadSampleListener() {
+                        override fun completed(task: BaseDownloadTask) {
+                            super.completed(task)
+                            openLocalFile(task.getTargetFilePath())
                             respondSuccess("", jsFunction)
                         }
 
-                        override fun d(task: e.f.a.a, e: Throwable) {
-                            super.d(task, e)
+                        override fun error(task: BaseDownloadTask, e: Throwable) {
+                            super.error(task, e)
                             respondError("", jsFunction)
                         }
                     })

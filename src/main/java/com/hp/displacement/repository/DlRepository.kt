@@ -10,7 +10,7 @@ import com.ph.arch.lib.http.response.ResultCallBack
 import com.ph.commonlib.utils.NewFunctionConfig
 import com.ph.commonlib.utils.toRequestBody
 
-import net.http.ApiClientFactory
+import net.http.client.core.api.factory.ApiClientFactory
 
 import net.ixsavo.BaseRequestRemote
 

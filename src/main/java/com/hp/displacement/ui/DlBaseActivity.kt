@@ -14,7 +14,7 @@ import com.ph.commonlib.widgets.BasePopWindow
 import com.ph.commonlib.widgets.inter.PopCallBackIml
 import com.ph.commonlib.widgets.querypop.BaseQueryAdapter
 import com.ph.commonlib.widgets.querypop.QueryPopWindow
-import common.network.base.api.bean.error.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 
 abstract class DlBaseActivity : PDABaseLoadingActivity() {
 

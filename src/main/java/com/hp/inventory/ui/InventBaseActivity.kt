@@ -15,7 +15,7 @@ import com.ph.commonlib.widgets.BasePopWindow
 import com.ph.commonlib.widgets.inter.PopCallBackIml
 import com.ph.commonlib.widgets.querypop.BaseQueryAdapter
 import com.ph.commonlib.widgets.querypop.QueryPopWindow
-import errors.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 
 /**
  * 基础activity

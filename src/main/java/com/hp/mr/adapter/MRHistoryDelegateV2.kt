@@ -46,7 +46,7 @@ import com.ph.commonlib.utils.connectString
 import com.ph.commonlib.widgets.ExpandableLayout
 import com.ph.commonlib.widgets.RecordContentExpandView
 import com.ph.commonlib.widgets.RecordContentView
-import lib.ui.common.base.widget.ViewTags
+import com.ph.arch.lib.base.ViewTags
 import toast.ToastUtils
 
 /**

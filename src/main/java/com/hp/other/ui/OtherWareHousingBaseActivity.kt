@@ -7,7 +7,7 @@ import android.widget.PopupWindow
 
 import androidx.lifecycle.ViewModelProviders
 
-import app.stock.base.common.net.error.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 import com.hp.other.models.OwRecordBean
 import com.hp.other.vm.OwModelFactory
 import com.hp.other.vm.OwViewModel

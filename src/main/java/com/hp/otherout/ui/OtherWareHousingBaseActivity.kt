@@ -5,7 +5,7 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import androidx.lifecycle.ViewModelProviders
-import app.core.base.net.error.type.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 import com.hp.otherout.models.OwRecordBean
 import com.hp.otherout.vm.OwModelFactory
 import com.hp.otherout.vm.OwViewModel

@@ -21,7 +21,7 @@ import com.ph.arch.lib.common.business.utils.ErrorReporter
 import com.ph.commonlib.utils.DoubleUnitUtil
 import com.ph.commonlib.widgets.ExpandableLayout
 import com.ph.commonlib.widgets.RecordContentView
-import ext.ui.base.app.common.ViewTags
+import com.ph.arch.lib.base.ViewTags
 import toast.ToastUtils
 
 class PwRecordDelegate(

@@ -14,7 +14,7 @@ import com.ph.commonlib.widgets.BasePopWindow
 import com.ph.commonlib.widgets.inter.PopCallBackIml
 import com.ph.commonlib.widgets.querypop.BaseQueryAdapter
 import com.ph.commonlib.widgets.querypop.QueryPopWindow
-import enums.http.base.api.business.codes.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 
 abstract class PMBaseActivity : PDABaseLoadingActivity() {
 

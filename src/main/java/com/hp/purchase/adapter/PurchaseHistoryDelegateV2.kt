@@ -23,7 +23,7 @@ import com.ph.commonlib.utils.NewFunctionConfig
 import com.ph.commonlib.widgets.ExpandableLayout
 import com.ph.commonlib.widgets.RecordContentExpandView
 import com.ph.commonlib.widgets.RecordContentView
-import lib.common.ui.base.core.ViewTags
+import com.ph.arch.lib.base.ViewTags
 import toast.ToastUtils
 
 /**

@@ -21,7 +21,7 @@ import com.ph.commonlib.utils.DoubleUnitUtil
 import com.ph.commonlib.utils.NewFunctionConfig
 import com.ph.commonlib.widgets.ExpandableLayout
 import com.ph.commonlib.widgets.RecordContentView
-import uikit.ViewTags
+import com.ph.arch.lib.base.ViewTags
 import toast.ToastUtils
 
 /**

@@ -17,7 +17,7 @@ import com.ph.commonlib.widgets.BasePopWindow
 import com.ph.commonlib.widgets.inter.PopCallBackIml
 import com.ph.commonlib.widgets.querypop.BaseQueryAdapter
 import com.ph.commonlib.widgets.querypop.QueryPopWindow
-import net.http.base.api.business.error.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 
 /**
  * Description 销售出库基类活动

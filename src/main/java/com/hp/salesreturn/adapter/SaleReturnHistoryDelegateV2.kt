@@ -21,7 +21,7 @@ import com.ph.commonlib.utils.NewFunctionConfig
 import com.ph.commonlib.widgets.ExpandableLayout
 import com.ph.commonlib.widgets.RecordContentExpandView
 import com.ph.commonlib.widgets.RecordContentView
-import common.click.support.ui.core.ViewTags
+import com.ph.arch.lib.base.ViewTags
 import toast.ToastUtils
 
 /**

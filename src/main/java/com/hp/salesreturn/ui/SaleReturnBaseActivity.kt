@@ -19,7 +19,7 @@ import com.ph.commonlib.widgets.BasePopWindow
 import com.ph.commonlib.widgets.inter.PopCallBackIml
 import com.ph.commonlib.widgets.querypop.BaseQueryAdapter
 import com.ph.commonlib.widgets.querypop.QueryPopWindow
-import ext.http.base.api.business.error.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 
 /**
  * Base for sale-return screens. It owns two lazily created drop-down lookups, a plain one and one

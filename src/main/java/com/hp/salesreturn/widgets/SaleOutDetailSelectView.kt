@@ -15,7 +15,7 @@ import com.hp.salesreturn.R
 import com.ph.arch.lib.base.utils.ResultCallback
 import com.ph.commonlib.watcher.BaseTextWatcher
 import com.ph.commonlib.widgets.inter.IClearContent
-import common.helper.base.android.ext.display.DensityUtils
+import common.helper.base.app.ext.display.DimensionUtils as DensityUtils
 import toast.ToastUtils
 import java.math.BigDecimal
 

@@ -21,7 +21,7 @@ import com.ph.commonlib.utils.NewFunctionConfig
 import com.ph.commonlib.widgets.PointEditText
 import com.ph.commonlib.widgets.inter.IClearContent
 
-import lib.core.base.ui.util.display.DensityUtils
+import common.helper.base.app.ext.display.DimensionUtils as DensityUtils
 import toast.ToastUtils
 
 /**

@@ -1,7 +1,7 @@
 package com.hp.stock.repository
 
 import net.ixsavo.BaseRequestRemote
-import app.common.lib.net.http.client.ApiClientFactory
+import net.http.client.core.api.factory.ApiClientFactory
 import com.hp.stock.api.StockApi
 import com.hp.stock.models.SiEditBean
 import com.hp.stock.models.SiRecordBean

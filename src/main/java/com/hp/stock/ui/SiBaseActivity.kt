@@ -5,7 +5,7 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import androidx.lifecycle.ViewModelProviders
-import app.net.base.api.business.error.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 import com.hp.stock.models.SiRecordBean
 import com.hp.stock.vm.SiModelFactory
 import com.hp.stock.vm.SiViewModel

@@ -27,7 +27,7 @@ import com.ph.commonlib.widgets.RecordContentExpandView
 import com.ph.commonlib.widgets.RecordContentView
 import com.gartedor.lib.tracker.point.ViewAspect
 
-import lib.ui.kit.core.base.ViewTags
+import com.ph.arch.lib.base.ViewTags
 import toast.ToastUtils
 
 import g.a.a.b.b

@@ -21,7 +21,7 @@ import com.ph.commonlib.widgets.BasePopWindow
 import com.ph.commonlib.widgets.inter.PopCallBackIml
 import com.ph.commonlib.widgets.querypop.BaseQueryAdapter
 import com.ph.commonlib.widgets.querypop.QueryPopWindow
-import app.common.base.network.error.codes.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 
 abstract class SwBaseActivity : PDABaseLoadingActivity() {
 

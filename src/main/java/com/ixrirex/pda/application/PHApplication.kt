@@ -53,10 +53,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.Interceptor
-import sdk.core.base.lib.http.client.ApiClientFactory
+import net.http.client.core.api.factory.ApiClientFactory
 import sdk.core.base.lib.http.config.ApiConfig
-import sdk.core.base.lib.http.filter.CustomResponseFilter
-import sdk.core.base.lib.http.filter.VersionResponseFilter
+import net.http.client.core.api.filter.CustomResponseFilter
+import net.http.client.core.api.filter.VersionResponseFilter
 import toast.ToastUtils
 import sdk.core.maintenance.MaintenanceCallback
 import sdk.core.maintenance.check.MaintenanceChecker
@@ -315,7 +315,7 @@ class PHApplication : PHBaseApplication(), LoganParamsProvider {
         // getApplication() returns null until this line runs.
         appContext = this
         PushUtil.initCloudChannel(this)
-        SignKeyStore.setSignKey("2.31.8.0")
+        SignKeyStore.signKey = "2.31.8.0"
         ApiConfig.init("")
         initUpdateSdk()
 

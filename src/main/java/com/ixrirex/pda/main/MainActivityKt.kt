@@ -21,7 +21,8 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.CustomListener
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
+import com.ixrirex.pda.R
 import com.ixrirex.pda.main.models.HomeBean
 import com.ixrirex.pda.main.models.SettingBean
 import com.ixrirex.pda.main.ui.AppBaseMainActivity
@@ -55,7 +56,7 @@ import com.ph.arch.lib.common.business.web.WebBaseUrlUtils
 import com.ph.commonlib.utils.NewFunctionConfig
 import com.ph.commonlib.utils.SerialRuleMng
 import com.ph.commonlib.utils.hideSoftKeyBoard
-import com.ph.lib.common.net.error.NetErrorType
+import net.http.client.core.api.error.ErrorCode
 import com.ph.lib.common.ui.tip.TipUtil
 import com.ph.lib.common.ui.watermark.WaterMarkUtil
 import com.ph.upgrade.core.UpgradeUtil
@@ -83,7 +84,7 @@ class MainActivityKt : AppBaseMainActivity(), Toolbar.OnMenuItemClickListener {
     private var hasStoragePermission = true //是否有存储权限
 
     override fun setStatusBar() {
-        ImmersionBar.with(this).Z()
+        ImmersionBar.with(this).init()
     }
 
     override fun getLayoutId(): Int {
@@ -328,7 +329,7 @@ class MainActivityKt : AppBaseMainActivity(), Toolbar.OnMenuItemClickListener {
                         dismissLoading()
                     }
                     NetState.Status.ERROR -> {
-                        if (it.state.code != NetErrorType.CUSTOMER_ERROR.errorCode) {
+                        if (it.state.code != ErrorCode.CUSTOMER_ERROR.errorCode) {
                             AppConfigHolder.menuPermissions = null
                             handlePermission()
                             TipUtil.showToast(getActivity(), it.state.msg)
@@ -338,6 +339,7 @@ class MainActivityKt : AppBaseMainActivity(), Toolbar.OnMenuItemClickListener {
                     NetState.Status.LOADING -> {
                         showLoading()
                     }
+                    else -> {}
                 }
             }
         })
@@ -364,10 +366,10 @@ class MainActivityKt : AppBaseMainActivity(), Toolbar.OnMenuItemClickListener {
                 getUserViewModel().switchDept(deptList[options1].deptId)
             }).apply {
                 setLayoutRes(R.layout.picker_select_role, RolePickerInitializer(this@MainActivityKt))
-                e(Color.parseColor("#157BC6"))
-                f(Color.parseColor("#666666"))
-                c(18)
-                b(false)
+                setTextColorCenter(Color.parseColor("#157BC6"))
+                setTextColorOut(Color.parseColor("#666666"))
+                setContentTextSize(18)
+                isCenterLabel(false)
             }.build()
         }
 

@@ -13,7 +13,10 @@ abstract class AppBaseActivity : PDABaseLoadingActivity() {
     /**
      * Created on first access without locking, so it must first be read on the main thread.
      */
+    @get:JvmName("userViewModel")
     val userViewModel: UserViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProviders.of(this).get(UserViewModel::class.java)
     }
+
+    fun getUserViewModel(): UserViewModel = userViewModel
 }

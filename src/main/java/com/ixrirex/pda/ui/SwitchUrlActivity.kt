@@ -88,7 +88,7 @@ class SwitchUrlActivity : AppBaseActivity() {
         if (AppShareUtil.getInstance().getBoolean("log.switch")) {
             rb_open_log.isChecked = true
         } else {
-            rb_close_log.isEnabled = true
+            rb_close_log.isChecked = true
         }
         rg_log_switch.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {

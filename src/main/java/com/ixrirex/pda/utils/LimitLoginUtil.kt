@@ -12,7 +12,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.ph.arch.lib.base.dialog.SimpleDialog
-import com.ph.arch.lib.base.utils.LiveDataBus
+import com.ph.commonlib.bus.LiveDataBus
 import com.ph.arch.lib.base.utils.ResultCallback
 import com.ph.arch.lib.common.business.utils.PermissionUtil
 import toast.ToastUtils

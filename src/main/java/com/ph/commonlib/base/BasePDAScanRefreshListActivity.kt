@@ -4,7 +4,7 @@ import android.view.KeyEvent
 
 import com.ph.arch.lib.common.business.activity.pda.BasePDARefreshListActivity
 
-import external.helper.base.api.tracker.annotation.TrackBackAndHome
+import annotation.MethodAnnotation as TrackBackAndHome
 
 abstract class BasePDAScanRefreshListActivity : BasePDARefreshListActivity() {
 

@@ -20,7 +20,7 @@ import com.ph.arch.lib.common.business.activity.pda.BasePDAToolBarActivity
 import com.ph.arch.lib.common.business.BusinessIds
 import com.ph.arch.lib.common.business.BusinessIcons
 
-import external.helper.base.api.net.error.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 
 /**
  * @description pda角色， 替换外部布局后的基本列表页面，列表功能ui， 基础ui组件
@@ -184,6 +184,7 @@ abstract class BasePDASelfLayoutRefreshListActivity : BasePDAToolBarActivity() {
                             failed.invoke(it!!.state)
                             onError(it.state.code, it.state.msg)
                         }
+                        else -> {}
                     }
                 }
 
@@ -208,6 +209,7 @@ abstract class BasePDASelfLayoutRefreshListActivity : BasePDAToolBarActivity() {
                         NetState.Status.SUCCESS -> onSuccess(unit, it!!.data)
                         NetState.Status.FILTER -> onFilter(it!!.state.code, it.state.msg)
                         NetState.Status.ERROR -> onError(it!!.state.code, it.state.msg)
+                        else -> {}
                     }
                 }
 

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 
-import app.framework.base.lib.net.error.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 import annotation.MethodAnnotation
 
 import com.ph.arch.lib.base.repository.NetState
@@ -231,7 +231,7 @@ abstract class PDABaseLoadingActivity : BasePDALoadingActivity(), Toolbar.OnMenu
         // Every item marked default triggers a selection, so two defaults mean two calls.
         sourceTypeData.forEach {
 
-            if (it.default) {
+            if (it.defaultSelected) {
                 // for these model types a single available source type is selected with closeEdit set
                 if (modelType == "SaleShip" || modelType == "PpPicking" || modelType == "PpReturnPicking" ||
                         modelType == "SaleWholeShip" || modelType == "PdaSaleReturn" || modelType == "PdaPurReturn" || modelType == "PpFlowCardStock"
@@ -260,7 +260,7 @@ abstract class PDABaseLoadingActivity : BasePDALoadingActivity(), Toolbar.OnMenu
             return
         }
         sourceTypeData.forEach {
-            if (it.default) {
+            if (it.defaultSelected) {
                 // for these model types a single available source type is selected with closeEdit set
                 if (modelType == "SaleShip" || modelType == "PpPicking" || modelType == "PpReturnPicking" || modelType == "PpFlowCardStock"
                         || modelType == "PpScrapStock" || modelType == "PurDeliver" || modelType == "PdaPurReturn") {

@@ -15,7 +15,7 @@ import com.ph.arch.lib.base.repository.NetState
 import com.ph.arch.lib.base.repository.NetStateResponse
 import com.ph.arch.lib.common.business.activity.pda.BasePDARefreshListActivity
 import com.ph.commonlib.R
-import error.handle.base.api.business.bean.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 
 abstract class PDABaseRefreshListActivity : BasePDARefreshListActivity(), Toolbar.OnMenuItemClickListener {
 
@@ -157,6 +157,7 @@ abstract class PDABaseRefreshListActivity : BasePDARefreshListActivity(), Toolba
                         }
                     }
                     NetState.Status.FILTER -> onFilter(info.state.code, info.state.msg)
+                    else -> {}
                 }
             }
         }

@@ -11,12 +11,12 @@ interface CustomRemarkRow {
     val view: View
 
     /** 行当前值 */
-    fun value(): String
+    fun value(): String?
 
     /**
      * 把值回填到行视图 UI。
      */
-    fun bindValue(value: String)
+    fun bindValue(value: String?)
 
     /**
      * 行视图移除时的清理。
@@ -27,5 +27,5 @@ interface CustomRemarkRow {
      * 展示错误提示文案。
      * 文案由调用方传入，保持“视图只渲染、不决定业务文案”的职责划分。
      */
-    fun showError(msg: String)
+    fun showError(msg: String?)
 }

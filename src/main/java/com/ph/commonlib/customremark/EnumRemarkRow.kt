@@ -14,7 +14,7 @@ import com.ph.commonlib.widgets.querypop.BaseQueryAdapter
 import com.ph.commonlib.widgets.querypop.QueryPopWindow
 
 /** 枚举行：点击后弹出 [QueryPopWindow]（自定义备注枚举行） */
-private class EnumRemarkRow(
+internal class EnumRemarkRow(
     private val context: Context,
     private val config: StockAttributeItemBean,
     private val root: LinearLayout,
@@ -25,7 +25,7 @@ private class EnumRemarkRow(
     private var popWindow: QueryPopWindow<String>? = null
 
     init {
-        enumView.setOnOpenOptions { showOptionsPop() }
+        enumView.onOpenOptions = { showOptionsPop() }
     }
 
     private fun showOptionsPop() {
@@ -60,7 +60,7 @@ private class EnumRemarkRow(
             toShow.contentView?.tag = "pop_remark_${config.stockAttributeCode}"
             toShow.showAsDropDown(enumView, 0, 0, Gravity.CENTER)
         }
-        pop.updateData(optionValues(config))
+        pop.updateData(config.optionValues())
     }
 
     override fun value(): String? = enumView.getContent()

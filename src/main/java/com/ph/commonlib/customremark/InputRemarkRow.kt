@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 /** 输入行 */
-private class InputRemarkRow(
+internal class InputRemarkRow(
     private val root: LinearLayout,
     private val inputRow: CustomRemarkInputRow,
     private val errorTv: TextView,
@@ -16,7 +16,7 @@ private class InputRemarkRow(
     init {
         // Typing only clears the error; validation runs again only when focus is lost.
         inputRow.addTextChangedListener { showError(null) }
-        inputRow.setOnFocusLost { showError(CustomRemarksView.rowError(config, value())) }
+        inputRow.onFocusLost = { showError(CustomRemarksView.rowError(config, value())) }
     }
 
     override fun value(): String? = inputRow.rawText()

@@ -4,7 +4,7 @@ import android.view.View
 import com.ph.commonlib.widgets.RecordContentView
 
 /** RecordContentView 展示行 */
-private class RecordRemarkRow(
+internal class RecordRemarkRow(
     private val rcv: RecordContentView,
 ) : CustomRemarkRow {
     /**

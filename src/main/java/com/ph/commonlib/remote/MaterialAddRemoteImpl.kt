@@ -11,7 +11,7 @@ import com.ph.commonlib.models.MaterialTypeBean
 import com.ph.commonlib.models.PopAddBaseBean
 import com.ph.commonlib.models.QueryMaterialAddBean
 import com.ph.commonlib.utils.toRequestBody
-import core.http.base.api.retrofit.client.ApiClientFactory
+import net.http.client.core.api.factory.ApiClientFactory
 import net.ixsavo.BaseRequestRemote
 import org.json.JSONArray
 import org.json.JSONObject

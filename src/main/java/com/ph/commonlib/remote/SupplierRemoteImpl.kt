@@ -5,7 +5,7 @@ import com.ph.arch.lib.http.response.ResponseCallback
 import com.ph.commonlib.api.SupplierApi
 import com.ph.commonlib.models.PopAddBaseBean
 import com.ph.commonlib.utils.toRequestBody
-import core.http.base.api.retrofit.client.ApiClientFactory
+import net.http.client.core.api.factory.ApiClientFactory
 import net.ixsavo.BaseRequestRemote
 import org.json.JSONObject
 

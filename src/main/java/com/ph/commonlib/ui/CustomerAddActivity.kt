@@ -23,7 +23,7 @@ import com.ph.commonlib.widgets.inter.PopCallBackIml
 import com.ph.commonlib.widgets.querypop.BaseQueryAdapter
 import com.ph.commonlib.widgets.querypop.QueryPopWindow
 
-import errors.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 
 import kotlinx.android.synthetic.main.activity_add_customer_layout.*
 
@@ -87,10 +87,10 @@ class CustomerAddActivity : PDABaseLoadingActivity() {
     }
 
     override fun inject() {
-        viewModel.getFuzzyCustomerTypeState().observe(this, loadObserver({
+        viewModel.fuzzyCustomerTypeState.observe(this, loadObserver({
             setPopWindowData(it)
         }, false))
-        viewModel.getInsertCustomerState().observe(this, loadObserver({
+        viewModel.insertCustomerState.observe(this, loadObserver({
             // A null result or one without an id counts as a failed insert.
             if (it == null || it.id.isNullOrEmpty()) {
                 toast.ToastUtils.show(this, "客户新增失败")

@@ -36,12 +36,12 @@ class HistoryFeatureActivity : PDABaseLoadingActivity(), CharacterPlusCallBack {
             val type = object : TypeToken<ArrayList<BindedCharacterBean>>() {}
             val list = JsonUtil.fromJson<ArrayList<BindedCharacterBean>>(character, type)
             for (bean in list) {
-                // With character pictures enabled every bean is shown; otherwise beans of type 4
+                // With character pictures enabled every bean is shown; otherwise beans of type 3 (image)
                 // are skipped.
                 if (NewFunctionConfig.enableCharacterPicture()) {
                     ll_spec_material_parent?.addView(CharacterHistoryFeatureView(this, bean))
                 } else {
-                    if (bean.type != 4) {
+                    if (bean.type != 3) {
                         ll_spec_material_parent?.addView(CharacterHistoryFeatureView(this, bean))
                     }
                 }

@@ -37,7 +37,7 @@ import com.ph.commonlib.widgets.inter.PopCallBackIml
 import com.ph.commonlib.widgets.querypop.BaseQueryAdapter
 import com.ph.commonlib.widgets.querypop.QueryPopWindow
 import kotlinx.android.synthetic.main.lib_material_spec_add_layout.*
-import lib.arch.base.common.http.error.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -114,13 +114,13 @@ class MaintainFeaturesActivity : PDABaseLoadingActivity(), CharacterPlusCallBack
 
     override fun inject() {
         val whereTo = JSONObject().put("serviceCode", "character").put("checkLimit", true)
-        OssRepository.queryStoreInfo(whereTo, object : ResponseCallback<OSSStoreRespInfo>() {
+        OssRepository.queryStoreInfo(whereTo, object : ResponseCallback<OSSStoreRespInfo> {
             override fun onFilter(filter: BaseResponse<OSSStoreRespInfo>) {
 
             }
 
             override fun onError(error: BaseResponse<OSSStoreRespInfo>) {
-                httpError(error.code, error.errMsg)
+                httpError(error.code, error.errorMsg)
             }
 
             override fun onSucess(result: BaseResponse<OSSStoreRespInfo>) {
@@ -212,7 +212,7 @@ class MaintainFeaturesActivity : PDABaseLoadingActivity(), CharacterPlusCallBack
         }, { netState ->
             httpError(netState?.code, netState?.msg)
         }, true))
-        viewModel.getEncodedMaterialState.observe(this, loadObserver({ encode ->
+        viewModel.encodedMaterialState.observe(this, loadObserver({ encode ->
             if (encode != null) {
                 var maintainFeaturesBean = MaintainFeaturesBean()
                 var characterSpec = getCharacterItemsSpec()
@@ -247,7 +247,7 @@ class MaintainFeaturesActivity : PDABaseLoadingActivity(), CharacterPlusCallBack
             httpError(netState?.code, netState?.msg)
         }, true))
 
-        viewModel.getEncodedMaterialAndGetMaterialState.observe(this, loadObserver({ resp ->
+        viewModel.encodedMaterialAndGetMaterialState.observe(this, loadObserver({ resp ->
             if (resp.isNullOrEmpty()) {
                 showToast("生成编码为空")
             } else {

@@ -43,7 +43,7 @@ import com.ph.commonlib.widgets.inter.PopCallBackIml
 import com.ph.commonlib.widgets.querypop.BaseQueryAdapter
 import com.ph.commonlib.widgets.querypop.QueryPopWindow
 import toast.ToastUtils
-import shared.toolkit.base.core.net.error.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 import org.json.JSONArray
 import org.json.JSONObject
 import java.math.BigDecimal
@@ -425,14 +425,14 @@ class MaterialAddActivity : PDABaseLoadingActivity(), CharacterCallBack, FocusCa
                 OssStoreRepository.queryStoreInfo(JSONObject()
                     .put("serviceCode", "character")
                     .put("checkLimit", true)
-                    , object : ResponseCallback<OSSStoreRespInfo>() {
+                    , object : ResponseCallback<OSSStoreRespInfo> {
                         override fun onError(error: BaseResponse<OSSStoreRespInfo>) {
                             // 抬头：物料类别，清除
                             findViewById<SaleOutDetailView?>(R.id.material_category_sv)?.clear()
 
                             // 抬头：物料名称，清除
                             findViewById<SaleOutDetailView?>(R.id.lib_material_name_sv)?.clear()
-                            httpError(error.code, error.errMsg)
+                            httpError(error.code, error.errorMsg)
                         }
 
                         override fun onSucess(result: BaseResponse<OSSStoreRespInfo>) {

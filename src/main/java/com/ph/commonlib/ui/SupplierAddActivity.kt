@@ -24,7 +24,7 @@ import com.ph.commonlib.widgets.inter.PopCallBackIml
 import com.ph.commonlib.widgets.querypop.BaseQueryAdapter
 import com.ph.commonlib.widgets.querypop.QueryPopWindow
 
-import common.pda.base.app.net.error.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 import toast.ToastUtils
 
 import kotlinx.android.synthetic.main.activity_add_supplier_layout.*
@@ -148,7 +148,7 @@ class SupplierAddActivity : PDABaseLoadingActivity() {
                     }
                 }
             }
-            saleQueryPopWindow?.setPopCallBack(object : PopCallBackIml<PopAddBaseBean> {
+            saleQueryPopWindow?.setPopCallBack(object : PopCallBackIml<PopAddBaseBean>() {
                 override fun <T : BasePopWindow> onSelect(popupWindow: T, data: PopAddBaseBean?) {
                     //保存数据
                     handleSelectItemMethod(data)

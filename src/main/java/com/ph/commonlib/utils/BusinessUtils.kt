@@ -23,6 +23,15 @@ object BusinessUtils {
     }
 
 
+    val barCodeLabelString: String
+        @JvmName("barCodeLabelStringValue") get() = getBarCodeLabelString()
+
+    val barCodeLabelUnMustString: String
+        @JvmName("barCodeLabelUnMustStringValue") get() = getBarCodeLabelUnMustString()
+
+    val barCodeLabelToastString: String
+        @JvmName("barCodeLabelToastStringValue") get() = getBarCodeLabelToastString()
+
     fun getBarCodeLabelStringV2(): String {
         return when (AppConfig.getInstance().barcardUseType) {
             1 -> "*产品编码"

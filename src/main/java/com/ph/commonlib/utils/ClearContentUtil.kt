@@ -1,5 +1,3 @@
-@file:JvmName("ClearContentUtil")
-
 package com.ph.commonlib.utils
 
 import android.view.ViewGroup
@@ -39,4 +37,11 @@ fun clearViewFocusIml(viewGroup: ViewGroup?) {
             view.clearEditFocus()
         }
     }
+}
+
+/** The Kotlin call form ClearContentUtil.clearViewContentIml(..) of the function above. */
+object ClearContentUtil {
+    @JvmStatic
+    fun clearViewContentIml(viewGroup: ViewGroup?, clearData: Boolean = true) =
+        com.ph.commonlib.utils.clearViewContentIml(viewGroup, clearData)
 }

@@ -22,6 +22,9 @@ object DataUtil {
         }
     }
 
+    /** The field's text as a String, "" for none. */
+    fun editText2String(text: CharSequence?): String = text?.toString() ?: ""
+
     /**
      * Keeps the first 10 characters. Null, empty or input of 10 characters or fewer comes back
      * unchanged.

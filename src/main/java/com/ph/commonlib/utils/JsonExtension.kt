@@ -1,5 +1,3 @@
-@file:JvmName("JsonExtension")
-
 package com.ph.commonlib.utils
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -21,4 +19,13 @@ fun JSONObject.toRequestBody(mediaType: String = CONTENT_TYPE_JSON): RequestBody
 
 fun JSONArray.toRequestBody(mediaType: String = CONTENT_TYPE_JSON): RequestBody {
     return RequestBody.create(mediaType.toMediaTypeOrNull(), toString())
+}
+
+/** The Kotlin call form JsonExtension.toRequestBody(json) of the extensions above. */
+object JsonExtension {
+    @JvmStatic
+    fun toRequestBody(json: JSONObject): RequestBody = json.toRequestBody()
+
+    @JvmStatic
+    fun toRequestBody(json: JSONArray): RequestBody = json.toRequestBody()
 }

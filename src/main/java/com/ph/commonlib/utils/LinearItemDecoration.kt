@@ -3,7 +3,7 @@ package com.ph.commonlib.utils
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import common.support.base.core.utils.display.dp2px
+import common.helper.base.app.ext.display.dp2px
 
 class LinearItemDecoration constructor(
     value: Int,
@@ -13,7 +13,7 @@ class LinearItemDecoration constructor(
     /**
      * value is in dp and converted to px once, at construction.
      */
-    private val space: Int =  dp2px(value)
+    private val space: Int =  dp2px(value.toFloat())
 
     /**
      * Only one edge per item is set, so the first item (fromStart) or the last item also gets the

@@ -35,8 +35,8 @@ class MaterialAddViewModel : ViewModel() {
         MutableLiveData<NetStateResponse<ArrayList<CharacterRuleBean>>>()
     var getFuzzyMaterialTypeState =
         MutableLiveData<NetStateResponse<ArrayList<PopAddBaseBean>>>()
-    var encodedMaterialState = MutableLiveData<NetStateResponse<String?>>()
-    var submitEncodedMaterialState = MutableLiveData<NetStateResponse<String?>>()
+    var encodedMaterialState = MutableLiveData<NetStateResponse<String>>()
+    var submitEncodedMaterialState = MutableLiveData<NetStateResponse<String>>()
     var materialEncodedReverseState =
         MutableLiveData<NetStateResponse<ArrayList<CharacterRuleBean>>>()
     /**

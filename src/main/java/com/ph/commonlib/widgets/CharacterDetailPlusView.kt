@@ -52,7 +52,7 @@ import com.ph.commonlib.widgets.picture.GlideEngine
 import com.ph.commonlib.widgets.picture.PermissionUtils
 import annotation.MethodAnnotation
 import toast.ToastUtils
-import ext.hub.base.android.utils.display.DensityUtils
+import common.helper.base.app.ext.display.DimensionUtils as DensityUtils
 import org.json.JSONObject
 import java.math.BigDecimal
 import java.util.ArrayList
@@ -933,7 +933,7 @@ class CharacterDetailPlusView : LinearLayout, View.OnFocusChangeListener, IClear
     /**
      *  显示警告信息
      */
-    fun showWarnMsg(name: String, msg: String): Boolean {
+    fun showWarnMsg(name: String?, msg: String): Boolean {
         // Only the view whose rule name matches shows the warning; any other name hides this
         // view's warning and returns false.
         return if (name == ruleBean?.name) {

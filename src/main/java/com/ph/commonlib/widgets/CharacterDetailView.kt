@@ -45,7 +45,7 @@ import com.ph.commonlib.widgets.picture.PermissionUtils
 
 import annotation.MethodAnnotation
 import toast.ToastUtils
-import ext.helper.base.android.utils.display.DensityUtil
+import common.helper.base.app.ext.display.DimensionUtils as DensityUtil
 
 import kotlinx.android.synthetic.main.lib_detail_item_edt_layout_material.view.*
 
@@ -715,7 +715,7 @@ class CharacterDetailView : LinearLayout, View.OnFocusChangeListener, IClearCont
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Back closes an open capture screen and is consumed; otherwise default handling applies.
-        if (keyCode == KeyEvent.KEYCODE_BACK && mScanHelper != null && mScanHelper!!.isCaptureShowing) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mScanHelper != null && mScanHelper!!.isCaptureShowing()) {
             mScanHelper?.dismissCapture()
             return true
         }

@@ -24,7 +24,6 @@ import com.ph.commonlib.R
 import com.ph.commonlib.models.BindedCharacterBean
 import com.ph.commonlib.ui.ImageLoadErrorActivity
 import com.ph.commonlib.widgets.picture.GlideEngine
-import kotlin.c0.w0
 
 /**
  * Shows one bound character field as read-only. Type 4 values are OSS keys, shown as a thumbnail
@@ -61,7 +60,7 @@ class CharacterHistoryFeatureView : LinearLayout {
         setHeadContent(ruleBean?.name ?:"")
         setContentMsg(ruleBean?.value ?: "")
 
-        if (ruleBean?.type == 4) {
+        if (ruleBean?.type == 3) {
             if (!TextUtils.isEmpty(ruleBean?.value)) {
                 findViewById<RelativeLayout>(R.id.layout_image_parent)?.visibility = visibility
                 findViewById<PointEditText>(R.id.content_edt)?.visibility = View.GONE
@@ -88,7 +87,7 @@ class CharacterHistoryFeatureView : LinearLayout {
                             fileInfo.ossKey = ruleBean?.value
                             fileInfoList.add(fileInfo)
                             // The placeholder name is used when value is null.
-                            val imageName = ruleBean?.value?.w0("/") ?: "图片名称"
+                            val imageName = ruleBean?.value?.substringAfterLast("/") ?: "图片名称"
                             OssFileManager.queryFiles(
                                 "character",
                                 fileInfoList,
@@ -146,7 +145,7 @@ class CharacterHistoryFeatureView : LinearLayout {
                             circularProgressDrawable.start()
 
                             Glide.with(this@CharacterHistoryFeatureView).load(t[0]?.processUrl)
-                                .R(circularProgressDrawable).into(findViewById<ImageView>(R.id.stub_image))
+                                .placeholder(circularProgressDrawable).into(findViewById<ImageView>(R.id.stub_image))
                         }
                     })
                 }

@@ -16,6 +16,6 @@ class DoubleDatePickerDialog : AlertDialog, DatePicker.OnDateChangedListener {
      * Only logs the date. DatePicker months are zero-based.
      */
     override fun onDateChanged(p0: DatePicker?, year: Int, month: Int, day: Int) {
-        loge(this,"------------>","year: $year, month: $month, day: $day")
+        loge("------------>","year: $year, month: $month, day: $day")
     }
 }

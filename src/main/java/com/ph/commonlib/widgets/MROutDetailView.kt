@@ -27,7 +27,7 @@ import com.ph.commonlib.widgets.inter.FocusCallBack
 import com.ph.commonlib.widgets.inter.IClearContent
 import kotlinx.android.synthetic.main.lib_mr_detail_item_edt_layout.view.*
 import annotation.MethodAnnotation
-import lib.ui.base.android.utils.display.toPxByDpFloat
+import common.helper.base.app.ext.display.dp2px as toPxByDpFloat
 import java.math.BigDecimal
 
 class MROutDetailView : LinearLayout, View.OnFocusChangeListener, IClearContent, ResultCallback<String> {

@@ -24,7 +24,7 @@ import com.ph.commonlib.R
 import com.ph.commonlib.utils.NumberFilter
 import com.ph.commonlib.watcher.BaseTextWatcher
 import com.ph.commonlib.widgets.inter.IClearContent
-import ext.helper.base.common.ui.dimension.dp2px
+import common.helper.base.app.ext.display.dp2px
 import annotation.MethodAnnotation
 import toast.ToastUtils
 import java.math.BigDecimal
@@ -428,6 +428,7 @@ class SaleOutDetailEditView : LinearLayout, View.OnFocusChangeListener, IClearCo
                         mScanHelper?.dismissCapture()
                         return true
                     }
+                    else -> {}
                 }
             }
 

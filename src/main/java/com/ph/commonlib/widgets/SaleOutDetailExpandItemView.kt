@@ -66,6 +66,9 @@ class SaleOutDetailExpandItemView : LinearLayout , IClearContent, View.OnClickLi
 
     fun getContent(): String? = findViewById<TextView>(R.id.content_tv).text?.toString()
 
+    val contentMsg: CharSequence?
+        @JvmName("contentMsgValue") get() = getContentMsg()
+
     fun getContentMsg(): CharSequence? = findViewById<TextView>(R.id.content_tv).text
 
     /**

@@ -66,6 +66,9 @@ class SaleOutDetailItemView : LinearLayout , IClearContent,View.OnClickListener{
 
     fun getContent(): String? = findViewById<TextView>(R.id.content_tv).text?.toString()
 
+    val contentMsg: CharSequence?
+        @JvmName("contentMsgValue") get() = getContentMsg()
+
     fun getContentMsg(): CharSequence? = findViewById<TextView>(R.id.content_tv).text
 
     /**

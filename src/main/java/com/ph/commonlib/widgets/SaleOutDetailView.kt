@@ -28,7 +28,7 @@ import com.ph.commonlib.watcher.BaseTextWatcher
 import com.ph.commonlib.widgets.inter.FocusCallBack
 import com.ph.commonlib.widgets.inter.IClearContent
 import annotation.MethodAnnotation
-import core.lib.ui.base.utils.display.DensityUtils
+import common.helper.base.app.ext.display.DimensionUtils as DensityUtils
 import kotlinx.android.synthetic.main.lib_detail_item_edt_layout.view.*
 import java.math.BigDecimal
 
@@ -44,6 +44,11 @@ class SaleOutDetailView @JvmOverloads constructor(
 
     private var mScanHelper: ScanHelper? = null
     var callBack: FocusCallBack? = null
+    fun setEdittextOnFocusChangeListener(value: OnFocusChangeListener?) {
+        edittextOnFocusChangeListener = value
+    }
+
+    @set:JvmName("assignEdittextOnFocusChangeListener")
     var edittextOnFocusChangeListener: OnFocusChangeListener? = null
     private var state = STATE_SCAN
     private var supportNum = false  //支持小数
@@ -66,11 +71,21 @@ class SaleOutDetailView @JvmOverloads constructor(
     //是否支持扫码
     private var supportScan = true
 
+    fun setHintsMsg(value: String?) {
+        hintsMsg = value
+    }
+
+    @set:JvmName("assignHintsMsg")
     var hintsMsg: String? = null
     //支持大数类型长度
     var bigDecimalLength: Int = -1
     //判断默认状态是否可编辑
+    @set:JvmName("assignEdit")
     var isEdit: Boolean = true
+
+    fun setEdit(edit: Boolean) {
+        isEdit = edit
+    }
 
     var readOnly: Boolean = false
 
@@ -398,16 +413,26 @@ class SaleOutDetailView @JvmOverloads constructor(
 
     fun getContent(): String? = content_edt.text?.toString()
 
+    val content: String?
+        @JvmName("contentValue") get() = getContent()
+
     fun getContentMsg(): CharSequence? = content_edt.text
 
+    val contentMsg: CharSequence?
+        @JvmName("contentMsgValue") get() = getContentMsg()
+
+    fun getRealEdittext(): String = realEdittext
+
     val realEdittext: String
-        get() {
+        @JvmName("realEdittextValue") get() {
             val edtStr = content_edt.text.toString().trim()
             return if (TextUtils.isEmpty(edtStr)) "" else edtStr
         }
 
+    fun getEditText(): String = editText
+
     val editText: String
-        get() {
+        @JvmName("editTextValue") get() {
             val str = content_edt.text.toString().trim()
             // "0." counts as empty: " 0. " gives "", "0" gives "0".
             return if (TextUtils.isEmpty(str) || ZERO_STRING == str) {
@@ -420,7 +445,13 @@ class SaleOutDetailView @JvmOverloads constructor(
         return if (content.isEmpty()) null else content
     }
 
+    val textEmptyToNull: String?
+        @JvmName("textEmptyToNullValue") get() = getTextEmptyToNull()
+
     fun getContentEdittext(): EditText = content_edt
+
+    val contentEdittext: EditText
+        @JvmName("contentEdittextValue") get() = content_edt
 
     fun setClearIConFocus() {
         content_edt.setCompoundDrawables(null, null, null, null)
@@ -441,6 +472,9 @@ class SaleOutDetailView @JvmOverloads constructor(
      * Parses the untrimmed text. Empty or unparseable text such as " 5", "abc" or a trailing CR
      * gives zero, the same as a real zero.
      */
+    val number: BigDecimal
+        @JvmName("numberValue") get() = getNumber()
+
     fun getNumber(): BigDecimal {
         val content = content_edt.text?.toString()
         if (TextUtils.isEmpty(content)) {
@@ -497,6 +531,10 @@ class SaleOutDetailView @JvmOverloads constructor(
         requestEditFocus()
     }
 
+    fun setContent(content: String?) = setEditTextContent(content)
+
+    fun setEditText(content: String?) = setEditTextContent(content)
+
     fun setContentMsg(msg: String?) {
         content_edt.setText(msg)
     }
@@ -521,8 +559,10 @@ class SaleOutDetailView @JvmOverloads constructor(
         content_edt.setText("")
     }
 
+    fun isEditFocus(): Boolean = content_edt.isFocused
+
     val isEditFocus: Boolean
-        get() = content_edt.isFocused
+        @JvmName("editFocusValue") get() = content_edt.isFocused
 
     fun getHeadContent(): String {
         return left_head_tv.text.toString()
@@ -532,8 +572,10 @@ class SaleOutDetailView @JvmOverloads constructor(
         left_head_tv.text = head
     }
 
+    fun isGunInput(): Boolean = content_edt.isGunInput()
+
     val isGunInput: Boolean
-        get() = content_edt.isGunInput()
+        @JvmName("gunInputValue") get() = content_edt.isGunInput()
 
     companion object {
         const val STATE_SCAN = 0

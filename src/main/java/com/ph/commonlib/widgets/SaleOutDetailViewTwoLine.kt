@@ -24,7 +24,7 @@ import com.ph.commonlib.R
 import com.ph.commonlib.utils.NumberFilter
 import com.ph.commonlib.watcher.BaseTextWatcher
 import com.ph.commonlib.widgets.inter.IClearContent
-import ext.dimension.dp2px
+import common.helper.base.app.ext.display.dp2px
 import kotlinx.android.synthetic.main.lib_detail_item_edt_two_line_layout.view.*
 import java.math.BigDecimal
 
@@ -40,6 +40,9 @@ class SaleOutDetailViewTwoLine : LinearLayout, View.OnFocusChangeListener, IClea
     /**
      * 使用这个输入框的扫码模式
      */
+    fun isGunInput(): Boolean = isGunInput
+
+    @get:JvmName("isGunInputValue")
     val isGunInput: Boolean
         get() = content_edt.isGunInput
 
@@ -105,15 +108,24 @@ class SaleOutDetailViewTwoLine : LinearLayout, View.OnFocusChangeListener, IClea
         content_edt.setText(content_edt.text?.toString()?.replace("\r", "")?.replace("\n", ""))
     }
 
+    fun getContent(): String? = content
+
+    @get:JvmName("contentValue")
     val content: String?
         get() = content_edt.text?.toString()
 
+    fun getContentEdittext(): EditText = contentEdittext
+
+    @get:JvmName("contentEdittextValue")
     val contentEdittext: EditText
         get() = content_edt
 
     val contentMsg: CharSequence?
         get() = content_edt.text
 
+    fun getEditText(): String = editText
+
+    @get:JvmName("editTextValue")
     val editText: String
         get() {
             val editable = content_edt.text.toString().trim()
@@ -123,6 +135,9 @@ class SaleOutDetailViewTwoLine : LinearLayout, View.OnFocusChangeListener, IClea
             } else editable
         }
 
+    fun getNumber(): BigDecimal = number
+
+    @get:JvmName("numberValue")
     val number: BigDecimal
         get() {
             val str = content_edt.text?.toString()
@@ -137,6 +152,9 @@ class SaleOutDetailViewTwoLine : LinearLayout, View.OnFocusChangeListener, IClea
             }
         }
 
+    fun getRealEdittext(): String = realEdittext
+
+    @get:JvmName("realEdittextValue")
     val realEdittext: String
         get() {
             val editable = content_edt.text.toString().trim()
@@ -375,7 +393,7 @@ class SaleOutDetailViewTwoLine : LinearLayout, View.OnFocusChangeListener, IClea
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mScanHelper?.isCaptureShowing!!) {
+            if (mScanHelper?.isCaptureShowing()!!) {
                 mScanHelper?.dismissCapture()
                 return true
             }

@@ -28,7 +28,7 @@ import com.ph.commonlib.watcher.BaseTextWatcher
 import com.ph.commonlib.widgets.inter.FocusCallBack
 import com.ph.commonlib.widgets.inter.IClearContent
 
-import enhance.helper.base.android.extension.dimension.DimensionUtils
+import common.helper.base.app.ext.display.DimensionUtils
 
 import kotlinx.android.synthetic.main.lib_detail_item_edt_layout_v3.view.*
 
@@ -59,6 +59,11 @@ class SaleOutDetailViewV2 : LinearLayout, View.OnFocusChangeListener, IClearCont
 
     var callBack: FocusCallBack? = null
 
+    fun setEdittextOnFocusChangeListener(value: OnFocusChangeListener?) {
+        edittextOnFocusChangeListener = value
+    }
+
+    @set:JvmName("assignEdittextOnFocusChangeListener")
     var edittextOnFocusChangeListener: OnFocusChangeListener? = null
 
     var readOnly = false
@@ -336,6 +341,9 @@ class SaleOutDetailViewV2 : LinearLayout, View.OnFocusChangeListener, IClearCont
         return preContent != null && preContent != content
     }
 
+    val realEdittext: String
+        @JvmName("realEdittextValue") get() = getRealEdittext()
+
     fun getRealEdittext(): String {
         val text = content_edt.text.toString().trim()
         return if (TextUtils.isEmpty(text)) {
@@ -352,6 +360,9 @@ class SaleOutDetailViewV2 : LinearLayout, View.OnFocusChangeListener, IClearCont
         // "0." maps to null too, because getEditText already turns it into "".
         return getEditText().ifEmpty { null }
     }
+
+    val contentEdittext: EditText
+        @JvmName("contentEdittextValue") get() = getContentEdittext()
 
     fun getContentEdittext(): EditText {
         return content_edt
@@ -483,6 +494,9 @@ class SaleOutDetailViewV2 : LinearLayout, View.OnFocusChangeListener, IClearCont
     fun setContentMsg(text: String?) {
         content_edt.setText(text)
     }
+
+    val contentMsg: CharSequence?
+        @JvmName("contentMsgValue") get() = getContentMsg()
 
     fun getContentMsg(): CharSequence? {
         return content_edt.text

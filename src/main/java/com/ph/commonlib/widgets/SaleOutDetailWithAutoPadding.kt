@@ -25,7 +25,7 @@ import com.ph.commonlib.utils.NumberFilter
 import com.ph.commonlib.watcher.BaseTextWatcher
 import com.ph.commonlib.widgets.inter.IClearContent
 import annotation.MethodAnnotation
-import common.ui.base.lib.util.convert.ConvertUtils
+import common.helper.base.app.ext.display.DimensionUtils as ConvertUtils
 import kotlinx.android.synthetic.main.lib_detail_item_edt_with_auto_padding_layout.view.*
 import java.math.BigDecimal
 
@@ -240,6 +240,9 @@ class SaleOutDetailWithAutoPadding @JvmOverloads constructor(
     val contentEdittext: EditText
         get() = content_edt
 
+    val editText: String
+        @JvmName("editTextValue") get() = getEditText()
+
     fun getEditText(): String {
         val content: String = content_edt.text.toString()
         val trim = content.trim()
@@ -301,7 +304,7 @@ class SaleOutDetailWithAutoPadding @JvmOverloads constructor(
      * back 按键关闭扫描器
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK && mScanHelper?.isCaptureShowing == true) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mScanHelper?.isCaptureShowing() == true) {
             mScanHelper?.dismissCapture()
             return true
         }

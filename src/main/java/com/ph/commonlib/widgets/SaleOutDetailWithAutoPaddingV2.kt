@@ -30,8 +30,8 @@ import com.ph.commonlib.widgets.inter.IClearContent
 
 import java.math.BigDecimal
 
-import external.helper.base.app.aspect.annotation.MethodAssignTrack
-import external.helper.base.app.extension.display.DensityUtil
+import annotation.MethodAnnotation as MethodAssignTrack
+import common.helper.base.app.ext.display.DimensionUtils as DensityUtil
 
 class SaleOutDetailWithAutoPaddingV2 @JvmOverloads constructor(
     context: Context,
@@ -270,6 +270,9 @@ class SaleOutDetailWithAutoPaddingV2 @JvmOverloads constructor(
         requestEditFocus()
     }
 
+    val editText: String
+        @JvmName("editTextValue") get() = getEditText()
+
     fun getEditText(): String {
         val result = this.findViewById<PointEditText>(R.id.content_edt).text.toString().trim()
         // The text is trimmed, and a bare "0." counts as empty. For example, " 0. " returns ""
@@ -404,6 +407,9 @@ class SaleOutDetailWithAutoPaddingV2 @JvmOverloads constructor(
         }
         return super.onKeyDown(keyCode, event)
     }
+
+    val contentEdittext: EditText
+        @JvmName("contentEdittextValue") get() = getContentEdittext()
 
     fun getContentEdittext(): EditText {
         return this.findViewById<PointEditText>(R.id.content_edt)

@@ -20,8 +20,8 @@ import com.ph.arch.lib.common.business.utils.ScanHelper
 import com.ph.commonlib.R
 import com.ph.commonlib.watcher.BaseTextWatcher
 import com.ph.commonlib.widgets.inter.IClearContent
-import ext.helper.base.app.aop.annotation.TrackPoint
-import ext.helper.base.app.ui.dimen.DimenUtils
+import annotation.MethodAnnotation as TrackPoint
+import common.helper.base.app.ext.display.DimensionUtils as DimenUtils
 import kotlinx.android.synthetic.main.lib_search_item_edt_layout.view.*
 
 /**
@@ -156,7 +156,13 @@ class SaleOutSearchDetailView : LinearLayout, View.OnFocusChangeListener, IClear
         left_head_tv.text = headContent
     }
 
+    val contentEdittext: EditText
+        @JvmName("contentEdittextValue") get() = getContentEdittext()
+
     fun getContentEdittext() : EditText = content_edt
+
+    val editText: String?
+        @JvmName("editTextValue") get() = getEditText()
 
     fun getEditText() : String?{
         val trim = content_edt.text.toString().trim()

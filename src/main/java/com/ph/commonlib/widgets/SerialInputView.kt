@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.ph.commonlib.R
 import com.ph.commonlib.widgets.inter.IClearContent
-import core.helper.base.android.ext.dimen.dp2px
+import common.helper.base.app.ext.display.dp2px
 
 class SerialInputView @JvmOverloads constructor(
         context: Context,
@@ -81,6 +81,8 @@ class SerialInputView @JvmOverloads constructor(
 
     private fun initView(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.lib_serial_input_layout, this, true)
+        listOf(R.id.et_serial_head, R.id.et_serial_first, R.id.et_serial_last)
+            .forEach { findViewById<View>(it).onFocusChangeListener = this }
     }
 
     fun setHeadHintText(headHint: String? = "") {
@@ -111,6 +113,9 @@ class SerialInputView @JvmOverloads constructor(
     /**
      * Unlike startSerialNum(), these getters have no exception fallback.
      */
+    fun getFirstNumberText(): String = firstNumberText
+
+    @get:JvmName("firstNumberTextValue")
     val firstNumberText: String
         get() = firstNumberView.text.toString().trim()
 
@@ -120,12 +125,21 @@ class SerialInputView @JvmOverloads constructor(
     /**
      * Declared nullable, but the getter never returns null.
      */
+    fun getHeadText(): String? = headText
+
+    @get:JvmName("headTextValue")
     val headText: String?
         get() = headView.text.toString().trim()
 
+    fun getHeadView(): EditText = headView
+
+    @get:JvmName("headViewValue")
     val headView: EditText
         get() = findViewById<PointEditText>(R.id.et_serial_head)
 
+    fun getLastNumberText(): String? = lastNumberText
+
+    @get:JvmName("lastNumberTextValue")
     val lastNumberText: String?
         get() = lastNumberView.text.toString().trim()
 

@@ -208,6 +208,9 @@ class SourceTypeView : LinearLayout {
 
     }
 
+    val sourceTypeCode: Int
+        @JvmName("sourceTypeCodeValue") get() = getSourceTypeCode()
+
     fun getSourceTypeCode(): Int {
         return stb.code
     }
@@ -243,6 +246,9 @@ class SourceTypeView : LinearLayout {
         const val STATE_CLEAR = 1
 
     }
+
+    val contentEdittext: EditText
+        @JvmName("contentEdittextValue") get() = getContentEdittext()
 
     fun getContentEdittext(): EditText {
 

@@ -182,6 +182,9 @@ class SourceTypeViewV2: LinearLayout {
 
     fun getBigDecimalLength() = bigDecimalLength
 
+    val contentEdittext: EditText
+        @JvmName("contentEdittextValue") get() = getContentEdittext()
+
     fun getContentEdittext(): EditText = content_edt
 
     /**

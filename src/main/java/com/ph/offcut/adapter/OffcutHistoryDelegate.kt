@@ -37,7 +37,7 @@ import com.ph.offcut.ViewIds.warehouse_qty
 import com.ph.offcut.ViewIds.warehouse_rate
 import com.ph.offcut.ViewIds.warehouse_unit
 import com.ph.offcut.models.OffcutRecordBean
-import ui.base.lib.common.kit.ViewTags
+import com.ph.arch.lib.base.ViewTags
 import toast.ToastUtils
 
 /**

@@ -12,7 +12,7 @@ import com.ph.offcut.models.OffcutRecordBean
 import com.ph.offcut.models.ProcessData
 import com.ph.offcut.models.StorageLocationData
 
-import net.client.ApiClientFactory
+import net.http.client.core.api.factory.ApiClientFactory
 
 import java.util.ArrayList
 

@@ -16,7 +16,7 @@ import com.ph.commonlib.widgets.querypop.QueryPopWindow
 import com.ph.offcut.models.QueryPopData
 import com.ph.offcut.vm.OffcutViewModel
 
-import core.network.base.api.error.code.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 
 /**
  * @description: 裁切界面基类

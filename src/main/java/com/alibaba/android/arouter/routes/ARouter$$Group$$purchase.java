@@ -4,7 +4,6 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.hp.purchase.ui.add.PurchaseActivity;
-import com.hp.purchase.ui.add.PurchaseActivityV2;
 import com.hp.purchase.ui.add.PurchaseActivityV3New;
 
 import java.util.Map;
@@ -19,7 +18,7 @@ public class ARouter$$Group$$purchase implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/purchase/page", RouteMeta.build(RouteType.ACTIVITY, PurchaseActivity.class, "/purchase/page", "purchase", null, -1, Integer.MIN_VALUE));
-    atlas.put("/purchase/page/v2", RouteMeta.build(RouteType.ACTIVITY, PurchaseActivityV2.class, "/purchase/page/v2", "purchase", null, -1, Integer.MIN_VALUE));
+    atlas.put("/purchase/page/v2", RouteMeta.build(RouteType.ACTIVITY, PurchaseActivityV3New.class, "/purchase/page/v2", "purchase", null, -1, Integer.MIN_VALUE));
     // Key /purchase/page/v3 opens PurchaseActivityV3New, not a class named PurchaseActivityV3.
     atlas.put("/purchase/page/v3", RouteMeta.build(RouteType.ACTIVITY, PurchaseActivityV3New.class, "/purchase/page/v3", "purchase", null, -1, Integer.MIN_VALUE));
   }

@@ -7,7 +7,7 @@ import com.ph.arch.lib.base.utils.getLastClickTime
 import com.ph.arch.lib.base.utils.setLastClickTime
 import com.ph.arch.lib.common.business.AppConfig
 import com.fennomex.pda.purreturn.models.RecordRespBean
-import lib.base.ui.common.core.ViewTags
+import com.ph.arch.lib.base.ViewTags
 import toast.ToastUtils
 
 class PermissionClickListener(

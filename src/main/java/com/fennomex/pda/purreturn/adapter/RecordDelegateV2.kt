@@ -24,7 +24,7 @@ import com.ph.commonlib.widgets.ExpandableLayout
 import com.ph.commonlib.widgets.RecordContentView
 import com.fennomex.pda.purreturn.ViewIds
 import com.fennomex.pda.purreturn.models.RecordRespBean
-import uikit.common.base.lib.core.ViewTags
+import com.ph.arch.lib.base.ViewTags
 import toast.ToastUtils
 
 class RecordDelegateV2(private val callBack: ResultCallback<RecordRespBean>) :

@@ -19,7 +19,7 @@ import com.fennomex.pda.purreturn.models.StockInfoRespBean
 import com.fennomex.pda.purreturn.models.StockReqBean
 import com.fennomex.pda.purreturn.models.StorageLocationRespBean
 import com.fennomex.pda.purreturn.models.WarehourseRespBean
-import net.http.RetrofitManager
+import net.http.client.core.api.factory.ApiClientFactory as RetrofitManager
 import net.ixsavo.BaseRequestRemote
 import org.json.JSONArray
 import org.json.JSONObject

@@ -20,7 +20,7 @@ import com.fennomex.pda.purreturn.LayoutRes2
 import com.fennomex.pda.purreturn.PurReturnStringIds
 import com.fennomex.pda.purreturn.models.IQueryPopData
 import com.fennomex.pda.purreturn.vm.PurReturnViewModel
-import ext.http.base.api.business.error.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 
 abstract class PurReturnBaseActivity : PDABaseLoadingActivity() {
     /**

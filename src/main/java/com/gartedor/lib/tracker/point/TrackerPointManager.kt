@@ -36,7 +36,7 @@ import com.gartedor.lib.tracker.point.util.BigDataExtra
 import com.gartedor.lib.tracker.point.util.DynamicInvokeHelper
 import com.gartedor.lib.tracker.point.util.ViewInspectUtils
 import com.fennomex.lib.trace.TraceAgent
-import common.base.lib.core.net.api.ApiClientFactory
+import net.http.client.core.api.factory.ApiClientFactory
 import toast.ToastUtils
 import common.device.info.core.DeviceIdProvider
 import org.json.JSONArray
@@ -159,13 +159,13 @@ object TrackerPointManager {
         datasourceIds = JSONArray()
         try {
             val baseAdapter: RecyclerView.Adapter<*>? =
-                if (activity is BasePDARefreshListActivity<*, *>) {
-                    (activity as BasePDARefreshListActivity<*, *>).baseAdapter
-                } else if (activity is BaseRefreshListActivity<*, *>) {
-                    (activity as BaseRefreshListActivity<*, *>).baseAdapter
+                if (activity is BasePDARefreshListActivity) {
+                    (activity as BasePDARefreshListActivity).getBaseAdapter()
+                } else if (activity is BaseRefreshListActivity) {
+                    (activity as BaseRefreshListActivity).getBaseAdapter()
                 } else null
             val gson = Gson()
-            if (baseAdapter !is ItemSource<*>) return
+            if (baseAdapter !is ItemSource) return
             if (position >= 0) {
                 val obj = baseAdapter.getItem(position)
                 if (null != obj) {
@@ -305,7 +305,7 @@ object TrackerPointManager {
         val selectIds = JSONArray()
         try {
             val baseAdapter: RecyclerView.Adapter<*>? =
-                if (activity is BasePDARefreshListActivity<*, *>) (activity as BasePDARefreshListActivity<*, *>).baseAdapter else if (activity is BaseRefreshListActivity<*, *>) (activity as BaseRefreshListActivity<*, *>).baseAdapter else null
+                if (activity is BasePDARefreshListActivity) (activity as BasePDARefreshListActivity).getBaseAdapter() else if (activity is BaseRefreshListActivity) (activity as BaseRefreshListActivity).getBaseAdapter() else null
             val delegate = baseAdapter?.javaClass?.getDeclaredField("delegate")
             delegate?.isAccessible = true
             val baseDelegateAdapter = delegate?.get(baseAdapter)
@@ -411,7 +411,7 @@ object TrackerPointManager {
         return try {
             var tabName = ""
             if (activity is BaseToolBarActivity) {
-                tabName = activity.toolBar.titleView.text.toString()
+                tabName = activity.getToolBar().getTitleView().text.toString()
             } else if (activity is BasePDAToolBarActivity) {
                 val resouId =
                     activity.getResources().getIdentifier("toolbar_title_tv", "id", activity.packageName)
@@ -800,7 +800,7 @@ object TrackerPointManager {
         bean.phoneNo = config?.user?.phoneNo
         bean.token = config?.token
         bean.uuid = ScreenManager.getInstance().currentActivity()?.application?.let { DeviceHelper.getUuid(it) }
-        bean.deviceId = appName.uppercase(Locale.getDefault()) + "_" + (DeviceIdProvider.getDeviceId(ScreenManager.getInstance().currentActivity().application))
+        bean.deviceId = appName.uppercase(Locale.getDefault()) + "_" + (DeviceIdProvider.getDeviceId(ScreenManager.getInstance().currentActivity()!!.application))
         bean.deviceType = appName
         bean.mainVersion = appVersion
         bean.sdkVersion = "2.31.8.0-SNAPSHOT"
@@ -845,7 +845,7 @@ object TrackerPointManager {
         bean.serviceDate = TraceAgent.getInstance().getServiceDate(clickTimestamp)
         bean.apiRequestServiceDate = TraceAgent.getInstance().getServiceDate(requestStartTime)
         bean.shopId = config?.shopInfo?.shopId
-        bean.deviceId = appName.uppercase(Locale.getDefault()) + "_" + DeviceIdProvider.getDeviceId(ScreenManager.getInstance().currentActivity().application)
+        bean.deviceId = appName.uppercase(Locale.getDefault()) + "_" + DeviceIdProvider.getDeviceId(ScreenManager.getInstance().currentActivity()!!.application)
         ReplayLogSvc.getInstance().recordAction(bean)
     }
 

@@ -23,7 +23,7 @@ import com.ph.commonlib.utils.DoubleUnitUtil
 import com.ph.commonlib.utils.NewFunctionConfig
 import com.ph.commonlib.utils.showSoftKeyBoard
 import com.ph.commonlib.watcher.SearchBaseTextWatcher
-import com.ph.lib.ui.widget.toast.ToastUtil
+import com.ph.arch.lib.base.utils.ToastUtil
 import com.fennomex.lib.trace.BusEvent
 import kotlinx.android.synthetic.main.activity_displacement.*
 import java.math.BigDecimal

@@ -25,7 +25,7 @@ import com.ph.arch.lib.base.repository.NetStateResponse
 import com.ph.commonlib.base.PDABaseLoadingActivity
 import com.ph.commonlib.bus.LiveDataBus
 import com.ph.commonlib.watcher.SearchBaseTextWatcher
-import common.support.base.core.net.error.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 import toast.ToastUtils
 
 class InventoryHaveFragment : Fragment() {

@@ -24,7 +24,7 @@ import com.ph.commonlib.base.PDABaseLoadingActivity
 import com.ph.commonlib.bus.LiveDataBus
 import com.ph.commonlib.watcher.SearchBaseTextWatcher
 import kotlinx.android.synthetic.main.inventory_not_fragment_list.*
-import lib.common.base.core.net.error.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 import toast.ToastUtils
 
 /**

@@ -20,7 +20,7 @@ import com.ph.arch.lib.base.adapter.BaseListAdapter
 import com.ph.arch.lib.base.repository.NetState
 import com.ph.arch.lib.base.repository.NetStateResponse
 import com.ph.commonlib.bus.LiveDataBus
-import lib.common.base.core.net.error.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 import toast.ToastUtils
 
 /**

@@ -21,7 +21,7 @@ import com.ph.arch.lib.base.adapter.BaseListAdapter
 import com.ph.arch.lib.base.repository.NetState.Status
 import com.ph.arch.lib.base.repository.NetStateResponse
 import com.ph.commonlib.bus.LiveDataBus
-import core.common.lib.base.net.error.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 import toast.ToastUtils
 
 /**

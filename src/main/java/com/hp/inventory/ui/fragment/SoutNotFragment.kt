@@ -32,8 +32,8 @@ import com.ph.arch.lib.common.business.utils.ErrorReporter
 import com.ph.commonlib.bus.LiveDataBus
 import com.ph.commonlib.utils.showFifoForceControlDialog
 import com.ph.commonlib.utils.showFifoWeakControlDialog
-import lib.pda.core.common.net.error.ErrorCode
-import lib.pda.core.common.ui.ViewTags
+import net.http.client.core.api.error.ErrorCode
+import com.ph.arch.lib.base.ViewTags
 import toast.ToastUtils
 import kotlin.LazyThreadSafetyMode
 

@@ -32,8 +32,8 @@ import com.ph.arch.lib.common.business.utils.ErrorReporter
 import com.ph.commonlib.bus.LiveDataBus
 import com.ph.commonlib.utils.showFifoForceControlDialog
 import com.ph.commonlib.utils.showFifoWeakControlDialog
-import common.lib.base.core.net.error.ErrorCode
-import common.lib.base.core.widget.ViewTags
+import net.http.client.core.api.error.ErrorCode
+import com.ph.arch.lib.base.ViewTags
 import toast.ToastUtils
 
 /**

@@ -18,7 +18,7 @@ import com.hp.mr.ui.stock.SelectBarCodeActivity
 import com.ph.arch.lib.common.business.AppConfigHolder
 import com.ph.arch.lib.common.business.utils.PermissionBtnsUtil
 import com.ph.arch.lib.common.business.utils.permissionSingleClick
-import com.ph.arch.lib.common.business.utils.singleClick
+import com.ph.arch.lib.base.utils.singleClick
 import com.ph.commonlib.base.ScanKeyCodeUtils
 import com.ph.commonlib.bus.LiveDataBus
 import com.ph.commonlib.models.DoubleUnitResponseBean

@@ -38,7 +38,7 @@ import com.ph.commonlib.widgets.doubleUnit.DoubleUnitInputView
 import com.ph.commonlib.widgets.inter.PopCallBackIml
 import com.ph.commonlib.widgets.querypop.BaseQueryAdapter
 import com.ph.commonlib.widgets.querypop.QueryPopWindow
-import extra.hub.base.arch.net.error.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 import toast.ToastUtils
 import java.math.BigDecimal
 

@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import app.lib.base.core.net.error.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 import toast.ToastUtils
 import com.hp.mr.R
 import com.hp.mr.models.MRRecordBean

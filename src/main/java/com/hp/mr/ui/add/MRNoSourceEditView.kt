@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import base.lib.common.core.net.error.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 import toast.ToastUtils
 import com.google.gson.Gson
 import com.hp.mr.R
@@ -29,7 +29,7 @@ import com.ph.arch.lib.common.business.AppConfigHolder
 import com.ph.arch.lib.common.business.utils.ErrorReporter
 import com.ph.arch.lib.common.business.utils.JsonUtil
 import com.ph.arch.lib.common.business.utils.permissionSingleClick
-import com.ph.arch.lib.common.business.utils.singleClick
+import com.ph.arch.lib.base.utils.singleClick
 import com.ph.commonlib.api.vm.CommonModelFactory
 import com.ph.commonlib.api.vm.CommonViewModel
 import com.ph.commonlib.base.PDABaseLoadingActivity

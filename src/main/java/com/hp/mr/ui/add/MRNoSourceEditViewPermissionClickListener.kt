@@ -9,7 +9,7 @@ import com.ph.arch.lib.base.utils.setLastClickTime
 import com.ph.arch.lib.common.business.AppConfig
 import com.gartedor.lib.tracker.point.ViewAspect
 import org.aspectj.lang.JoinPoint
-import pda.lib.common.base.ui.ViewTags
+import com.ph.arch.lib.base.ViewTags
 import toast.ToastUtils
 
 /**

@@ -10,7 +10,7 @@ import com.ph.arch.lib.base.utils.setLastClickTime
 import com.ph.commonlib.widgets.SaleOutDetailView
 import com.gartedor.lib.tracker.point.ViewAspect
 import org.aspectj.lang.JoinPoint
-import pda.lib.common.base.ui.ViewTags
+import com.ph.arch.lib.base.ViewTags
 
 /**
  * 防重复点击-单击

@@ -62,7 +62,7 @@ import com.ph.commonlib.widgets.querypop.BaseQueryAdapter
 import com.ph.commonlib.widgets.querypop.QueryPopWindow
 import com.fennomex.lib.trace.TraceEvent
 import java.math.BigDecimal
-import lib.core.base.common.net.error.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 import toast.ToastUtils
 
 /**

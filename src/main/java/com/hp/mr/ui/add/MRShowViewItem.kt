@@ -8,7 +8,7 @@ import android.widget.Checkable
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.appcompat.widget.LinearLayoutCompat
-import arch.base.view.click.tags.ViewTags
+import com.ph.arch.lib.base.ViewTags
 import com.hp.mr.LayoutIds
 import com.hp.mr.ViewIdRegistry
 import com.hp.mr.models.MRRecordBean

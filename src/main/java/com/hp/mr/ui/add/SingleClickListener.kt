@@ -8,7 +8,7 @@ import com.ph.arch.lib.base.utils.getLastClickTime
 import com.ph.arch.lib.base.utils.setLastClickTime
 import com.ph.commonlib.widgets.SaleOutDetailView
 import com.gartedor.lib.tracker.point.ViewAspect
-import common.ui.base.app.core.ViewTags
+import com.ph.arch.lib.base.ViewTags
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
 

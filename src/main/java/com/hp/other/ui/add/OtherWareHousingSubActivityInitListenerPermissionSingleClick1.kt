@@ -7,7 +7,7 @@ import com.ph.arch.lib.base.utils.LogUtil
 import com.ph.arch.lib.base.utils.getLastClickTime
 import com.ph.arch.lib.base.utils.setLastClickTime
 import com.ph.arch.lib.common.business.AppConfig
-import lib.ui.base.core.widget.ViewTags
+import com.ph.arch.lib.base.ViewTags
 import toast.ToastUtils
 
 // Debounced click that checks the operate permission before adding and quitting

@@ -8,7 +8,7 @@ import com.ph.arch.lib.base.utils.getLastClickTime
 import com.ph.arch.lib.base.utils.setLastClickTime
 import com.ph.arch.lib.common.business.AppConfig
 import com.gartedor.lib.tracker.point.ViewAspect
-import lib.ui.base.common.widget.ViewTags
+import com.ph.arch.lib.base.ViewTags
 import toast.ToastUtils
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory

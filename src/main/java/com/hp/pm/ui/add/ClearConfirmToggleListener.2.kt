@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import com.ph.arch.lib.base.utils.LogUtil
 import com.ph.arch.lib.base.utils.getLastClickTime
 import com.ph.arch.lib.base.utils.setLastClickTime
-import lib.common.ViewTags
+import com.ph.arch.lib.base.ViewTags
 
 class ClearConfirmToggleListener(
     private val clickView: View,

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import com.ph.arch.lib.base.utils.LogUtil
 import com.ph.arch.lib.base.utils.getLastClickTime
 import com.ph.arch.lib.base.utils.setLastClickTime
-import lib.base.core.ui.common.ViewTags
+import com.ph.arch.lib.base.ViewTags
 
 internal class ClearConfirmToggleListener(
     private val view: View,

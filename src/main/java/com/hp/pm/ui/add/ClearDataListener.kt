@@ -11,7 +11,7 @@ import com.ph.arch.lib.base.utils.setLastClickTime
 import com.ph.commonlib.utils.CommonDialog
 import com.ph.commonlib.widgets.SaleOutDetailView
 import com.ph.commonlib.widgets.SaleOutDetailViewTwoLine
-import lib.base.core.ui.common.ViewTags
+import com.ph.arch.lib.base.ViewTags
 
 internal class ClearDataListener(
     private val view: View,

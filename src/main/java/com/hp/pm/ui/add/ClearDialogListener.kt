@@ -10,7 +10,7 @@ import com.ph.arch.lib.base.utils.setLastClickTime
 import com.ph.commonlib.utils.CommonDialog
 import com.ph.commonlib.widgets.SaleOutDetailView
 import com.ph.commonlib.widgets.SaleOutDetailViewTwoLine
-import lib.common.ViewTags
+import com.ph.arch.lib.base.ViewTags
 
 class ClearDialogListener(
     private val clickView: View,

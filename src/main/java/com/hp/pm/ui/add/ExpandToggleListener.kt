@@ -10,7 +10,7 @@ import com.ph.arch.lib.base.utils.LogUtil
 import com.ph.arch.lib.base.utils.getLastClickTime
 import com.ph.arch.lib.base.utils.setLastClickTime
 import com.ph.commonlib.widgets.SelectableItemView
-import lib.common.ViewTags
+import com.ph.arch.lib.base.ViewTags
 
 class ExpandToggleListener(
     private val clickView: View,

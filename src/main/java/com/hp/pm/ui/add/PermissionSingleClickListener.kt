@@ -7,7 +7,7 @@ import com.ph.arch.lib.base.utils.LogUtil
 import com.ph.arch.lib.base.utils.getLastClickTime
 import com.ph.arch.lib.base.utils.setLastClickTime
 import com.ph.arch.lib.common.business.AppConfig
-import lib.base.core.ui.common.ViewTags
+import com.ph.arch.lib.base.ViewTags
 import toast.ToastUtils
 
 internal class PermissionSingleClickListener(

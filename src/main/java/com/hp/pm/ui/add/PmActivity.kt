@@ -4,7 +4,7 @@ import android.widget.Button
 import com.hp.pm.R
 import com.hp.pm.models.MinBatchStockRecordBean
 import com.hp.pm.vm.PMViewModel
-import com.ph.arch.lib.base.utils.permissionSingleClick
+import com.ph.arch.lib.common.business.utils.permissionSingleClick
 import com.ph.arch.lib.base.utils.singleClick
 import com.ph.commonlib.utils.showFifoForceControlDialog
 import com.ph.commonlib.utils.showFifoWeakControlDialog

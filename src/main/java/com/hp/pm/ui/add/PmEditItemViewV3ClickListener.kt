@@ -5,7 +5,7 @@ import android.widget.Checkable
 import com.ph.arch.lib.base.utils.LogUtil
 import com.ph.arch.lib.base.utils.getLastClickTime
 import com.ph.arch.lib.base.utils.setLastClickTime
-import lib.base.widget.click.tags.ViewTags
+import com.ph.arch.lib.base.ViewTags
 
 /** Click listener that ignores repeated clicks on [singleClickView] within [time] milliseconds. */
 class PmEditItemViewV3ClickListener(private val singleClickView: View, private val time: Long, private val owner: PmEditItemViewV3) : View.OnClickListener {

@@ -24,7 +24,7 @@ import com.ph.arch.lib.common.business.utils.JsonUtil
 import com.ph.arch.lib.common.business.utils.PermissionBtnsUtil
 import com.ph.arch.lib.common.business.utils.ThreadUtil
 import com.ph.arch.lib.common.business.utils.permissionSingleClick
-import com.ph.arch.lib.common.business.utils.singleClick
+import com.ph.arch.lib.base.utils.singleClick
 import com.ph.commonlib.base.ScanKeyCodeUtils
 import com.ph.commonlib.bus.LiveDataBus
 import com.ph.commonlib.models.SourceTypeBean
@@ -697,7 +697,7 @@ class PmMultiActivity : PMBaseActivity() {
 
             val bean = item.buildEditBean()
             val mto = item.getBillMto()
-            val mtoRule = AppConfig.instance.getUserInfo()
+            val mtoRule = AppConfig.instance.getFactoryConfig()
             // 1 is the soft rule and 2 the hard rule. A row counts as a mismatch when either the
             // bill MTO or the stock MTO is non-empty and the two differ. When both are empty, no
             // alert is raised. mMtoAlert only ever rises, so the message names the first

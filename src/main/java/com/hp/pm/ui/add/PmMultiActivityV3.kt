@@ -27,7 +27,7 @@ import com.ph.arch.lib.common.business.utils.JsonUtil
 import com.ph.arch.lib.common.business.utils.PermissionBtnsUtil
 import com.ph.arch.lib.common.business.utils.ThreadUtil
 import com.ph.arch.lib.common.business.utils.permissionSingleClick
-import com.ph.arch.lib.common.business.utils.singleClick
+import com.ph.arch.lib.base.utils.singleClick
 import com.ph.commonlib.base.ScanKeyCodeUtils
 import com.ph.commonlib.bus.LiveDataBus
 import com.ph.commonlib.models.FunctionPromptBean

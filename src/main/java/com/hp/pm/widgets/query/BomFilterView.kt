@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import app.arch.lib.core.network.error.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 import toast.ToastUtils
 import com.hp.pm.R
 import com.hp.pm.R.id.btn_query

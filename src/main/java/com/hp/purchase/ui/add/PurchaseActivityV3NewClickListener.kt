@@ -6,7 +6,7 @@ import android.widget.Checkable
 import com.ph.arch.lib.base.utils.LogUtil
 import com.ph.arch.lib.base.utils.getLastClickTime
 import com.ph.arch.lib.base.utils.setLastClickTime
-import core.base.ui.view.common.ViewTags
+import com.ph.arch.lib.base.ViewTags
 
 /**
  * Debounces clicks by the last click time stored on singleClickView, then calls

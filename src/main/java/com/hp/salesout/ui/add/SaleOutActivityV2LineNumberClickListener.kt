@@ -11,7 +11,7 @@ import com.ph.arch.lib.base.utils.setLastClickTime
 import com.ph.commonlib.utils.BusinessUtils
 import com.ph.commonlib.widgets.SaleOutDetailView
 import com.gartedor.lib.tracker.point.ViewAspect
-import lib.common.ui.view.support.ViewTags
+import com.ph.arch.lib.base.ViewTags
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
 

@@ -9,7 +9,7 @@ import com.ph.arch.lib.base.utils.setLastClickTime
 import com.ph.arch.lib.common.business.AppConfig
 import com.gartedor.lib.tracker.point.ViewAspect
 import toast.ToastUtils
-import lib.common.ui.view.support.ViewTags
+import com.ph.arch.lib.base.ViewTags
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
 

@@ -25,7 +25,7 @@ import toast.ToastUtils
 import com.ph.arch.lib.common.business.AppConfig
 import com.ph.arch.lib.common.business.utils.PermissionBtnsUtil
 import com.ph.arch.lib.common.business.utils.permissionSingleClick
-import com.ph.arch.lib.common.business.utils.singleClick
+import com.ph.arch.lib.base.utils.singleClick
 import com.ph.commonlib.bus.LiveDataBus
 import com.ph.commonlib.models.DoubleUnitResponseBean
 import com.ph.commonlib.utils.BusinessUtils

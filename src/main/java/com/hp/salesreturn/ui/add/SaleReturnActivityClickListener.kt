@@ -6,7 +6,7 @@ import com.ph.arch.lib.base.utils.LogUtil
 import com.ph.arch.lib.base.utils.getLastClickTime
 import com.ph.arch.lib.base.utils.setLastClickTime
 import com.gartedor.lib.tracker.point.ViewAspect
-import lib.ui.base.core.common.ViewTags
+import com.ph.arch.lib.base.ViewTags
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
 

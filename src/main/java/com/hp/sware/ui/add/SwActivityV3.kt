@@ -47,7 +47,7 @@ import com.ph.commonlib.widgets.SourceTypeView
 import com.ph.commonlib.widgets.doubleUnit.DoubleUnitInputViewV4
 import com.ph.commonlib.widgets.inter.ClickCallBack
 import com.fennomex.lib.trace.BusEvent
-import lib.common.base.ui.toast.util.ToastUtil
+import com.ph.arch.lib.base.utils.ToastUtil
 
 @Route(path = "/scrap/page/v3")
 class SwActivityV3 : SwBaseActivity(), ClickCallBack {

@@ -21,6 +21,6 @@ class ChooseMemberAdapter : BaseRecyclerAdapter<User>() {
      */
     override fun onItemClick(view: View, data: User, position: Int) {
         view.alpha = 1f
-        (getContext() as ChooseMembersActivity).onItemClick(data, position)
+        (context as ChooseMembersActivity).onItemClick(data, position)
     }
 }

@@ -14,8 +14,8 @@ import com.ph.arch.lib.common.business.utils.UserLoginUtil
 import com.ph.maintenance.bean.MaintenanceStatusInfo
 import com.gartedor.lib.tracker.point.log.ReplayLogSvc
 import toast.ToastUtils
-import com.shared.maintenance.MaintenanceCallback
-import com.shared.maintenance.MaintenanceChecker
+import sdk.core.maintenance.MaintenanceCallback
+import sdk.core.maintenance.check.MaintenanceChecker
 import kotlinx.android.synthetic.main.activity_publishing.*
 
 class PublishingActivity:BaseNetActivity() {
@@ -46,21 +46,21 @@ class PublishingActivity:BaseNetActivity() {
 
     override fun initListener() {
         btn_retry.singleClick(1000) {
-            MaintenanceChecker.checkMaintenanceStatus(object : MaintenanceCallback {
-                override fun onMaintaining(msg: String?, data: MaintenanceStatusInfo?) {
+            MaintenanceChecker.checkStatus(object : MaintenanceCallback {
+                override fun onMaintenance(msg: String?, data: MaintenanceStatusInfo?) {
                     txt_msg.text = msg
                     showMaintenanceTime(data)
                     ToastUtils.show(activity, msg)
                 }
 
-                override fun onFailure(msg: String?) {
+                override fun onOtherError(msg: String?) {
                     LogUtil.d("checkMaintenanceStatus","PublishingActivity:$msg")
                     ToastUtils.show(activity, msg)
                 }
 
                 // Maintenance is over; the terminal info result is handled in inject(), which
                 // moves on to verification.
-                override fun onFinished() {
+                override fun onNormal() {
                     userViewModel.requestTerminalInfo(
                         null,null,1,activity)
                 }

@@ -16,7 +16,7 @@ import com.ixrirex.pda.ui.adapter.ChooseMemberAdapter
 import com.ixrirex.pda.utils.LimitLoginUtil
 import com.ixrirex.pda.utils.SentryInfoUtil
 import com.ph.arch.lib.base.adapter.BaseListAdapter
-import com.ph.arch.lib.base.utils.LiveDataBus
+import com.ph.commonlib.bus.LiveDataBus
 import com.ph.arch.lib.common.business.AppConfigHolder
 import com.ph.arch.lib.common.business.bean.User
 import com.ph.arch.lib.common.business.push.PushUtil
@@ -37,7 +37,7 @@ class ChooseMembersActivity: AppBaseActivity() {
 
     private val mAdapter: BaseListAdapter<User> by lazy {
         BaseListAdapter(
-            mutableListOf(),
+            arrayListOf(),
             ChooseMemberAdapter(),
             R.layout.member_list_item_layout
         )
@@ -132,7 +132,7 @@ class ChooseMembersActivity: AppBaseActivity() {
             .withLong("permission",tagIdPermit).navigation(this,object :NavCallback(){
                 // Reports and finishes only after the home page is reached.
                 override fun onArrival(postcard: Postcard?) {
-                    sentryInfoUtil.sentryReport(activity)
+                    sentryInfoUtil.report(activity)
                     finish()
                 }
             })

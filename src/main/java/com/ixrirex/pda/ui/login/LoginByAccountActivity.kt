@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrirex.pda.R
 import com.ixrirex.pda.ui.AppBaseActivity
 import com.ixrirex.pda.utils.AppUtil
-import com.ph.arch.lib.base.utils.LiveDataBus
+import com.ph.commonlib.bus.LiveDataBus
 import com.ph.arch.lib.base.utils.AppInitializer
 import com.ph.arch.lib.base.utils.ResultCallback
 import com.ph.arch.lib.base.utils.singleClick
@@ -36,7 +36,7 @@ import com.ph.commonlib.watcher.BaseTextWatcher
 import com.gartedor.lib.tracker.point.log.ReplayLogSvc
 import com.gartedor.lib.webview.WebScreenActivity
 import toast.ToastUtils
-import platform.shared.lib.core.network.client.ApiClientFactory
+import net.http.client.core.api.factory.ApiClientFactory
 import platform.shared.lib.core.network.request.RequestBodyHelper
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavCallback
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bumptech.glide.c
+import com.bumptech.glide.Glide
 import com.ixrirex.pda.R
 import com.ixrirex.pda.ui.AppBaseActivity
 import com.ixrirex.pda.utils.AppUtil
@@ -18,7 +18,7 @@ import com.ixrirex.pda.utils.SentryInfoUtil
 import com.ph.arch.lib.base.repository.NetState
 import com.ph.arch.lib.base.repository.NetStateResponse
 import com.ph.arch.lib.base.utils.AppInitializer
-import com.ph.arch.lib.base.utils.LiveDataBus
+import com.ph.commonlib.bus.LiveDataBus
 import com.ph.arch.lib.base.utils.singleClick
 import com.ph.arch.lib.common.business.AppConfigHolder
 import com.ph.arch.lib.common.business.bean.LoginInfo
@@ -29,7 +29,7 @@ import com.ph.arch.lib.common.business.utils.UserLoginUtil
 import com.ph.arch.lib.common.business.utils.log.LogUtil
 import com.gartedor.lib.tracker.point.log.ReplayLogSvc
 import kotlinx.android.synthetic.main.activity_middle_status_login.*
-import shared.lib.base.core.net.error.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 import toast.ToastUtils
 
 @Suppress("NAME_SHADOWING")
@@ -56,7 +56,7 @@ class LoginMiddleStatusActivity : AppBaseActivity() {
     }
 
     override fun initData2() {
-        tv_version.text = AppUtil.getVersionCode(activity).toString()
+        tv_version.text = AppUtil.getVersionName(activity).toString()
         // A missing type extra defaults to 40020127, so a launch without a type goes down the
         // route-MAC restriction path.
         loginType = intent.getIntExtra(INTENT_KEY_LOGIN_TYPE, 40020127)
@@ -81,7 +81,7 @@ class LoginMiddleStatusActivity : AppBaseActivity() {
             }
         }
 
-        c.v(this).k().t0(R.drawable.login_loading_icon).r0(iv_loading)
+        Glide.with(this).asGif().load(R.drawable.login_loading_icon).into(iv_loading)
         // Scan-code login starts at once with the stored user and the passed uuid. Password login
         // only starts once the "limit_location" event fires.
         if (isScanCode) {
@@ -152,7 +152,7 @@ class LoginMiddleStatusActivity : AppBaseActivity() {
         )
         userViewModel.loginInfoData().observe(
             this@LoginMiddleStatusActivity,
-            loadObserver(onSuccess = {
+            loadObserver(unit = {
                 UserLoginUtil.handleLoginSuccess(it)
                 if (!TextUtils.isEmpty(AppConfigHolder.instance.userInfo?.personId)) {
                     val userId = AppConfigHolder.instance.userInfo?.personId ?: ""
@@ -160,7 +160,7 @@ class LoginMiddleStatusActivity : AppBaseActivity() {
                 }
                 ReplayLogSvc.getInstance().queryReplayConfig(it?.shopId)
                 jumpByFromTag(0L)
-            }, isLogin = false)
+            }, isDetectableLoadView = false)
         )
 
         userViewModel.loginResponseData().observe(
@@ -170,14 +170,14 @@ class LoginMiddleStatusActivity : AppBaseActivity() {
 
         userViewModel.domainLoginData().observe(
             this@LoginMiddleStatusActivity,
-            loadObserver(onSuccess = { jumpByFromTag(0L) }, isLogin = false)
+            loadObserver(unit = { jumpByFromTag(0L) }, isDetectableLoadView = false)
         )
 
         // Reached after the SUCCESS branch below calls queryUserInfo. If a customer domain URL is
         // set, the jump home waits for domainLoginData; otherwise it happens here.
         userViewModel.userInfoData().observe(
             this@LoginMiddleStatusActivity,
-            loadObserver(onSuccess = {
+            loadObserver(unit = {
                 AppConfigHolder.instance.userInfo?.personCode = it?.personCode
                 AppConfigHolder.instance.userInfo?.personName = it?.personName
                 UserLoginUtil.refreshLoginInfo()
@@ -186,7 +186,7 @@ class LoginMiddleStatusActivity : AppBaseActivity() {
                 } else {
                     jumpByFromTag(0L)
                 }
-            }, isLogin = false)
+            }, isDetectableLoadView = false)
         )
 
     }

@@ -27,7 +27,7 @@ import com.ixrirex.pda.widget.verify.OnVerificationCodeChangedListener
 import com.ph.arch.lib.base.application.BaseApplication
 import com.ph.arch.lib.base.repository.NetState
 import com.ph.arch.lib.base.repository.NetStateResponse
-import com.ph.arch.lib.base.utils.LiveDataBus
+import com.ph.commonlib.bus.LiveDataBus
 import com.ph.arch.lib.base.utils.dpToPx
 import com.ph.arch.lib.base.utils.singleClick
 import com.ph.arch.lib.common.business.AppConfig
@@ -46,8 +46,8 @@ import com.ph.arch.lib.common.business.utils.UserLoginUtil
 import com.gartedor.lib.tracker.point.log.ReplayLogSvc
 import com.gartedor.lib.webview.WebScreenActivity.Launcher
 
-import shared.lib.kit.base.net.client.ApiClientFactory
-import shared.lib.kit.base.net.error.ErrorCode
+import net.http.client.core.api.factory.ApiClientFactory
+import net.http.client.core.api.error.ErrorCode
 import toast.ToastUtils
 import shared.lib.store.cache.ShopCache
 
@@ -272,7 +272,7 @@ class VerificationAccountActivity : AppBaseActivity() {
         ARouter.getInstance().build("/home/page").withLong("permission", permission)
                 .navigation(this, object : NavCallback() {
                     override fun onArrival(postcard: Postcard) {
-                        sentryInfoUtil.reportLogin(getActivity())
+                        sentryInfoUtil.report(getActivity())
                         finish()
                     }
                 })
@@ -293,7 +293,7 @@ class VerificationAccountActivity : AppBaseActivity() {
             signResultCheck(it)
         })
 
-        getUserViewModel().userList().observe(this, loadObserver(action = {
+        getUserViewModel().userList().observe(this, loadObserver(unit = {
             if (it == null || it.isEmpty()) {
                 ToastUtils.show(this@VerificationAccountActivity, "用户不存在，请重新输入")
                 edit_verify.setText(null)
@@ -305,7 +305,7 @@ class VerificationAccountActivity : AppBaseActivity() {
             } else {
                 jumpChooseMembers(it)
             }
-        }, callback = {}, isLoading = false))
+        }, failed = {}, isShowLoading = false))
 
         getUserViewModel().loginResult().observe(this, object : Observer<NetStateResponse<LoginInfo>> {
             override fun onChanged(response: NetStateResponse<LoginInfo>?) {
@@ -322,7 +322,7 @@ class VerificationAccountActivity : AppBaseActivity() {
                         ReplayLogSvc.getInstance().queryReplayConfig(response?.data?.shopId)
                         jumpByFromTag(0L)
                     }
-                    NetState.Status.FAILURE -> {
+                    NetState.Status.FAILURE, NetState.Status.FILTER -> {
                         dismissLoading()
                         if (response.state.code == 40020127.toString()) {
                             LoginMiddleStatusActivity.start(this@VerificationAccountActivity, 40020127, response.state.msg
@@ -346,11 +346,12 @@ class VerificationAccountActivity : AppBaseActivity() {
         })
         LiveDataBus.get().with("pda_boss_login", User::class.java).observe(this, Observer {
             fromChooseMember = true
+            AppConfig.setLoginUser(it)
             edit_verify.setText(it.phoneNo.substring(7))
             showBossView()
         })
         //重置刷新手机号刷新二维码
-        LiveDataBus.get().with(LoginMiddleStatusActivity.getResetRefresh(), Boolean::class.java).observe(this, Observer {
+        LiveDataBus.get().with(LoginMiddleStatusActivity.RESET_REFRESH, Boolean::class.java).observe(this, Observer {
             edit_verify?.setText("")
             et_boss_password?.setText("")
             if (it == true) {

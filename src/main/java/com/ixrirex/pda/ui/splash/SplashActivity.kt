@@ -19,8 +19,8 @@ import com.ph.arch.lib.common.business.push.PushUtil
 import com.ph.arch.lib.common.business.utils.UserLoginUtil
 import com.gartedor.lib.tracker.point.log.ReplayLogSvc
 import com.fennomex.lib.trace.TraceAgent
-import lib.core.base.common.net.error.ErrorCode
-import lib.core.base.common.net.request.RequestExecutor
+import net.http.client.core.api.error.ErrorCode
+import net.http.client.core.api.executor.RequestExecutor
 import lib.core.config.Constants
 
 class SplashActivity : AppBaseActivity() {
@@ -122,16 +122,16 @@ class SplashActivity : AppBaseActivity() {
 
     private fun showAgreementDetailDialog() {
         val descDialog: AgreementDetailDialog = AgreementDetailDialog()
-        descDialog.setDescType("pda")
-        descDialog.setCallback(object : ResultCallback<Boolean?> {
-            override fun onCall(p0: Boolean?) {
+        descDialog.descType = "pda"
+        descDialog.callback = object : ResultCallback<Boolean> {
+            override fun onCall(p0: Boolean) {
                 onAgreementDetailResult(p0!!)
             }
 
             fun onAgreementDetailResult(agree: Boolean) {
                 showAgreementDialog()
             }
-        })
+        }
         descDialog.show(getSupportFragmentManager(), "AgreementDetailDialog")
     }
 

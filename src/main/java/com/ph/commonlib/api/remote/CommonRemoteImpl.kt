@@ -6,7 +6,7 @@ import com.ph.commonlib.api.CommonApi
 import com.ph.commonlib.models.PricingUnitInfoBean
 import com.ph.commonlib.models.StorageLocByMaterialIdBean
 import com.ph.commonlib.utils.toRequestBody
-import lib.client.api.http.retrofit.factory.ApiClientFactory
+import net.http.client.core.api.factory.ApiClientFactory
 import net.ixsavo.BaseRequestRemote
 import org.json.JSONArray
 import org.json.JSONObject
@@ -39,7 +39,7 @@ class CommonRemoteImpl : BaseRequestRemote() {
             .put("materialUnitType", 3)
             .put("pageSize", 10)
         request(
-            mApi.queryAssistantUnitInfo(toRequestBody(jsonObject)),
+            mApi.queryAssistantUnitInfo(jsonObject.toRequestBody()),
             resultCallBack
         )
     }
@@ -62,7 +62,7 @@ class CommonRemoteImpl : BaseRequestRemote() {
             .put("materialId",materialId)
             .put("pageSize", 10)
         request(
-            mApi.queryPricingUnitInfo(toRequestBody(jsonObject)),
+            mApi.queryPricingUnitInfo(jsonObject.toRequestBody()),
             resultCallBack
         )
     }
@@ -75,7 +75,7 @@ class CommonRemoteImpl : BaseRequestRemote() {
             .put("fuzzyName",fuzzyName )
             .put("pageSize", 10)
         request(
-            mApi.queryUnitInfo(toRequestBody(jsonObject)),
+            mApi.queryUnitInfo(jsonObject.toRequestBody()),
             resultCallBack
         )
     }
@@ -97,7 +97,7 @@ class CommonRemoteImpl : BaseRequestRemote() {
         }
         jsonObject.put("list", jsonArray)
         request(
-            mApi.queryStorageLocByMaterialId(toRequestBody(jsonObject)),
+            mApi.queryStorageLocByMaterialId(jsonObject.toRequestBody()),
             resultCallBack
         )
     }
@@ -121,7 +121,7 @@ class CommonRemoteImpl : BaseRequestRemote() {
             .put("materialIds", jsonArray)
             .put("pageSize", 20)
         request(
-            mApi.queryRecommendStorage(toRequestBody(jsonObject)),
+            mApi.queryRecommendStorage(jsonObject.toRequestBody()),
             resultCallBack
         )
     }
@@ -139,7 +139,7 @@ class CommonRemoteImpl : BaseRequestRemote() {
             .put("conversionMode", bean.conversionMode)
             .put("materialId", materialId)
         request(
-            mApi.autoCreateDeleteAssistantUnit(toRequestBody(jsonObject)),
+            mApi.autoCreateDeleteAssistantUnit(jsonObject.toRequestBody()),
             resultCallBack
         )
     }

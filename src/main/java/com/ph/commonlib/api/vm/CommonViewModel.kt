@@ -28,7 +28,7 @@ internal class CommonViewModel : ViewModel() {
     fun queryStorageLocByMaterialId(materialId: String) {
         // Nothing is returned; the repository is handed queryStorageLocByMaterialIdState, so
         // callers observe that field for the result.
-        repositoryImpl.queryStorageLocByMaterialId(materialId = materialId, liveData = queryStorageLocByMaterialIdState)
+        repositoryImpl.queryStorageLocByMaterialId(materialId = materialId, livedata = queryStorageLocByMaterialIdState)
     }
 
     /**
@@ -41,7 +41,7 @@ internal class CommonViewModel : ViewModel() {
      * because one is called and the other is read.
      */
     fun queryRecommendStorage(materialId: String) {
-        repositoryImpl.queryRecommendStorage(materialId = materialId, liveData = queryRecommendStorage)
+        repositoryImpl.queryRecommendStorage(materialId = materialId, livedata = queryRecommendStorage)
     }
 
     /**
@@ -54,7 +54,7 @@ internal class CommonViewModel : ViewModel() {
      * observer of one never sees another's results.
      */
     fun queryPricingUnitInfo(materialId: String, fuzzyName: String) {
-        repositoryImpl.queryPricingUnitInfo(materialId = materialId, fuzzyName = fuzzyName, liveData = queryPricingUnitState)
+        repositoryImpl.queryPricingUnitInfo(materialId = materialId, fuzzyName = fuzzyName, livedata = queryPricingUnitState)
     }
 
     /**
@@ -63,7 +63,7 @@ internal class CommonViewModel : ViewModel() {
     var queryAssistantUnitState = MutableLiveData<NetStateResponse<ArrayList<PricingUnitInfoBean>>>()
 
     fun queryAssistantUnitInfo(materialId: String, fuzzyName: String) {
-        repositoryImpl.queryAssistantUnitInfo(materialId = materialId, fuzzyName = fuzzyName, liveData = queryAssistantUnitState)
+        repositoryImpl.queryAssistantUnitInfo(materialId = materialId, fuzzyName = fuzzyName, livedata = queryAssistantUnitState)
     }
 
     /**
@@ -72,7 +72,7 @@ internal class CommonViewModel : ViewModel() {
     var queryUnitState = MutableLiveData<NetStateResponse<ArrayList<PricingUnitInfoBean>>>()
 
     fun queryUnitInfo(materialId: String, fuzzyName: String) {
-        repositoryImpl.queryUnitInfo(materialId = materialId, fuzzyName = fuzzyName, liveData = queryUnitState)
+        repositoryImpl.queryUnitInfo(materialId = materialId, fuzzyName = fuzzyName, livedata = queryUnitState)
     }
 
     /**
@@ -85,7 +85,7 @@ internal class CommonViewModel : ViewModel() {
      * state.
      */
     fun autoCreateDeleteAssistantUnit(materialId: String, bean: PricingUnitInfoBean) {
-        repositoryImpl.autoCreateDeleteAssistantUnit(materialId = materialId, bean = bean, liveData = autoCreateAssistantUnitState)
+        repositoryImpl.autoCreateDeleteAssistantUnit(materialId = materialId, bean = bean, livedata = autoCreateAssistantUnitState)
     }
 
 }

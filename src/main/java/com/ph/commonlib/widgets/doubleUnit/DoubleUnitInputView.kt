@@ -394,6 +394,9 @@ class DoubleUnitInputView : LinearLayout {
 
     }
 
+    val doubleId: String?
+        @JvmName("doubleIdValue") get() = getDoubleId()
+
     fun getDoubleId(): String? {
         return doubleUnitId
     }
@@ -476,6 +479,9 @@ class DoubleUnitInputView : LinearLayout {
             false
     }
 
+    val isWarehouseQtyBigThenZero: Boolean
+        @JvmName("isWarehouseQtyBigThenZeroValue") get() = isWarehouseQtyBigThenZero()
+
     fun isWarehouseQtyBigThenZero(): Boolean {
         val qty = getWarehouseQty() ?: ""
         // Null and empty both count as not positive. Non-numeric text makes the BigDecimal
@@ -490,7 +496,7 @@ class DoubleUnitInputView : LinearLayout {
     }
 
     fun addQtySelfTextWatcherListener() {
-        findViewById<SaleOutDetailView>(R.id.lib_qty).removeTextWatcher(qtyWatcher)
+        findViewById<SaleOutDetailView>(R.id.lib_qty).addTextWatcher(qtyWatcher)
     }
 
     fun setDoubleId(doubleId: String) {

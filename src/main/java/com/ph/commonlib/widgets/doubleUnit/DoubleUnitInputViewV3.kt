@@ -428,7 +428,7 @@ class DoubleUnitInputViewV3 @JvmOverloads constructor(context: Context, attrs: A
     }
 
     fun addQtySelfTextWatcherListener() {
-        findViewById<SaleOutDetailView>(R.id.lib_qty).removeTextWatcher(qtyWatcher)
+        findViewById<SaleOutDetailView>(R.id.lib_qty).addTextWatcher(qtyWatcher)
     }
 
     fun removeQtySelfTextWatcherListener() {
@@ -642,6 +642,9 @@ class DoubleUnitInputViewV3 @JvmOverloads constructor(context: Context, attrs: A
         return findViewById<SaleOutDetailView>(R.id.lib_qty).getEditText()
     }
 
+    val warehouseQty: String?
+        @JvmName("warehouseQtyValue") get() = getWarehouseQty()
+
     fun getWarehouseQty(): String? {
         return findViewById<SaleOutDetailView>(R.id.lib_warehouse_qty).getEditText()
     }
@@ -704,6 +707,9 @@ class DoubleUnitInputViewV3 @JvmOverloads constructor(context: Context, attrs: A
     fun setSaleQueryPopWindow(saleQueryPopWindow: QueryPopWindow<PricingUnitInfoBean>?) {
         this.saleQueryPopWindow = saleQueryPopWindow
     }
+
+    val warehouseUnitNameView: SaleOutDetailView
+        @JvmName("warehouseUnitNameViewValue") get() = getWarehouseUnitNameView()
 
     fun getWarehouseUnitNameView(): SaleOutDetailView {
         return findViewById<SaleOutDetailView>(R.id.lib_warehouse_unit)
@@ -805,7 +811,7 @@ class DoubleUnitInputViewV3 @JvmOverloads constructor(context: Context, attrs: A
                 override fun getAdapter(): BaseQueryAdapter<PricingUnitInfoBean> {
                     return object : BaseQueryAdapter<PricingUnitInfoBean>() {
                         override fun getText(item: PricingUnitInfoBean): String {
-                            return item.getUnitCode() + "," + item.getUnitName()
+                            return item.unitCode + "," + item.unitName
                         }
                     }
                 }
@@ -814,7 +820,7 @@ class DoubleUnitInputViewV3 @JvmOverloads constructor(context: Context, attrs: A
         // Selection always dismisses. Only saleType 2 applies the picked unit, which also derives
         // the warehouse quantity.
         saleQueryPopWindow?.setPopCallBack(object:PopCallBackIml<PricingUnitInfoBean>(){
-            override fun <popWindow : BasePopWindow?> onSelect(
+            override fun <popWindow : BasePopWindow> onSelect(
                 popupWindow: popWindow,
                 bean: PricingUnitInfoBean?
             ) {

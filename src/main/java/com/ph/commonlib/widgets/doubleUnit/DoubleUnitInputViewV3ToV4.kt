@@ -64,6 +64,14 @@ class DoubleUnitInputViewV3ToV4 @JvmOverloads constructor(context: Context, attr
     //数量改变标识
     private var qtyTextWatcherTag = true
 
+    fun getMaterialId(): String? = materialId
+
+    fun setMaterialId(value: String?) {
+        materialId = value
+    }
+
+    @get:JvmName("materialIdValue")
+    @set:JvmName("assignMaterialId")
     var materialId: String? = null
         set(materialId) {
             field = materialId
@@ -231,18 +239,30 @@ class DoubleUnitInputViewV3ToV4 @JvmOverloads constructor(context: Context, attr
         wareHouseWatcherOutView = baseTextWatcher
     }
 
+    fun getQty(): String? = qty
+
+    @get:JvmName("qtyValue")
     val qty: String?
         get() = findViewById<SaleOutDetailView>(R.id.lib_qty).editText
 
+    fun getWarehouseQty(): String? = warehouseQty
+
+    @get:JvmName("warehouseQtyValue")
     val warehouseQty: String?
         get() = findViewById<SaleOutDetailView>(R.id.lib_warehouse_qty).editText
 
+    fun getRate(): String? = rate
+
+    @get:JvmName("rateValue")
     val rate: String?
         get() = findViewById<SaleOutDetailView>(R.id.lib_warehouse_rate).editText
 
     /**
      * 获取双单位id
      */
+    fun getDoubleId(): String? = doubleId
+
+    @get:JvmName("doubleIdValue")
     val doubleId: String?
         get() = doubleUnitId
 
@@ -250,6 +270,9 @@ class DoubleUnitInputViewV3ToV4 @JvmOverloads constructor(context: Context, attr
         doubleUnitId = id
     }
 
+    fun getWarehouseUnitNameView(): SaleOutDetailView = warehouseUnitNameView
+
+    @get:JvmName("warehouseUnitNameViewValue")
     val warehouseUnitNameView: SaleOutDetailView
         get() = findViewById<SaleOutDetailView>(R.id.lib_warehouse_unit)
 
@@ -632,7 +655,7 @@ class DoubleUnitInputViewV3ToV4 @JvmOverloads constructor(context: Context, attr
         try {
             //有数据，加载下拉列表
             if (saleQueryPopWindow != null && saleQueryPopWindow?.saleType == saleType) {
-                saleQueryPopWindow?.updateData(pricingUnitList)
+                saleQueryPopWindow?.updateData(pricingUnitList?.filterNotNull())
             }
             if (pricingUnitList.isNullOrEmpty()) {
                 //为空或者初始化

@@ -305,6 +305,9 @@ class DoubleUnitInputViewV4 @JvmOverloads constructor(context: Context, attrs: A
     /**
      * 仓库单位名称获取
      */
+    val warehouseUnitNameView: SaleOutDetailView
+        @JvmName("warehouseUnitNameViewValue") get() = getWarehouseUnitNameView()
+
     fun getWarehouseUnitNameView(): SaleOutDetailView {
         return lib_warehouse_unit
     }
@@ -417,7 +420,7 @@ class DoubleUnitInputViewV4 @JvmOverloads constructor(context: Context, attrs: A
             it.conversionRate = pricingUnitInfoBean?.conversionRate
         }
         bean?.let {
-            it.conversionMode = pricingUnitInfoBean?.conversionMode
+            it.conversionMode = pricingUnitInfoBean?.conversionMode ?: it.conversionMode
         }
         bean?.let {
             it.unitName = pricingUnitInfoBean?.unitName
@@ -456,9 +459,15 @@ class DoubleUnitInputViewV4 @JvmOverloads constructor(context: Context, attrs: A
     /**
      * 获取仓库单位名称的内容
      */
+    val unitName: String?
+        @JvmName("unitNameValue") get() = getUnitName()
+
     fun getUnitName(): String? {
         return lib_warehouse_unit.editText
     }
+
+    val doubleId: String?
+        @JvmName("doubleIdValue") get() = getDoubleId()
 
     fun getDoubleId(): String? {
         return this.doubleUnitId
@@ -676,7 +685,7 @@ class DoubleUnitInputViewV4 @JvmOverloads constructor(context: Context, attrs: A
      * 添加数量输入监听
      */
     fun addQtySelfTextWatcherListener() {
-        lib_qty.removeTextWatcher(this.qtyWatcher)
+        lib_qty.addTextWatcher(this.qtyWatcher)
     }
 
     fun removeQtySelfTextWatcherListener() {
@@ -816,6 +825,9 @@ class DoubleUnitInputViewV4 @JvmOverloads constructor(context: Context, attrs: A
     fun hidePopWindow() {
         saleQueryPopWindow?.dismiss()
     }
+
+    val baseUnit: PricingUnitInfoBean?
+        @JvmName("baseUnitValue") get() = getBaseUnit()
 
     fun getBaseUnit(): PricingUnitInfoBean? {
         return this.selectBaseUnitBean

@@ -16,7 +16,7 @@ interface CharacterCallBack {
     /**
      * 下拉列表点击
      */
-    fun show(content: String, view: CharacterDetailView, bean: CharacterRuleBean)
+    fun show(content: String, view: CharacterDetailView, bean: CharacterRuleBean?)
 
 
     /**

@@ -13,7 +13,7 @@ interface CharacterPlusCallBack {
     /**
      * 下拉列表点击
      */
-    fun show(content: String, view: CharacterDetailPlusView, bean: AvailableCharacterDTOListBean)
+    fun show(content: String, view: CharacterDetailPlusView, bean: AvailableCharacterDTOListBean?)
 
     /**
      * Empty by default, so implementers can ignore this change notice.

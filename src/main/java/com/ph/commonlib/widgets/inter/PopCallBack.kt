@@ -12,5 +12,5 @@ interface PopCallBack<T> {
     /**
      * P gives the callback the concrete BasePopWindow subtype that reported the selection.
      */
-    fun <P:BasePopWindow>  onSelect(popWindow: P, item: T)
+    fun <P:BasePopWindow>  onSelect(popWindow: P, item: T?)
 }

@@ -19,7 +19,7 @@ abstract class PopCallBackIml<T> : PopCallBack<T> {
 
     }
 
-    override fun <P:BasePopWindow> onSelect(popupWindow: P, item: T) {
+    override fun <P:BasePopWindow> onSelect(popupWindow: P, item: T?) {
 
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.s;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.utils.ActivityCompatHelper;
 import com.ph.commonlib.R;
@@ -44,9 +44,9 @@ public class GlideEngine implements ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        Glide.t(context)
-                .q(url)
-                .r0(imageView);
+        Glide.with(context)
+                .load(url)
+                .into(imageView);
     }
 
     /**
@@ -61,10 +61,10 @@ public class GlideEngine implements ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        Glide.t(context)
-                .q(url)
-                .P(maxWidth, maxHeight)
-                .r0(imageView);
+        Glide.with(context)
+                .load(url)
+                .override(maxWidth, maxHeight)
+                .into(imageView);
     }
 
     /**
@@ -79,14 +79,14 @@ public class GlideEngine implements ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        Glide.t(context)
-                .i()
-                .v0(url)
-                .P(180, 180)
-                .Y(0.5f)
-                .e0(new g_2(), new s(8))
-                .Q(R.drawable.ps_image_placeholder)
-                .r0(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .override(180, 180)
+                .sizeMultiplier(0.5f)
+                .transform(new CenterCrop(), new RoundedCorners(8))
+                .placeholder(R.drawable.ps_image_placeholder)
+                .into(imageView);
     }
 
     /**
@@ -101,12 +101,12 @@ public class GlideEngine implements ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        Glide.t(context)
-                .q(url)
-                .P(200, 200)
-                .c()
-                .Q(R.drawable.ps_image_placeholder)
-                .r0(imageView);
+        Glide.with(context)
+                .load(url)
+                .override(200, 200)
+                .centerCrop()
+                .placeholder(R.drawable.ps_image_placeholder)
+                .into(imageView);
     }
 
     /**
@@ -119,7 +119,7 @@ public class GlideEngine implements ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        Glide.t(context).r();
+        Glide.with(context).pauseRequests();
     }
 
     /**
@@ -134,6 +134,6 @@ public class GlideEngine implements ImageEngine {
         }
         // Resume goes through the same check, so requests paused earlier stay paused if the
         // context is rejected by then.
-        Glide.t(context).s();
+        Glide.with(context).resumeRequests();
     }
 }

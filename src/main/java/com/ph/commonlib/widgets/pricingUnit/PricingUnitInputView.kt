@@ -103,6 +103,11 @@ class PricingUnitInputView : LinearLayout {
      * Setting null drops focus from lib_qty, so later writes to it take the watcher's non-focused
      * path instead of the "material empty" toast.
      */
+    fun setMaterialId(value: String?) {
+        materialId = value
+    }
+
+    @set:JvmName("assignMaterialId")
     var materialId: String? = null
         set(value) {
             field = value
@@ -111,13 +116,22 @@ class PricingUnitInputView : LinearLayout {
             }
         }
 
+    fun getPricingBean(): PricingUnitBean? = pricingBean
+
+    @get:JvmName("pricingBeanValue")
     var pricingBean: PricingUnitBean? = null
 
+
+    val doubleId: String?
+        @JvmName("doubleIdValue") get() = getDoubleId()
 
     fun getDoubleId(): String? {
         return doubleUnitId
     }
 
+    fun getPricingUnitId(): String? = pricingUnitId
+
+    @get:JvmName("pricingUnitIdValue")
     var pricingUnitId: String? = null
         private set
 
@@ -198,6 +212,9 @@ class PricingUnitInputView : LinearLayout {
 
     val warehouseQty get() = lib_warehouse_qty.getEditText()
 
+    fun getQty(): String = qty
+
+    @get:JvmName("qtyValue")
     val qty get() = lib_qty.getEditText()
 
     val rate get() = lib_warehouse_rate.getEditText()

@@ -16,7 +16,7 @@ import com.ph.arch.lib.base.utils.dpToPx
 import com.ph.arch.lib.base.utils.formatDecimal
 import com.ph.arch.lib.common.business.AppConfig
 import com.ph.arch.lib.common.business.utils.ErrorReporter
-import com.ph.arch.lib.logan.LogUtil
+import com.ph.arch.lib.base.utils.LogUtil
 import com.ph.commonlib.R
 import com.ph.commonlib.models.DoubleUnitResponseBean
 import com.ph.commonlib.models.PricingUnitBean
@@ -291,6 +291,9 @@ class PricingUnitInputViewV2 : LinearLayout {
      * Null until the first pricingUnitNotOpenPricingQty call, which replaces it with a new
      * instance each time.
      */
+    fun getPricingBean(): PricingUnitBean? = pricingBean
+
+    @get:JvmName("pricingBeanValue")
     var pricingBean: PricingUnitBean? = null
 
     /**
@@ -307,8 +310,8 @@ class PricingUnitInputViewV2 : LinearLayout {
         this.pricingUnitRate = pricingUnitRate
         pricingBean = PricingUnitBean()
         try {
-            pricingBean?.setUnitIdCharge(pricingUnitId)
-            pricingBean?.setConversionRateCharge(pricingUnitRate)
+            pricingBean?.unitIdCharge = pricingUnitId
+            pricingBean?.conversionRateCharge = pricingUnitRate
             val pricingQty =
                 if (findViewById<SaleOutDetailView>(R.id.lib_qty).getEditText().isNullOrEmpty())
                     null
@@ -323,7 +326,7 @@ class PricingUnitInputViewV2 : LinearLayout {
                     AppConfig.AppConfigHolder.getBusinessConfig().qtyPrecision
                 )
             } ?: "0"
-            pricingBean?.setChargeQty(pricingQtyStr)
+            pricingBean?.chargeQty = pricingQtyStr
         } catch (e: Exception) {
             LogUtil.log("PricingUnitInputView", "pricingUnitNotOpenPricingQty:${e.message}")
         }
@@ -343,13 +346,13 @@ class PricingUnitInputViewV2 : LinearLayout {
         hasChargeAssistant: Int = 0
     ) {
         val bean = PricingUnitBean().apply {
-            this.setUnitNameCharge(chargeQtyUnitName)
-            this.setChargeQty(chargeQty)
-            this.setChargeConversionMode(chargeRateMode)
-            this.setConversionRateCharge(conversionRate)
-            this.setUnitIdCharge(chargeQtyUnitId)
-            this.setUnitCodeCharge(chargeQtyUnitCode)
-            this.setHasChargeAssistant(hasChargeAssistant)
+            this.unitNameCharge = chargeQtyUnitName
+            this.chargeQty = chargeQty
+            this.chargeConversionMode = chargeRateMode
+            this.conversionRateCharge = conversionRate
+            this.unitIdCharge = chargeQtyUnitId
+            this.unitCodeCharge = chargeQtyUnitCode
+            this.hasChargeAssistant = hasChargeAssistant
         }
         this.hasChargeAssistant = hasChargeAssistant
         setPricingUnitData(bean)
@@ -364,10 +367,10 @@ class PricingUnitInputViewV2 : LinearLayout {
     private fun setPricingUnitData(pricingUnitBean: PricingUnitBean?) {
         removePricingInputWatcher()
         checkPricingUnitEnable(
-            pricingUnitBean?.getUnitIdCharge(),
-            pricingUnitBean?.getConversionRateCharge(),
-            pricingUnitBean?.getUnitNameCharge(),
-            pricingUnitBean?.getChargeConversionMode() ?: -1
+            pricingUnitBean?.unitIdCharge,
+            pricingUnitBean?.conversionRateCharge,
+            pricingUnitBean?.unitNameCharge,
+            pricingUnitBean?.chargeConversionMode ?: -1
         )
         // The pricing quantity shows "0" whenever lib_qty is empty or exactly "0", whatever
         // chargeQty the bean carries.
@@ -378,7 +381,7 @@ class PricingUnitInputViewV2 : LinearLayout {
             findViewById<SaleOutDetailView>(R.id.lib_pricing_qty).setEditTextContent("0")
         } else {
             findViewById<SaleOutDetailView>(R.id.lib_pricing_qty).setEditTextContent(
-                pricingUnitBean?.getChargeQty()
+                pricingUnitBean?.chargeQty
             )
         }
         // Reads the field, so the public overload must store hasChargeAssistant before calling
@@ -392,8 +395,8 @@ class PricingUnitInputViewV2 : LinearLayout {
             findViewById<SaleOutDetailView>(R.id.lib_pricing_qty).getContentEdittext().isEnabled =
                 false
             pricingUnitNotOpenPricingQty(
-                pricingUnitBean?.getUnitIdCharge(),
-                pricingUnitBean?.getConversionRateCharge()
+                pricingUnitBean?.unitIdCharge,
+                pricingUnitBean?.conversionRateCharge
             )
         } else {
             findViewById<SaleOutDetailView>(R.id.lib_pricing_unit).getContentEdittext().isEnabled =

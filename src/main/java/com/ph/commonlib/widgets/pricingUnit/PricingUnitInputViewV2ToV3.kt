@@ -150,10 +150,21 @@ class PricingUnitInputViewV2ToV3 : LinearLayout {
         this.materialUnitId = materialUnitId
     }
 
+    val rate: String?
+        @JvmName("rateValue") get() = getRate()
+
     fun getRate(): String? {
         return findViewById<SaleOutDetailView>(R.id.lib_warehouse_rate).editText
     }
 
+    fun getMaterialId(): String? = materialId
+
+    fun setMaterialId(value: String?) {
+        materialId = value
+    }
+
+    @get:JvmName("materialIdValue")
+    @set:JvmName("assignMaterialId")
     var materialId: String? = null
         set(value) {
             field = value
@@ -161,10 +172,16 @@ class PricingUnitInputViewV2ToV3 : LinearLayout {
                 findViewById<SaleOutDetailView>(R.id.lib_qty).clearFocus()
             }
         }
+    fun getPricingBean(): PricingUnitBean? = pricingBean
+
+    @get:JvmName("pricingBeanValue")
     var pricingBean: PricingUnitBean? = null
     var saleQueryPopWindow: QueryPopWindow<PricingUnitInfoBean>? = null
 
     private var doubleUnitId: String? = null
+
+    val doubleId: String?
+        @JvmName("doubleIdValue") get() = getDoubleId()
 
     fun getDoubleId(): String? {
         return doubleUnitId
@@ -177,6 +194,9 @@ class PricingUnitInputViewV2ToV3 : LinearLayout {
 
     private var pricingUnitMode: Int? = -1
 
+    fun getPricingUnitId(): String? = pricingUnitId
+
+    @get:JvmName("pricingUnitIdValue")
     var pricingUnitId: String? = null
         private set
 
@@ -219,7 +239,7 @@ class PricingUnitInputViewV2ToV3 : LinearLayout {
         if (saleQueryPopWindow == null) {
             saleQueryPopWindow = object : QueryPopWindow<PricingUnitInfoBean>(context) {
                 override fun getAdapter(): BaseQueryAdapter<PricingUnitInfoBean> {
-                    return PricingUnitInfoQueryAdapter()
+                    return PricingUnitInputViewV2ToV3Adapter()
                 }
             }
         }

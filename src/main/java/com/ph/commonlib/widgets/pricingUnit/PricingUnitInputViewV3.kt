@@ -15,7 +15,7 @@ import com.ph.arch.lib.base.utils.dpToPx
 import com.ph.arch.lib.base.utils.formatDecimal
 import com.ph.arch.lib.common.business.AppConfig
 import com.ph.arch.lib.common.business.utils.ErrorReporter
-import com.ph.arch.lib.logan.LogUtil
+import com.ph.arch.lib.base.utils.LogUtil
 import com.ph.commonlib.R
 import com.ph.commonlib.models.DoubleUnitResponseBean
 import com.ph.commonlib.models.PricingUnitBean
@@ -826,7 +826,7 @@ class PricingUnitInputViewV3 @JvmOverloads constructor(
         if (saleQueryPopWindow == null) {
             saleQueryPopWindow = object : QueryPopWindow<PricingUnitInfoBean>(context) {
                 override fun getAdapter(): BaseQueryAdapter<PricingUnitInfoBean> {
-                    return PricingUnitInfoQueryAdapter()
+                    return PricingUnitInputViewV3Adapter()
                 }
             }
         }
@@ -846,7 +846,7 @@ class PricingUnitInputViewV3 @JvmOverloads constructor(
                         2 -> {
                             selectBaseUnitBean = t
                             setWarehouseUnitName("${t?.unitCode},${t?.unitName}")
-                            warehouseUnitIdCallback?.onCall(t)
+                            t?.let { warehouseUnitIdCallback?.onCall(it) }
                         }
                     }
                 }
@@ -1066,6 +1066,9 @@ class PricingUnitInputViewV3 @JvmOverloads constructor(
 
     }
 
+    val doubleId: String?
+        @JvmName("doubleIdValue") get() = getDoubleId()
+
     fun getDoubleId(): String? {
         return doubleUnitId
     }
@@ -1097,6 +1100,9 @@ class PricingUnitInputViewV3 @JvmOverloads constructor(
      * 获取计价数量
      * @return String?
      */
+    val pricingQty: String?
+        @JvmName("pricingQtyValue") get() = getPricingQty()
+
     fun getPricingQty(): String? {
         return findViewById<SaleOutDetailView>(R.id.lib_pricing_qty).getEditText()
     }
@@ -1694,6 +1700,9 @@ class PricingUnitInputViewV3 @JvmOverloads constructor(
 
     fun getSaleQueryPopWindow(): QueryPopWindow<PricingUnitInfoBean>? = saleQueryPopWindow
 
+    val baseUnit: PricingUnitInfoBean?
+        @JvmName("baseUnitValue") get() = getBaseUnit()
+
     fun getBaseUnit(): PricingUnitInfoBean? = selectBaseUnitBean
 
     fun getMaterialId(): String? {
@@ -1717,6 +1726,9 @@ class PricingUnitInputViewV3 @JvmOverloads constructor(
      * Empty text counts as not positive. Text that BigDecimal cannot parse throws out of this
      * method.
      */
+    val isPricingQtyBigThenZero: Boolean
+        @JvmName("isPricingQtyBigThenZeroValue") get() = isPricingQtyBigThenZero()
+
     fun isPricingQtyBigThenZero(): Boolean {
         val pricingQtyStr = getPricingQty()
         if (TextUtils.isEmpty(pricingQtyStr)) {

@@ -22,10 +22,22 @@ abstract class QueryPopWindow<T>(context: Context) : BasePopWindow(context),
     var empty_tv: TextView? = null
     var add_btn: LinearLayout? = null
 
+    @set:JvmName("assignPopCallBack")
     var popCallBack: PopCallBack<T>? = null
 
+    fun setPopCallBack(callBack: PopCallBack<T>?) {
+        popCallBack = callBack
+    }
+
     // 销售方式
+    @get:JvmName("saleTypeValue") @set:JvmName("assignSaleType")
     var saleType : Int = -1
+
+    fun getSaleType(): Int = saleType
+
+    fun setSaleType(type: Int) {
+        saleType = type
+    }
 
     override fun dismiss() {
         // Drops the adapter's items on every dismiss; updateData refills them on the next show.

@@ -2,7 +2,7 @@ package com.fennomex.pda.purreturn.ui.add
 
 import android.view.View
 import android.widget.Checkable
-import base.common.ui.view.widget.ViewTags
+import com.ph.arch.lib.base.ViewTags
 import com.ph.arch.lib.base.utils.LogUtil
 import com.ph.arch.lib.base.utils.getLastClickTime
 import com.ph.arch.lib.base.utils.setLastClickTime

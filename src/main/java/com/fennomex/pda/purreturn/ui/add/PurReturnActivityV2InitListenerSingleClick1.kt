@@ -7,7 +7,7 @@ import com.ph.arch.lib.base.utils.getLastClickTime
 import com.ph.arch.lib.base.utils.setLastClickTime
 import com.ph.commonlib.widgets.SaleOutDetailView
 import com.fennomex.pda.purreturn.ViewIds
-import ext.helper.base.arch.app.ViewTags
+import com.ph.arch.lib.base.ViewTags
 
 /**
  * Clears the form only when more than [time] ms passed since the last click (checkable views are never throttled).

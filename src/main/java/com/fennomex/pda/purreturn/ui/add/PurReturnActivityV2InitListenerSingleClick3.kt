@@ -5,7 +5,7 @@ import android.widget.Checkable
 import com.ph.arch.lib.base.utils.LogUtil
 import com.ph.arch.lib.base.utils.getLastClickTime
 import com.ph.arch.lib.base.utils.setLastClickTime
-import ext.helper.base.arch.app.ViewTags
+import com.ph.arch.lib.base.ViewTags
 
 /**
  * Opens stock selection only when more than [time] ms passed since the last click (checkable views are never throttled).

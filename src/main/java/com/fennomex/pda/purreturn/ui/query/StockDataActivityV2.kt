@@ -26,7 +26,7 @@ import com.fennomex.pda.purreturn.models.StockInfoRespBean
 import com.fennomex.pda.purreturn.models.StockReqBean
 import com.fennomex.pda.purreturn.vm.PurReturnViewModel
 import kotlinx.android.synthetic.main.purreturn_activity_select_stock_v2.*
-import lib.ui.view.click.tags.ViewTags
+import com.ph.arch.lib.base.ViewTags
 
 class StockDataActivityV2 : BasePDASelfLayoutRefreshListActivity() {
 

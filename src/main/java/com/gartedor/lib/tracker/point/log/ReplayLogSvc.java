@@ -25,9 +25,9 @@ import com.gartedor.lib.tracker.point.log.bean.ReplayConfigBean;
 import com.gartedor.lib.tracker.point.net.TraceIdFilter;
 import com.fennomex.lib.trace.PointTrace;
 
-import sdk.core.base.app.network.api.ApiClientFactory;
+import net.http.client.core.api.factory.ApiClientFactory;
 import sdk.core.base.app.network.api.factory.RetrofitClient;
-import sdk.core.base.app.network.report.ErrorReporter;
+import com.ph.arch.lib.common.business.utils.ErrorReporter;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

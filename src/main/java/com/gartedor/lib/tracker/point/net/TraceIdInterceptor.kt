@@ -28,8 +28,8 @@ class TraceIdInterceptor : Interceptor {
          * 4。获取发出时间，并传入traceid到apitracker中
          */
 
-        val httpUrl: HttpUrl? = originalRequest?.url()
-        val url = httpUrl?.encodedPath()
+        val httpUrl: HttpUrl? = originalRequest?.url
+        val url = httpUrl?.encodedPath ?: ""
         val phID: String?
         val eventLog = "eventID-raw:" + ViewAspect.eventId + url
         val request: Request?
@@ -63,7 +63,7 @@ class TraceIdInterceptor : Interceptor {
             phID = null
             startTimeStamp = 0
         }
-        val response: Response = chain.proceed(request)
+        val response: Response = chain.proceed(request!!)
 
         // phID is non-null only in the traced branch, so responses are tracked only for requests
         // tracked when sent.
@@ -73,7 +73,7 @@ class TraceIdInterceptor : Interceptor {
             TrackerPointManager.apiResTracker(
                 url,
                 phID,
-                response.code(),
+                response.code,
                 "",
                 backendTraceId,
                 System.currentTimeMillis(),
@@ -95,11 +95,11 @@ class TraceIdInterceptor : Interceptor {
         var value = ""
         try {
 
-            val source = response?.body()?.source()
+            val source = response?.body?.source()
             // Buffers the whole body; reading a clone of the buffer leaves the body unconsumed for
             // whoever reads the response.
             source?.request(Long.MAX_VALUE)
-            val contentType = response?.body()?.contentType()
+            val contentType = response?.body?.contentType()
             // UTF-8 is used unless Content-Type declares a charset.
             var charset: Charset? = Charset.forName("UTF-8")
 

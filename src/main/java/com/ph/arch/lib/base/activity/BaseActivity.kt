@@ -8,7 +8,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.ph.arch.lib.base.application.BaseApplication
 import com.ph.arch.lib.base.dialog.LoadingDialog
 import com.ph.arch.lib.base.utils.KeyboardUtils
@@ -25,8 +25,8 @@ abstract class BaseActivity : AppCompatActivity() {
     abstract fun initData()
     abstract fun inject()
     abstract fun initListener()
-    @get:LayoutRes
-    abstract val contentView: Int?
+    @LayoutRes
+    abstract fun getContentView(): Int?
     open fun setStatusBar() {
         with(ImmersionBar.with(this)) {
             statusBarDarkFont(false)
@@ -67,7 +67,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     open fun initContentView() {
-        contentView?.let {
+        getContentView()?.let {
             setContentView(it)
         }
     }
@@ -102,7 +102,7 @@ abstract class BaseActivity : AppCompatActivity() {
             // The watermark appears only in debug mode and only for pages that isPageAllowed
             // accepts.
             if (isPageAllowed(componentName.className) && debugMode) {
-                WaterMarkHelper.showOnActivity(this@BaseActivity,excludedPages)
+                WaterMarkHelper.showOnActivity(this@BaseActivity,getExcludedPages())
             }
         }
     }
@@ -115,7 +115,6 @@ abstract class BaseActivity : AppCompatActivity() {
         }
         // Nulled so that a later showLoading builds a new dialog instead of reusing this one.
         loadingDialog = null
-        ImmersionBar.with(this).destroy()
     }
 
     // 返回键/Home 键埋点由切面织入
@@ -131,7 +130,9 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     val activity: BaseActivity
-        get() = this
+        @JvmName("activityOf") get() = this
+
+    fun getActivity(): BaseActivity = this
 
     val context: Context
         get() = this

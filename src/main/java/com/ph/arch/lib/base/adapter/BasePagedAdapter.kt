@@ -17,14 +17,16 @@ abstract class BasePagedAdapter<T> : PagedListListener<T> {
      */
     fun hasContext() = ::context.isInitialized
 
-    abstract val diffCallback: DiffUtil.ItemCallback<T>
+    abstract fun getDiffCallback(): DiffUtil.ItemCallback<T>
 
     /**
      * 多布局item的type
      */
     open fun getItemViewType(item: T, position: Int) = 0
 
-    abstract fun bindViewHolder(viewType: Int, holder: BaseViewHolder, item: T, position: Int)
+    open fun bindViewHolder(viewType: Int, holder: BaseViewHolder, item: T, position: Int) = convert(viewType, holder, item, position)
+
+    open fun convert(viewType: Int, helper: BaseViewHolder, item: T, position: Int) {}
 
     open fun onItemClick(view: View, item: T, position: Int) {}
 

@@ -11,7 +11,7 @@ open class BaseViewHolder(view: View, adapter: RecyclerView.Adapter<BaseViewHold
 
     private val views = SparseArray<View?>()
 
-    fun setText2(@IdRes viewId: Int, text: String): BaseViewHolder {
+    fun setText(@IdRes viewId: Int, text: String?): BaseViewHolder {
         val textView = getView<TextView>(viewId)
         textView.text = text
         return this

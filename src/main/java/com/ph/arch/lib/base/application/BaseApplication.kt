@@ -28,6 +28,16 @@ open class BaseApplication : Application(){
         @JvmField
         var debugMode = false
 
+        /** Whether the factory config asks for the watermark (null until the config has loaded). */
+        @JvmField
+        var showWaterMark: Boolean? = false
+
+        @JvmName("appContextOf")
+        fun getAppContext(): Context = appContext
+
+        /** The watermark lines (user, phone tail, date, shop account) that UserLoginUtil.applyPrintStyle stores. */
+        fun getWaterMarkText(): ArrayList<String> = excludedPages
+
         fun getExcludedPages(): ArrayList<String> = excludedPages
 
         fun getIncludedPages(): ArrayList<String> = includedPages

@@ -26,6 +26,10 @@ class LoadingDialog(context: Context) : Dialog(context,Styles.DialogTheme){
     }
 
 
+    var message: String
+        get() = tvMsg.text.toString()
+        @JvmName("updateMessage") set(value) = setMessage(value)
+
     fun getIvLoading():ImageView{
         return ivLoading
     }

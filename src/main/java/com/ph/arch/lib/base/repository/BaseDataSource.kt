@@ -19,8 +19,7 @@ open class BaseDataSource<T> : PageKeyedDataSource<Int, T>() {
      */
     private val loadState = MutableLiveData<NetState>()
 
-    protected val isHasMore: Boolean
-        get() = hasMore
+    protected fun isHasMore(): Boolean = hasMore
 
     /**
      * 是否还有下一页

@@ -31,7 +31,7 @@ open class DataRepository {
      * 监听初次加载的状态回调
      */
     fun <T> dataConvertResponse(sourceFactory: BaseDataSourceFactory<T>, pageSize: Int = DEFAULT_PAGE_SIZE): MediatorLiveData<NetStateResponse<PagedList<T>>> {
-        val data = LivePagedListBuilder(sourceFactory, getPageListConfig(pageSize)).build()
+        val data = LivePagedListBuilder(sourceFactory.tracked, getPageListConfig(pageSize)).build()
 
         val initialState = Transformations.switchMap(sourceFactory.sourceLiveData) {
             it.initialLoadState
@@ -55,12 +55,12 @@ open class DataRepository {
         return response
     }
 
-    fun <T> dataConvertResponse(unit: () -> Unit, liveData: MutableLiveData<NetStateResponse<T>>) {
+    fun <T> dataConvertResponse(body: () -> Unit, livedata: MutableLiveData<NetStateResponse<T>>) {
         val netState = NetStateResponse.loading<T>()
-        netState.setRefresh(unit)
-        netState.setRetry(unit)
-        liveData.postValue(netState)
-        unit()
+        netState.setRefresh(body)
+        netState.setRetry(body)
+        livedata.postValue(netState)
+        body()
     }
 
 }

@@ -13,3 +13,6 @@ fun formatDecimal(value: Double, scale: Int): String{
     val df = DecimalFormat(pattern.toString())
     return df.format(value)
 }
+
+@JvmName("formatDecimalOf")
+fun Double.formatDecimal(scale: Int): String = formatDecimal(this, scale)

@@ -1,3 +1,4 @@
+@file:JvmName("DensityKt")
 package com.ph.arch.lib.base.utils
 
 import android.content.res.Resources
@@ -11,3 +12,6 @@ fun dpToPx(dp: Int): Int {
     val scale = Resources.getSystem().displayMetrics.density
     return (dp * scale + 0.5f).toInt()
 }
+
+@JvmName("intDpToPx")
+fun Int.dpToPx(): Int = dpToPx(this)

@@ -8,8 +8,18 @@ import annotation.MethodAnnotation
 // view的扩展函数
 
 var <T : View> T.lastClickTime: Long
-    get () = if(getTag(ViewTags.TAG_SINGLE_CLICK_ID) is Long) getTag(ViewTags.TAG_SINGLE_CLICK_ID) as Long else 0
-    set(value) { setTag(ViewTags.TAG_SINGLE_CLICK_ID, value) }
+    @JvmName("lastClickTimeOf") get () = if(getTag(ViewTags.TAG_SINGLE_CLICK_ID) is Long) getTag(ViewTags.TAG_SINGLE_CLICK_ID) as Long else 0
+    @JvmName("lastClickTimeTo") set(value) { setTag(ViewTags.TAG_SINGLE_CLICK_ID, value) }
+
+fun View.getLastClickTime(): Long = lastClickTime
+
+fun View.setLastClickTime(time: Long) { lastClickTime = time }
+
+@JvmName("lastClickTimeOfView")
+fun getLastClickTime(view: View): Long = view.lastClickTime
+
+@JvmName("lastClickTimeToView")
+fun setLastClickTime(view: View, time: Long) { view.lastClickTime = time }
 
 /**
  * 避免View频繁点击，time 毫秒内只响应一次点击
@@ -27,4 +37,11 @@ fun <T : View> T.singleClick(onClickListener: View.OnClickListener, time: Long =
             }
         }
     })
+}
+
+/**
+ * 避免View频繁点击，time 毫秒内只响应一次点击
+ */
+fun <T : View> T.singleClick(time: Long = 1000L, block: (T) -> Unit) {
+    setOnClickListener(SingleClickBlockListener(this, time) { block(this) })
 }

@@ -7,7 +7,7 @@ import com.ph.commonlib.utils.toRequestBody
 
 import net.ixsavo.BaseRequestRemote
 
-import lib.network.http.retrofit.client.factory.ApiClientFactory
+import net.http.client.core.api.factory.ApiClientFactory
 
 import org.json.JSONObject
 
@@ -97,7 +97,7 @@ class PSBRemoteImpl : BaseRequestRemote() {
         // The search text goes in billNo, not fuzzyName.
         val json = JSONObject().put("billNo", fuzzyName)
             .put("pageSize", 10)
-            .put("currentState ", "2")
+            .put("currentState", "2")
         request(
             mApi.fuzzyWorkOrder(json.toRequestBody()), resultCallBack
         )

@@ -1,8 +1,8 @@
 package com.gartedor.lib.tracker.point.log.api
 
 import com.ph.arch.lib.http.response.HttpResponseCallback
-import core.frame.support.lib.http.body.RequestBodyHelper
-import core.frame.support.lib.http.client.ApiClientFactory
+import platform.shared.lib.core.network.request.RequestBodyHelper
+import net.http.client.core.api.factory.ApiClientFactory
 import net.ixsavo.BaseRequestRemote
 import org.json.JSONObject
 

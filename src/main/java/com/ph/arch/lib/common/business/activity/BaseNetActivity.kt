@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.ph.arch.lib.base.activity.BaseActivity
 import com.ph.arch.lib.base.repository.NetState
 import com.ph.arch.lib.base.repository.NetStateResponse
-import lib.base.net.api.error.codes.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 
 abstract class BaseNetActivity : BaseActivity() {
 
@@ -49,6 +49,7 @@ abstract class BaseNetActivity : BaseActivity() {
                                 errorUnit.invoke(it.state.code, it.state.msg)
                             }
                         }
+                        else -> {}
                     }
                 }
             }

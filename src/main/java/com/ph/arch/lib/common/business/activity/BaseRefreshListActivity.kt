@@ -140,21 +140,21 @@ abstract class BaseRefreshListActivity : BaseToolBarActivity() {
 
     /**
      * Only BaseListAdapter and BasePagingAdapter are checked; any other adapter leaves the views
-     * as they are. For those two, e() or f() above zero shows content, otherwise the empty view.
+     * as they are. For those two, getDataCount() above zero shows content, otherwise the empty view.
      */
     open fun verifyDatas() {
         LogUtil.e("BaseRefreshListActivity", "verifyDatas")
         recyclerView.adapter?.let {
             if (it is BaseListAdapter<*>) {
-                LogUtil.e("BaseRefreshListActivity", "verifyDatas BaseListAdapter ${it.e()}")
-                if (it.e() > 0) {
+                LogUtil.e("BaseRefreshListActivity", "verifyDatas BaseListAdapter ${it.getDataCount()}")
+                if (it.getDataCount() > 0) {
                     showContent()
                 } else {
                     showEmpty()
                 }
             } else if (it is BasePagingAdapter<*>) {
-                LogUtil.e("BaseRefreshListActivity", "verifyDatas BasePagingAdapter ${it.f()}")
-                if (it.f() > 0) {
+                LogUtil.e("BaseRefreshListActivity", "verifyDatas BasePagingAdapter ${it.getDataCount()}")
+                if (it.getDataCount() > 0) {
                     showContent()
                 } else {
                     showEmpty()

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.appbar.AppBarLayout
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.ph.arch.lib.base.activity.BaseActivity
 import com.ph.arch.lib.common.business.BusinessIds
 import com.ph.arch.lib.common.business.BusinessLayouts

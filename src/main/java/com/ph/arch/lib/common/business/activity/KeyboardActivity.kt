@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.annotation.LayoutRes
 
-import com.gyf.barlibrary.f_2
+import com.gyf.immersionbar.ImmersionBar
 import com.ph.arch.lib.base.activity.BaseActivity
 import com.ph.arch.lib.common.business.BusinessIds
 import com.ph.arch.lib.common.business.BusinessLayouts
@@ -23,7 +23,7 @@ abstract class KeyboardActivity : BaseActivity() {
 
     override fun initContentView() {
         setContentView(BusinessLayouts.business_activity_keyboard)
-        findViewById<View>(BusinessIds.flayout_top).setPadding(0, f_2.C(this), 0, 0)
+        findViewById<View>(BusinessIds.flayout_top).setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0)
         // A null top layout id skips the top bar. Inflating with attachToRoot false keeps the
         // frame's layout params, and the view is then added explicitly.
         getTopLayoutId()?.let {

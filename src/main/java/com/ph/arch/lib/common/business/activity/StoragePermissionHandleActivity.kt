@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.Toast
 
 import com.ph.arch.lib.base.activity.BaseActivity
-import com.ph.arch.lib.base.utils.LiveDataBus
+import com.ph.commonlib.bus.LiveDataBus
 import com.ph.arch.lib.base.utils.ResultCallback
 import com.ph.arch.lib.common.business.BusinessLayouts
 import com.ph.arch.lib.common.business.utils.ActivityHelper
@@ -43,7 +43,7 @@ class StoragePermissionHandleActivity : BaseActivity() {
         // Kotlin's nullable equals returns false for a missing extra instead of throwing.
         if(intent?.getStringExtra("permissionType").equals("mainEntry")) {
             PermissionUtil.instance.showPermissionSaveDetailDialog(
-                this, object : ResultCallback<String>() {
+                this, object : ResultCallback<String> {
                     override fun onCall(t: String) {
                         // Only the exact string "onGranted" saves directly. Any other result takes
                         // the version-dependent path below.
@@ -58,7 +58,7 @@ class StoragePermissionHandleActivity : BaseActivity() {
                             // finishes either way.
                             PermissionUtil.instance.checkStoragePermissionStatus(
                                 this@StoragePermissionHandleActivity,
-                                object : ResultCallback<Boolean>() {
+                                object : ResultCallback<Boolean> {
                                     override fun onCall(data: Boolean) {
                                         if (data){
                                             DeviceHelper.Companion.save(this@StoragePermissionHandleActivity)
@@ -77,7 +77,7 @@ class StoragePermissionHandleActivity : BaseActivity() {
 
         }else{
             if(intent?.getStringExtra("permissionType").equals("quickEntry")) {
-                PermissionUtil.instance.quickCheckStoragePermission(this, object : ResultCallback<String>() {
+                PermissionUtil.instance.quickCheckStoragePermission(this, object : ResultCallback<String> {
                     override fun onCall(t: String) {
                         // Posts true whatever value the callback delivers.
                         LiveDataBus.get().with("GrantedPermission", Boolean::class.java).postValue(true)

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.Checkable
 import androidx.fragment.app.Fragment
-import com.gyf.barlibrary.f_2
+import com.gyf.immersionbar.ImmersionBar
 import com.ph.arch.lib.base.ViewTags
 import com.ph.arch.lib.base.activity.BaseActivity
 import com.ph.arch.lib.base.utils.LogUtil
@@ -48,8 +48,8 @@ class AgreementActivity : BaseActivity() {
         }
 
         val llayoutBack = findViewById<LinearLayout>(BusinessIds.llayout_back)
-        // Top padding comes from f_2.C(this); the other sides are zeroed.
-        llayoutBack.setPadding(0,f_2.C(this),0,0)
+        // Top padding comes from ImmersionBar.getStatusBarHeight(this); the other sides are zeroed.
+        llayoutBack.setPadding(0,ImmersionBar.getStatusBarHeight(this),0,0)
     }
 
     override fun initListener() {

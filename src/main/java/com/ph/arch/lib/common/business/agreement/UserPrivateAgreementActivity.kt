@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.FragmentTransaction
 
-import com.gyf.barlibrary.f_2
+import com.gyf.immersionbar.ImmersionBar
 import com.ph.arch.lib.base.activity.BaseActivity
 import com.ph.arch.lib.base.utils.singleClick
 import com.ph.arch.lib.common.business.R
@@ -108,7 +108,7 @@ class UserPrivateAgreementActivity : BaseActivity() {
     }
 
     override fun initData() {
-        findViewById<LinearLayout>(R.id.llayout_back).setPadding(0, f_2.C(this),0,0)
+        findViewById<LinearLayout>(R.id.llayout_back).setPadding(0, ImmersionBar.getStatusBarHeight(this),0,0)
         // The screen always opens on the user agreement tab.
         showUserTab()
     }

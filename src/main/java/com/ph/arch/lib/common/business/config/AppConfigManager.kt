@@ -3,6 +3,7 @@ package com.ph.arch.lib.common.business.config
 import android.app.Activity
 import android.text.TextUtils
 import com.google.gson.Gson
+import com.ph.arch.lib.base.utils.Callback
 import com.ph.arch.lib.base.utils.LogUtil
 import com.ph.arch.lib.base.utils.ResultCallback
 import com.ph.arch.lib.common.business.AppConfig
@@ -20,8 +21,8 @@ import com.ph.arch.lib.common.business.utils.log.LogRecorder
 import com.ph.arch.lib.http.bean.AppApolloMaxCount
 import com.ph.arch.lib.http.response.BaseResponse
 import com.ph.arch.lib.http.response.ResponseCallback
-import ext.platform.framework.common.network.error.ErrorCode
-import ext.platform.framework.common.network.limit.RequestExecutor
+import net.http.client.core.api.error.ErrorCode
+import net.http.client.core.api.executor.RequestExecutor
 import toast.ToastUtils
 import java.lang.ref.WeakReference
 
@@ -38,6 +39,35 @@ class AppConfigManager(activity: Activity) {
      * 使用弱引用持有
      */
     private val activityRef = WeakReference(activity)
+
+    /** The Apollo / MES config model ("pda"), the request library and the user's phone of this app. */
+    private var appType = ""
+    private var requestLib = ""
+    private var phone: String? = null
+
+    fun setAppType(type: String) { appType = type }
+    fun setRequestLib(lib: String) { requestLib = lib }
+    fun setPhone(phone: String?) { this.phone = phone }
+
+    /** Drops the loaded factory rule and menu permissions, before they are loaded again. */
+    fun reset() {
+        AppConfig.setFactoryConfig(null)
+        AppConfig.setMenuPermissions(null)
+    }
+
+    /**
+     * Loads the factory rule and then the menu permissions (callBack gets "success" or "error"),
+     * and beside them the Apollo, MES, new-function and shop-kind configs.
+     */
+    fun loadConfig(callBack: Callback<String>) {
+        loadFactoryConfig(object : ResultCallback<String> {
+            override fun onCall(t: String) = callBack.onCall(t)
+        })
+        queryAppApolloConfig(appType)
+        queryAppApolloMesConfig(appType)
+        queryNewFunctionConfig()
+        queryShopKindInfo(AppConfig.getShopInfo()?.shopKind.orEmpty())
+    }
 
     /**
      * 加载厂别规则
@@ -125,7 +155,6 @@ class AppConfigManager(activity: Activity) {
             override fun onError(error: BaseResponse<AppApolloMaxCount>) {
                 LogUtil.e("queryAppApolloMesConfig", "queryAppApolloConfig onError")
                 LogRecorder.record(tag, "queryAppApolloMesConfig onError")
-                AppConfig.setAppApolloConfig(null)
             }
 
             override fun onFilter(filter: BaseResponse<AppApolloMaxCount>) {

@@ -4,8 +4,14 @@ import androidx.paging.PageKeyedDataSource
 import com.ph.arch.lib.base.repository.BaseDataSource
 
 abstract class LimitPagingBaseDataSource<T> : BaseDataSource<T>() {
-    private val initialHandler = lazy { InitialPagingResponseCallback(this) }
-    private val pageHandler = lazy { PagingResponseCallback(this)}
+    private val initialLazy = lazy { InitialPagingResponseCallback(this) }
+    private val pageLazy = lazy { PagingResponseCallback(this)}
+
+    /** The handlers under the property and call forms the data sources use. */
+    @get:JvmName("pageHandlerValue") val pageHandler get() = lazyPageHandler()
+    @get:JvmName("initialHandlerValue") val initialHandler get() = lazyInitialHandler()
+    fun pageHandler() = lazyPageHandler()
+    fun initialHandler() = lazyInitialHandler()
 
     fun getPageHandler() = lazyPageHandler()
 
@@ -41,7 +47,7 @@ abstract class LimitPagingBaseDataSource<T> : BaseDataSource<T>() {
     /** Loads the first page; the key is always 1. */
     abstract fun loadInitialLimit(loadSize: Int, key: Int)
 
-    private fun lazyPageHandler() = pageHandler.value
+    private fun lazyPageHandler() = pageLazy.value
 
-    private fun lazyInitialHandler() = initialHandler.value
+    private fun lazyInitialHandler() = initialLazy.value
 }

@@ -4,8 +4,14 @@ import androidx.paging.PageKeyedDataSource
 import com.ph.arch.lib.base.repository.BaseDataSource
 
 open class PagingBaseDataSource<T> : BaseDataSource<T>() {
-    private val initialHandler = lazy { InitialPagingResponseCallback(this) }
-    private val pageHandler = lazy { PagingResponseCallback(this)}
+    private val initialLazy = lazy { InitialPagingResponseCallback(this) }
+    private val pageLazy = lazy { PagingResponseCallback(this)}
+
+    /** The handlers under the property and call forms the data sources use. */
+    @get:JvmName("pageHandlerValue") val pageHandler get() = lazyPageHandler()
+    @get:JvmName("initialHandlerValue") val initialHandler get() = lazyInitialHandler()
+    fun pageHandler() = lazyPageHandler()
+    fun initialHandler() = lazyInitialHandler()
 
     fun getPageHandler() = lazyPageHandler()
 
@@ -29,7 +35,7 @@ open class PagingBaseDataSource<T> : BaseDataSource<T>() {
         lazyInitialHandler().setCallback(callback)
     }
     
-    private fun lazyPageHandler() = pageHandler.value
+    private fun lazyPageHandler() = pageLazy.value
 
-    private fun lazyInitialHandler() = initialHandler.value
+    private fun lazyInitialHandler() = initialLazy.value
 }

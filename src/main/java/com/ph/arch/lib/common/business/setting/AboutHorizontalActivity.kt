@@ -3,7 +3,7 @@ package com.ph.arch.lib.common.business.setting
 import android.content.Intent
 import android.net.Uri
 import android.widget.LinearLayout
-import com.gyf.barlibrary.f_2
+import com.gyf.immersionbar.ImmersionBar
 import com.ph.arch.lib.base.activity.BaseActivity
 import com.ph.arch.lib.base.utils.singleClick
 import com.ph.arch.lib.common.business.BusinessIds
@@ -22,10 +22,10 @@ class AboutHorizontalActivity : BaseActivity() {
     override fun getContentView(): Int? = BusinessLayouts.business_activity_about_horizontal
 
     override fun initData() {
-        // Both bars get top padding from f_2.C(this). The back bar also keeps 16dp on the left and
+        // Both bars get top padding from ImmersionBar.getStatusBarHeight(this). The back bar also keeps 16dp on the left and
         // right, and the bottom padding stays 0.
-        findViewById<LinearLayout>(BusinessIds.llayout_back).setPadding(16.dp, f_2.C(this), 16.dp, 0)
-        findViewById<LinearLayout>(BusinessIds.llayout_title).setPadding(0, f_2.C(this), 0, 0)
+        findViewById<LinearLayout>(BusinessIds.llayout_back).setPadding(16.dp, ImmersionBar.getStatusBarHeight(this), 16.dp, 0)
+        findViewById<LinearLayout>(BusinessIds.llayout_title).setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0)
     }
 
     override fun initListener() {

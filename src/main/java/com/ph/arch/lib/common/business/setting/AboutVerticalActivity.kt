@@ -3,7 +3,7 @@ package com.ph.arch.lib.common.business.setting
 import android.content.Context
 import android.content.Intent
 import android.widget.LinearLayout
-import com.gyf.barlibrary.f_2
+import com.gyf.immersionbar.ImmersionBar
 import com.ph.arch.lib.base.activity.BaseActivity
 import com.ph.arch.lib.base.utils.singleClick
 import com.ph.arch.lib.common.business.BusinessIds
@@ -35,8 +35,8 @@ class AboutVerticalActivity : BaseActivity() {
 
     override fun initData() {
         // Same padding rule as the horizontal screen. This layout has no phone button, only back.
-        findViewById<LinearLayout>(BusinessIds.llayout_back).setPadding(16.dp, f_2.C(this), 16.dp, 0)
-        findViewById<LinearLayout>(BusinessIds.llayout_title).setPadding(0, f_2.C(this), 0, 0)
+        findViewById<LinearLayout>(BusinessIds.llayout_back).setPadding(16.dp, ImmersionBar.getStatusBarHeight(this), 16.dp, 0)
+        findViewById<LinearLayout>(BusinessIds.llayout_title).setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0)
     }
 
     override fun initListener() {

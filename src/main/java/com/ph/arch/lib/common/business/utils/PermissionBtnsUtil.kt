@@ -7,6 +7,8 @@ import com.ph.arch.lib.common.business.utils.log.LogUtil
 import toast.ToastUtils
 
 object PermissionBtnsUtil {
+    /** Other spelling the screens reach this util by (PermissionBtnsUtil.ActivityNavigator.checkPermission). */
+    val ActivityNavigator get() = this
 
     fun checkBtnsPermission(context: Context, serviceCode: String, operateCode: String, callBack: (message: String) -> Unit) {
         if (TextUtils.isEmpty(serviceCode) || TextUtils.isEmpty(operateCode)) {
@@ -21,4 +23,7 @@ object PermissionBtnsUtil {
             ToastUtils.showDefault(context,"您没有该操作的权限，请重新登录或联系管理员")
         }
     }
+
+    fun checkPermission(context: Context, serviceCode: String, operateCode: String, callBack: (message: String) -> Unit) =
+        checkBtnsPermission(context, serviceCode, operateCode, callBack)
 }

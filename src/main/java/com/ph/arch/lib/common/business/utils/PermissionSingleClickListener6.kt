@@ -6,7 +6,7 @@ import com.ph.arch.lib.base.utils.LogUtil
 import com.ph.arch.lib.base.utils.getLastClickTime
 import com.ph.arch.lib.base.utils.setLastClickTime
 import com.ph.arch.lib.common.business.AppConfig
-import common.ui.base.kit.view.ViewTags
+import com.ph.arch.lib.base.ViewTags
 import toast.ToastUtils
 
 /**

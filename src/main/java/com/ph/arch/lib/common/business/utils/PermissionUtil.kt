@@ -21,6 +21,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.ph.arch.lib.base.utils.AppInitializer
+import com.ph.arch.lib.base.utils.Callback
 import com.ph.arch.lib.base.utils.LoadingDialogFactory
 import com.ph.arch.lib.base.utils.LogUtil
 import com.ph.arch.lib.base.utils.ResultCallback
@@ -31,9 +32,10 @@ import com.ph.arch.lib.common.business.BusinessLayouts
 import com.ph.arch.lib.common.business.PHBaseApplication
 import ext.helper.base.app.permission.RxPermissionResultListener
 import ext.helper.base.app.permission.RxPermissionsUtil
-import ext.helper.base.app.res.ViewTags
+import com.ph.arch.lib.base.ViewTags
 
 object PermissionUtil {
+    val instance get() = this
 
     /**
      * Shared by mainEntry and quickEntry. Each call replaces the reference, and the storage
@@ -376,5 +378,25 @@ object PermissionUtil {
                 }
             }
         })
+    }
+
+    fun showPermissionSaveDetailDialog(activity: FragmentActivity, callBack: ResultCallback<String>) = mainEntry(activity, callBack)
+
+    fun quickCheckStoragePermission(activity: FragmentActivity, callBack: ResultCallback<String>) = quickEntry(activity, callBack)
+
+    fun requestStoragePermission(activity: FragmentActivity, callBack: ResultCallback<String>, needRepeatRequest: Boolean) =
+        checkStoragePermission(activity, callBack, needRepeatRequest)
+
+    /** Requests storage access and reports whether it was granted. */
+    fun requestStoragePermission(activity: FragmentActivity, callBack: Callback<Boolean>) =
+        checkStoragePermission(activity, object : ResultCallback<String> {
+            override fun onCall(t: String) = callBack.onCall(t == "onGranted")
+        }, false)
+
+    /** Whether storage access is granted now. */
+    fun checkStoragePermission(): Boolean {
+        val context = PHBaseApplication.application ?: return false
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) Environment.isExternalStorageManager()
+        else ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
     }
 }

@@ -10,7 +10,6 @@ import com.fennomex.lib.trace.TraceAgent
 import com.skateboard.zxinglib.CaptureManager
 import com.skateboard.zxinglib.huawei.HWScanActivity
 import com.skateboard.zxinglib.utils.SPUtils
-import common.ui.base.kit.helper.ActivityHelper
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 

@@ -1,5 +1,3 @@
-@file:JvmName("ThreadUtil")
-
 package com.ph.arch.lib.common.business.utils
 
 import android.os.Handler
@@ -37,4 +35,11 @@ fun runOnMainThread(runnable: Runnable) {
     } else {
         runnable.run()
     }
+}
+
+/** The helpers above under the ThreadUtil name the callers use. */
+object ThreadUtil {
+    fun postDelayed(runnable: Runnable, delayMills: Long) = com.ph.arch.lib.common.business.utils.postDelayed(runnable, delayMills)
+
+    fun runOnMainThread(runnable: Runnable) = com.ph.arch.lib.common.business.utils.runOnMainThread(runnable)
 }

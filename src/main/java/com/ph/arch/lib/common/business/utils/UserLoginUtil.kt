@@ -3,7 +3,9 @@ package com.ph.arch.lib.common.business.utils
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
+import com.alibaba.android.arouter.launcher.ARouter
 import com.ph.arch.lib.base.activity.BaseActivity
+import com.ph.arch.lib.base.utils.AppInitializer
 import com.ph.arch.lib.base.application.BaseApplication
 import com.ph.arch.lib.base.utils.ScreenManager
 import com.ph.arch.lib.common.business.AppConfig
@@ -11,6 +13,7 @@ import com.ph.arch.lib.common.business.bean.LoginInfo
 import com.ph.arch.lib.common.business.bean.ShopInfoBean
 import com.ph.arch.lib.common.business.bean.TerminalInfo
 import com.ph.arch.lib.common.business.bean.User
+import com.ph.arch.lib.common.business.push.PushUtil
 import com.ph.arch.lib.common.business.utils.log.LogUtil
 import io.sentry.Sentry
 import toast.ToastUtils
@@ -81,6 +84,7 @@ object UserLoginUtil {
             appConfig.shopInfo?.shopId = terminalInfo?.shopId
             appConfig.shopInfo?.tenantId = terminalInfo?.tenantId
             appConfig.shopInfo?.businessId = terminalInfo?.businessId
+            appConfig.shopInfo?.shopKind = terminalInfo?.shopKind
         }
     }
 
@@ -151,7 +155,7 @@ object UserLoginUtil {
                 ScreenManager.getInstance().dismissDialog()
                 postDelayed(Runnable { AppUtil.exit() }, 100)
             }, showFeedback = true, feedbackOnClick = View.OnClickListener {
-                ToastUtils.showDefault(ScreenManager.getInstance().currentActivity(), DeviceHelper.getDeviceInfoMessage(ScreenManager.getInstance().currentActivity()))
+                ToastUtils.showDefault(ScreenManager.getInstance().currentActivity() ?: BaseApplication.appContext, DeviceHelper.getDeviceInfoMessage(ScreenManager.getInstance().currentActivity()))
             }
         )
     }
@@ -162,8 +166,28 @@ object UserLoginUtil {
                 ScreenManager.getInstance().dismissDialog()
                 postDelayed(Runnable { AppUtil.exit() }, 100)
             }, showFeedback = true, feedbackOnClick = View.OnClickListener {
-                ToastUtils.showDefault(ScreenManager.getInstance().currentActivity(), DeviceHelper.getDeviceInfoMessage(ScreenManager.getInstance().currentActivity()))
+                ToastUtils.showDefault(ScreenManager.getInstance().currentActivity() ?: BaseApplication.appContext, DeviceHelper.getDeviceInfoMessage(ScreenManager.getInstance().currentActivity()))
             }
         )
+    }
+
+    /** The session is no longer valid (320007): drop it and start over at the verification page. */
+    fun reLogin() {
+        PushUtil.unbindAccount()
+        clearLoginInfo()
+        AppInitializer.getInstance().finishAll()
+        ARouter.getInstance().build("/login/input/verification/page").navigation()
+    }
+
+    /** 40010512: the password was refused; the login page stays for another try. */
+    fun onPasswordError(errorMsg: String?) {
+        ToastUtils.showDefault(ScreenManager.getInstance().currentActivity() ?: BaseApplication.appContext, errorMsg ?: "密码错误")
+    }
+
+    /** 1 = logged in (the home page loaded its config): tells the crash reports who is using the app. */
+    fun setLoginState(state: Int) {
+        AppShareUtil.getInstance().putInt("login_state", state)
+        val user = AppConfig.AppConfigHolder.user
+        Sentry.setUser(if (state == 1 && user != null) io.sentry.protocol.User().apply { id = user.personId; username = user.personName } else null)
     }
 }

@@ -3,7 +3,7 @@ package com.ph.arch.lib.common.business.activity.pda
 import androidx.lifecycle.Observer
 import com.ph.arch.lib.base.repository.NetState
 import com.ph.arch.lib.base.repository.NetStateResponse
-import error.handling.base.api.business.code.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 
 /**
  * Each network callback dismisses the loading dialog before doing anything else, so a request
@@ -41,6 +41,7 @@ abstract class BasePDALoadingActivity : BasePDAToolBarActivity() {
                     NetState.Status.FILTER -> {
                         onFilter(stateResponse?.state?.code, stateResponse?.state?.msg)
                     }
+                    else -> {}
                 }
             }
         }
@@ -92,6 +93,7 @@ abstract class BasePDALoadingActivity : BasePDAToolBarActivity() {
                     NetState.Status.FILTER -> {
                         onFilter(stateResponse?.state?.code, stateResponse?.state?.msg)
                     }
+                    else -> {}
                 }
             }
         }

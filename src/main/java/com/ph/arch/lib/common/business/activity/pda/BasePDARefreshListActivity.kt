@@ -14,7 +14,7 @@ import com.ph.arch.lib.base.repository.NetState
 import com.ph.arch.lib.base.repository.NetStateResponse
 import com.ph.arch.lib.common.business.BusinessIds
 import com.ph.arch.lib.common.business.BusinessIcons
-import error.handling.base.api.business.code.ErrorCode
+import net.http.client.core.api.error.ErrorCode
 
 /**
  * RecyclerView刷新Activity的简单封装
@@ -79,6 +79,7 @@ abstract class BasePDARefreshListActivity : BasePDAToolBarActivity() {
                     NetState.Status.FILTER -> {
                         onFilter(stateResponse?.state?.code, stateResponse?.state?.msg)
                     }
+                    else -> {}
                 }
                 // The indicator stays on only while a swipe load is in NetState.loading(). The
                 // terminal callbacks clear isSwipeRefresh before this line, so it switches off. A
@@ -146,6 +147,7 @@ abstract class BasePDARefreshListActivity : BasePDAToolBarActivity() {
                     NetState.Status.FILTER -> {
                         onFilter(stateResponse?.state?.code, stateResponse?.state?.msg)
                     }
+                    else -> {}
                 }
                 refreshLayout.isRefreshing = isSwipeRefresh && stateResponse?.state == NetState.loading()
             }
@@ -163,7 +165,7 @@ abstract class BasePDARefreshListActivity : BasePDAToolBarActivity() {
                 else
                     showEmpty()
             } else if (itemCount is BasePagingAdapter<*>) {
-                if (itemCount.getPagingDataCount() > 0)
+                if (itemCount.getDataCount() > 0)
                     showContent()
                 else
                     showEmpty()

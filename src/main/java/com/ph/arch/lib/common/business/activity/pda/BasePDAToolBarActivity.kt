@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.android.material.appbar.AppBarLayout
-import com.gyf.barlibrary.f_2
+import com.gyf.immersionbar.ImmersionBar
 import com.ph.arch.lib.base.activity.BaseActivity
 import com.ph.arch.lib.common.business.BusinessColors
 import com.ph.arch.lib.common.business.BusinessIds
@@ -73,7 +73,7 @@ abstract class BasePDAToolBarActivity : BaseActivity() {
     }
 
     /**
-     * The top padding from f_2.C(this) goes to the app bar when the toolbar is visible, and
+     * The top padding from ImmersionBar.getStatusBarHeight(this) goes to the app bar when the toolbar is visible, and
      * otherwise to the content frame, which is then the topmost view.
      */
     override fun setStatusBar() {
@@ -81,14 +81,14 @@ abstract class BasePDAToolBarActivity : BaseActivity() {
         if (isToolbarVisible()) {
             findViewById<AppBarLayout>(BusinessIds.app_bar).setPadding(
                 0,
-                f_2.C(this),
+                ImmersionBar.getStatusBarHeight(this),
                 0,
                 0
             )
         } else {
             findViewById<FrameLayout>(BusinessIds.flyt_content).setPadding(
                 0,
-                f_2.C(this),
+                ImmersionBar.getStatusBarHeight(this),
                 0,
                 0
             )

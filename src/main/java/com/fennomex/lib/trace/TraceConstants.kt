@@ -1,0 +1,5 @@
+package com.fennomex.lib.trace
+
+object TraceConstants {
+    const val CATEGORY = "trace"
+}

@@ -1,0 +1,4 @@
+package com.ph.arch.lib.common.business
+
+/** Other spelling of [AppConfig]. */
+typealias App = AppConfig

@@ -1,0 +1,6 @@
+/* Stand-in for the JsBridge fork (com.github.lzyzsd.jsbridge with TbsBridgeWebView), which no registry serves; written from the app's calls. */
+package com.github.lzyzsd.jsbridge;
+
+public interface CallBackFunction {
+    void onCallBack(String data);
+}
