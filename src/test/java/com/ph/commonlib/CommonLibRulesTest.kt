@@ -3,6 +3,10 @@ package com.ph.commonlib
 import android.text.SpannableString
 import com.ph.arch.lib.common.business.AppConfig
 import com.ph.arch.lib.common.business.bean.FactoryConfigData
+import com.ph.commonlib.customremark.StockAttributeItemBean
+import com.ph.commonlib.customremark.StockAttributeOptionBean
+import com.ph.commonlib.customremark.isValidRemarkNumber
+import com.ph.commonlib.customremark.optionValues
 import com.ph.commonlib.utils.DataPrecisionUtil
 import com.ph.commonlib.utils.DoubleUnitUtil
 import com.ph.commonlib.utils.NumberFilter
@@ -73,5 +77,16 @@ class CommonLibRulesTest {
         assertEquals("", type("12345.1", "9", 0))
         assertEquals("", type("1234", ".", 1))
         assertEquals("", type("12", " "))
+    }
+
+    @Test
+    fun customRemarkNumbersAreSignedDecimalsWithoutLeadingZeros() {
+        assertTrue(isValidRemarkNumber("-0.5"))
+        assertTrue(isValidRemarkNumber("120"))
+        assertFalse(isValidRemarkNumber("012"))
+        assertFalse(isValidRemarkNumber("1."))
+        assertEquals(listOf("A", "B"), StockAttributeItemBean("c", null).apply {
+            optionValueList = arrayListOf(StockAttributeOptionBean().apply { attributeValue = "A" }, StockAttributeOptionBean(), StockAttributeOptionBean().apply { attributeValue = "B" })
+        }.optionValues())
     }
 }

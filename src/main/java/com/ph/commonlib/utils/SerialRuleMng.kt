@@ -6,5 +6,8 @@ object SerialRuleMng {
     /**
      * Shared process-wide and null until assigned, so readers must handle null.
      */
+    @get:JvmName("serialRuleValue")
     var serialRule: SerialRuleBean? = null
+
+    fun getSerialRule(): SerialRuleBean? = serialRule
 }

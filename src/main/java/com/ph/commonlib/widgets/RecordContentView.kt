@@ -79,6 +79,12 @@ class RecordContentView @JvmOverloads constructor(
         findViewById<TextView>(R.id.attach_conetent_tv).text = content
     }
 
+    var contentMsg: String?
+        @JvmName("contentMsgValue") get() = findViewById<TextView>(R.id.conetent_tv).text?.toString()
+        @JvmName("assignContentMsg") set(value) {
+            setContentMsg(value)
+        }
+
     fun setContentMsg(content: String?) = also {
         findViewById<TextView>(R.id.conetent_tv).text = content
     }

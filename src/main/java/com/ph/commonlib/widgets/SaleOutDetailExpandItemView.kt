@@ -64,6 +64,9 @@ class SaleOutDetailExpandItemView : LinearLayout , IClearContent, View.OnClickLi
 
     }
 
+    val content: String?
+        @JvmName("contentValue") get() = getContent()
+
     fun getContent(): String? = findViewById<TextView>(R.id.content_tv).text?.toString()
 
     val contentMsg: CharSequence?

@@ -64,6 +64,9 @@ class SaleOutDetailItemView : LinearLayout , IClearContent,View.OnClickListener{
 
     }
 
+    val content: String?
+        @JvmName("contentValue") get() = getContent()
+
     fun getContent(): String? = findViewById<TextView>(R.id.content_tv).text?.toString()
 
     val contentMsg: CharSequence?
@@ -74,6 +77,9 @@ class SaleOutDetailItemView : LinearLayout , IClearContent,View.OnClickListener{
     /**
      * Empty, null and unparseable text all return zero: "3.5" gives 3.5, while "3,5" gives 0.
      */
+    val number: BigDecimal
+        @JvmName("numberValue") get() = getNumber()
+
     fun getNumber() : BigDecimal {
         val content = findViewById<TextView>(R.id.content_tv).text?.toString()
         if (TextUtils.isEmpty(content)){

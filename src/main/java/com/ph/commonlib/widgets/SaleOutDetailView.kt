@@ -490,6 +490,12 @@ class SaleOutDetailView @JvmOverloads constructor(
     /**
      * 设置内容判断
      */
+    var editTextContent: String?
+        @JvmName("editTextContentValue") get() = getContent()
+        @JvmName("assignEditTextContent") set(value) {
+            setEditTextContent(value)
+        }
+
     fun setEditTextContent(content: String?) {
         // preContent keeps the raw value, while the field shows it without CR/LF. So setting
         // "A1\r" and then calling checkNotEquals("A1") returns true.

@@ -125,6 +125,12 @@ class SaleOutDetailViewV2 : LinearLayout, View.OnFocusChangeListener, IClearCont
         this.callBack = callBack
     }
 
+    var commandType: Int = 0
+        @JvmName("assignCommandType") set(value) {
+            field = value
+            setCommandType(value)
+        }
+
     fun setCommandType(commandtype: Int) {
         // 1 shows a disabled "(默认)" label, 2 shows an enabled "(推荐)" label, and any other value
         // hides it.
@@ -317,6 +323,9 @@ class SaleOutDetailViewV2 : LinearLayout, View.OnFocusChangeListener, IClearCont
         }
     }
 
+    val editText: String
+        @JvmName("editTextValue") get() = getEditText()
+
     fun getEditText(): String {
         val text = content_edt.text.toString().trim()
         // "0." counts as empty after trimming, so " 0. " returns "". Plain "0" is returned as is.
@@ -328,6 +337,14 @@ class SaleOutDetailViewV2 : LinearLayout, View.OnFocusChangeListener, IClearCont
     }
 
     // 更新编辑框
+    fun setEditText(content: String?) = setEditTextContent(content)
+
+    var editTextContent: String?
+        @JvmName("editTextContentValue") get() = getContent()
+        @JvmName("assignEditTextContent") set(value) {
+            setEditTextContent(value)
+        }
+
     fun setEditTextContent(content: String?) {
         val preString = content?.replace("\r", "")?.replace("\n", "")
         // preContent keeps the raw value, line breaks included, while the field shows it stripped.
@@ -486,6 +503,9 @@ class SaleOutDetailViewV2 : LinearLayout, View.OnFocusChangeListener, IClearCont
     fun clearOnFocusChangeListener() {
         edittextOnFocusChangeListener = null
     }
+
+    val content: String?
+        @JvmName("contentValue") get() = getContent()
 
     fun getContent(): String? {
         return content_edt.text?.toString()

@@ -169,6 +169,9 @@ class SourceTypeView : LinearLayout {
         content_edt.setText(message)
     }
 
+    val content: String?
+        @JvmName("contentValue") get() = getContent()
+
     fun getContent(): String? {
         return content_edt.text?.toString()
     }
@@ -200,6 +203,12 @@ class SourceTypeView : LinearLayout {
         }
     }
 
+    var sourceTypeBean: SourceTypeBean?
+        @JvmName("sourceTypeBeanValue") get() = stb
+        @JvmName("assignSourceTypeBean") set(value) {
+            setSourceTypeBean(value)
+        }
+
     fun setSourceTypeBean(stb: SourceTypeBean?) {
         // A null bean is ignored and the previous one is kept; the default code is 1.
         stb?.let {
@@ -227,6 +236,12 @@ class SourceTypeView : LinearLayout {
         }
     }
 
+
+    var editTextContent: String?
+        @JvmName("editTextContentValue") get() = getContent()
+        @JvmName("assignEditTextContent") set(value) {
+            setEditTextContent(value)
+        }
 
     fun setEditTextContent(content: String?) {
         // Line breaks are removed, so "a\r\nb" is shown as "ab".

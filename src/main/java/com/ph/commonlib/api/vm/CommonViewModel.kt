@@ -23,7 +23,10 @@ internal class CommonViewModel : ViewModel() {
     /**
      * 根据商品id查询存储地点
      */
+    @get:JvmName("queryStorageLocByMaterialIdStateValue")
     var queryStorageLocByMaterialIdState = MutableLiveData<NetStateResponse<ArrayList<StorageLocByMaterialIdBean>>>()
+
+    fun getQueryStorageLocByMaterialIdState() = queryStorageLocByMaterialIdState
 
     fun queryStorageLocByMaterialId(materialId: String) {
         // Nothing is returned; the repository is handed queryStorageLocByMaterialIdState, so
@@ -34,7 +37,10 @@ internal class CommonViewModel : ViewModel() {
     /**
      * 推荐仓位
      */
+    @get:JvmName("queryRecommendStorageValue")
     var queryRecommendStorage = MutableLiveData<NetStateResponse<ArrayList<StorageLocByMaterialIdBean>>>()
+
+    fun getQueryRecommendStorage() = queryRecommendStorage
 
     /**
      * This function has the same name as the LiveData property above; Kotlin tells them apart
@@ -47,7 +53,10 @@ internal class CommonViewModel : ViewModel() {
     /**
      * 计价单位 查询
      */
+    @get:JvmName("queryPricingUnitStateValue")
     var queryPricingUnitState = MutableLiveData<NetStateResponse<ArrayList<PricingUnitInfoBean>>>()
+
+    fun getQueryPricingUnitState() = queryPricingUnitState
 
     /**
      * The pricing, assistant and statistic unit queries each report into their own LiveData, so an
@@ -60,7 +69,10 @@ internal class CommonViewModel : ViewModel() {
     /**
      * 辅助单位 查询
      */
+    @get:JvmName("queryAssistantUnitStateValue")
     var queryAssistantUnitState = MutableLiveData<NetStateResponse<ArrayList<PricingUnitInfoBean>>>()
+
+    fun getQueryAssistantUnitState() = queryAssistantUnitState
 
     fun queryAssistantUnitInfo(materialId: String, fuzzyName: String) {
         repositoryImpl.queryAssistantUnitInfo(materialId = materialId, fuzzyName = fuzzyName, livedata = queryAssistantUnitState)

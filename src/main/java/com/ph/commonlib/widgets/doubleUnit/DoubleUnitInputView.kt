@@ -389,6 +389,9 @@ class DoubleUnitInputView : LinearLayout {
         findViewById<SaleOutDetailView>(R.id.lib_warehouse_unit).setEdit(isFocus)
     }
 
+    val qty: String?
+        @JvmName("qtyValue") get() = getQty()
+
     fun getQty(): String? {
         return findViewById<SaleOutDetailView>(R.id.lib_qty).getEditText()
 
@@ -401,9 +404,15 @@ class DoubleUnitInputView : LinearLayout {
         return doubleUnitId
     }
 
+    val warehouseQty: String?
+        @JvmName("warehouseQtyValue") get() = getWarehouseQty()
+
     fun getWarehouseQty(): String? {
         return findViewById<SaleOutDetailView>(R.id.lib_warehouse_qty).getEditText()
     }
+
+    val rate: String?
+        @JvmName("rateValue") get() = getRate()
 
     fun getRate(): String? {
         return findViewById<SaleOutDetailView>(R.id.lib_warehouse_rate).getEditText()
@@ -496,7 +505,7 @@ class DoubleUnitInputView : LinearLayout {
     }
 
     fun addQtySelfTextWatcherListener() {
-        findViewById<SaleOutDetailView>(R.id.lib_qty).addTextWatcher(qtyWatcher)
+        findViewById<SaleOutDetailView>(R.id.lib_qty).removeTextWatcher(qtyWatcher)
     }
 
     fun setDoubleId(doubleId: String) {

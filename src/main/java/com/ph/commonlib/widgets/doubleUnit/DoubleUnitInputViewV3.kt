@@ -638,6 +638,9 @@ class DoubleUnitInputViewV3 @JvmOverloads constructor(context: Context, attrs: A
         findViewById<SaleOutDetailView>(R.id.lib_warehouse_unit).clearOnFocusChangeListener()
     }
 
+    val qty: String?
+        @JvmName("qtyValue") get() = getQty()
+
     fun getQty(): String? {
         return findViewById<SaleOutDetailView>(R.id.lib_qty).getEditText()
     }
@@ -648,6 +651,9 @@ class DoubleUnitInputViewV3 @JvmOverloads constructor(context: Context, attrs: A
     fun getWarehouseQty(): String? {
         return findViewById<SaleOutDetailView>(R.id.lib_warehouse_qty).getEditText()
     }
+
+    val rate: String?
+        @JvmName("rateValue") get() = getRate()
 
     fun getRate(): String? {
         return findViewById<SaleOutDetailView>(R.id.lib_warehouse_rate).getEditText()

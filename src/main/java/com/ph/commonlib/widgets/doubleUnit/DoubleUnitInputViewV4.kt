@@ -477,6 +477,9 @@ class DoubleUnitInputViewV4 @JvmOverloads constructor(context: Context, attrs: A
         this.doubleUnitId = doubleId
     }
 
+    val qty: String?
+        @JvmName("qtyValue") get() = getQty()
+
     fun getQty(): String? {
         return lib_qty.editText
     }
@@ -487,9 +490,15 @@ class DoubleUnitInputViewV4 @JvmOverloads constructor(context: Context, attrs: A
         lib_qty.requestEditFocus()
     }
 
+    val warehouseQty: String?
+        @JvmName("warehouseQtyValue") get() = getWarehouseQty()
+
     fun getWarehouseQty(): String? {
         return lib_warehouse_qty.editText
     }
+
+    val rate: String?
+        @JvmName("rateValue") get() = getRate()
 
     fun getRate(): String? {
         return lib_warehouse_rate.editText

@@ -92,6 +92,9 @@ class PricingUnitInputViewV2ToV3 : LinearLayout {
         return nameView?.editText.isNullOrEmpty()
     }
 
+    val qty: String?
+        @JvmName("qtyValue") get() = getQty()
+
     fun getQty(): String? {
         return findViewById<SaleOutDetailView>(R.id.lib_qty).editText
     }

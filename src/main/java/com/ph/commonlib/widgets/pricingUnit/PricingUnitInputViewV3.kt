@@ -970,6 +970,9 @@ class PricingUnitInputViewV3 @JvmOverloads constructor(
      * 获取数量
      * @return String?
      */
+    val qty: String?
+        @JvmName("qtyValue") get() = getQty()
+
     fun getQty(): String? {
         return findViewById<SaleOutDetailView>(R.id.lib_qty).getEditText()
     }
@@ -1014,6 +1017,9 @@ class PricingUnitInputViewV3 @JvmOverloads constructor(
     /**
      * 获取仓库数量
      */
+    val warehouseQty: String?
+        @JvmName("warehouseQtyValue") get() = getWarehouseQty()
+
     fun getWarehouseQty(): String? {
         return findViewById<SaleOutDetailView>(R.id.lib_warehouse_qty).getEditText()
     }
@@ -1076,6 +1082,9 @@ class PricingUnitInputViewV3 @JvmOverloads constructor(
     /**
      * Returns the text of the warehouse rate field, not the stored doubleUnitRate.
      */
+    val rate: String?
+        @JvmName("rateValue") get() = getRate()
+
     fun getRate(): String? {
         return findViewById<SaleOutDetailView>(R.id.lib_warehouse_rate).getEditText()
     }
