@@ -11,7 +11,7 @@ import com.hp.salesout.DrawableIds.stock_normal
 import com.hp.salesout.DrawableIds.stock_selected
 import com.hp.salesout.ViewIds.*
 import com.hp.salesout.models.SaleOutDataBean
-import com.ph.arch.lib.base.adapter.BaseListAdapter
+import com.ph.arch.lib.base.adapter.BaseItemDelegate
 import com.ph.arch.lib.base.adapter.BaseViewHolder
 import com.ph.arch.lib.common.business.AppConfig
 import com.ph.commonlib.bus.LiveDataBus
@@ -24,7 +24,7 @@ import java.text.NumberFormat
  * selectable decides three things: whether the selection icon shows, whether a row tap toggles
  * selection, and whether the last row gets the trailing spacer.
  */
-class SoutNotFragmentDelegate(private var selectable: Boolean) : BaseListAdapter<SaleOutDataBean>() {
+class SoutNotFragmentDelegate(private var selectable: Boolean) : BaseItemDelegate<SaleOutDataBean>() {
 
     override fun convert(viewType: Int, helper: BaseViewHolder, item: SaleOutDataBean, position: Int) {
 

@@ -3,11 +3,11 @@ package com.hp.salesout.adapter
 import android.view.View
 import com.hp.salesout.ViewIds
 import com.hp.salesout.models.SaleFifoBean
-import com.ph.arch.lib.base.adapter.BaseListAdapter
+import com.ph.arch.lib.base.adapter.BaseItemDelegate
 import com.ph.arch.lib.base.adapter.BaseViewHolder
 import com.ph.commonlib.widgets.RecordContentView
 
-class SaleFifoDelegate : BaseListAdapter<SaleFifoBean>() {
+class SaleFifoDelegate : BaseItemDelegate<SaleFifoBean>() {
 
     override fun bindViewHolder(
         index: Int,

@@ -3,14 +3,14 @@ package com.hp.salesout.adapter
 import android.view.View
 import com.hp.salesout.ViewIds
 import com.hp.salesout.models.SaleFifoBean
-import com.ph.arch.lib.base.adapter.BaseListAdapter
+import com.ph.arch.lib.base.adapter.BaseItemDelegate
 import com.ph.arch.lib.base.adapter.BaseViewHolder
 import com.ph.commonlib.widgets.RecordContentView
 
 /**
  * billType is fixed for the adapter, so every row gets the same header layout.
  */
-class SaleFifoTypedDelegate(private val billType: Int) : BaseListAdapter<SaleFifoBean>() {
+class SaleFifoTypedDelegate(private val billType: Int) : BaseItemDelegate<SaleFifoBean>() {
 
     override fun bindViewHolder(
         index: Int,

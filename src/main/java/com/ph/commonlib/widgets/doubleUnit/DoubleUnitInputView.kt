@@ -505,7 +505,7 @@ class DoubleUnitInputView : LinearLayout {
     }
 
     fun addQtySelfTextWatcherListener() {
-        findViewById<SaleOutDetailView>(R.id.lib_qty).removeTextWatcher(qtyWatcher)
+        findViewById<SaleOutDetailView>(R.id.lib_qty).addTextWatcher(qtyWatcher)
     }
 
     fun setDoubleId(doubleId: String) {
