@@ -129,6 +129,11 @@ public final class StubServer {
                 status = 404;
                 throw new ApiError("404", "no such path: " + ex.getRequestURI().getPath());
             }
+            // While the seed's maintenance is on, every call but the status check is refused.
+            JsonObject maintenance = db.getAsJsonObject("maintenance");
+            if (maintenance.get("maintaining").getAsBoolean() && !ex.getRequestURI().getPath().equals("/api/maintenance/status")) {
+                throw new ApiError("503", maintenance.get("message").getAsString());
+            }
             Object data = handler.handle(new Call(this, ex));
             envelope(reply, OK, "success", true);
             reply.add("data", GSON.toJsonTree(data));

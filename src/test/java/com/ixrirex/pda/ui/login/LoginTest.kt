@@ -13,13 +13,19 @@ import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.github.lzyzsd.jsbridge.TbsBridgeWebView
+import com.gartedor.lib.webview.PdfViewerActivity
+import com.gartedor.lib.webview.WebScreenActivity
 import com.ixrirex.pda.AppStart
 import com.ixrirex.pda.R
 import com.ixrirex.pda.application.PHApplication
 import com.ixrirex.pda.main.MainActivityKt
 import com.ixrirex.pda.main.ui.adapter.HomeAdapter
+import com.ixrirex.pda.ui.SwitchUrlActivity
+import com.ixrirex.pda.ui.error.PublishingActivity
 import com.ph.arch.lib.common.business.AppConfig
 import com.ph.commonlib.bus.LiveBus
+import net.http.client.core.api.factory.ApiClientFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -35,6 +41,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import java.time.Duration
 
@@ -278,5 +285,64 @@ class HomeDrawerTest : LoginPages() {
         assertEquals("生产部", AppConfig.getUser()?.currentDept?.deptName)
         drawer("安全退出").performClick()
         assertEquals(VerificationAccountActivity::class.java.name, next())
+    }
+}
+
+class MaintenanceTest : LoginPages() {
+    @Test
+    fun aCallRefusedForMaintenanceOpensThePublishingPageWhoseRetryGoesOnOnceItIsOver() {
+        val page = verification().get()
+        val maintenance = server.db.getAsJsonObject("maintenance")
+        maintenance.addProperty("maintaining", true)
+        type(page, "1234")
+        assertEquals(PublishingActivity::class.java.name, next())
+        val publishing = launch(PublishingActivity::class.java, last).get()
+        assertEquals("系统升级维护中", publishing.findViewById<TextView>(R.id.txt_msg).text.toString())
+        maintenance.addProperty("maintaining", false)
+        until { false }
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        publishing.findViewById<View>(R.id.btn_retry).performClick()
+        assertEquals(VerificationAccountActivity::class.java.name, next())
+    }
+}
+
+class SwitchUrlTest : LoginPages() {
+    @Test
+    fun onlyAnHttpAddressBecomesTheServerUrlTheClientsUse() {
+        val before = ApiClientFactory.getBaseUrl()
+        val page = launch(SwitchUrlActivity::class.java, Intent().putExtra("data", """[{"name":"测试","url":"http://10.0.0.9/"}]""")).get()
+        assertEquals(before, page.findViewById<TextView>(R.id.tv_cur_url).text.toString())
+        page.findViewById<EditText>(R.id.et_custom_url).setText("ftp://127.0.0.1/")
+        page.findViewById<View>(R.id.btn_custom_url).performClick()
+        assertEquals(before, ApiClientFactory.getBaseUrl())
+        page.findViewById<EditText>(R.id.et_custom_url).setText("http://127.0.0.1:8089/")
+        page.findViewById<View>(R.id.btn_custom_url).performClick()
+        assertEquals("http://127.0.0.1:8089/", ApiClientFactory.getBaseUrl())
+    }
+}
+
+class WebPagesTest : LoginPages() {
+    @Test
+    fun theDownloadCenterPageOpensAPdfThroughTheBridge() {
+        val page = home()
+        rows(page.findViewById(R.id.recycler_setting), R.id.tv_setting_name, 8).getValue("下载中心").performClick()
+        assertEquals(WebScreenActivity::class.java.name, next())
+        val web = launch(WebScreenActivity::class.java, last).get()
+        val bridge = find(web.window.decorView, TbsBridgeWebView::class.java)!!
+        assertEquals("http://127.0.0.1:${server.port()}/h5/download-center/index.html", bridge.url)
+        val pdf = "http://127.0.0.1:${server.port()}/files/missing.pdf"
+        bridge.send("appOpenFile", """{"name":"入库单.pdf","url":"$pdf"}""", "1")
+        assertEquals(PdfViewerActivity::class.java.name, next())
+        assertEquals(pdf, last!!.getStringExtra("url"))
+        launch(PdfViewerActivity::class.java, last)
+        val toast = { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.txt_msg)?.text?.toString() }
+        until { toast() == "获取pdf失败" }
+        assertEquals("获取pdf失败", toast())
+    }
+
+    private fun <T> find(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
+        else -> null
     }
 }

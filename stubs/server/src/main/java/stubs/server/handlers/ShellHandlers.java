@@ -57,6 +57,7 @@ public final class ShellHandlers {
         s.on("/api/serial/rule", c -> h.shop(c).get("serialRule"));
         s.on("/api/replay/config", c -> s.db.get("replayConfig"));
         s.on("/api/replay/logParse", h::logParse);
+        s.on("/api/maintenance/status", c -> s.db.get("maintenance"));
     }
 
     // ---- terminal ----
