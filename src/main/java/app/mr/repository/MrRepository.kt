@@ -37,7 +37,7 @@ class MrRepository : DataRepository() {
     }
     fun uploadRecordList(dataList:ArrayList<MRRecordBean>,livedata: MutableLiveData<NetStateResponse<String>>)
     {
-        dataConvertResponse({api.submitRecordList(dataList,ResponseCallbacks.objectCallback(livedata))},livedata)
+        dataConvertResponse({api.checkBeforeSave(dataList,ResponseCallbacks.objectCallback(livedata))},livedata)
     }
     fun uploadRecord(bean:MRRecordBean,livedata: MutableLiveData<NetStateResponse<String>>)
     {
@@ -52,7 +52,7 @@ class MrRepository : DataRepository() {
         dataConvertResponse({api.searchByNameOrCode(furryName,isScanFlag,ResponseCallbacks.listCallback(livedata))},livedata)
     }
     fun queryByFuzzyTerm(fuzzyName: String?, livedata: MutableLiveData<NetStateResponse<ArrayList<MRRecordBean>>> ){
-        dataConvertResponse({api.searchRecordsByName(fuzzyName,ResponseCallbacks.listCallback(livedata))},livedata)
+        dataConvertResponse({api.fuzzyMaterialData(fuzzyName,ResponseCallbacks.listCallback(livedata))},livedata)
     }
 
     fun flowCardFuzzy(fuzzyCode: String?, livedata: MutableLiveData<NetStateResponse<ArrayList<MRRecordBean>>> ){

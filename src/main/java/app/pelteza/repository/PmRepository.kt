@@ -63,18 +63,18 @@ class PmRepository : DataRepository() {
 
     fun findByStorageLocationCode (storageLocationCode: String?, livedata: MutableLiveData<NetStateResponse<ArrayList<PmRecordBean>>>) {
         dataConvertResponse({
-            api.searchStorageLocationsByCode(storageLocationCode, ResponseCallbacks.listCallback(livedata))
+            api.searchStorageLocationByCode(storageLocationCode, ResponseCallbacks.listCallback(livedata))
         }, livedata)
     }
 
     fun findByFuzzyCode(fuzzyCode: String?, livedata: MutableLiveData<NetStateResponse<ArrayList<PmRecordBean>>>){
         dataConvertResponse({
-            api.searchWorkOrders(fuzzyCode, ResponseCallbacks.listCallback(livedata))},livedata)
+            api.searchWorkOrderByName(fuzzyCode, ResponseCallbacks.listCallback(livedata))},livedata)
     }
 
     fun findByFuzzyCodeStrict(fuzzyCode: String?, livedata: MutableLiveData<NetStateResponse<ArrayList<PmRecordBean>>>) {
         dataConvertResponse({
-            api.searchActiveWorkOrders(fuzzyCode, ResponseCallbacks.listCallback(livedata))}, livedata)
+            api.searchWorkOrderInStateByName(fuzzyCode, ResponseCallbacks.listCallback(livedata))}, livedata)
     }
 
     /**
@@ -103,7 +103,7 @@ class PmRepository : DataRepository() {
 
     fun findByFuzzyNameFiltered(fuzzyName: String?, filter: Boolean, livedata: MutableLiveData<NetStateResponse<ArrayList<PmRecordBean>>>) {
         dataConvertResponse({
-            api.searchWorkOrdersByState(fuzzyName, filter, ResponseCallbacks.listCallback(livedata))}, livedata)
+            api.searchWorkOrders(fuzzyName, filter, ResponseCallbacks.listCallback(livedata))}, livedata)
     }
 
     fun fuzzyMaterial(furryName: String?, livedata: MutableLiveData<NetStateResponse<ArrayList<PmRecordBean>>>) {
@@ -131,7 +131,7 @@ class PmRepository : DataRepository() {
      * stockList may hold null elements, and they are forwarded as is. forceOut and fifoForceOut
      * are separate flags, and both are passed on unchanged.
      */
-    fun submitStockOut(stockList: ArrayList<PmEditBean?>, sourceId: String?, sourceRowId: String?,
+    fun submitStockOut(stockList: ArrayList<PmEditBean>, sourceId: String?, sourceRowId: String?,
                        billId: String?, sourceType: Int, forceOut: Int, fifoForceOut: Boolean,
                        livedata: MutableLiveData<NetStateResponse<String>>) {
         dataConvertResponse({

@@ -129,7 +129,7 @@ class SwRepository : DataRepository() {
     ): MutableLiveData<NetStateResponse<PagedList<SwRecordBean>>> {
         // The explicit type argument selects the paging overload of dataConvertResponse, which
         // takes a data source factory and a page size instead of a request lambda.
-        return super.dataConvertResponse<PagedList<SwRecordBean>>(
+        return super.dataConvertResponse<SwRecordBean>(
             SwDataSourceFactory(id, fuzzyName, batchNo, sourceType, status, furryName, orderBy), pageSize
         )
     }

@@ -199,7 +199,7 @@ class PurchaseApi : BaseRequestRemote() {
             .put("fuzzyName", fuzzyName)
             .put("pageSize", 10)
 
-        request(salesOutService.fuzzyPopOptions(body.toRequestBody()), resultCallBack)
+        request(salesOutService.fuzzyPopMaterial(body.toRequestBody()), resultCallBack)
     }
 
     /**
@@ -258,7 +258,7 @@ class PurchaseApi : BaseRequestRemote() {
 
         // The full request body is logged under the PurchaseActivity tag before the call.
         LogUtil.log(
-            PurchaseActivity.getTag(), "fuzzyPurRcvBarcodeReceiveNo:${
+            PurchaseActivity.TAG, "fuzzyPurRcvBarcodeReceiveNo:${
                 body.toString()
             }"
         )

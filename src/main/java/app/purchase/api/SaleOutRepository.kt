@@ -40,7 +40,7 @@ class SaleOutRepository : BaseRequestRemote() {
 
     fun searchSaleRecordList(fuzzyName: String?, resultCallBack: ResultCallBack<PHArrayListRespBean<SaleRecordBean>>) {
         val jsonObject = JSONObject().put("fuzzyName", fuzzyName).put("pageSize", 10)
-        request(getService().fuzzySaleRecordList(jsonObject.toRequestBody()), resultCallBack)
+        request(getService().fuzzyScreenSaleShipBarcode(jsonObject.toRequestBody()), resultCallBack)
     }
 
     fun searchByIdRecords(fuzzyName: String?, resultCallBack: ResultCallBack<PHArrayListRespBean<SaleRecordBean>>) {
@@ -57,7 +57,7 @@ class SaleOutRepository : BaseRequestRemote() {
         resultCallBack: ResultCallBack<PHArrayListRespBean<SaleHomeBean>>
     ) {
         val jsonObject = JSONObject().put("fuzzyName", fuzzyName).put("pageSize", pageSize).put("pageNum", pageNum).put("currentState", 2)
-        request(getService().fuzzySaleOrderPage(jsonObject.toRequestBody()), resultCallBack)
+        request(getService().scanSaleOrder(jsonObject.toRequestBody()), resultCallBack)
     }
 
     fun queryHomeData(
@@ -68,7 +68,7 @@ class SaleOutRepository : BaseRequestRemote() {
     ) {
         val jsonObject = JSONObject().put("fuzzyName", fuzzyName).put("pageSize", pageSize).put("pageNum", pageNum)
         // Logs the whole request body, search text included, before the call.
-        LogUtil.log(SaleHomeActivity.getTag(), "queryHomeDataState:${jsonObject}")
+        LogUtil.log(SaleHomeActivity.TAG, "queryHomeDataState:${jsonObject}")
         request(getService().querySaleDeliverGoodsPage(jsonObject.toRequestBody()), resultCallBack)
     }
 

@@ -38,11 +38,11 @@ class PurchaseRepository : DataRepository() {
     ) {
         // Some endpoints here use listCallback and others use callback, even when both fill an
         // ArrayList. Keep the callback kind already paired with an endpoint when editing a call.
-        dataConvertResponse({ api.searchEnabledBases(fuzzyNameCode, ResponseCallbacks.listCallback(livedata)) }, livedata)
+        dataConvertResponse({ api.fuzzySupplierPage(fuzzyNameCode, ResponseCallbacks.listCallback(livedata)) }, livedata)
     }
 
     fun fetchReceiveNos(livedata: MutableLiveData<NetStateResponse<ArrayList<String>>>) {
-        dataConvertResponse({ api.fetchCreateLengths(ResponseCallbacks.callback(livedata)) }, livedata)
+        dataConvertResponse({ api.getPurDeliveryBarcode(ResponseCallbacks.callback(livedata)) }, livedata)
     }
 
 
@@ -54,7 +54,7 @@ class PurchaseRepository : DataRepository() {
         dataConvertResponse({
             // Only page 1 is requested, with 500 rows, so at most 500 orders come back in one
             // response.
-            api.fetchOrdersByFinish(purOrderId, stockFinish, 500, 1,
+            api.queryAllItemsPurOrder(purOrderId, stockFinish, 500, 1,
                 ResponseCallbacks.listCallback(livedata))
         }, livedata)
     }
@@ -67,17 +67,17 @@ class PurchaseRepository : DataRepository() {
         dataConvertResponse({
             // This is the same endpoint as loadAllPurchaseOrders, but limited to the first 20
             // orders.
-            api.fetchOrdersByFinish(purOrderId, stockFinish, 20, 1,
+            api.originPurOrder(purOrderId, stockFinish, 20, 1,
                 ResponseCallbacks.listCallback(livedata))
         }, livedata)
     }
 
     fun fetchLatestVersion(livedata: MutableLiveData<NetStateResponse<String>>) {
-        dataConvertResponse({ api.fetchCreateLengthText(ResponseCallbacks.callback(livedata)) }, livedata)
+        dataConvertResponse({ api.preGenerateBarcode(ResponseCallbacks.callback(livedata)) }, livedata)
     }
 
     fun fetchPurchaseIds(id: String?, livedata: MutableLiveData<NetStateResponse<ArrayList<String>>>) {
-        dataConvertResponse({ api.fetchListForShop(id, ResponseCallbacks.callback(livedata)) }, livedata)
+        dataConvertResponse({ api.queryBatchNo(id, ResponseCallbacks.callback(livedata)) }, livedata)
     }
 
     /**
@@ -94,14 +94,14 @@ class PurchaseRepository : DataRepository() {
         add: Boolean, furryName: String?,
         livedata: MutableLiveData<NetStateResponse<ArrayList<PurchaseRecordBean>>>,
     ) {
-        dataConvertResponse({ api.fuzzySearchStorageLocation(add, furryName, ResponseCallbacks.listCallback(livedata)) }, livedata)
+        dataConvertResponse({ api.fuzzyStorageLocation(add, furryName, ResponseCallbacks.listCallback(livedata)) }, livedata)
     }
 
     fun queryPurchaseStock(
         furryName: String?,
         livedata: MutableLiveData<NetStateResponse<ArrayList<PurchaseRecordBean>>>,
     ) {
-        dataConvertResponse({ api.fuzzySearchRecordsAlt(furryName, ResponseCallbacks.listCallback(livedata)) }, livedata)
+        dataConvertResponse({ api.fuzzyPurOrder(furryName, ResponseCallbacks.listCallback(livedata)) }, livedata)
     }
 
     /**
@@ -118,35 +118,35 @@ class PurchaseRepository : DataRepository() {
         furryName: String?,
         livedata: MutableLiveData<NetStateResponse<ArrayList<PurchaseRecordBean>>>,
     ) {
-        dataConvertResponse({ api.fuzzySearchReceiveNo(furryName, ResponseCallbacks.listCallback(livedata)) }, livedata)
+        dataConvertResponse({ api.fuzzyPurRcvBarcodeReceiveNo(furryName, ResponseCallbacks.listCallback(livedata)) }, livedata)
     }
 
     fun queryPurchaseDetails(
         fuzzyName: String?,
         livedata: MutableLiveData<NetStateResponse<ArrayList<PurchaseRecordBean>>>,
     ) {
-        dataConvertResponse({ api.fuzzySearchRecordList(fuzzyName, ResponseCallbacks.listCallback(livedata)) }, livedata)
+        dataConvertResponse({ api.fuzzyPurRcvDetailsBarcode(fuzzyName, ResponseCallbacks.listCallback(livedata)) }, livedata)
     }
 
     fun queryPurchaseRecords(
         furryName: String?,
         livedata: MutableLiveData<NetStateResponse<ArrayList<PurchaseRecordBean>>>,
     ) {
-        dataConvertResponse({ api.fuzzySearchRecords(furryName, ResponseCallbacks.listCallback(livedata)) }, livedata)
+        dataConvertResponse({ api.fuzzyScreenPurDeliveryBarcode(furryName, ResponseCallbacks.listCallback(livedata)) }, livedata)
     }
 
     fun searchPopAddBeans(
         furryName: String?,
         livedata: MutableLiveData<NetStateResponse<ArrayList<PopAddBaseBean>>>,
     ) {
-        dataConvertResponse({ api.fuzzySearchBase(furryName, ResponseCallbacks.listCallback(livedata)) }, livedata)
+        dataConvertResponse({ api.fuzzyPopOptions(furryName, ResponseCallbacks.listCallback(livedata)) }, livedata)
     }
 
     fun loadPurchaseRecord(
         id: String?,
         livedata: MutableLiveData<NetStateResponse<ArrayList<PurchaseRecordBean>>>,
     ) {
-        dataConvertResponse({ api.fetchPurchaseRecords(id, ResponseCallbacks.callback(livedata)) }, livedata)
+        dataConvertResponse({ api.printCustomBarcode(id, ResponseCallbacks.callback(livedata)) }, livedata)
     }
 
     fun modifyPurchaseRecord(
@@ -156,7 +156,7 @@ class PurchaseRepository : DataRepository() {
     ) {
         // modifyPurchaseRecord, createPurchaseRecord and editPurchaseRecord take identical
         // arguments and differ only in the endpoint they call.
-        dataConvertResponse({ api.submitStockUnitEdit(bean, warehouseId, ResponseCallbacks.listCallback(livedata)) }, livedata)
+        dataConvertResponse({ api.changeMaterial(bean, warehouseId, ResponseCallbacks.listCallback(livedata)) }, livedata)
     }
 
     fun createPurchaseRecord(
@@ -164,7 +164,7 @@ class PurchaseRepository : DataRepository() {
         warehouseId: String?,
         livedata: MutableLiveData<NetStateResponse<ArrayList<PurchaseRecordBean>>>,
     ) {
-        dataConvertResponse({ api.submitBarcodeEdit(bean, warehouseId, ResponseCallbacks.listCallback(livedata)) }, livedata)
+        dataConvertResponse({ api.insertPurDelivery(bean, warehouseId, ResponseCallbacks.listCallback(livedata)) }, livedata)
     }
 
     fun updateMaterialBarcodes(
@@ -174,7 +174,7 @@ class PurchaseRepository : DataRepository() {
         dataConvertResponse({
             // This takes the same three arguments as queryMaterialBarcodes but calls
             // queryByReceiveNoBarcodeList instead of queryByReceiveNoBarcode.
-            api.queryByReceiveNoBarcodeList(receiveNo, barcode, materialId,
+            api.queryPurRcvData(receiveNo, barcode, materialId,
                 ResponseCallbacks.callback(livedata))
         }, livedata)
     }
@@ -183,7 +183,7 @@ class PurchaseRepository : DataRepository() {
         fuzzyName: String?,
         livedata: MutableLiveData<NetStateResponse<ArrayList<PurchaseRecordBean>>>,
     ) {
-        dataConvertResponse({ api.fetchPdaRecords(fuzzyName, ResponseCallbacks.listCallback(livedata)) }, livedata)
+        dataConvertResponse({ api.purOrderSearch(fuzzyName, ResponseCallbacks.listCallback(livedata)) }, livedata)
     }
 
     fun purchasePagedList(
@@ -200,7 +200,7 @@ class PurchaseRepository : DataRepository() {
         bean: PurchaseRecordBean,
         livedata: MutableLiveData<NetStateResponse<String>>,
     ) {
-        dataConvertResponse({ api.updateRecord(bean, ResponseCallbacks.callback(livedata)) }, livedata)
+        dataConvertResponse({ api.repealPurDelivery(bean, ResponseCallbacks.callback(livedata)) }, livedata)
     }
 
     fun queryReceiveBarcodeDetail(
@@ -208,27 +208,27 @@ class PurchaseRepository : DataRepository() {
         livedata: MutableLiveData<NetStateResponse<PurchaseRecordBean>>,
     ) {
         dataConvertResponse({
-            api.fetchDetailByBarcode(barcode, receiveNo, purRcvBarcodeDetailsId,
+            api.purRcvBarcodeDetialSearch(barcode, receiveNo, purRcvBarcodeDetailsId,
                 ResponseCallbacks.callback(livedata))
         }, livedata)
     }
 
     fun cancelReceive(receiveNo: String?, livedata: MutableLiveData<NetStateResponse<String>>) {
-        dataConvertResponse({ api.fetchReceiveNoInfo(receiveNo, ResponseCallbacks.callback(livedata)) }, livedata)
+        dataConvertResponse({ api.scanPurDeliveryByReceiveNo(receiveNo, ResponseCallbacks.callback(livedata)) }, livedata)
     }
 
     fun queryReceiveDetail(
         receiveNo: String?,
         livedata: MutableLiveData<NetStateResponse<PurchaseRecordBean>>,
     ) {
-        dataConvertResponse({ api.fetchRecordByOrderBill(receiveNo, ResponseCallbacks.callback(livedata)) }, livedata)
+        dataConvertResponse({ api.scanPurDeliveryByPurOrder(receiveNo, ResponseCallbacks.callback(livedata)) }, livedata)
     }
 
     fun updateReceiveDetail(
         materialId: String?, receiveNo: String?, purRcvBarcodeDetailsId: String?,
         livedata: MutableLiveData<NetStateResponse<PurchaseRecordBean>>,
     ) {
-        dataConvertResponse({ api.fetchMaterialRecord(materialId, receiveNo, purRcvBarcodeDetailsId, ResponseCallbacks.callback(livedata)) }, livedata)
+        dataConvertResponse({ api.scanPurDeliveryForUnUseType(materialId, receiveNo, purRcvBarcodeDetailsId, ResponseCallbacks.callback(livedata)) }, livedata)
     }
 
     fun submitBarcodeReceive(

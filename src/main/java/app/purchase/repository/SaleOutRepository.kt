@@ -50,7 +50,7 @@ class SaleOutRepository : DataRepository() {
     /**     * 查询待处理的数据     */
     fun fuzzyCodeSearch(furryName: String?, livedata: MutableLiveData<NetStateResponse<ArrayList<SaleRecordBean>>>) {
         dataConvertResponse<ArrayList<SaleRecordBean>>({
-            service.searchPendingRecords(furryName, ResponseCallbacks.listCallback(livedata))
+            service.searchByIdRecords(furryName, ResponseCallbacks.listCallback(livedata))
         }, livedata)
     }
 
@@ -65,7 +65,7 @@ class SaleOutRepository : DataRepository() {
     fun pageSaleLineNumbers(id: String,materialId:String): MutableLiveData<NetStateResponse<PagedList<SaleRecordBean>>> {
         // This is the only paged query here that passes no page size, so the pageSize field of 20
         // has no effect on it.
-        return dataConvertResponse<PagedList<SaleRecordBean>>(SaleLineNumberSourcFactory(id,materialId))
+        return dataConvertResponse<SaleRecordBean>(SaleLineNumberSourcFactory(id,materialId))
     }
 
 
@@ -111,7 +111,7 @@ class SaleOutRepository : DataRepository() {
     /**     * 分页获取销售出单待办事项     */
     fun pageSaleHome(accountId: String?): MutableLiveData<NetStateResponse<PagedList<SaleHomeBean>>> {
         // Pages are loaded 20 items at a time, from the pageSize field.
-        return dataConvertResponse<PagedList<SaleHomeBean>>(SaleHomeDataSourceFactory(accountId), pageSize)
+        return dataConvertResponse<SaleHomeBean>(SaleHomeDataSourceFactory(accountId), pageSize)
     }
     /**     * 添加客户     */
     fun insertComCustomer(customerName:String,customerTypeId:String, livedata: MutableLiveData<NetStateResponse<SaleRecordBean>>) {
@@ -123,7 +123,7 @@ class SaleOutRepository : DataRepository() {
     /**     * 分页获取销售出单已完成的出单任务 */
     fun pageSaleHomeOrder(accountId: String?): MutableLiveData<NetStateResponse<PagedList<SaleHomeBean>>> {
         // Same paging setup as pageSaleHome; only the data source factory differs.
-        return dataConvertResponse<PagedList<SaleHomeBean>>(SaleHomeOrderDataSourceFactory(accountId), pageSize)
+        return dataConvertResponse<SaleHomeBean>(SaleHomeOrderDataSourceFactory(accountId), pageSize)
     }
 
     /**     * 根据出库状态 查询出库的产品     */
@@ -153,20 +153,20 @@ class SaleOutRepository : DataRepository() {
         // SaleShipDataSourceFactory, while this.pageSize (the fixed 20) sizes the PagedList.
         // Dropping "this." would make the caller's value size both. The literal 2 is the type that
         // separates this query from pageSaleShipRecordsOfType1.
-        return dataConvertResponse<PagedList<SaleRecordBean>>(SaleShipDataSourceFactory(saleId,regionCode,shipAddress,2 , pageSize, carrierName, trackingNo,  status), this.pageSize)
+        return dataConvertResponse<SaleRecordBean>(SaleShipDataSourceFactory(saleId,regionCode,shipAddress,2 , pageSize, carrierName, trackingNo,  status), this.pageSize)
     }
     /**
      * Same as pageSaleShipRecordsOfType2 except that it passes type 1 to the factory. The pageSize
      * parameter again goes to the factory, and this.pageSize (20) sizes the PagedList.
      */
     fun pageSaleShipRecordsOfType1(saleId: String?,  regionCode: String?,shipAddress:String?, pageSize: Int, carrierName: String?, trackingNo: String?,  status: Int): MutableLiveData<NetStateResponse<PagedList<SaleRecordBean>>> {
-        return dataConvertResponse<PagedList<SaleRecordBean>>(SaleShipDataSourceFactory(saleId,regionCode,shipAddress,1 , pageSize, carrierName, trackingNo,  status), this.pageSize)
+        return dataConvertResponse<SaleRecordBean>(SaleShipDataSourceFactory(saleId,regionCode,shipAddress,1 , pageSize, carrierName, trackingNo,  status), this.pageSize)
     }
 
     /**    * 分页查询即时库存     */
     fun pageStockAccountRecords(data: QueryStockBean): MutableLiveData<NetStateResponse<PagedList<StockAccountRecordBean>>> {
         // The whole query object goes to the factory, and the page size comes from the field (20).
-        return dataConvertResponse<PagedList<StockAccountRecordBean>>(SaleStockDataSourceFactory(data), pageSize)
+        return dataConvertResponse<StockAccountRecordBean>(SaleStockDataSourceFactory(data), pageSize)
     }
 
     /**     * 查询即时库存     */
@@ -225,9 +225,9 @@ class SaleOutRepository : DataRepository() {
     }
 
     /**批量更新状态*/
-    fun updateSaleStatus(ids: ArrayList<String>?, status: Boolean?, sourceType: Int?, livedata: MutableLiveData<NetStateResponse<Any?>>) {
+    fun updateSaleStatus(ids: ArrayList<String>?, status: Boolean?, sourceType: Int?, livedata: MutableLiveData<NetStateResponse<Any>>) {
         // The livedata type is Any? because the success payload is not used by this method.
-        dataConvertResponse<Any?>({
+        dataConvertResponse<Any>({
             service.updateStatusBatch(ids, status, sourceType, ResponseCallbacks.callback(livedata))
         }, livedata)
     }

@@ -55,7 +55,7 @@ class SaleReturnRepository : DataRepository() {
         dataConvertResponse(
             {
                 service.queryPopAddBases(
-                    furryName = furryName, callbacks = ResponseCallbacks.listCallback(livedata)
+                    furryName, ResponseCallbacks.listCallback(livedata)
                 )
             }, livedata
         )
@@ -87,9 +87,9 @@ class SaleReturnRepository : DataRepository() {
                 // The style variant goes through queryStorageLocations, not queryReturnRecords,
                 // but fills the same SaleReturnRecordBean list type.
                 service.queryStorageLocations(
-                    furryName = furryName,
-                    style = style,
-                    callbacks = ResponseCallbacks.listCallback(livedata)
+                    furryName,
+                    style,
+                    ResponseCallbacks.listCallback(livedata)
                 )
             }, livedata
         )
@@ -104,8 +104,8 @@ class SaleReturnRepository : DataRepository() {
             {
                 // furryName is passed as the fuzzyMaterial argument.
                 service.fuzzyMaterial(
-                    fuzzyMaterial = furryName,
-                    callbacks = ResponseCallbacks.listCallback(livedata)
+                    furryName,
+                    ResponseCallbacks.listCallback(livedata)
                 )
             }, livedata
         )
@@ -119,8 +119,8 @@ class SaleReturnRepository : DataRepository() {
         dataConvertResponse(
             {
                 service.fuzzyStockAccountBarcode(
-                    furryName = furryName,
-                    callbacks = ResponseCallbacks.listCallback(livedata)
+                    furryName,
+                    ResponseCallbacks.listCallback(livedata)
                 )
             }, livedata
         )
@@ -134,8 +134,8 @@ class SaleReturnRepository : DataRepository() {
         dataConvertResponse(
             {
                 service.queryEnabledSaleOrders(
-                    fuzzyNameBySaleOrder = fuzzyNameBySaleOrder,
-                    callbacks = ResponseCallbacks.listCallback(livedata)
+                    fuzzyNameBySaleOrder,
+                    ResponseCallbacks.listCallback(livedata)
                 )
             }, livedata
         )
@@ -186,7 +186,7 @@ class SaleReturnRepository : DataRepository() {
         dataConvertResponse(
             {
                 service.queryFuzzyNames(
-                    furryName = furryName, callbacks = ResponseCallbacks.listCallback(livedata)
+                    furryName, ResponseCallbacks.listCallback(livedata)
                 )
             }, livedata
         )
@@ -260,14 +260,14 @@ class SaleReturnRepository : DataRepository() {
                 // billNo is sent as the furryName parameter. Only page 1 with 20 rows is
                 // requested.
                 service.queryOutboundByGoodsSecond(
-                    furryName = billNo,
-                    barcode = barcode,
-                    outboundSourceType = outboundSourceType,
-                    id = id,
-                    materialId = materialId,
-                    rows = 20,
-                    page = 1,
-                    callbacks = ResponseCallbacks.listCallback(livedata)
+                    billNo,
+                    barcode,
+                    outboundSourceType,
+                    id,
+                    materialId,
+                    20,
+                    1,
+                    ResponseCallbacks.listCallback(livedata)
                 )
             }, livedata
         )
@@ -284,7 +284,7 @@ class SaleReturnRepository : DataRepository() {
                 // The result is a list, but it is delivered through callback rather than
                 // listCallback, so the whole ArrayList is posted as one value.
                 service.querySerialNums(
-                    id = id, outboundSourceType = outboundSourceType, ResponseCallbacks.callback(livedata)
+                    id, outboundSourceType, ResponseCallbacks.callback(livedata)
                 )
             }, livedata
         )
@@ -299,8 +299,8 @@ class SaleReturnRepository : DataRepository() {
                 // The id is sent to batchProcess, and the server's Boolean answer is posted to
                 // livedata.
                 service.batchProcess(
-                    id = id,
-                    callbacks = ResponseCallbacks.callback(livedata)
+                    id,
+                    ResponseCallbacks.callback(livedata)
                 )
             },livedata
         )
@@ -360,7 +360,7 @@ class SaleReturnRepository : DataRepository() {
                 // Sends the full edit through submitSaleEdit. updateSaleEdit below uses
                 // submitSaleEditSimple with the same arguments.
                 service.submitSaleEdit(
-                    bean = bean, warehouseId = warehouseId, callbacks = ResponseCallbacks.callback(livedata)
+                    bean, warehouseId, ResponseCallbacks.callback(livedata)
                 )
             }, livedata
         )

@@ -267,7 +267,7 @@ class MaterialRecordApi : BaseRequestRemote() {
     fun cancelRecord(bean: MRRecordBean, resultCallBack: ResultCallBack<String>) {
         val query = JSONObject()
             .put("id", bean.id)
-        request(apiService.cancelRecord(query.toRequestBody()), resultCallBack)
+        request(apiService.repealPdaReturnStock(query.toRequestBody()), resultCallBack)
     }
 
     fun searchPageById(

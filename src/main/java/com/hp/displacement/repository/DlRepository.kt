@@ -83,7 +83,7 @@ class DlRepository : BaseRequestRemote() {
             .put("fuzzyName", fuzzyName)
             .put("barcode", barcode)
             .put("pageSize", 10)
-        LogUtil.log(DlOutActivity.logTag(), "参数：" + jsonObject.toString())
+        LogUtil.log(DlOutActivity.TAG, "参数：" + jsonObject.toString())
         request(api.fuzzyStorageLocation(jsonObject.toRequestBody()), resultCallBack)
     }
 
@@ -101,7 +101,7 @@ class DlRepository : BaseRequestRemote() {
             .put("fuzzyName", fuzzyName)
             .put("barcode", barcode)
             .put("pageSize", 10)
-        LogUtil.log(DlOutActivity.logTag(), "fuzzyStorageLocation参数：" + jsonObject.toString())
+        LogUtil.log(DlOutActivity.TAG, "fuzzyStorageLocation参数：" + jsonObject.toString())
         request(api.fuzzyStorageLocation(jsonObject.toRequestBody()), resultCallBack)
     }
 
@@ -154,7 +154,7 @@ class DlRepository : BaseRequestRemote() {
             .put("barcode", barcode)
             .put("pageSize", 10)
         LogUtil.log(
-            DlOutActivity.logTag(),
+            DlOutActivity.TAG,
             "fuzzyStockAccountBarcode参数:" + jsonObject.toString()
         )
         request(api.fuzzyStockAccountBarcode(jsonObject.toRequestBody()), resultCallBack)

@@ -174,7 +174,7 @@ class InventoryNotFragmentDelegate(
     private fun bindExpandListeners(helper: BaseViewHolder) {
         // 添加点击事件
         helper.getView<RecordContentView>(InventoryViewIds.invent_stock_count)
-            .expandClickListener = ClickListener(helper)
+            .setExpandClickListener(ClickListener(helper))
         // The stock-count view, this layout and the button all toggle the same layout. The
         // expansion listener keeps the stock-count view's expand state in step with it.
         helper.getView<ExpandableLayout>(InventoryViewIds.el_expand)

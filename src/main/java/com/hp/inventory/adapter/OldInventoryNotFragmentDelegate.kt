@@ -137,7 +137,7 @@ class OldInventoryNotFragmentDelegate(
     private fun bindExpandListeners(helper: BaseViewHolder) {
         // 添加点击事件
         helper.getView<RecordContentView>(InventoryViewIds.invent_batch_no)
-            .expandClickListener = ClickListener(helper)
+            .setExpandClickListener(ClickListener(helper))
         // The batch-number view, this layout and the button all toggle the same layout.
         // OldInventoryExpansionListener updates the batch-number view, so both must name the same
         // view.

@@ -152,7 +152,7 @@ class MRHistoryDelegateV2(val repeal: (record: MRRecordBean) -> Unit) : BasePage
         }
         helper.getView<RecordContentView>(mr_in_qt).setContentMsg(item.qty)
         helper.getView<RecordContentView>(mr_in_time).setContentMsg(item.gmtCreate)
-        val recordContentExpandView = helper.getView<RecordContentExpandView?>(mr_material_spec)
+        val recordContentExpandView = helper.getView<RecordContentExpandView>(mr_material_spec)
         recordContentExpandView?.let {
             it.setContentMsg(item.materialSpec)
             // The characteristic icon is enabled only when both the factory config and the item
@@ -228,6 +228,19 @@ class MRHistoryDelegateV2(val repeal: (record: MRRecordBean) -> Unit) : BasePage
         helper.getView<ExpandableLayout>(el_expand).setOnClickListener(ClickListenerV2(helper))
         helper.getView<ImageButton>(mr_expand_ib).setOnClickListener(ClickListenerV2(helper))
         helper.getView<ExpandableLayout>(el_expand).setOnExpansionUpdateListener(ExpandStateListener(helper))
+    }
+
+    /**
+     * Toggles el_expand of the row; shared by the time row, the layout itself and the arrow button.
+     */
+    private class ClickListenerV2(private val helper: BaseViewHolder) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            if (helper.getView<ExpandableLayout>(el_expand).isExpanded) {
+                helper.getView<ExpandableLayout>(el_expand).collapse()
+            } else {
+                helper.getView<ExpandableLayout>(el_expand).expand()
+            }
+        }
     }
 
     private class ExpandStateListener(private val helper: BaseViewHolder) : ExpandableLayout.OnExpansionUpdateListener {

@@ -65,7 +65,7 @@ interface MRService {
     fun fuzzyMaterialData(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<MRRecordBean>>>
 
 
-    @POST("pp/pickingReturn/getPickingReturnPage")
+    @POST("/pp/pickingReturn/getPickingReturnPage")
     @Headers("UrlDomain:/api/mes")
     fun getPickingReturnPage(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<MRRecordBean>>>
 

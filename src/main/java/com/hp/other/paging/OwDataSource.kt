@@ -7,7 +7,7 @@ import com.hp.other.models.OwFilterEventBean
 import com.hp.other.models.OwHistoryRecordBean
 import com.ph.arch.lib.common.business.paging.PagingBaseDataSource
 
-class OwDataSource(private val filterEvent: OwFilterEventBean) : PagingBaseDataSource<OwHistoryRecordBean>(){
+class OwDataSource(private val filterEvent: OwFilterEventBean?) : PagingBaseDataSource<OwHistoryRecordBean>(){
 
     /**
      * The remote service is built on the first load, not when the source is constructed.

@@ -62,8 +62,8 @@ abstract class OtherWareHousingBaseActivity : PDABaseLoadingActivity(){
         try {
             if (saleQueryPopWindow == null) {
                 saleQueryPopWindow = object : QueryPopWindow<OwRecordBean>(this) {
-                    override val adapter: BaseQueryAdapter<OwRecordBean>
-                        get() = object : BaseQueryAdapter<OwRecordBean>() {
+                    override fun getAdapter(): BaseQueryAdapter<OwRecordBean>
+                        = object : BaseQueryAdapter<OwRecordBean>() {
                             override fun getText(item: OwRecordBean): String {
                                 when (saleQueryPopWindow!!.saleType) {
                                     1 -> return item.code + "," + item.name

@@ -15,7 +15,7 @@ import com.ph.commonlib.widgets.RecordContentView
 class OwSelectStockDelegateV3(
     private val callback: ResultCallback<OwRecordBean>
 ) : BasePagedAdapter<OwRecordBean>() {
-    override fun getDiffUtil(): DiffUtil.ItemCallback<OwRecordBean> {
+    override fun getDiffCallback(): DiffUtil.ItemCallback<OwRecordBean> {
         // Items are never treated as the same, so every refresh rebinds all rows
         return object : DiffUtil.ItemCallback<OwRecordBean>() {
             override fun areItemsTheSame(oldItem: OwRecordBean, newItem: OwRecordBean): Boolean {

@@ -24,7 +24,7 @@ import com.ph.commonlib.widgets.RecordContentView
 import com.ph.arch.lib.base.ViewTags
 import toast.ToastUtils
 
-class PwRecordDelegate(
+open class PwRecordDelegate(
     val repeal: (PwRecordBean) -> Unit
 ) :
     BasePagedAdapter<PwRecordBean>() {
@@ -33,7 +33,7 @@ class PwRecordDelegate(
      * Both callbacks always return false, so every item in a newly submitted list counts as a new
      * item and every row is rebound.
      */
-    override fun getDiffUtil(): DiffUtil.ItemCallback<PwRecordBean> {
+    override fun getDiffCallback(): DiffUtil.ItemCallback<PwRecordBean> {
         return object : DiffUtil.ItemCallback<PwRecordBean>() {
             override fun areItemsTheSame(
                 oldItem: PwRecordBean,
@@ -148,6 +148,16 @@ class PwRecordDelegate(
         // same row.
         helper.getView<ExpandableLayout>(ResourceIds.el_expand).setOnExpansionUpdateListener(ExpansionListener(helper))
 
+    }
+
+    private class ClickListener(private val helper: BaseViewHolder) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            if (helper.getView<ExpandableLayout>(ResourceIds.el_expand).isExpanded) {
+                helper.getView<ExpandableLayout>(ResourceIds.el_expand).collapse()
+            } else {
+                helper.getView<ExpandableLayout>(ResourceIds.el_expand).expand()
+            }
+        }
     }
 
     private class ExpansionListener(private val holder: BaseViewHolder) : ExpandableLayout.OnExpansionUpdateListener {

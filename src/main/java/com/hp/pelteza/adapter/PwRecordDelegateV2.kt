@@ -25,6 +25,13 @@ import com.ph.commonlib.widgets.RecordContentView
 import toast.ToastUtils
 
 class PwRecordDelegateV2(val repeal: (PwRecordBean) -> Unit) : BasePagedAdapter<PwRecordBean>() {
+    private class ClickListenerV2(private val helper: BaseViewHolder) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            val layout = helper.getView<View>(R.id.el_expand) as ExpandableLayout
+            if (layout.isExpanded) layout.collapse() else layout.expand()
+        }
+    }
+
     private class ExpansionUpdateListener(private val holder: BaseViewHolder) : ExpandableLayout.OnExpansionUpdateListener {
         override fun onExpansionUpdate(expansionFraction: Float, state: Int) {
             // State 0 sets the time row's expand state to true. Every other state sets it to
@@ -48,7 +55,7 @@ class PwRecordDelegateV2(val repeal: (PwRecordBean) -> Unit) : BasePagedAdapter<
      * Both callbacks always return false, so DiffUtil treats every new item as different from
      * every old one and rebinds every row on each list submission.
      */
-    override fun getDiffUtil(): DiffUtil.ItemCallback<PwRecordBean> {
+    override fun getDiffCallback(): DiffUtil.ItemCallback<PwRecordBean> {
         return object : DiffUtil.ItemCallback<PwRecordBean>() {
             override fun areItemsTheSame(oldItem: PwRecordBean, newItem: PwRecordBean): Boolean {
                 return false

@@ -19,9 +19,11 @@ import retrofit2.http.POST
  * Every call posts a caller-built RequestBody and returns a cold Observable, so nothing is sent
  * until it is subscribed. Paths start with "/", which Retrofit resolves from the host root and not
  * under any base-URL path. The UrlDomain header travels with each request and must match the
- * service that owns the path. fuzzyMaterial and fuzzyMaterialForPop post to the same endpoint but
+ * service that owns the path. fuzzyMaterial and searchPopAddList post to the same endpoint but
  * parse the reply into different bean types.
  */
+typealias ApiService = PwApi
+
 interface PwApi {
 
     /**
@@ -29,42 +31,42 @@ interface PwApi {
      */
     @Headers("UrlDomain:/api/share")
     @POST("/primary/share/material/fuzzyMaterialData")
-    fun fuzzyMaterialForPop(@Body str: RequestBody): Observable<BaseResponse<PHArrayListRespBean<PopAddBaseBean>>>
+    fun searchPopAddList(@Body str: RequestBody): Observable<BaseResponse<PHArrayListRespBean<PopAddBaseBean>>>
 
     /**
      * 生成库存条码
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockCard/createBarcodeForStock")
-    fun createBarcodeForStock(@Body str: RequestBody): Observable<BaseResponse<String>>
+    fun queryMaterialStock(@Body str: RequestBody): Observable<BaseResponse<String>>
 
     /**
      * 模糊查询库存预批次号
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockCard/fuzzyPrepBatchNoForStock")
-    fun fuzzyPrepBatchNoForStock(@Body str: RequestBody): Observable<BaseResponse<ArrayList<String>>>
+    fun fuzzyCardsByBatch(@Body str: RequestBody): Observable<BaseResponse<ArrayList<String>>>
 
     /**
      * 模糊查询流转卡
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/mobile/flowCard/fuzzyFlowCardStock")
-    fun fuzzyFlowCardStock(@Body str: RequestBody): Observable<BaseResponse<PHArrayListRespBean<PwRecordBean>>>
+    fun fuzzyRecords(@Body str: RequestBody): Observable<BaseResponse<PHArrayListRespBean<PwRecordBean>>>
 
     /**
      * 扫码获取流转卡编号
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockCard/scanGetCardNo")
-    fun scanGetCardNo(@Body str: RequestBody): Observable<BaseResponse<PwRecordBean>>
+    fun getRecordByCardNo(@Body str: RequestBody): Observable<BaseResponse<PwRecordBean>>
 
     /**
      * 生成批次号
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockCard/createBatchNoForStock")
-    fun createBatchNoForStock(@Body str: RequestBody): Observable<BaseResponse<String>>
+    fun queryCardStatus(@Body str: RequestBody): Observable<BaseResponse<String>>
 
     /**
      * 物料编码/编号模糊查询
@@ -86,63 +88,63 @@ interface PwApi {
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockCard/fuzzyBatchNoForStock")
-    fun fuzzyBatchNoForStock(@Body str: RequestBody): Observable<BaseResponse<ArrayList<String>>>
+    fun fuzzySourceCards(@Body str: RequestBody): Observable<BaseResponse<ArrayList<String>>>
 
     /**
      * 批次号模糊查询
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/flowCard/fuzzyScreenBatchNo")
-    fun fuzzyScreenBatchNo(@Body str: RequestBody): Observable<BaseResponse<PHArrayListRespBean<PwRecordBean>>>
+    fun fuzzyRecordsDefault(@Body str: RequestBody): Observable<BaseResponse<PHArrayListRespBean<PwRecordBean>>>
 
     /**
      * 模糊查询流转卡
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/flowCard/fuzzyScreenFlowCard")
-    fun fuzzyScreenFlowCard(@Body str: RequestBody): Observable<BaseResponse<PHArrayListRespBean<PwRecordBean>>>
+    fun fuzzyRecordsByCodeOrName(@Body str: RequestBody): Observable<BaseResponse<PHArrayListRespBean<PwRecordBean>>>
 
     /**
      * 工单号模糊查询
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/workOrder/fuzzyWorkOrder")
-    fun fuzzyWorkOrder(@Body str: RequestBody): Observable<BaseResponse<PHArrayListRespBean<PwRecordBean>>>
+    fun fuzzyRecordsByState(@Body str: RequestBody): Observable<BaseResponse<PHArrayListRespBean<PwRecordBean>>>
 
     /**
      * Uses its own endpoint but has the same String reply shape as createBarcodeForStock.
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockCard/createBarcodeForStockWhite")
-    fun createBarcodeForStockWhite(@Body str: RequestBody): Observable<BaseResponse<String>>
+    fun queryByState(@Body str: RequestBody): Observable<BaseResponse<String>>
 
     /**
      * 撤销入库
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockCard/repealPpStock")
-    fun repealPpStock(@Body str: RequestBody): Observable<BaseResponse<String>>
+    fun submitFlowRecord(@Body str: RequestBody): Observable<BaseResponse<String>>
 
     /**
      * 扫码获取料箱编号
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockBox/scanGetBoxNo")
-    fun scanGetBoxNo(@Body str: RequestBody): Observable<BaseResponse<PwRecordBean>>
+    fun getRecordByBoxNo(@Body str: RequestBody): Observable<BaseResponse<PwRecordBean>>
 
     /**
      * 生产入库
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockCard/insertPpStock")
-    fun insertPpStock(@Body str: RequestBody): Observable<BaseResponse<String>>
+    fun submitStockOut(@Body str: RequestBody): Observable<BaseResponse<String>>
 
     /**
      * 模糊料箱号查询
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/box/fuzzyScreenBoxNoForStock")
-    fun fuzzyScreenBoxNoForStock(@Body str: RequestBody): Observable<BaseResponse<PHArrayListRespBean<PwRecordBean>>>
+    fun fuzzyRecordsOnly(@Body str: RequestBody): Observable<BaseResponse<PHArrayListRespBean<PwRecordBean>>>
 
 
     /**
@@ -150,35 +152,35 @@ interface PwApi {
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockBox/insertPpStock")
-    fun insertBoxPpStock(@Body str: RequestBody): Observable<BaseResponse<String>>
+    fun submitStockIn(@Body str: RequestBody): Observable<BaseResponse<String>>
 
     /**
      * 生产入库
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockCard/insertPpStockPda")
-    fun insertPpStockPda(@Body str: RequestBody): Observable<BaseResponse<String>>
+    fun submitStockDetail(@Body str: RequestBody): Observable<BaseResponse<String>>
 
     /**
      * 查询入库记录
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockCard/queryPpStock")
-    fun queryPpStock(@Body str: RequestBody): Observable<BaseResponse<PHArrayListRespBean<PwRecordBean>>>
+    fun queryFlowCardRecords(@Body str: RequestBody): Observable<BaseResponse<PHArrayListRespBean<PwRecordBean>>>
 
     /**
      * 撤销入库 - 料箱号
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockBox/repealPpStock")
-    fun repealBoxPpStock(@Body str: RequestBody): Observable<BaseResponse<String>>
+    fun submitBoxRecord(@Body str: RequestBody): Observable<BaseResponse<String>>
 
     /**
      * 模糊搜索Box
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/box/fuzzyScreenBoxNo")
-    fun fuzzyScreenBoxNo(@Body str: RequestBody): Observable<BaseResponse<PHArrayListRespBean<PwRecordBean>>>
+    fun fuzzyRecordsByName(@Body str: RequestBody): Observable<BaseResponse<PHArrayListRespBean<PwRecordBean>>>
 
     /**
      * This is the stockBox counterpart of queryPpStock. Box-based insert, repeal and query each
@@ -186,6 +188,6 @@ interface PwApi {
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockBox/queryPpStock")
-    fun queryBoxPpStock(@Body str: RequestBody): Observable<BaseResponse<PHArrayListRespBean<PwRecordBean>>>
+    fun queryBoxRecords(@Body str: RequestBody): Observable<BaseResponse<PHArrayListRespBean<PwRecordBean>>>
 
 }

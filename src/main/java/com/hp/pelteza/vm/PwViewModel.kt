@@ -159,7 +159,11 @@ class PwViewModel : ViewModel() {
      * results stay apart.
      */
     fun loadShelfList(id: String?) {
-        repositoryLazy.value.fetchRecordsByFurryNameY(id, shelfListState)
+        repositoryLazy.value.searchMaterialByCode(id, shelfListState)
+    }
+
+    fun loadBatchNo(id: String?) {
+        repositoryLazy.value.searchRecordsByNameDefault(id, shelfAssignState)
     }
 
     fun loadStockList(id: String?) {
@@ -167,7 +171,7 @@ class PwViewModel : ViewModel() {
     }
 
     fun loadPendingList(id: String?) {
-        repositoryLazy.value.fetchRecordsByFurryNameY(id, pendingListState)
+        repositoryLazy.value.searchMaterialByCode(id, pendingListState)
     }
 
     fun loadPopAddList(id: String?) {
@@ -175,7 +179,7 @@ class PwViewModel : ViewModel() {
     }
 
     fun loadList(id: String?) {
-        repositoryLazy.value.fetchRecordsByFurryNameX(id, listState)
+        repositoryLazy.value.searchStorageLocationByCode(id, listState)
     }
 
     fun loadZoneList(fuzzyCode: String, isScanWay: Boolean = false) {
@@ -183,7 +187,7 @@ class PwViewModel : ViewModel() {
     }
 
     fun loadPickList(id: String?) {
-        repositoryLazy.value.fetchRecordsByFurryNameK(id, pickListState)
+        repositoryLazy.value.fetchRecordsByNameOnly(id, pickListState)
     }
 
     fun loadScanWorkOrder(fuzzyCode: String, isOwn: Boolean = false) {
@@ -191,11 +195,11 @@ class PwViewModel : ViewModel() {
     }
 
     fun loadScanList(id: String?) {
-        repositoryLazy.value.fetchRecordsByFurryNameL(id, scanListState)
+        repositoryLazy.value.searchRecordsByNameAndPage(id, scanListState)
     }
 
     fun loadRelatedList(id: String?) {
-        repositoryLazy.value.fetchRecordsByFurryNameJ(id, relatedListState)
+        repositoryLazy.value.searchRecordsByNameDefault(id, relatedListState)
     }
 
     /**
@@ -220,7 +224,7 @@ class PwViewModel : ViewModel() {
 
 
     fun bindRecord(id: String?, fid: String?, name: String?) {
-        repositoryLazy.value.queryStringsByIdNameBatchZ(id, fid, name, bindState)
+        repositoryLazy.value.searchCardsByBatch(id, fid, name, bindState)
     }
 
 
@@ -237,7 +241,7 @@ class PwViewModel : ViewModel() {
     }
 
     fun loadCollectList(id: String?) {
-        repositoryLazy.value.fetchCollectRecords(id, collectListState)
+        repositoryLazy.value.fetchRecordsByFurryName(id, collectListState)
     }
 
     fun fuzzyStorageLocation(filter: String?) {

@@ -104,7 +104,7 @@ class SwViewModel : ViewModel() {
     }
 
     fun checkMaterial(id: String?) {
-        repositoryLazy.value.fetchMaterialStatus(id, materialCheckState)
+        repositoryLazy.value.loadDetailById(id, materialCheckState)
     }
 
 
@@ -114,6 +114,13 @@ class SwViewModel : ViewModel() {
      */
     fun loadRecordList(id: String?) {
         repositoryLazy.value.queryRecords(id, recordListState)
+    }
+
+    val batchNoState: MutableLiveData<NetStateResponse<ArrayList<SwRecordBean>>> =
+        MutableLiveData<NetStateResponse<ArrayList<SwRecordBean>>>()
+
+    fun queryBatchNo(id: String?) {
+        repositoryLazy.value.searchRecords(id, batchNoState)
     }
 
     fun loadCodeList(id: String?, key: String?, type: Int = -1) {

@@ -173,7 +173,7 @@ class PMHistoryDelegateV2(val repeal: ((pmRecordBean: PmRecordBean) -> Unit)) :
      * Both checks always return false, so no old and new items ever match and every row in a new
      * list is rebound.
      */
-    override fun getDiffUtil(): DiffUtil.ItemCallback<PmRecordBean> =
+    override fun getDiffCallback(): DiffUtil.ItemCallback<PmRecordBean> =
         object : DiffUtil.ItemCallback<PmRecordBean>() {
             override fun areItemsTheSame(oldItem: PmRecordBean, newItem: PmRecordBean): Boolean {
                 return false
@@ -184,4 +184,13 @@ class PMHistoryDelegateV2(val repeal: ((pmRecordBean: PmRecordBean) -> Unit)) :
             }
         }
 
+    class ClickListener constructor(val helper: BaseViewHolder) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            if (helper.getView<ExpandableLayout>(R.id.el_expand).isExpanded) {
+                helper.getView<ExpandableLayout>(R.id.el_expand).collapse()
+            } else {
+                helper.getView<ExpandableLayout>(R.id.el_expand).expand()
+            }
+        }
+    }
 }

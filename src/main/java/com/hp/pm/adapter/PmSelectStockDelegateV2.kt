@@ -101,7 +101,7 @@ class PmSelectStockDelegateV2(stockId: String) :
      * Both checks always return false, so every item in a new list counts as changed and is
      * rebound.
      */
-    override fun getDiffUtil(): DiffUtil.ItemCallback<StockAccountRecordBean> =
+    override fun getDiffCallback(): DiffUtil.ItemCallback<StockAccountRecordBean> =
         object : DiffUtil.ItemCallback<StockAccountRecordBean>() {
             override fun areItemsTheSame(
                 oldItem: StockAccountRecordBean,

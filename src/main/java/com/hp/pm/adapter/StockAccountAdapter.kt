@@ -19,8 +19,8 @@ class StockAccountAdapter(private val stockId: String) : BaseRecyclerAdapter<Sto
     override fun onItemClick(view: View, data: StockAccountRecordBean, position: Int) {
         // Only works when the adapter's context is a SelectStockActivity; any other context fails
         // the cast with ClassCastException.
-        val activity = getContext() as SelectStockActivity
-        activity.selectStockRecord(data, position)
+        val activity = context as SelectStockActivity
+        activity.selectStock(data, position)
     }
 
     /**

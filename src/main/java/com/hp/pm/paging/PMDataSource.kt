@@ -27,7 +27,7 @@ class PMDataSource(
       callback: PageKeyedDataSource.LoadCallback<Int, PmRecordBean>
   ) {
     super.loadAfter(params, callback)
-    api.searchPickRecords(
+    api.getRecord(
         code,
         name,
         status,
@@ -46,7 +46,7 @@ class PMDataSource(
     super.loadInitial(params, callback)
     // The first page is always requested as page 1; later pages use the key the paging library
     // passes to loadAfter.
-    api.searchPickRecords(
+    api.getRecord(
         code, name, status, typeId, categoryId, params.requestedLoadSize.toInt(), 1, initialHandler())
   }
 

@@ -113,8 +113,8 @@ abstract class PMBaseActivity : PDABaseLoadingActivity() {
         } catch (e: Exception) {
             // Only the message is logged; the throwable is not passed on.
             ErrorReporter.ErrorLogger.logError(
-                errorMsg = "PMBaseActivity 下拉搜索异常：${e.message}",
-                errorThrowable = null
+                "PMBaseActivity 下拉搜索异常：${e.message}",
+                null
             )
         }
     }

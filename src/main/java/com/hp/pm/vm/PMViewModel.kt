@@ -27,56 +27,56 @@ class PMViewModel : ViewModel() {
      */
     private val service: PmRepository by lazy { PmRepository() }
 
-    val editState = MutableLiveData<NetStateResponse<String?>>()
-    val batchState = MutableLiveData<NetStateResponse<String?>>()
+    val editState = MutableLiveData<NetStateResponse<String>>()
+    val batchState = MutableLiveData<NetStateResponse<String>>()
 
     /**
      * This is a var because fetchPagedRecords replaces it. Observers of the old instance get
      * nothing new, so observe it again after each call.
      */
-    var pagedRecordState = MutableLiveData<NetStateResponse<PagedList<PmRecordBean?>?>>()
+    var pagedRecordState = MutableLiveData<NetStateResponse<PagedList<PmRecordBean>>>()
 
-    val saveState = MutableLiveData<NetStateResponse<String?>>()
-    val stockState = MutableLiveData<NetStateResponse<ArrayList<StockAccountRecordBean>?>>()
+    val saveState = MutableLiveData<NetStateResponse<String>>()
+    val stockState = MutableLiveData<NetStateResponse<ArrayList<StockAccountRecordBean>>>()
 
-    val stockFilterState = MutableLiveData<NetStateResponse<ArrayList<StockAccountRecordBean?>?>>()
+    val stockFilterState = MutableLiveData<NetStateResponse<ArrayList<StockAccountRecordBean>>>()
     /**
      * This is replaced by loadStockPaged, so it needs the same re-observe as pagedRecordState.
      */
-    var stockPagedState = MutableLiveData<NetStateResponse<PagedList<StockAccountRecordBean?>?>>()
+    var stockPagedState = MutableLiveData<NetStateResponse<PagedList<StockAccountRecordBean>>>()
 
-    val lookupState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean?>?>>()
-    val pickingState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean?>?>>()
-    val fuzzyStorageLocationState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean?>?>>()
-    val storageLookupState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean?>?>>()
-    val fuzzyMaterialState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean?>?>>()
-    val materialLookupState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean?>?>>()
-    val detailState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean?>?>>()
-    val fuzzyPickingOrderState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean?>?>>()
-    val fuzzyWorkOrderState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean?>?>>()
-    val scanWorkOrderState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean?>?>>()
-    val splitState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean?>?>>()
+    val lookupState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean>>>()
+    val pickingState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean>>>()
+    val fuzzyStorageLocationState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean>>>()
+    val storageLookupState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean>>>()
+    val fuzzyMaterialState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean>>>()
+    val materialLookupState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean>>>()
+    val detailState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean>>>()
+    val fuzzyPickingOrderState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean>>>()
+    val fuzzyWorkOrderState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean>>>()
+    val scanWorkOrderState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean>>>()
+    val splitState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean>>>()
 
-    val recordState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean?>?>>()
-    val filterState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean?>?>>()
-    val orderState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean?>?>>()
-    val postState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean?>?>>()
-    val pickState = MutableLiveData<NetStateResponse<String?>>()
+    val recordState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean>>>()
+    val filterState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean>>>()
+    val orderState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean>>>()
+    val postState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean>>>()
+    val pickState = MutableLiveData<NetStateResponse<String>>()
     /**
      * Both loadFifo and loadSplit post here, so an observer cannot tell which call a result came
      * from.
      */
-    val fifoState = MutableLiveData<NetStateResponse<ArrayList<PmFifoBean?>?>>()
-    val minBatchState = MutableLiveData<NetStateResponse<MinBatchStockRecordBean?>>()
+    val fifoState = MutableLiveData<NetStateResponse<ArrayList<PmFifoBean>>>()
+    val minBatchState = MutableLiveData<NetStateResponse<MinBatchStockRecordBean>>()
     /**
      * Both submitRecord and submitRecordWithFlag post here.
      */
-    val accountRecordState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean?>?>>()
-    val bomState = MutableLiveData<NetStateResponse<BomBean?>>()
-    val bomDetailState = MutableLiveData<NetStateResponse<BomBean?>>()
-    val bomMatchState = MutableLiveData<NetStateResponse<BomStockMatchBean?>>()
-    val promptState = MutableLiveData<NetStateResponse<FunctionPromptBean?>>()
-    val adjustState = MutableLiveData<NetStateResponse<String?>>()
+    val accountRecordState = MutableLiveData<NetStateResponse<ArrayList<PmRecordBean>>>()
+    val bomState = MutableLiveData<NetStateResponse<BomBean>>()
+    val bomDetailState = MutableLiveData<NetStateResponse<BomBean>>()
+    val bomMatchState = MutableLiveData<NetStateResponse<BomStockMatchBean>>()
+    val promptState = MutableLiveData<NetStateResponse<FunctionPromptBean>>()
+    val adjustState = MutableLiveData<NetStateResponse<String>>()
 
     val scanBatch = MutableLiveData<Any?>()
 

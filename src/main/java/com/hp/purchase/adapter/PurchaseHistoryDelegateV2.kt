@@ -90,7 +90,7 @@ class PurchaseHistoryDelegateV2(val repeal : (PurchaseRecordBean)->Unit) : BaseP
     (helper.getView<RecordContentView>(ViewIds.purchase_warehousing_qt)).setContentMsg(item.stockQty?.toString())
     helper.getView<RecordContentView>(ViewIds.purchase_warehousing_time).setContentMsg(item.stockDate)
     helper.getView<RecordContentView>(ViewIds.purchase_material).setContentMsg(item.materialName)
-    val ovMaterialSpec =  helper.getView<RecordContentExpandView?>(ViewIds.purchase_material_spec)
+    val ovMaterialSpec =  helper.getView<RecordContentExpandView>(ViewIds.purchase_material_spec)
     ovMaterialSpec?.setContentMsg(item.materialSpec)
     // The character icon shows only when factory config exists, enableCharacter is 1 and the
     // material enables characters. A null config counts as disabled.

@@ -76,7 +76,7 @@ class PurchaseOrderAdapter(private val orderLineId: String) : BaseRecyclerAdapte
     override fun onItemClick(view: View, data: PurchaseOrderBean, position: Int) {
         // This adapter must be hosted by PurchaseOrderActivityV2. Any other context makes this
         // cast throw ClassCastException.
-        val purchaseOrderActivity = getContext() as PurchaseOrderActivityV2
+        val purchaseOrderActivity = context as PurchaseOrderActivityV2
         purchaseOrderActivity.onItemClickListener(data, position);
     }
 }

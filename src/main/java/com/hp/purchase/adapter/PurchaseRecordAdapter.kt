@@ -38,7 +38,7 @@ class PurchaseRecordAdapter(private val purRcvBarcodeDetailsId: String) : BaseRe
     override fun onItemClick(view: View, data: PurchaseRecordBean, position: Int) {
         // The click only works inside ReceiptNoActivity. Any other context makes this cast throw
         // ClassCastException.
-        val receiptNoActivity = getContext() as ReceiptNoActivity
+        val receiptNoActivity = context as ReceiptNoActivity
         receiptNoActivity.onItemClickListener(data, position);
     }
 }

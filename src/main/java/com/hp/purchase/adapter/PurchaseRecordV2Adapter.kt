@@ -58,7 +58,7 @@ class PurchaseRecordV2Adapter(private val purRcvBarcodeDetailsId: String) : Base
     override fun onItemClick(view: View, data: PurchaseRecordBean, position: Int) {
         // This adapter must be hosted by ReceiptNoActivityV2. Any other context makes this cast
         // throw ClassCastException.
-        val receiptNoActivity = getContext() as ReceiptNoActivityV2
+        val receiptNoActivity = context as ReceiptNoActivityV2
         receiptNoActivity.onItemClickListener(data, position);
     }
 }

@@ -25,7 +25,7 @@ class PurOrderDataSource(
     ) {
         super.loadAfter(params, callback)
         // The page number to fetch comes from the key in params.
-        getApi().fetchOrdersByFinish(
+        getApi().originPurOrder(
             query,
             queryType,
             params.requestedLoadSize,
@@ -40,7 +40,7 @@ class PurOrderDataSource(
     ) {
         super.loadInitial(params, callback)
         // the first page is 1
-        getApi().fetchOrdersByFinish(
+        getApi().originPurOrder(
             query,
             queryType,
             params.requestedLoadSize,

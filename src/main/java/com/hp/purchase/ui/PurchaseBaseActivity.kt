@@ -65,9 +65,9 @@ abstract class PurchaseBaseActivity : PDABaseLoadingActivity() {
                                 when (saleType) {
 
                                     1 -> //物料
-                                        return item?.materialCode
+                                        return item?.materialCode ?: ""
                                     2 -> return item?.barcode ?: ""
-                                    3 -> return item?.billNo
+                                    3 -> return item?.billNo ?: ""
                                     4 -> //库位
                                         return mContext.getString(
                                             R.string.lib_ll_place,
@@ -80,7 +80,7 @@ abstract class PurchaseBaseActivity : PDABaseLoadingActivity() {
                                         item?.materialCode,
                                         item?.materialName
                                     )
-                                    8 -> return item?.billNo
+                                    8 -> return item?.billNo ?: ""
                                     9 -> return mContext.getString(
                                         R.string.lib_ll_place,
                                         item?.storageLocationCode,

@@ -184,4 +184,22 @@ class PurchaseViewModel : ViewModel() {
         // result.
         repository.updateMaterialBarcodes(barcode, sourceNo, poDetailId, recordsState)
     }
+
+    fun fuzzyQueryReceiveNo(no: String?) = fetchBarcodeReceive(no)
+    fun getFuzzyReceiveNoState() = fuzzyBarcodeState
+    fun queryReceiveNo(no: String?) = fetchReceiveNo(no)
+    @JvmName("receiveNoStateV1") fun getReceiveNoState() = receiveNoState
+    fun queryStorageLocation(isLocation: Boolean, locationId: String?) = fetchStorage(isLocation, locationId)
+    @JvmName("fuzzyStorageLocationStateV1") fun getFuzzyStorageLocationState() = fuzzyStorageLocationState
+    fun getStorageLocationState() = storageState
+    fun fuzzyQueryBarcode(barcode: String?) = fetchFuzzyStorageLocation(barcode)
+    @JvmName("fuzzyBarcodeStateV1") fun getFuzzyBarcodeState() = lookupState
+    fun queryBarcode(barcode: String?, receiveNo: String?, detailsId: String?) = fetchPurchase(barcode, receiveNo, detailsId)
+    fun getBarcodeState() = purchaseState
+    fun submitPurchase(bean: PurchaseEditBean, warehouseId: String?) = saveEdit(bean, warehouseId)
+    fun getSubmitState() = editState
+    fun fetchReceiveLines(receiveNo: String?, barcode: String?, materialId: String?) = updateMaterialBarcodes(receiveNo, barcode, materialId)
+    fun fuzzyBarcode(barcode: String?) = repository.queryPurchaseRecords(barcode, fuzzyBarcodeState)
+    fun fuzzyBillNo(billNo: String?) = fetchCheckItems(billNo)
+    val fuzzyBillNoState get() = checkItemsState
 }

@@ -27,11 +27,11 @@ class SaleFifoTypedDelegate(private val billType: Int) : BaseItemDelegate<SaleFi
         } else if (billType == 10) {  //销售订单出库
             (helper.getView(ViewIds.pm_rs_num) as RecordContentView).visibility = View.VISIBLE
             (helper.getView(ViewIds.pm_line_num) as RecordContentView).visibility = View.VISIBLE
-            (helper.getView(ViewIds.pm_rs_num) as RecordContentView).headContent = "销售订单号"
+            (helper.getView(ViewIds.pm_rs_num) as RecordContentView).setHeadContent("销售订单号")
         } else if (billType == 20) {  //销售发货单出库
             (helper.getView(ViewIds.pm_rs_num) as RecordContentView).visibility = View.VISIBLE
             (helper.getView(ViewIds.pm_line_num) as RecordContentView).visibility = View.VISIBLE
-            (helper.getView(ViewIds.pm_rs_num) as RecordContentView).headContent = "销售发货单号"
+            (helper.getView(ViewIds.pm_rs_num) as RecordContentView).setHeadContent("销售发货单号")
         }
         (helper.getView(ViewIds.pm_rs_num) as RecordContentView).setContentMsg(item.billNo)//出仓单号
         (helper.getView(ViewIds.pm_line_num) as RecordContentView).setContentMsg(item.rowNo)//行号

@@ -36,7 +36,7 @@ class SaleOutHistoryDelegateV2 (val repeal: (SaleRecordBean) -> Unit,private val
 
     }
 
-    override fun getDiffUtil(): DiffUtil.ItemCallback<SaleRecordBean> {
+    override fun getDiffCallback(): DiffUtil.ItemCallback<SaleRecordBean> {
         // Both callbacks always return false, so every row counts as a different item and each new
         // list is rebound in full rather than matched.
         return object : DiffUtil.ItemCallback<SaleRecordBean>() {
@@ -206,6 +206,13 @@ class SaleOutHistoryDelegateV2 (val repeal: (SaleRecordBean) -> Unit,private val
                 holder.getView<RecordContentView>(ViewIds.sout_outgoing_time).setExpandState(false)
 
             }
+        }
+    }
+
+    private class ClickListener(private val holder: BaseViewHolder) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            val el = holder.getView<ExpandableLayout>(ViewIds.el_expand)
+            if (el.isExpanded) el.collapse() else el.expand()
         }
     }
 

@@ -17,7 +17,7 @@ class SoutSelectLineNumberDelegate(private val billNo: String?) : BasePagedAdapt
     /**
      * Both callbacks always return false, so every submitted list is rebound in full.
      */
-    override fun getDiffUtil(): DiffUtil.ItemCallback<SaleRecordBean> {
+    override fun getDiffCallback(): DiffUtil.ItemCallback<SaleRecordBean> {
         return object : DiffUtil.ItemCallback<SaleRecordBean>() {
             override fun areItemsTheSame(
                 oldItem: SaleRecordBean,

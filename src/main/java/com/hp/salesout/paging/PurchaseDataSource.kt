@@ -29,7 +29,7 @@ class PurchaseDataSource(
         // Arguments are positional: the three nullable strings come before size and page, and
         // supplierName comes last. The sort values go with every page, so all pages use the same
         // sort settings.
-        getPurchaseApi().fetchRecordsByFilters(
+        getPurchaseApi().queryPurDelivery(
             ownerId,
             regionCode,
             keyword,
@@ -48,7 +48,7 @@ class PurchaseDataSource(
     ) {
         super.loadAfter(params, callback)
         // params.key is the page number reported after the previous load.
-        getPurchaseApi().fetchRecordsByFilters(
+        getPurchaseApi().queryPurDelivery(
             ownerId,
             regionCode,
             keyword,

@@ -203,7 +203,7 @@ class SaleReturnHistoryDelegateV2(val repeal: (SaleReturnRecordBean) -> Unit) : 
         bindExpandListeners(helper)
     }
 
-    override fun getDiffUtil(): DiffUtil.ItemCallback<SaleReturnRecordBean> {
+    override fun getDiffCallback(): DiffUtil.ItemCallback<SaleReturnRecordBean> {
         return object : DiffUtil.ItemCallback<SaleReturnRecordBean>() {
             override fun areItemsTheSame(oldItem: SaleReturnRecordBean, newItem: SaleReturnRecordBean): Boolean {
                 // Returning false for both checks makes DiffUtil treat every item as new. Each
@@ -253,4 +253,10 @@ class SaleReturnHistoryDelegateV2(val repeal: (SaleReturnRecordBean) -> Unit) : 
     }
 
 
+    private class ClickListenerV2(private val helper: BaseViewHolder) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            val layout = helper.getView<ExpandableLayout>(ViewIds.el_expand)
+            if (layout.isExpanded) layout.collapse() else layout.expand()
+        }
+    }
 }

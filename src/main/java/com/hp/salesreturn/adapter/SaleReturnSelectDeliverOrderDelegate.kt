@@ -26,7 +26,7 @@ import com.ph.commonlib.widgets.RecordContentView
  */
 
 class SaleReturnSelectDeliverOrderDelegate(private val stockId: String):BasePagedAdapter<QueryDeliverOrderNumBean>() {
-    override fun getDiffUtil(): DiffUtil.ItemCallback<QueryDeliverOrderNumBean> {
+    override fun getDiffCallback(): DiffUtil.ItemCallback<QueryDeliverOrderNumBean> {
         return object:DiffUtil.ItemCallback<QueryDeliverOrderNumBean>(){
             /**
              * Both checks return false, so every submitted list treats each row as new and rebinds

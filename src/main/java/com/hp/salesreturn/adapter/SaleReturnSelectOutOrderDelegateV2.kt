@@ -28,7 +28,7 @@ class SaleReturnSelectOutOrderDelegateV2 constructor(
      * Both callbacks return false, so DiffUtil treats every row as replaced and rebinds every
      * visible row on each list update, with no change animations.
      */
-    override fun getDiffUtil(): DiffUtil.ItemCallback<QueryDeliverOrderNumBean> {
+    override fun getDiffCallback(): DiffUtil.ItemCallback<QueryDeliverOrderNumBean> {
         return object : DiffUtil.ItemCallback<QueryDeliverOrderNumBean>() {
             override fun areItemsTheSame(
                 oldItem: QueryDeliverOrderNumBean,

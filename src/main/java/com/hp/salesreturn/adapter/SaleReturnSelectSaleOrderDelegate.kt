@@ -25,7 +25,7 @@ class SaleReturnSelectSaleOrderDelegate constructor(
      * Both callbacks return false, so every update rebinds all visible rows instead of matching
      * old and new items.
      */
-    override fun getDiffUtil(): DiffUtil.ItemCallback<QueryDeliverOrderNumBean> {
+    override fun getDiffCallback(): DiffUtil.ItemCallback<QueryDeliverOrderNumBean> {
         return object : DiffUtil.ItemCallback<QueryDeliverOrderNumBean>() {
             override fun areItemsTheSame(
                 oldItem: QueryDeliverOrderNumBean,

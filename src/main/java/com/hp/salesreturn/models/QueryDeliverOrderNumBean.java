@@ -1,5 +1,6 @@
 package com.hp.salesreturn.models;
 
+import com.ph.commonlib.models.BindedCharacterBean;
 import com.ph.commonlib.models.DoubleUnitResponseBean;
 
 import java.util.List;

@@ -715,8 +715,9 @@ public final class SaleEditBean {
             this.materialId = materialId;
         }
 
-        public void setMaterialSpec(String materialSpec) {
+        public Builder setMaterialSpec(String materialSpec) {
             this.materialSpec = materialSpec;
+            return this;
         }
 
         public Builder writeSourceBillNo(String writeSourceBillNo) {
@@ -729,8 +730,9 @@ public final class SaleEditBean {
         }
 
 
-        public void setStockMto(String stockMto) {
+        public Builder setStockMto(String stockMto) {
             this.stockMto = stockMto;
+            return this;
         }
 
         public void setSnInfoId(String snInfoId) {

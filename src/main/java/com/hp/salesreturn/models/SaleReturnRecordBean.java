@@ -353,6 +353,10 @@ public class SaleReturnRecordBean {
         return sourceId;
     }
 
+    public String getSaleOrderBillNo() {
+        return saleOrderBillNo;
+    }
+
     public String getSourceBillNo() {
         return sourceBillNo;
     }

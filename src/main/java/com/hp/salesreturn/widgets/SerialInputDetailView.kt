@@ -138,7 +138,7 @@ class SerialInputDetailView @JvmOverloads constructor(
             // id and serailNumberId may still be null here, and outboundSourceType is passed on
             // unchanged.
             ARouter.getInstance().build("/saleReturn/selectSerailNum/page")
-                    .withString("id",id)
+                    .withString("id",detailId)
                     .withString("serailNumberId",serailNumberId)
                     .withInt("outboundSourceType",outboundSourceType)
                     .navigation()
@@ -149,7 +149,7 @@ class SerialInputDetailView @JvmOverloads constructor(
      * These initializers run after init, but the click listener reads them only when tapped, so
      * values set by the host after construction are the ones used.
      */
-    var id:String?=null
+    var detailId:String?=null
     var serailNumberId:String?=null
     var outboundSourceType = -1
     var deliverOrder : String?=null

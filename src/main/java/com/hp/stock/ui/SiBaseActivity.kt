@@ -25,9 +25,10 @@ abstract class SiBaseActivity : PDABaseLoadingActivity() {
      * Created on first access and scoped to this activity, so it is kept across configuration
      * changes.
      */
-    val viewModel: SiViewModel by lazy {
+    private val vm: SiViewModel by lazy {
         ViewModelProviders.of(this, SiModelFactory(this)).get(SiViewModel::class.java)
     }
+    fun getViewModel() = vm
 
 
 
@@ -127,7 +128,7 @@ abstract class SiBaseActivity : PDABaseLoadingActivity() {
             }
             //设置回调
             saleQueryPopWindow?.setPopCallBack(object : PopCallBackIml<SiRecordBean>() {
-                override fun <T : BasePopWindow<SiRecordBean>> onSelect(popupWindow: T, data: SiRecordBean?) {
+                override fun <T : BasePopWindow> onSelect(popupWindow: T, data: SiRecordBean?) {
                     handleSelectItemMethod(data)
                 }
             })

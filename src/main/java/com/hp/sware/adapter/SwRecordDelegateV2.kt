@@ -30,14 +30,14 @@ import com.gartedor.lib.tracker.point.ViewAspect
 import com.ph.arch.lib.base.ViewTags
 import toast.ToastUtils
 
-import g.a.a.b.b
+import org.aspectj.runtime.reflect.Factory
 
 import org.aspectj.lang.JoinPoint
 
 /**
  * 入库记录列表项 delegate
  */
-class SwRecordDelegateV2(repeal: (SwRecordBean) -> Unit) :
+open class SwRecordDelegateV2(repeal: (SwRecordBean) -> Unit) :
     BasePagedAdapter<SwRecordBean>() {
 
     val repealCallback: (SwRecordBean) -> Unit = repeal
@@ -199,7 +199,7 @@ class SwRecordDelegateV2(repeal: (SwRecordBean) -> Unit) :
             View.OnClickListener {
             private var clickJoinPoint: JoinPoint.StaticPart? = null
             override fun onClick(v: View?) {
-                val joinPoint = b.c(clickJoinPoint, this, this, v)
+                val joinPoint = Factory.makeJP(clickJoinPoint, this, this, v)
                 // The aspect is notified before the throttle check, so tracking sees every tap,
                 // including dropped ones.
                 ViewAspect.aspectOf().beforeOnClickMethodCall(joinPoint)
@@ -243,12 +243,12 @@ class SwRecordDelegateV2(repeal: (SwRecordBean) -> Unit) :
             // This builds the static join point once per listener. Each click then passes it to
             // ViewAspect.
             init {
-                val factory = b(
+                val factory = Factory(
                     "ViewClick.kt",
                     javaClass
                 )
-                clickJoinPoint = factory.h(
-                    "method-execution", factory.g(
+                clickJoinPoint = factory.makeSJP(
+                    "method-execution", factory.makeMethodSig(
                         "11", "onClick",
                         "com.hp.sware.adapter.SwRecordDelegateV2\$convert\$\$inlined\$permissionSingleClick\$1",
                         "android.view.View", "it", "", "void"
@@ -267,7 +267,7 @@ class SwRecordDelegateV2(repeal: (SwRecordBean) -> Unit) :
      */
     override fun onItemClick(v: View, data: SwRecordBean, position: Int) = Unit
 
-    override fun getDiffUtil(): DiffUtil.ItemCallback<SwRecordBean> {
+    override fun getDiffCallback(): DiffUtil.ItemCallback<SwRecordBean> {
         return object : DiffUtil.ItemCallback<SwRecordBean>() {
             override fun areItemsTheSame(
                 oldItem: SwRecordBean, newItem: SwRecordBean
@@ -300,6 +300,13 @@ class SwRecordDelegateV2(repeal: (SwRecordBean) -> Unit) :
     //endregion
 
     //region 扩展展开点击事件 ------------------------------------------------------------------------
+    private class ClickListenerV2(private val helper: BaseViewHolder) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            val layout = helper.getView<ExpandableLayout>(ViewIds.el_expand)
+            if (layout.isExpanded) layout.collapse() else layout.expand()
+        }
+    }
+
     private class ExpandStateListener(private val holder: BaseViewHolder) :
         ExpandableLayout.OnExpansionUpdateListener {
         override fun onExpansionUpdate(expansionFraction: Float, state: Int) {

@@ -12,7 +12,7 @@ import retrofit2.http.POST
 
 /**
  * Each call's UrlDomain header names its service prefix (/api/mes, /api/share or /api/scm) and
- * must stay matched to that path. fuzzyMaterialShare and fuzzyMaterial post to the same endpoint
+ * must stay matched to that path. searchPopItems and fuzzyMaterial post to the same endpoint
  * and differ only in the bean the list is parsed into.
  */
 interface SwApi {
@@ -22,21 +22,21 @@ interface SwApi {
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/flowCard/fuzzyScreenFlowCard")
-    fun fuzzyScreenFlowCard(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<SwRecordBean>>>
+    fun searchFlowRecords(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<SwRecordBean>>>
 
     /**
      * 模糊搜索 批次号
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/flowCard/fuzzyScreenBatchNo")
-    fun fuzzyScreenBatchNo(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<SwRecordBean>>>
+    fun searchRecords(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<SwRecordBean>>>
 
     /**
      * 获取物料信息
      */
     @Headers("UrlDomain:/api/share")
     @POST("/primary/share/material/fuzzyMaterialData")
-    fun fuzzyMaterialShare(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<PopAddBaseBean>>>
+    fun searchPopItems(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<PopAddBaseBean>>>
 
     /**
      * 查询货位
@@ -51,49 +51,49 @@ interface SwApi {
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/mobile/flowCard/fuzzyFlowCardScrapStock")
-    fun fuzzyFlowCardScrapStock(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<SwRecordBean>>>
+    fun searchMaterialRecords(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<SwRecordBean>>>
 
     /**
      * 报废 扫描获取流程卡
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockScrap/scanGetCardNo")
-    fun scanGetCardNo(@Body body: RequestBody): Observable<BaseResponse<SwRecordBean>>
+    fun queryByCardNo(@Body body: RequestBody): Observable<BaseResponse<SwRecordBean>>
 
     /**
      * 报废 查询报废清单
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockScrap/queryPpStockScrap")
-    fun queryPpStockScrap(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<SwRecordBean>>>
+    fun searchFilteredRecords(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<SwRecordBean>>>
 
     /**
      * 报废 取消报废
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockScrap/repealPpStockScrap")
-    fun repealPpStockScrap(@Body body: RequestBody): Observable<BaseResponse<String>>
+    fun updateStockRecord(@Body body: RequestBody): Observable<BaseResponse<String>>
 
     /**
      * Handheld-device variant of repealPpStockScrap, with the same String result.
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockScrap/repealPpStockScrapPda")
-    fun repealPpStockScrapPda(@Body body: RequestBody): Observable<BaseResponse<String>>
+    fun deleteStockRecord(@Body body: RequestBody): Observable<BaseResponse<String>>
 
     /**
      * PDA 报废 报废提交
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockScrap/insertPpStockScrapPda")
-    fun insertPpStockScrapPda(@Body body: RequestBody): Observable<BaseResponse<String>>
+    fun submitStockRecord(@Body body: RequestBody): Observable<BaseResponse<String>>
 
     /**
      * Non-PDA scrap submit, the counterpart of insertPpStockScrapPda, with the same String result.
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockScrap/insertPpStockScrap")
-    fun insertPpStockScrap(@Body body: RequestBody): Observable<BaseResponse<String>>
+    fun saveStockEdit(@Body body: RequestBody): Observable<BaseResponse<String>>
 
     /**
      * 查询物料
@@ -107,31 +107,31 @@ interface SwApi {
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/workOrder/fuzzyWorkOrder")
-    fun fuzzyWorkOrder(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<SwRecordBean>>>
+    fun searchCurrentRecords(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<SwRecordBean>>>
 
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockCard/createBatchNoForStock")
-    fun createBatchNoForStock(@Body body: RequestBody): Observable<BaseResponse<String>>
+    fun fetchById(@Body body: RequestBody): Observable<BaseResponse<String>>
 
     /**
      * Returns a bare list of strings, not a PHArrayListRespBean, so it carries no paging wrapper.
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockCard/fuzzyBatchNoForStock")
-    fun fuzzyBatchNoForStock(@Body body: RequestBody): Observable<BaseResponse<ArrayList<String>>>
+    fun searchFlowCards(@Body body: RequestBody): Observable<BaseResponse<ArrayList<String>>>
 
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockCard/createBarcodeForStock")
-    fun createBarcodeForStock(@Body body: RequestBody): Observable<BaseResponse<String>>
+    fun queryByMaterial(@Body body: RequestBody): Observable<BaseResponse<String>>
 
     /**
-     * Like fuzzyBatchNoForStock, this yields an unwrapped string list.
+     * Like searchFlowCards, this yields an unwrapped string list.
      */
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockCard/fuzzyPrepBatchNoForStock")
-    fun fuzzyPrepBatchNoForStock(@Body body: RequestBody): Observable<BaseResponse<ArrayList<String>>>
+    fun searchBatchNumbers(@Body body: RequestBody): Observable<BaseResponse<ArrayList<String>>>
 
     @Headers("UrlDomain:/api/mes")
     @POST("/pp/stockCard/createBarcodeForStockWhite")
-    fun createBarcodeForStockWhite(@Body body: RequestBody): Observable<BaseResponse<String>>
+    fun queryState(@Body body: RequestBody): Observable<BaseResponse<String>>
 }

@@ -230,30 +230,30 @@ class SaleOutViewModel : ViewModel() {
      * 请求商品信息
      */
     fun requestMaterial(
-        code: String?,
-        shop: String?,
         barcode: String?,
-        billNumber: String?,
-        canChange: Int = 0,
-        materialFuzzy: String? = null,
-        materialId: String? = null,
-        ownerId: Int = 0,
-        transformationType: Int = -1,
-        field: String? = null
+        id: String?,
+        currentStorageLocationCode: String?,
+        currentStorageLocationId: String?,
+        forceOut: Int = 0,
+        stockAccountId: String? = null,
+        saleDeliverGoodsDetaiId: String? = null,
+        ignoreMto: Int = 0,
+        outboundSourceType: Int = -1,
+        materialId: String? = null
     ) {
         // Arguments map by position onto MaterialReqBean. Several neighbours share a type, so
         // reordering either side silently swaps fields.
         val materialReqBean = MaterialReqBean(
-            code,
-            shop,
             barcode,
-            billNumber,
-            canChange,
-            materialFuzzy,
-            materialId,
-            ownerId,
-            transformationType,
-            field
+            id,
+            currentStorageLocationCode,
+            currentStorageLocationId,
+            forceOut,
+            stockAccountId,
+            saleDeliverGoodsDetaiId,
+            ignoreMto,
+            outboundSourceType,
+            materialId
         )
         repository.requestMaterial(materialReqBean, materialReqState)
     }

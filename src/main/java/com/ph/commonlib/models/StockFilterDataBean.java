@@ -10,6 +10,7 @@ public class StockFilterDataBean implements Parcelable {
     private String id;
     private String code;
     private String name;
+    private String otherId;
 
     public StockFilterDataBean() {
     }
@@ -18,6 +19,15 @@ public class StockFilterDataBean implements Parcelable {
         this.id = id;
         this.code = code;
         this.name = name;
+    }
+
+    public StockFilterDataBean(String id, String code, String name, String otherId) {
+        this(id, code, name);
+        this.otherId = otherId;
+    }
+
+    public String getOtherId() {
+        return otherId;
     }
 
     public String getId() {

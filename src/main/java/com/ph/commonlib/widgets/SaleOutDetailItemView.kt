@@ -69,8 +69,9 @@ class SaleOutDetailItemView : LinearLayout , IClearContent,View.OnClickListener{
 
     fun getContent(): String? = findViewById<TextView>(R.id.content_tv).text?.toString()
 
-    val contentMsg: CharSequence?
+    var contentMsg: CharSequence?
         @JvmName("contentMsgValue") get() = getContentMsg()
+        @JvmName("contentMsgAssign") set(value) = setContentMsg(value?.toString())
 
     fun getContentMsg(): CharSequence? = findViewById<TextView>(R.id.content_tv).text
 

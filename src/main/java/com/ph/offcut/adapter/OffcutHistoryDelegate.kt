@@ -211,7 +211,7 @@ class OffcutHistoryDelegate(
 
     }
 
-    override fun getDiffUtil(): DiffUtil.ItemCallback<OffcutRecordBean> {
+    override fun getDiffCallback(): DiffUtil.ItemCallback<OffcutRecordBean> {
         return object : DiffUtil.ItemCallback<OffcutRecordBean>() {
             override fun areItemsTheSame(
                 oldItem: OffcutRecordBean, newItem: OffcutRecordBean

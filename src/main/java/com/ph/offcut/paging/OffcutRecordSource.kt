@@ -6,7 +6,7 @@ import com.ph.arch.lib.common.business.paging.PagingBaseDataSource
 import com.ph.offcut.models.OffcutRecordBean
 import com.ph.offcut.request.OffcutRequest
 
-class OffcutRecordSource(private val businessId: String, private val shopId: String, private val warehouseId: String) : PagingBaseDataSource<OffcutRecordBean>() {
+class OffcutRecordSource(private val businessId: String?, private val shopId: String?, private val warehouseId: String?) : PagingBaseDataSource<OffcutRecordBean>() {
 
     private val repository: OffcutRequest by lazy {
         OffcutRequest()

@@ -15,6 +15,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import stubs.server.handlers.ShellHandlers;
 import stubs.server.handlers.CommonLibHandlers;
+import stubs.server.handlers.SalesOutHandlers;
+import stubs.server.handlers.SalesReturnHandlers;
+import stubs.server.handlers.StockHandlers;
+import stubs.server.handlers.MrHandlers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,7 +50,7 @@ public final class StubServer {
     }
 
     /** The parts whose paths are served; each part adds its register method here. */
-    private static final List<Consumer<StubServer>> PARTS = List.of(ShellHandlers::register, CommonLibHandlers::register);
+    private static final List<Consumer<StubServer>> PARTS = List.of(ShellHandlers::register, CommonLibHandlers::register, stubs.server.handlers.PurchaseHandlers::register, stubs.server.handlers.PurReturnHandlers::register, SalesOutHandlers::register, SalesReturnHandlers::register, StockHandlers::register, MrHandlers::register, stubs.server.handlers.OtherInOutHandlers::register, stubs.server.handlers.OffcutHandlers::register);
 
     public static final String OK = "200";
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();

@@ -19,8 +19,8 @@ import com.ph.commonlib.widgets.RecordContentView
 import com.fennomex.pda.purreturn.ViewIds
 import com.fennomex.pda.purreturn.models.RecordRespBean
 
-class RecordDelegate(internal val callBack: ResultCallback<RecordRespBean?>): BasePagedAdapter<RecordRespBean>() {
-    override fun getDiffUtil() = object : DiffUtil.ItemCallback<RecordRespBean>(){
+class RecordDelegate(internal val callBack: ResultCallback<RecordRespBean>): BasePagedAdapter<RecordRespBean>() {
+    override fun getDiffCallback() = object : DiffUtil.ItemCallback<RecordRespBean>(){
         // Always false, so every item counts as new and each list change rebinds every row instead
         // of matching rows.
         override fun areItemsTheSame(oldItem: RecordRespBean, newItem: RecordRespBean) = false

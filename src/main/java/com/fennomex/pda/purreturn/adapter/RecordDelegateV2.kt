@@ -227,8 +227,8 @@ BasePagedAdapter<RecordRespBean>() {
      */
     override fun onCurrentListChanged(previousList: PagedList<RecordRespBean>?, currentList: PagedList<RecordRespBean>?) {
         super.onCurrentListChanged(previousList, currentList)
-        if (hasContext() && context is BasePDARefreshListActivity<*>) {
-            (context as BasePDARefreshListActivity<*>).verifyDatas()
+        if (hasContext() && context is BasePDARefreshListActivity) {
+            (context as BasePDARefreshListActivity).verifyDatas()
         }
     }
 }

@@ -30,7 +30,7 @@ class StockDataDelegateV2(
      * Both callbacks return false, so every list update treats each row as replaced and rebinds
      * it, which also redraws the selection icon on every row.
      */
-    override fun getDiffUtil(): DiffUtil.ItemCallback<StockInfoRespBean> {
+    override fun getDiffCallback(): DiffUtil.ItemCallback<StockInfoRespBean> {
         return object : DiffUtil.ItemCallback<StockInfoRespBean>() {
             override fun areItemsTheSame(oldItem: StockInfoRespBean, newItem: StockInfoRespBean): Boolean = false
 

@@ -97,7 +97,7 @@ abstract class PurReturnBaseActivity : PDABaseLoadingActivity() {
                     override fun getAdapter(): BaseQueryAdapter<IQueryPopData> {
                         return object : BaseQueryAdapter<IQueryPopData>() {
                             override fun getText(item: IQueryPopData): String {
-                                return item.showData
+                                return item.getShowData()
                             }
                         }
                     }

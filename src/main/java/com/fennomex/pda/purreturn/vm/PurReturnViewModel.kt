@@ -35,37 +35,31 @@ class PurReturnViewModel : ViewModel(){
      */
     private val repositoryLazy by lazy { PurReturnRepository2() }
 
-    fun getPurchaseOrders(): MutableLiveData<NetStateResponse<ArrayList<PurchaseOrderRespBean>>> {
-        return purchaseOrders
-    }
-
-    fun getVendorNames(): MutableLiveData<NetStateResponse<ArrayList<String>>> {
-        return vendorNames
-    }
-
-    private val vendorNames = MutableLiveData<NetStateResponse<ArrayList<String>>>()
+    val vendorNames = MutableLiveData<NetStateResponse<ArrayList<String>>>()
 
     var vendorNamesFiltered = MutableLiveData<NetStateResponse<ArrayList<String>>>()
         private set
 
-    private val purchaseOrders = MutableLiveData<NetStateResponse<ArrayList<PurchaseOrderRespBean>>>()
+    val purchaseOrders = MutableLiveData<NetStateResponse<ArrayList<PurchaseOrderRespBean>>>()
 
     var purchaseOrdersFiltered = MutableLiveData<NetStateResponse<ArrayList<PurchaseOrderRespBean>>>()
         private set
     
     private val stockInfos = MutableLiveData<NetStateResponse<ArrayList<StockInfoRespBean>>>()
-    private val purNumbers = MutableLiveData<NetStateResponse<ArrayList<String>>>()
-    private val purInfo = MutableLiveData<NetStateResponse<PurInfoRespBean>>()
+    val purNumbers = MutableLiveData<NetStateResponse<ArrayList<String>>>()
+    val purInfo = MutableLiveData<NetStateResponse<PurInfoRespBean>>()
 
-    private val purInfoDetail = MutableLiveData<NetStateResponse<PurInfoRespBean>>()
-    private val stockInfoPairs = MutableLiveData<NetStateResponse<ArrayList<StockInfoRespBean>>>()
-    private val stockInfo = MutableLiveData<NetStateResponse<StockInfoRespBean>>()
+    val purInfoDetail = MutableLiveData<NetStateResponse<PurInfoRespBean>>()
+    val stockInfoPairs = MutableLiveData<NetStateResponse<ArrayList<StockInfoRespBean>>>()
+    val stockInfo = MutableLiveData<NetStateResponse<StockInfoRespBean>>()
     /**
      * The paged holders are vars because their load calls replace the instance. Observers must
      * re-read the getter after each load, or they stay on the old list.
      */
-    private var queryPurInfoPages = MutableLiveData<NetStateResponse<PagedList<QueryPurInfoRespBean>>>()
-    private var stockPages = MutableLiveData<NetStateResponse<PagedList<StockInfoRespBean>>>()
+    var queryPurInfoPages = MutableLiveData<NetStateResponse<PagedList<QueryPurInfoRespBean>>>()
+        private set
+    var stockPages = MutableLiveData<NetStateResponse<PagedList<StockInfoRespBean>>>()
+        private set
 
     /*库存结果集合*/
     var stockInfoResults = MutableLiveData<NetStateResponse<ArrayList<StockInfoRespBean>>>()
@@ -74,9 +68,10 @@ class PurReturnViewModel : ViewModel(){
     /*过滤后的库存结果集合*/
     var filteredStockInfo = MutableLiveData<NetStateResponse<ArrayList<StockInfoRespBean>>>()
         private set
-    private val returnResult = MutableLiveData<NetStateResponse<String>>()
-    private var recordPages = MutableLiveData<NetStateResponse<PagedList<RecordRespBean>>>()
-    private val recordResult = MutableLiveData<NetStateResponse<String>>()
+    val returnResult = MutableLiveData<NetStateResponse<String>>()
+    var recordPages = MutableLiveData<NetStateResponse<PagedList<RecordRespBean>>>()
+        private set
+    val recordResult = MutableLiveData<NetStateResponse<String>>()
     private val barcodes = MutableLiveData<NetStateResponse<ArrayList<BarcodeRespBean>>>()
 
     private val materials = MutableLiveData<NetStateResponse<ArrayList<MaterialRespBean>>>()
@@ -104,13 +99,11 @@ class PurReturnViewModel : ViewModel(){
         queryPurInfoPages = repositoryLazy.pagedReceive(reqBean)
     }
 
-    fun getQueryPurInfoPages() = queryPurInfoPages
 
     fun loadRecordPages(reqBean: RecordFilterReqBean) {
         recordPages = repositoryLazy.pagedRecords(reqBean)
     }
 
-    fun getRecordPages() = recordPages
 
     /**
      * loadStockPages, loadStockPagesSorted and loadStockPagesAll all overwrite stockPages.
@@ -141,13 +134,11 @@ class PurReturnViewModel : ViewModel(){
         stockPages = repositoryLazy.pagedStockReturn(reqBean)
     }
 
-    fun getStockPages() = stockPages
 
     fun submitRecord(data: RecordRespBean) {
         repositoryLazy.submitRecord(data, recordResult)
     }
 
-    fun getRecordResult() = recordResult
 
     fun loadMaterials(query: String?) {
         repositoryLazy.searchMaterials(query, materialsResult)
@@ -169,7 +160,6 @@ class PurReturnViewModel : ViewModel(){
         repositoryLazy.submitPurReturn(reqBean, returnResult)
     }
 
-    fun getReturnResult() = returnResult
 
     fun submitReturnDraft(reqBean: PurReturnReqBean) {
         repositoryLazy.updatePurReturn(reqBean, returnResult)
@@ -239,11 +229,11 @@ class PurReturnViewModel : ViewModel(){
         repositoryLazy.fuzzyStorageLocation(slCode,storageLocations)
     }
 
-    fun getFuzzyMaterialState(): MutableLiveData<NetStateResponse<ArrayList<MaterialRespBean>>> {
+    val fuzzyMaterialState: MutableLiveData<NetStateResponse<ArrayList<MaterialRespBean>>> get() {
         return this.materials
     }
 
-    fun getFuzzyStorageLocationState(): MutableLiveData<NetStateResponse<ArrayList<StorageLocationRespBean>>> {
+    val fuzzyStorageLocationState: MutableLiveData<NetStateResponse<ArrayList<StorageLocationRespBean>>> get() {
         return this.storageLocations
     }
 
@@ -251,7 +241,6 @@ class PurReturnViewModel : ViewModel(){
         repositoryLazy.searchStockByBarcode(matCode, purNum, stockInfoPairs)
     }
 
-    fun getStockInfoPairs() = stockInfoPairs
 
     fun loadPopItems(keyWord: String?) {
         repositoryLazy.searchPopNames(keyWord,popAddItems)
@@ -264,4 +253,31 @@ class PurReturnViewModel : ViewModel(){
     }
 
     fun getWarehouseList() = warehouses
+
+    val stockInfoList get() = stockInfos
+    val vendorNamesFilteredPopItems get() = popAddItems
+    fun submitPurReturn(reqBean: PurReturnReqBean) = submitReturn(reqBean)
+    fun fuzzyBarcode(keyWord: String?) = loadBarcodes(keyWord)
+    val fuzzyBarcodeState get() = barcodes
+    val barcodeListState get() = barcodes
+    fun fuzzyWarehouse(keyWord: String?) = loadWarehouseList(keyWord)
+    val fuzzyWarehouseState get() = warehouses
+    @get:JvmName("warehouseListState") val warehouseList get() = warehouses
+    fun queryWarehouse(keyWord: String?) = loadWarehouses(keyWord)
+    fun queryWarehouseId(keyWord: String?) = loadWarehouses(keyWord)
+    val queryWarehouseState get() = warehousesResult
+    val warehouseIdList get() = warehousesResult
+    fun queryStorageLocation(code: String?) = loadStorageLocations(code)
+    fun queryStorageLocationId(code: String?) = loadStorageLocations(code)
+    val queryStorageLocationState get() = storageLocationsResult
+    val storageLocationIdList get() = storageLocationsResult
+    fun queryMaterial(code: String?) = loadMaterials(code)
+    fun queryMaterialId(code: String?) = loadMaterials(code)
+    val queryMaterialState get() = materialsResult
+    val materialIdList get() = materialsResult
+    fun queryPurchaseOrder(keyWord: String?, isFiltered: Boolean) = loadPurchaseOrders(keyWord, isFiltered)
+    val purchaseOrderList get() = purchaseOrders
+    val purchaseOrderFill get() = purchaseOrdersFiltered
+    fun queryReceiveNo(keyWord: String?, isFiltered: Boolean) = loadVendorNames(keyWord, isFiltered)
+    val stringList get() = vendorNames
 }

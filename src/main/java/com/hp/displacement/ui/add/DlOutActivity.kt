@@ -52,7 +52,7 @@ class DlOutActivity : DlBaseActivity() {
         // so an exact lookup runs. Anything else is treated as typing: state tied to the previous
         // barcode is cleared first, so submit cannot reuse an old account id.
         override fun afterTextNoChanged(text: String) {
-            if (text.contains("\n") or text.contains("\r") or isScanKeyCode) {
+            if (text.contains("\n") or text.contains("\r") or isScanKeyCode()) {
                 ScanKeyCodeUtils.traceScan()
                 barcodeFill()
                 reset()
@@ -68,7 +68,7 @@ class DlOutActivity : DlBaseActivity() {
 
                 //如果条码不为空则请求
                 if (!text.isNullOrEmpty()) {
-                    viewModel.fuzzyStockAccountBarcode(text, text)
+                    viewModel.loadFuzzyStockAccountBarcode(text, text)
                     showPopWindow(text, dl_bar_code_sd, 1)
                 } else {
                     hidePopWindow()
@@ -80,7 +80,7 @@ class DlOutActivity : DlBaseActivity() {
     //源库位
     private val sourceLocationWatcher = object : SearchBaseTextWatcher() {
         override fun afterTextNoChanged(text: String) {
-            if (text.contains("\n") or text.contains("\r") or isScanKeyCode) {
+            if (text.contains("\n") or text.contains("\r") or isScanKeyCode()) {
                 ScanKeyCodeUtils.traceScan()
                 sourceLocationFill()
                 reset()
@@ -94,7 +94,7 @@ class DlOutActivity : DlBaseActivity() {
                 //如果源库位 不为空则请求
                 if (!text.isNullOrEmpty()) {
                     // The source location search is scoped to the barcode currently entered.
-                    viewModel.fuzzyStorageLocation(text,dl_bar_code_sd.getEditText())
+                    viewModel.loadFuzzyStorageLocation(text,dl_bar_code_sd.getEditText())
                     showPopWindow(text, dl_source_location_sd, 2)
                 } else {
                     hidePopWindow()
@@ -106,7 +106,7 @@ class DlOutActivity : DlBaseActivity() {
     //目标库位
     private val targetLocationWatcher = object : SearchBaseTextWatcher() {
         override fun afterTextNoChanged(text: String) {
-            if (text.contains("\n") or text.contains("\r") or isScanKeyCode) {
+            if (text.contains("\n") or text.contains("\r") or isScanKeyCode()) {
                 ScanKeyCodeUtils.traceScan()
                 targetLocationFill()
                 reset()
@@ -115,7 +115,7 @@ class DlOutActivity : DlBaseActivity() {
                 desStorageLocationId = null
                 desStorageLocationCode = null
                 if (!text.isNullOrEmpty()) {
-                    viewModel.fuzzyDesStorageLocation(text,dl_bar_code_sd.getEditText())
+                    viewModel.loadFuzzyStock(text,dl_bar_code_sd.getEditText())
                     showPopWindow(text, dl_des_location_sd, 3)
                 } else {
                     hidePopWindow()
@@ -203,7 +203,7 @@ class DlOutActivity : DlBaseActivity() {
         //模糊查询条码库存台账
         viewModel.fuzzyStockAccountBarcodeState.observe(
             this,
-            loadObserver(success = { list ->
+            loadObserver(unit = { list ->
                 if (list != null && list.size == 0) {
                     // Only an empty list shows the empty state; a null list still goes to
                     // setPopWindowData.
@@ -215,9 +215,9 @@ class DlOutActivity : DlBaseActivity() {
         )
 
         //扫码查询库存台账
-        viewModel.barcodeState.observe(
+        viewModel.detailState.observe(
             this,
-            loadObserver(success = { bean ->
+            loadObserver(unit = { bean ->
                 //重置数据
                 reset()
                 accountId = bean?.id
@@ -237,7 +237,7 @@ class DlOutActivity : DlBaseActivity() {
                 }
 
                 fillData(bean)
-            }, failCallback = {
+            }, failed = {
                 accountId = null
                 sourceStorageLocationId = null
                 sourceStorageLocationCode = null
@@ -247,9 +247,9 @@ class DlOutActivity : DlBaseActivity() {
             })
         )
 
-        viewModel.fuzzyDesStorageLocationState.observe(
+        viewModel.fuzzyStockState.observe(
             this,
-            loadObserver(success = { list ->
+            loadObserver(unit = { list ->
                 if (list != null && list.size == 0) {
                     queryEmpty()
                 } else {
@@ -259,9 +259,9 @@ class DlOutActivity : DlBaseActivity() {
         )
 
         //源库存扫描返回结果
-        viewModel.sourceLocationState.observe(
+        viewModel.pairState.observe(
             this,
-            loadObserver(success = { list ->
+            loadObserver(unit = { list ->
                 //重置数据
                 reset()
                 if (list!=null&& list.size==0){
@@ -280,7 +280,7 @@ class DlOutActivity : DlBaseActivity() {
                     //查询是否有库存
                     checkStock(sourceStorageLocationId)
                 }
-            }, failCallback = {
+            }, failed = {
                 sourceStorageLocationId = null
                 sourceStorageLocationCode = null
                 dl_source_location_sd.clear()
@@ -290,7 +290,7 @@ class DlOutActivity : DlBaseActivity() {
         //模糊查询源库位台账
         viewModel.fuzzyStorageLocationState.observe(
             this,
-            loadObserver(success = { list ->
+            loadObserver(unit = { list ->
                 if (list != null && list.size == 0) {
                     queryEmpty()
                 } else {
@@ -300,9 +300,9 @@ class DlOutActivity : DlBaseActivity() {
         )
 
         //移入库位扫描结果
-        viewModel.desLocationState.observe(
+        viewModel.lookupState.observe(
             this,
-            loadObserver(success = { list ->
+            loadObserver(unit = { list ->
                 if (list!=null && list.size==0){
                     desStorageLocationCode = null
                     desStorageLocationId = null
@@ -313,7 +313,7 @@ class DlOutActivity : DlBaseActivity() {
                     desStorageLocationCode = list?.get(0)?.storageLocationCode
                     dl_des_location_sd.requestEditFocus()
                 }
-            }, failCallback = {
+            }, failed = {
                 desStorageLocationId = null
                 desStorageLocationCode = null
                 dl_des_location_sd.clearAndRequestFocus()
@@ -321,18 +321,18 @@ class DlOutActivity : DlBaseActivity() {
         )
 
         //新增事件
-        viewModel.submitState.observe(
+        viewModel.editState.observe(
             this,
-            loadObserver(success = {
+            loadObserver(unit = {
                 afterSubmitSuccess()
-            }, isShowLoadingProgress = true)
+            }, isDetectableLoadView = true)
         )
 
         //查询库存
-        viewModel.checkStockState.observe(
+        viewModel.detailResultState.observe(
             this,
             loadObserver(
-                success = {
+                unit = {
                     if (it != null && it.stockAccountState == 2) {
                         // When stockAccountState is 2, the user picks a record in
                         // DlSelectStockActivity, which is given the current barcode and source id.
@@ -349,7 +349,7 @@ class DlOutActivity : DlBaseActivity() {
                             double_unit.setDoubleId(it)
                         }
                     }
-                }, failCallback = {
+                }, failed = {
                     dl_source_location_sd.clear()
                     dl_source_location_sd.requestEditFocus()
                 }
@@ -363,7 +363,7 @@ class DlOutActivity : DlBaseActivity() {
         return if (item != null && item.itemId == R.id.menu_history_item) {
             //有权限时打开历史记录
             PermissionBtnsUtil.checkPermission(getActivity(), "StockMarkAdjust", "history") {
-                DlRecordListActivity.start(this)
+                DlRecordListActivity.launch(this)
             }
             true
         } else {
@@ -378,7 +378,7 @@ class DlOutActivity : DlBaseActivity() {
             showToast(BusinessUtils.getBarCodeLabelToastString())
             return
         }
-        viewModel.checkStock(sourceStorageLocationId, barcode)
+        viewModel.loadDetailResult(sourceStorageLocationId, barcode)
     }
 
     override fun handleSelectItemMethod(bean: DlRecordBean?) {
@@ -409,7 +409,7 @@ class DlOutActivity : DlBaseActivity() {
             dl_bar_code_sd.addTextWatcherListener(barcodeWatcher)
             return
         }
-        viewModel.queryBarcode(barcode)
+        viewModel.loadDetail(barcode)
         dl_bar_code_sd.addTextWatcherListener(barcodeWatcher)
     }
 
@@ -454,7 +454,7 @@ class DlOutActivity : DlBaseActivity() {
             barcode
         }
 
-        viewModel.querySourceLocation(code, barcodeContent)
+        viewModel.loadPair(code, barcodeContent)
         dl_source_location_sd.addTextWatcherListener(sourceLocationWatcher)
     }
 
@@ -493,7 +493,7 @@ class DlOutActivity : DlBaseActivity() {
         } else {
             barcode
         }
-        viewModel.queryDesLocation(code)
+        viewModel.loadLookup(code)
         dl_des_location_sd.addTextWatcherListener(targetLocationWatcher)
     }
 
@@ -686,7 +686,7 @@ class DlOutActivity : DlBaseActivity() {
 
     fun submit() {
         createAddBean()?.let {
-            viewModel.submit(it)
+            viewModel.edit(it)
         }
     }
 

@@ -40,11 +40,9 @@ class DlOutActivityV3 : DlBaseActivity() {
     private var desStorageLocationId: String? = null
     private var desStorageLocationCode: String? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_displacement_new_v3
+    override fun getLayoutId(): Int = R.layout.activity_displacement_new_v3
 
-    override val optionMenu: Int
-        get() = R.menu.dl_menu
+    override fun getOptionMenu(): Int = R.menu.dl_menu
 
     override fun title(): String {
         return getString(R.string.dl_activity_title)
@@ -101,7 +99,7 @@ class DlOutActivityV3 : DlBaseActivity() {
                 sourceStorageLocationId = bean.storageLocationId
                 sourceStorageLocationCode = bean.storageLocationCode
 
-                double_unit.materialId = materialId
+                double_unit.setMaterialId(materialId)
                 // Same fill sequence as the single-record branch of the barcode lookups in inject,
                 // with accountId set last.
                 magicBarcode(bean.barcodeType)
@@ -128,14 +126,14 @@ class DlOutActivityV3 : DlBaseActivity() {
         override fun afterTextNoChanged(content: String) {
             // A newline, carriage return or scanner key marks a finished scan and triggers an
             // exact lookup. Plain typing only runs a fuzzy search and fills the popup.
-            if (content.contains("\n") or content.contains("\r") or isScanKeyCode) {
+            if (content.contains("\n") or content.contains("\r") or isScanKeyCode()) {
                 ScanKeyCodeUtils.traceScan()
                 barcodeFill()
                 reset()
             } else {
                 if (content.isNotEmpty()) {
-                    viewModel.fuzzyStockAccountBarcode(
-                        barcode = content, scanCode = content
+                    viewModel.loadFuzzyStockAccountBarcode(
+                        name = content, barcode = content
                     )
                     showPopWindow(content, dl_bar_code_sd, saleType = 1)
                 } else hidePopWindow()
@@ -159,7 +157,7 @@ class DlOutActivityV3 : DlBaseActivity() {
                     double_unit.clearDoubleUnitContent()
                     hidePopWindow()
                 }
-                content.contains("\n") or content.contains("\r") or isScanKeyCode -> { // 扫码
+                content.contains("\n") or content.contains("\r") or isScanKeyCode() -> { // 扫码
                     ScanKeyCodeUtils.traceScan()
                     reset()
                     productFill()
@@ -175,7 +173,7 @@ class DlOutActivityV3 : DlBaseActivity() {
     }
     private val sourceLocationWatcher: SearchBaseTextWatcher = object : SearchBaseTextWatcher() {
         override fun afterTextNoChanged(content: String) {
-            if (content.contains("\n") or content.contains("\r") or isScanKeyCode) {
+            if (content.contains("\n") or content.contains("\r") or isScanKeyCode()) {
                 ScanKeyCodeUtils.traceScan()
                 sourceLocationFill()
                 reset()
@@ -186,7 +184,7 @@ class DlOutActivityV3 : DlBaseActivity() {
                 sourceStorageLocationCode = null
                 fillDataSourceLocation(bean = null)
                 if (content.isNotEmpty()) {
-                    viewModel.fuzzyStorageLocation(
+                    viewModel.loadFuzzyStorageLocation(
                         content, dl_bar_code_sd.editText
                     )
                     showPopWindow(content, dl_source_location_sd, saleType = 2)
@@ -197,7 +195,7 @@ class DlOutActivityV3 : DlBaseActivity() {
 
     private val targetLocationWatcher: SearchBaseTextWatcher = object : SearchBaseTextWatcher() {
         override fun afterTextNoChanged(content: String) {
-            if (content.contains("\n") or content.contains("\r") or isScanKeyCode) {
+            if (content.contains("\n") or content.contains("\r") or isScanKeyCode()) {
                 ScanKeyCodeUtils.traceScan()
                 targetLocationFill()
                 reset()
@@ -205,7 +203,7 @@ class DlOutActivityV3 : DlBaseActivity() {
                 desStorageLocationId = null
                 desStorageLocationCode = null
                 if (content.isNotEmpty()) {
-                    viewModel.fuzzyDestinationLocation(
+                    viewModel.loadFuzzyStock(
                         content, dl_bar_code_sd.editText
                     )
                     showPopWindow(content, dl_des_location_sd, saleType = 3)
@@ -227,7 +225,7 @@ class DlOutActivityV3 : DlBaseActivity() {
         sourceStorageLocationCode = null
         desStorageLocationId = null
         desStorageLocationCode = null
-        double_unit.materialId = null
+        double_unit.setMaterialId(null)
         magicBarcode(-1)
         double_unit.clearDoubleUnitContent()
         // Clears all content inside the form container, then puts focus back on the barcode box
@@ -293,7 +291,7 @@ class DlOutActivityV3 : DlBaseActivity() {
         dl_material_name_sv.setContentMsg(bean?.materialName ?: "")
         dl_material_spec_sv.setContentMsg(bean?.materialSpec ?: "")
         // 设置数量
-        double_unit.qty = bean?.qty
+        double_unit.setQty(bean?.qty)
         // 设置库存数量
         dl_qty_sv.setContentMsg(bean?.qty)
         // 设置序列号
@@ -364,8 +362,8 @@ class DlOutActivityV3 : DlBaseActivity() {
             return
         }
         // The material lookup sends the current barcode text too, with isByBarCode false.
-        viewModel.queryStockAccountDouble(
-            barcode = dl_bar_code_sd?.editText, materialCodeStr = productCode, isByBarCode = false
+        viewModel.loadCheck(
+            card = dl_bar_code_sd?.editText, filed = productCode, isTrue = false
         )
         // 添加监听
         dl_material_code_sd?.addTextWatcherListener(productTextWatcher)
@@ -389,8 +387,8 @@ class DlOutActivityV3 : DlBaseActivity() {
             return
         }
         // 精确查询
-        viewModel.queryStockAccountDouble(
-            barcode = content, materialCodeStr = materialCode, isByBarCode = true
+        viewModel.loadCheck(
+            card = content, filed = materialCode, isTrue = true
         )
         // 添加监听
         dl_bar_code_sd.addTextWatcherListener(barcodeWatcher)
@@ -403,7 +401,7 @@ class DlOutActivityV3 : DlBaseActivity() {
         // watcher re-attached before returning.
         if (materialId.isNullOrEmpty()) {
             showToast("请选择正确的物料编码")
-            clearAndRequestFocusV3(dl_source_location_sd)
+            dl_source_location_sd.clearAndRequestFocusV3()
             dl_source_location_sd.addTextWatcherListener(sourceLocationWatcher)
             return
         }
@@ -428,7 +426,7 @@ class DlOutActivityV3 : DlBaseActivity() {
         val sourceLocation = if (content.contains(",")) content.split(",")[0] else content
         // 精确查询
         val barcode = dl_bar_code_sd?.editText
-        viewModel.queryAvailableStorageLocation(sourceLocation, barcode)
+        viewModel.loadPair(sourceLocation, barcode)
         // 添加监听
         dl_source_location_sd.addTextWatcherListener(sourceLocationWatcher)
     }
@@ -438,7 +436,7 @@ class DlOutActivityV3 : DlBaseActivity() {
         dl_des_location_sd.removeTextWatcherListener(targetLocationWatcher)
         if (materialId.isNullOrEmpty()) {
             showToast("请选择正确的物料编码")
-            clearAndRequestFocusV3(dl_des_location_sd)
+            dl_des_location_sd.clearAndRequestFocusV3()
             dl_des_location_sd.addTextWatcherListener(targetLocationWatcher)
             return
         }
@@ -462,7 +460,7 @@ class DlOutActivityV3 : DlBaseActivity() {
         // 含逗号时只取逗号前的部分
         val desLocation = if (content.contains(",")) content.split(",")[0] else content
         // 精确查询
-        viewModel.queryAvailableDestinationLocation(desLocation)
+        viewModel.loadLookup(desLocation)
         // 添加监听
         dl_des_location_sd.addTextWatcherListener(targetLocationWatcher)
     }
@@ -474,7 +472,7 @@ class DlOutActivityV3 : DlBaseActivity() {
             showToast("请选择正确的物料编码")
             return
         }
-        viewModel.checkStockAccount(
+        viewModel.loadRecordDetail(
             location, barcode, materialCode
         )
     }
@@ -549,7 +547,7 @@ class DlOutActivityV3 : DlBaseActivity() {
     private fun submit() {
         val addBean = createAddBean()
         if (addBean != null) {
-            viewModel.addStockSUSAb(addBean)
+            viewModel.edit(addBean)
         }
     }
 
@@ -559,11 +557,11 @@ class DlOutActivityV3 : DlBaseActivity() {
                 // The history screen opens only after the "history" permission check passes. The
                 // item is reported as handled either way.
                 PermissionBtnsUtil.checkBtnsPermission(
-                    activity = activity,
+                    context = activity,
                     serviceCode = "StockMarkAdjust",
-                    interfaceItem = "history"
+                    operateCode = "history"
                 ) {
-                    DlRecordListActivity.start(this@DlOutActivityV3)
+                    DlRecordListActivity.launch(this@DlOutActivityV3)
                 }
                 true
             }
@@ -586,7 +584,7 @@ class DlOutActivityV3 : DlBaseActivity() {
         }, false))
 
         // 条码查询的结果回调
-        viewModel.queryStockAccountSState.observe(this, loadObserver({ bean ->
+        viewModel.checkStateTrue.observe(this, loadObserver({ bean ->
             if (bean == null) {
                 // With no record found, all resolved material and source ids are dropped and input
                 // restarts at the material box.
@@ -595,9 +593,9 @@ class DlOutActivityV3 : DlBaseActivity() {
                 accountId = null
                 sourceStorageLocationId = null
                 sourceStorageLocationCode = null
-                double_unit.materialId = null
+                double_unit.setMaterialId(null)
                 magicBarcode(-1)
-                clearAndRequestFocus(dl_material_code_sd)
+                dl_material_code_sd.clearAndRequestFocus()
                 showToast("未查询到信息，请检查条码")
             } else {
 
@@ -617,7 +615,7 @@ class DlOutActivityV3 : DlBaseActivity() {
                     sourceStorageLocationCode = bean.storageLocationCode
                     materialId = bean.materialId
                     materialCode = bean.materialCode
-                    double_unit.materialId = materialId
+                    double_unit.setMaterialId(materialId)
                     magicBarcode(bean.barcodeType)
                     val baseUnit = DoubleUnitResponseBean()
                     baseUnit.id = bean.assistantUnitId
@@ -636,22 +634,22 @@ class DlOutActivityV3 : DlBaseActivity() {
             accountId = null
             sourceStorageLocationId = null
             sourceStorageLocationCode = null
-            double_unit.materialId = null
+            double_unit.setMaterialId(null)
             magicBarcode(-1)
-            clearAndRequestFocus(dl_material_code_sd)
+            dl_material_code_sd.clearAndRequestFocus()
         }, false))
 
         // 条码查询的结果回调
-        viewModel.queryStockAccountDoubleState.observe(this, loadObserver({ bean ->
+        viewModel.checkState.observe(this, loadObserver({ bean ->
             if (bean == null) {
                 materialId = null
                 materialCode = null
                 accountId = null
                 sourceStorageLocationId = null
                 sourceStorageLocationCode = null
-                double_unit.materialId = null
+                double_unit.setMaterialId(null)
                 magicBarcode(-1)
-                clearAndRequestFocus(dl_material_code_sd)
+                dl_material_code_sd.clearAndRequestFocus()
                 showToast("未查询到信息，请检查条码")
             } else {
                 if (bean.stockAccountState == 2) { // 2 跳转选择库存台账
@@ -669,7 +667,7 @@ class DlOutActivityV3 : DlBaseActivity() {
                     sourceStorageLocationCode = bean.storageLocationCode
                     materialId = bean.materialId
                     materialCode = bean.materialCode
-                    double_unit.materialId = materialId
+                    double_unit.setMaterialId(materialId)
                     magicBarcode(bean.barcodeType)
                     val baseUnit = DoubleUnitResponseBean()
                     baseUnit.id = bean.assistantUnitId
@@ -688,13 +686,13 @@ class DlOutActivityV3 : DlBaseActivity() {
             accountId = null
             sourceStorageLocationId = null
             sourceStorageLocationCode = null
-            double_unit.materialId = null
+            double_unit.setMaterialId(null)
             magicBarcode(-1)
-            clearAndRequestFocus(dl_material_code_sd)
+            dl_material_code_sd.clearAndRequestFocus()
         }, false))
 
         // 目标库位模糊查询列表的结果回调
-        viewModel.fuzzyDestinationLocationState.observe(this, loadObserver({
+        viewModel.fuzzyStockState.observe(this, loadObserver({
             if (it != null && it.size == 0) {
                 queryEmpty()
             } else {
@@ -703,13 +701,13 @@ class DlOutActivityV3 : DlBaseActivity() {
         }, false))
 
         // 来源库位查询的结果回调
-        viewModel.queryAvailableStorageLocationState.observe(this, loadObserver({
+        viewModel.pairState.observe(this, loadObserver({
             // Runs before the result check, so it applies to both the empty and the matched case.
             reset()
             if (it != null && it.size == 0) {
                 sourceStorageLocationId = null
                 sourceStorageLocationCode = null
-                clearAndRequestFocusV3(dl_source_location_sd)
+                dl_source_location_sd.clearAndRequestFocusV3()
                 showToast("未查询到信息，请检查条码")
             } else {
                 // Only the first match is used. A null list also reaches this branch, which leaves
@@ -736,11 +734,11 @@ class DlOutActivityV3 : DlBaseActivity() {
         }, false))
 
         // 目标库位查询的结果回调
-        viewModel.queryAvailableDestinationLocationState.observe(this, loadObserver({
+        viewModel.lookupState.observe(this, loadObserver({
             if (it != null && it.size == 0) {
                 desStorageLocationCode = null
                 desStorageLocationId = null
-                clearAndRequestFocusV3(dl_des_location_sd)
+                dl_des_location_sd.clearAndRequestFocusV3()
                 showToast("未查询到信息，请检查条码")
             } else {
                 desStorageLocationId = it?.get(0)?.id
@@ -750,16 +748,16 @@ class DlOutActivityV3 : DlBaseActivity() {
         }, { netState ->
             desStorageLocationId = null
             desStorageLocationCode = null
-            clearAndRequestFocusV3(dl_des_location_sd)
+            dl_des_location_sd.clearAndRequestFocusV3()
         }, false))
 
         // 新增
-        viewModel.addStockSUSState.observe(this, loadObserver({
+        viewModel.editState.observe(this, loadObserver({
             afterSubmitSuccess()
         }, true))
 
         // 库存台账校验的结果回调
-        viewModel.queryAvailableStorageLocationStockAImplState.observe(this, loadObserver({
+        viewModel.recordDetailState.observe(this, loadObserver({
             if (it != null && it.stockAccountState == 2) { // 2 跳转选择库存台账
                 val intent = Intent(this, DlSelectStockActivity::class.java)
                 intent.putExtra("materialId", materialId)
@@ -772,7 +770,7 @@ class DlOutActivityV3 : DlBaseActivity() {
                 fillData(it)
                 accountId = it?.id
                 it?.assistantUnitId?.let {
-                    double_unit.doubleId = it
+                    double_unit.setDoubleId(it)
                 }
             }
         }, { netState ->

@@ -80,8 +80,7 @@ class DlRecordListActivity : PDABaseRefreshListActivity() {
 
     override fun title(): String = getString(R.string.dl_activity_title)
 
-    override val recyclerViewAdapter: BasePagingAdapter<DlRecordBean>
-        get() = adapter
+    override fun getRecyclerViewAdapter(): BasePagingAdapter<DlRecordBean> = adapter
 
     override fun initListener() {
     }
@@ -124,7 +123,7 @@ class DlRecordListActivity : PDABaseRefreshListActivity() {
     }
 
     private fun showLeftQueryDialog() {
-        DlFilterActivity.launch(this)
+        DlFilterActivity.start(this)
     }
 
     private var barcode: String? = null

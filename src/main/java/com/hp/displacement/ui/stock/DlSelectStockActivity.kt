@@ -30,8 +30,7 @@ class DlSelectStockActivity : PDABaseRefreshListActivity() {
         )
     }
 
-    override val recyclerViewAdapter: BasePagingAdapter<DlRecordBean>
-        get() = adapter
+    override fun getRecyclerViewAdapter(): BasePagingAdapter<DlRecordBean> = adapter
 
     override fun initListener() {
     }

@@ -281,7 +281,7 @@ class DlFilterActivity : DlBaseActivity() {
                 barcodeFill()
             } else {
                 if (afterStr.isNotEmpty()) {
-                    viewModel.loadBarcode(afterStr)
+                    viewModel.loadFuzzyStockAccountBarcode(afterStr)
                     showPopWindow(afterStr, findViewById(R.id.dl_bar_code_sd), 1)
                 } else {
                     hidePopWindow()
@@ -370,7 +370,7 @@ class DlFilterActivity : DlBaseActivity() {
                     distinationLocationFill()
                 } else {
                     if (afterStr.isNotEmpty()) {
-                        viewModel.loadFuzzyLocation(afterStr)
+                        viewModel.loadFuzzyStock(afterStr)
                         showPopWindow(afterStr, findViewById(R.id.dl_location_sd), 6)
                     } else {
                         hidePopWindow()

@@ -3,7 +3,7 @@ package com.hp.invent.ui.filter
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
-import com.hp.inventory.InventoryLayouts
+import com.hp.inventory.R.layout as InventoryLayouts
 import com.hp.inventory.InventoryViewIds
 import com.hp.inventory.models.InventFilterEventBean
 import com.hp.inventory.models.InventRecordBean

@@ -36,7 +36,7 @@ class InventoryHistoryActivity : PDABaseRefreshListActivity() {
                 // it.
                 override fun onCall(data: InventRecordBean) {
                     data.fromType = 0
-                    data.stockState = true
+                    data.isStockState = true
                     LiveDataBus.get().with("select_inventory_record", InventRecordBean::class.java)
                         .postValue(data)
                     finish()

@@ -184,19 +184,19 @@ class InventoryHaveFragment : Fragment() {
     }
 
     private fun observeFilterEvents() {
-        com.ph.arch.lib.base.utils.LiveDataBus.get().with("drawing_filter", InventFilterEventBean::class.java)
+        LiveDataBus.get().with("drawing_filter", InventFilterEventBean::class.java)
             .observe(viewLifecycleOwner, Observer {
                 viewModel.fuzzyNameRecordState.removeObservers(this@InventoryHaveFragment)
                 adapter?.submitList(null)
                 // Unlike refreshData, a null location is sent here as an empty string.
                 viewModel.loadFuzzyNameRecords(
-                    filterNo = getFilterNo(),
-                    filterWarehouse = getFilterWarehouse(),
-                    filterOwner = getFilterOwner(),
-                    filterLocation = getFilterLocation().orEmpty(),
-                    filterSalesId = null,
-                    inventoryType = 2,
-                    fuzzyNameSearchKey = getSearchText()
+                    peopleId = getFilterNo(),
+                    startTime = getFilterWarehouse(),
+                    endTime = getFilterOwner(),
+                    barCode = getFilterLocation().orEmpty(),
+                    materialId = null,
+                    selectType = 2,
+                    fuzzyName = getSearchText()
                 )
                 viewModel.fuzzyNameRecordState.observe(viewLifecycleOwner, mInventoryObserver)
             })
@@ -214,13 +214,13 @@ class InventoryHaveFragment : Fragment() {
         // delivers the latest held value again.
         viewModel.fuzzyNameRecordState.removeObserver(mInventoryObserver)
         viewModel.loadFuzzyNameRecords(
-            filterNo = this.filterNo,
-            filterSalesId = null,
-            filterWarehouse = this.filterWarehouse,
-            filterOwner = this.filterOwner,
-            filterLocation = this.filterLocation,
-            inventoryType = 2,
-            fuzzyNameSearchKey = this.searchText
+            peopleId = this.filterNo,
+            materialId = null,
+            startTime = this.filterWarehouse,
+            endTime = this.filterOwner,
+            barCode = this.filterLocation,
+            selectType = 2,
+            fuzzyName = this.searchText
         )
         viewModel.fuzzyNameRecordState.observe(viewLifecycleOwner, mInventoryObserver)
     }

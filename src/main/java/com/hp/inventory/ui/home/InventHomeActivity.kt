@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.hp.inventory.InventoryStrings
+import com.hp.inventory.R.string as InventoryStrings
 import com.hp.inventory.InventoryViewIds
-import com.hp.inventory.LayoutRes2
+import com.hp.inventory.R.layout as LayoutRes2
 import com.hp.inventory.adapter.InventoryHomeDelegate
 import com.hp.inventory.models.InventHomeBean
 import com.hp.inventory.ui.InventBaseActivity
@@ -138,9 +138,9 @@ class InventHomeActivity : InventBaseActivity() {
         isSwipeRefresh = true
         // Detaching first keeps inventoryObserver registered once; it is re-attached after filter
         // so it follows the filtered data.
-        viewModel.pagedData().removeObserver(inventoryObserver)
-        viewModel.filter(s)
-        viewModel.pagedData().observe(this, inventoryObserver)
+        viewModel.homeListState.removeObserver(inventoryObserver)
+        viewModel.loadHomeList(s)
+        viewModel.homeListState.observe(this, inventoryObserver)
     }
 
     /**

@@ -85,11 +85,11 @@ class InventoryMainActivity : InventBaseActivity() {
             // filters are reset the next time it is shown.
             if (currentTabIndex == 1 && notInventoryFragment != null) {
                 notInventoryFragment?.clearList()
-                notInventoryFragment?.setFilters(it?.barcode, it?.storageLocationId, it?.materialId, inventoryId ?: "")
+                notInventoryFragment?.setFilters(it?.barcode, it?.materialId, it?.storageLocationId, inventoryId ?: "")
                 notInventoryFragment?.loadInventory()
             } else if (currentTabIndex == 2 && haveInventoryFragment != null) {
                 haveInventoryFragment?.clearAdapter()
-                haveInventoryFragment?.setFilters(it?.barcode, it?.storageLocationId, it?.materialId, inventoryId ?: "")
+                haveInventoryFragment?.setFilters(it?.barcode, it?.materialId, it?.storageLocationId, inventoryId ?: "")
                 haveInventoryFragment?.refreshData()
             }
         })
@@ -109,16 +109,16 @@ class InventoryMainActivity : InventBaseActivity() {
         LiveDataBus.get().with("update_inventory_count",String::class.java).observe(this, Observer {
             // Drops every observer this activity has on the count data, starts a new count
             // request, then attaches mObserver again.
-            viewModel.getInventCount().removeObservers(this)
-            viewModel.getInventoryCount(inventoryId)
-            viewModel.getInventCount().observe(this,mObserver)
+            viewModel.countState.removeObservers(this)
+            viewModel.loadCount(inventoryId)
+            viewModel.countState.observe(this,mObserver)
         })
-        val inventCountNetState: LiveData<NetStateResponse<InventCountBean>> = viewModel.getInventCount()
+        val inventCountNetState: LiveData<NetStateResponse<InventCountBean>> = viewModel.countState
         inventCountNetState.observe(this, mObserver)
         // The count request runs only when the tab bar is visible, which is when stkCountType is
         // 1.
         if (AppConfigHolder.getAppConfig().stkCountType == 1){
-            viewModel.getInventoryCount(inventoryId)
+            viewModel.loadCount(inventoryId)
         }
     }
 

@@ -9,9 +9,9 @@ import androidx.paging.PagedList
 import com.hp.invent.ui.filter.InventHistoryRecordFilterActivity
 import com.hp.inventory.FeatureSwitch
 import com.hp.inventory.InventoryResourceIds
-import com.hp.inventory.InventoryStrings
+import com.hp.inventory.R.string as InventoryStrings
 import com.hp.inventory.InventoryViewIds
-import com.hp.inventory.LayoutRes2
+import com.hp.inventory.R.layout as LayoutRes2
 import com.hp.inventory.adapter.InventoryNotFragmentDelegate
 import com.hp.inventory.adapter.OldInventoryNotFragmentDelegate
 import com.hp.inventory.models.InventRecordBean

@@ -17,11 +17,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import annotation.MethodAnnotation
-import com.hp.inventory.DrawableRes
+import com.hp.inventory.R.drawable as DrawableRes
 import com.hp.inventory.InventoryViewIds.content_edt
 import com.hp.inventory.InventoryViewIds.iv_scanner
-import com.hp.inventory.LayoutRes2.search_scan_view_layout
-import com.hp.inventory.StyleableRes
+import com.hp.inventory.R.layout.search_scan_view_layout
+import com.hp.inventory.R.styleable as StyleableRes
 import com.ph.arch.lib.base.utils.KeyboardUtils
 import com.ph.arch.lib.base.utils.ResultCallback
 import com.ph.arch.lib.common.business.AppConfig

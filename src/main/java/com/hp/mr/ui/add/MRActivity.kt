@@ -516,7 +516,7 @@ class MRActivity : MRBaseActivity() {
 
         // When the batch cannot be changed, the quantity is prefilled with the full ceiling.
         if (!modifyBatchNo) {
-            findViewById<DoubleUnitInputView>(R.id.double_unit).qty = minCount
+            findViewById<DoubleUnitInputView>(R.id.double_unit).setQty(minCount)
         }
 
         if (bean.isModifyBatchNo) {
@@ -803,8 +803,8 @@ class MRActivity : MRBaseActivity() {
         secondQty = qty
         // netWeight comes from setData and is reset to ONE by empty(), so without a loaded row qty
         // equals the typed secondary number.
-        findViewById<DoubleUnitInputView>(R.id.double_unit).qty =
-            netWeightTem.multiply(netWeight)?.toString()
+        findViewById<DoubleUnitInputView>(R.id.double_unit).setQty(
+            netWeightTem.multiply(netWeight)?.toString())
     }
 
     fun locationFill(bean: MRRecordBean? = null) {
@@ -903,7 +903,7 @@ class MRActivity : MRBaseActivity() {
     override fun title() = getString(R.string.mr_activity_title)
 
     override fun handleSelectItemMethod(bean: MRRecordBean?) {
-        val saleQueryPopWindow: QueryPopWindow<MRRecordBean>? = getSaleQueryPopWindow()
+        val saleQueryPopWindow: QueryPopWindow<MRRecordBean>? = saleQueryPopWindow
         // pop window types: 1 material, 2 barcode, 3 return order, 4 location, 7 batch number
         when (saleQueryPopWindow?.saleType) {
             4 -> locationFill(bean)
@@ -1165,7 +1165,7 @@ class MRActivity : MRBaseActivity() {
         // barcode quantity is positive.
         minCount = min(minCount, bean.barCodeWaitStockQty)
         if (!modifyBatchNo) {
-            findViewById<DoubleUnitInputView>(R.id.double_unit).qty = minCount
+            findViewById<DoubleUnitInputView>(R.id.double_unit).setQty(minCount)
         }
         // The batch watcher is attached only for editable batches. A fixed batch is shown greyed
         // with the record's batch number.

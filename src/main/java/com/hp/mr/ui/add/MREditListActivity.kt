@@ -100,7 +100,7 @@ class MREditListActivity : MRBaseActivity() {
                     activity, "PpReturnPicking",
                     "history"
                 ) {
-                    MRRecordListActivityV2.launch(this)
+                    MRRecordListActivityV2.start(this)
                 }
                 return true
             }
@@ -111,13 +111,13 @@ class MREditListActivity : MRBaseActivity() {
     }
     override fun inject() {
         //入库保存成功
-        viewModel.saveState().observe(
+        viewModel.batchState.observe(
             this, loadObserver(
                 { onSuccessAfter() }, true
             )
         )
         //入库保存
-        viewModel.checkBeforeSaveState().observe(
+        viewModel.importState.observe(
             this, loadObserver({ message ->
                 if (message.isNullOrEmpty()) {
                     // An empty message means nothing to warn about, so save at once. Otherwise
@@ -148,7 +148,7 @@ class MREditListActivity : MRBaseActivity() {
         /**
          * 查询库位
          */
-        viewModel.queryLocationState().observe(
+        viewModel.scanState.observe(
             this,
             loadObserver(
                 {
@@ -227,7 +227,7 @@ class MREditListActivity : MRBaseActivity() {
     private fun addDataList(it: ArrayList<MRRecordBean>) {
         for (t in it) {
             // uIds are set before the views are built, so deleteItem can match a row by uId.
-            t.uId = dataIndex++
+            t.setuId(dataIndex++)
             mAllDataList.add(t)
         }
         addDataView(it)
@@ -310,7 +310,7 @@ class MREditListActivity : MRBaseActivity() {
         try {
             // The index found in mAllDataList is reused as the child index in nsv_data_root, so
             // rows must be added to and removed from both in the same order.
-            val index = mAllDataList.indexOfFirst { item.uId == it.uId }
+            val index = mAllDataList.indexOfFirst { item.getuId() == it.getuId() }
             if (index != -1) {
                 mAllDataList.removeAt(index)
                 nsv_data_root.removeViewAt(index)
@@ -346,7 +346,7 @@ class MREditListActivity : MRBaseActivity() {
         // row are what gets saved.
         for (i in 0 until nsv_data_root.childCount) {
             val item = nsv_data_root.getChildAt(i) as MRShowViewItem
-            val saveBean = item.data
+            val saveBean = item.getData()
             if (saveBean != null) {
                 dataList.add(saveBean)
             }
@@ -354,9 +354,9 @@ class MREditListActivity : MRBaseActivity() {
         if (dataList.size > 0) {
             // false runs the check, whose result calls back here with true. true saves directly.
             if (isCanShelf) {
-                viewModel.save(dataList)
+                viewModel.batchSave(dataList)
             } else {
-                viewModel.checkBeforeSave(dataList)
+                viewModel.importRecords(dataList)
             }
         } else {
             ToastUtils.show(this, "请先选择历史领料单")
@@ -425,7 +425,7 @@ class MREditListActivity : MRBaseActivity() {
             // Only the text before the first comma is queried, e.g. "A01,Rack" becomes "A01".
             code = code.split(",")[0]
         }
-        viewModel.queryLocation(code)
+        viewModel.loadScanResult(code)
         mr_location_sd.addTextWatcherListener(locationTextWatcher)
     }
     //源单类型选择回调
@@ -463,7 +463,7 @@ class MREditListActivity : MRBaseActivity() {
 
     override fun onDestroy() {
         // The history picker's cached order is replaced with an empty one when this screen closes.
-        SelectMRHistoryActivity.setCacheBillOrder(BaseSaleRecordBean())
+        SelectMRHistoryActivity.cacheBillOrder = BaseSaleRecordBean()
         super.onDestroy()
     }
     override fun title(): String {

@@ -409,21 +409,21 @@ class MREditViewItem @JvmOverloads constructor(
 
     private fun observeFuzzyUnit() {
         viewModel.fuzzyUnitState.observe(this, Observer {
-            when (it?.getState()?.getStatus()) {
+            when (it?.state?.status) {
                 NetState.Status.ERROR -> {
                     // CUSTOMER_ERROR results are not toasted. Other errors need the context to be
                     // a BaseActivity.
-                    if (it.getState().getCode() != ErrorCode.CUSTOMER_ERROR.getErrorCode()) {
-                        (context as BaseActivity).showToast(it.getState().getMsg())
+                    if (it.state.code != ErrorCode.CUSTOMER_ERROR.getErrorCode()) {
+                        (context as BaseActivity).showToast(it.state.msg)
                     }
                 }
 
                 NetState.Status.SUCCESS -> {
                     // An empty result list is passed on as null.
-                    if (it.getData()?.size == 0) {
+                    if (it.data?.size == 0) {
                         setPopWindowData(null)
                     } else {
-                        setPopWindowData(it.getData())
+                        setPopWindowData(it.data)
                     }
                 }
             }

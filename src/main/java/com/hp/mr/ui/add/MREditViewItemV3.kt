@@ -334,9 +334,9 @@ class MREditViewItemV3 @JvmOverloads constructor(
                 // the unit list arrives later through queryUnitState into popup type 2.
                 override fun onCall(result: String) {
                     if (result.isNotEmpty()) {
-                        val materialId = findViewById<DoubleUnitInputViewV4>(R.id.double_unit).materialId ?: ""
+                        val materialId = findViewById<DoubleUnitInputViewV4>(R.id.double_unit).getMaterialId() ?: ""
                         if (TextUtils.isEmpty(materialId)) {
-                            (context as BaseActivity<*,*>).showToast("请选择正确的物料编码")
+                            (context as BaseActivity).showToast("请选择正确的物料编码")
                         } else {
                             commonVm.queryUnitInfo(materialId, result)
                             findViewById<DoubleUnitInputViewV4>(R.id.double_unit).showPopWindow(
@@ -356,7 +356,7 @@ class MREditViewItemV3 @JvmOverloads constructor(
                     // Picking a base unit creates or deletes the assistant unit for this material.
                     // The result comes back through autoCreateAssistantUnitState.
                     commonVm.autoCreateDeleteAssistantUnit(
-                        findViewById<DoubleUnitInputViewV4>(R.id.double_unit).materialId ?: "",
+                        findViewById<DoubleUnitInputViewV4>(R.id.double_unit).getMaterialId() ?: "",
                         result
                     )
                 }
@@ -383,7 +383,7 @@ class MREditViewItemV3 @JvmOverloads constructor(
                         // Errors with CUSTOMER_ERROR's code produce no toast here. The same rule
                         // applies in the two observers below.
                         if (response.state.code != ErrorCode.CUSTOMER_ERROR.errorCode) {
-                            (context as BaseActivity<*,*>).showToast(response.state.msg)
+                            (context as BaseActivity).showToast(response.state.msg)
                         }
                     }
 
@@ -400,7 +400,7 @@ class MREditViewItemV3 @JvmOverloads constructor(
 
                     NetState.Status.ERROR -> {
                         if (response.state.code != ErrorCode.CUSTOMER_ERROR.errorCode) {
-                            (context as BaseActivity<*,*>).showToast(response.state.msg)
+                            (context as BaseActivity).showToast(response.state.msg)
                         }
                     }
 
@@ -420,7 +420,7 @@ class MREditViewItemV3 @JvmOverloads constructor(
                     }
                     NetState.Status.ERROR -> {
                         if (response.state.code!= ErrorCode.CUSTOMER_ERROR.errorCode){
-                            (context as BaseActivity<*,*>).showToast(response.state.msg)
+                            (context as BaseActivity).showToast(response.state.msg)
                         }
                     }
                     else -> {}
@@ -450,7 +450,7 @@ class MREditViewItemV3 @JvmOverloads constructor(
             val current = BigDecimal(findViewById<DoubleUnitInputViewV4>(R.id.double_unit).qty)
             if (current > maxReturnQty) {
                 ToastUtils.show(context,errorMsg)
-                findViewById<DoubleUnitInputViewV4>(R.id.double_unit).qty = ""
+                findViewById<DoubleUnitInputViewV4>(R.id.double_unit).setQty("")
                 findViewById<SaleOutDetailView>(R.id.mr_assistant_qty).setContentMsg("")
             }
         } catch (e: Exception) {
@@ -465,9 +465,9 @@ class MREditViewItemV3 @JvmOverloads constructor(
     private fun toggleChecked() {
         record.isChecked = !record.isChecked
         if (record.isChecked) {
-            findViewById<DoubleUnitInputViewV4>(R.id.double_unit).qty = maxReturnQty.toString()
+            findViewById<DoubleUnitInputViewV4>(R.id.double_unit).setQty(maxReturnQty.toString())
         } else {
-            findViewById<DoubleUnitInputViewV4>(R.id.double_unit).qty = "0"
+            findViewById<DoubleUnitInputViewV4>(R.id.double_unit).setQty("0")
         }
         updateCheckStatusIcon()
         listener?.onEdited(record)
@@ -536,7 +536,7 @@ class MREditViewItemV3 @JvmOverloads constructor(
                 }
             }
             saleQueryPopWindow?.setPopCallBack(object : PopCallBackIml<MRRecordBean>() {
-                override fun <popWindow : BasePopWindow?> onSelect(
+                override fun <popWindow : BasePopWindow> onSelect(
                     popupWindow: popWindow,
                     bean: MRRecordBean?
                 ) {
@@ -617,15 +617,15 @@ class MREditViewItemV3 @JvmOverloads constructor(
      * This is false unless the host is a PDABaseLoadingActivity.
      */
     fun isScanKeyCodeEnabled(): Boolean {
-        if (context is PDABaseLoadingActivity<*,*,*>){
-            return (context as PDABaseLoadingActivity<*,*,*>).isScanKeyCode
+        if (context is PDABaseLoadingActivity){
+            return (context as PDABaseLoadingActivity).isScanKeyCode()
         }
         return false
     }
 
     fun resetScanState() {
-        if (context is PDABaseLoadingActivity<*,*,*>){
-            (context as PDABaseLoadingActivity<*,*,*>).reset()
+        if (context is PDABaseLoadingActivity){
+            (context as PDABaseLoadingActivity).reset()
         }
     }
 

@@ -52,7 +52,7 @@ import com.ph.commonlib.widgets.BasePopWindow
 import com.ph.commonlib.widgets.inter.PopCallBackIml
 import com.ph.commonlib.widgets.querypop.BaseQueryAdapter
 import com.ph.commonlib.widgets.querypop.QueryPopWindow
-import com.fennomex.lib.trace.TrackEvent
+import com.fennomex.lib.trace.BusEvent as TrackEvent
 import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.HashMap
@@ -107,7 +107,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
         } else {
             val editBean = buildEditBean()
             if (editBean != null) {
-                viewModel.submit(editBean)
+                viewModel.updateRecord(editBean)
             }
         }
     }
@@ -429,7 +429,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
         })
 
         // 提交
-        viewModel.submitState.observe(this, Observer { responseBean ->
+        viewModel.updateState.observe(this, Observer { responseBean ->
             val status = responseBean?.state?.status
             when (status) {
                 NetState.Status.LOADING -> (context as BaseActivity).showLoading()
@@ -461,7 +461,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
             }
         })
 
-        viewModel.fuzzyBarcodeState.observe(this, Observer { response ->
+        viewModel.fuzzyDescState.observe(this, Observer { response ->
             when (response?.state?.status) {
                 NetState.Status.SUCCESS -> if (response.data?.size == 0) showNoMatch() else setPopWindowData(response.data)
                 NetState.Status.FAIL -> {
@@ -475,7 +475,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
         })
 
         // 扫码查询物料
-        viewModel.materialByCodeState.observe(this, Observer { response ->
+        viewModel.pickingState.observe(this, Observer { response ->
             val status = response?.state?.status ?: return@Observer
             when (status) {
                 NetState.Status.SUCCESS -> {
@@ -501,7 +501,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
             }
         })
         // 扫码查询库位
-        viewModel.storageLocationByCodeState.observe(this, Observer { response ->
+        viewModel.scanState.observe(this, Observer { response ->
             when (response?.state?.status) {
                 NetState.Status.SUCCESS -> {
                     if (response.data!!.size > 0) {
@@ -526,7 +526,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
             }
         })
 
-        viewModel.fuzzyStockFlowCardState.observe(this, Observer { response ->
+        viewModel.shortListState.observe(this, Observer { response ->
             val status = response?.state?.status ?: return@Observer
             when (status) {
                 NetState.Status.SUCCESS -> if (response.data?.size == 0) setPopWindowData(null) else setPopWindowData(
@@ -551,7 +551,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
         })
 
         // 条码校验
-        viewModel.checkBarcodeState.observe(this, Observer { response ->
+        viewModel.barcodeState.observe(this, Observer { response ->
             val status = response?.state?.status ?: return@Observer
             when (status) {
                 NetState.Status.SUCCESS -> {
@@ -561,7 +561,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
                     barcodeQueried = true
                     when {
                         response.data?.isExist == 0 -> showBarcodeDialog()
-                        barcodeQueryPending -> buildEditBean()?.let { viewModel.submit(it) }
+                        barcodeQueryPending -> buildEditBean()?.let { viewModel.updateRecord(it) }
                         else -> {}
                     }
                 }
@@ -579,7 +579,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
             }
         })
 
-        viewModel.fuzzyBatchState.observe(this, Observer { response ->
+        viewModel.listState.observe(this, Observer { response ->
             when (response?.state?.status) {
                 NetState.Status.SUCCESS -> if (null != response.data && response.data!!.size == 0) setPopWindowData(
                     null
@@ -604,7 +604,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
             }
         })
 
-        viewModel.fuzzyBillNoState.observe(this, Observer { response ->
+        viewModel.billState.observe(this, Observer { response ->
             when (response?.state?.status) {
                 NetState.Status.SUCCESS -> if (null != response.data && response.data!!.size != 0) setPopWindowData(
                     response.data
@@ -617,7 +617,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
         })
 
         // 扫码查询流转卡
-        viewModel.stockFlowCardState.observe(this, Observer { response ->
+        viewModel.fuzzyListState.observe(this, Observer { response ->
             when (response?.state?.status) {
                 NetState.Status.SUCCESS -> if (null == response.data || response.data!!.size == 0) (context as BaseActivity).showToast(
                     "未匹配到数据"
@@ -676,7 +676,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
                 ScanKeyCodeUtils.traceScan()
                 // A scan of only whitespace queries nothing.
                 if (content.trim().isNotEmpty()) {
-                    viewModel.queryMaterialByCode(content.trim())
+                    viewModel.loadPickingOrders(content.trim())
                     barcodeScanReset()
                 }
             } else {
@@ -822,7 +822,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
                     // A scanned label may carry "code,name", and only the part before the first
                     // comma is looked up. For example, "A01,Shelf 1" queries "A01".
                     val locationCode = if (content.contains(",")) content.split(",")[0] else content
-                    viewModel.queryStorageLocationByCode(locationCode.trim())
+                    viewModel.loadScanResult(locationCode.trim())
                     barcodeScanReset()
                 } else {
                     viewModel.fuzzyStorageLocation(content)
@@ -937,7 +937,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
                 } else {
                     barcodeRecord = MRRecordBean()
                     barcodeRecord?.barcode = content
-                    viewModel.fuzzyBarcode(content)
+                    viewModel.searchFuzzyDesc(content)
                     showSalePopup(content, pm_bar_code_sd, 2, false)
                 }
             } else {
@@ -1012,7 +1012,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
                 }
             } else {
                 if (content.length > 0) {
-                    viewModel.fuzzyStockFlowCard(content)
+                    viewModel.loadShortList(content)
                     showSalePopup(content, pm_stock_flowcard_no_sv, 12, false)
                 } else {
                     dismissSalePopWindow()
@@ -1027,7 +1027,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
             pm_stock_flowcard_no_sv?.fillerContent()
             pm_stock_flowcard_no_sv?.addTextWatcherListener(stockFlowCardWatcher)
         } else {
-            viewModel.queryStockFlowCard(pm_stock_flowcard_no_sv?.content)
+            viewModel.searchFuzzyList(pm_stock_flowcard_no_sv?.content)
         }
     }
     
@@ -1095,7 +1095,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
                 if (barcodeQueryPending) {
                     val editBean = buildEditBean()
                     if (editBean != null) {
-                        viewModel.submit(editBean)
+                        viewModel.updateRecord(editBean)
                     }
                 }
             },
@@ -1119,8 +1119,8 @@ class MRNoSourceEditView @JvmOverloads constructor(
         try {
             if (saleQueryBtnPopWindow == null) {
                 saleQueryBtnPopWindow = object : QueryPopWindow<MRRecordBean>(context) {
-                    override val adapter: BaseQueryAdapter<MRRecordBean>
-                        get() = object : BaseQueryAdapter<MRRecordBean>() {
+                    override fun getAdapter(): BaseQueryAdapter<MRRecordBean>
+                        = object : BaseQueryAdapter<MRRecordBean>() {
                             override fun getText(item: MRRecordBean): String {
                                 return if (saleQueryBtnPopWindow?.saleType == 1) {
                                     mContext.getString(R.string.lib_ll_place, item.materialCode, item.materialName)
@@ -1188,8 +1188,8 @@ class MRNoSourceEditView @JvmOverloads constructor(
         try {
             if (saleQueryPopWindow == null) {
                 saleQueryPopWindow = object : QueryPopWindow<MRRecordBean>(context) {
-                    override val adapter: BaseQueryAdapter<MRRecordBean>
-                        get() = object : BaseQueryAdapter<MRRecordBean>() {
+                    override fun getAdapter(): BaseQueryAdapter<MRRecordBean>
+                        = object : BaseQueryAdapter<MRRecordBean>() {
                             override fun getText(item: MRRecordBean): String {
                                 return when (saleQueryPopWindow!!.saleType) {
                                     1 -> item.materialCode + "," + item.materialName
@@ -1285,7 +1285,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
     // Outside PDABaseLoadingActivity, scans are recognised only by a newline or carriage return in
     // the text.
     fun isScanning(): Boolean {
-        return context is PDABaseLoadingActivity && (context as PDABaseLoadingActivity).isScanKeyCode
+        return context is PDABaseLoadingActivity && (context as PDABaseLoadingActivity).isScanKeyCode()
     }
 
     fun barcodeScanReset() {

@@ -60,7 +60,7 @@ import com.ph.commonlib.widgets.inter.ClickCallBack
 import com.ph.commonlib.widgets.inter.PopCallBackIml
 import com.ph.commonlib.widgets.querypop.BaseQueryAdapter
 import com.ph.commonlib.widgets.querypop.QueryPopWindow
-import com.fennomex.lib.trace.TraceEvent
+import com.fennomex.lib.trace.BusEvent as TraceEvent
 import java.math.BigDecimal
 import net.http.client.core.api.error.ErrorCode
 import toast.ToastUtils
@@ -180,7 +180,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
                     // Scanned text may read "code,name". Only the part before the first comma is
                     // sent as the location code.
                     val code = if (content.contains(",")) content.split(",")[0] else content
-                    viewModel.scanStorageLocation(code.trim())
+                    viewModel.loadScanResult(code.trim())
                     resetLoading()
                 } else {
                     viewModel.fuzzyStorageLocation(content)
@@ -221,7 +221,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
                 } else {
                     barcodeRecord = MRRecordBean()
                     barcodeRecord?.barcode = content
-                    viewModel.searchBarcode(content)
+                    viewModel.searchFuzzyDesc(content)
                     showSaleQueryPopWindow(content, findViewCached(R.id.pm_bar_code_sd) as SaleOutDetailView, 2, false)
                 }
             } else {
@@ -281,7 +281,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
                 }
             } else {
                 if (content.isNotEmpty()) {
-                    viewModel.searchStockFlowCard(content)
+                    viewModel.loadShortList(content)
                     showSaleQueryPopWindow(content, findViewCached(R.id.pm_stock_flowcard_no_sv) as SaleOutDetailView, 12, false)
                 } else {
                     dismissPopWindow()
@@ -518,7 +518,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
         (findViewCached(R.id.double_unit) as DoubleUnitInputViewV4).setWarehouseUnitCallback(object : ResultCallback<String> {
             override fun onCall(content: String) {
                 if (content.isNotEmpty()) {
-                    val materialId = (findViewCached(R.id.double_unit) as DoubleUnitInputViewV4).materialId ?: ""
+                    val materialId = (findViewCached(R.id.double_unit) as DoubleUnitInputViewV4).getMaterialId() ?: ""
                     if (TextUtils.isEmpty(materialId)) {
                         (context as BaseActivity).showToast("请选择正确的物料编码")
                     } else {
@@ -534,7 +534,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
         })
         (findViewCached(R.id.double_unit) as DoubleUnitInputViewV4).setBaseUnitSelectCallback(object : ResultCallback<PricingUnitInfoBean> {
             override fun onCall(tip: PricingUnitInfoBean) {
-                val materialId = (findViewCached(R.id.double_unit) as DoubleUnitInputViewV4).materialId ?: ""
+                val materialId = (findViewCached(R.id.double_unit) as DoubleUnitInputViewV4).getMaterialId() ?: ""
                 // Choosing a base unit creates or deletes the assistant unit on the server. The
                 // result comes back through autoCreateAssistantUnitState.
                 commonViewModel.autoCreateDeleteAssistantUnit(materialId, tip)
@@ -757,7 +757,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
         })
         // The loading indicator covers the save request. Only a success clears the form, so after
         // an error the entries stay for another try.
-        viewModel.submitState.observe(this, Observer {
+        viewModel.updateState.observe(this, Observer {
             when (it?.state?.status) {
                 NetState.Status.LOADING -> {
                     (context as BaseActivity).showLoading()
@@ -773,7 +773,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
                 }
             }
         })
-        viewModel.fuzzyMaterialState.observe(this, Observer {
+        viewModel.fuzzyNameListState.observe(this, Observer {
             when (it?.state?.status) {
                 NetState.Status.LOADING -> {
 
@@ -794,7 +794,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
                 }
             }
         })
-        viewModel.fuzzyBarcodeState.observe(this, Observer {
+        viewModel.fuzzyDescState.observe(this, Observer {
             when (it?.state?.status) {
                 NetState.Status.LOADING -> {
 
@@ -813,7 +813,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
                 }
             }
         })
-        viewModel.scanMaterialState.observe(this, Observer {
+        viewModel.fuzzyNameState.observe(this, Observer {
             when (it?.state?.status) {
                 NetState.Status.LOADING -> {
                 }
@@ -835,7 +835,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
                 }
             }
         })
-        viewModel.scanStorageLocationState.observe(this, Observer {
+        viewModel.scanState.observe(this, Observer {
             when (it?.state?.status) {
                 NetState.Status.LOADING -> {
 
@@ -862,7 +862,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
                 }
             }
         })
-        viewModel.recordListState.observe(this, Observer {
+        viewModel.listState.observe(this, Observer {
             when (it?.state?.status) {
                 NetState.Status.LOADING -> {
                 }
@@ -896,7 +896,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
                 }
             }
         })
-        viewModel.checkBarcodeState.observe(this, Observer {
+        viewModel.barcodeState.observe(this, Observer {
             when (it?.state?.status) {
                 NetState.Status.LOADING -> {
 
@@ -912,7 +912,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
                     }
                     if (enableScanRight) {
                         buildEditBean()?.let {
-                            viewModel.saveEdit(it)
+                            viewModel.updateRecord(it)
                         }
                     }
                 }
@@ -927,7 +927,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
                 }
             }
         })
-        viewModel.recordOptionListState.observe(this, Observer {
+        viewModel.billState.observe(this, Observer {
             when (it?.state?.status) {
                 NetState.Status.LOADING -> {
 
@@ -955,7 +955,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
                 setMaterialRecord(mrRecordBean)
             }
         })
-        viewModel.fuzzyStockFlowCardState.observe(this, Observer {
+        viewModel.shortListState.observe(this, Observer {
             when (it?.state?.status) {
                 NetState.Status.LOADING -> {
 
@@ -975,7 +975,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
             }
         })
 
-        viewModel.stockFlowCardState.observe(this, Observer {
+        viewModel.fuzzyListState.observe(this, Observer {
             when (it?.state?.status) {
                 NetState.Status.LOADING -> {
 
@@ -1196,7 +1196,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
             barcodeRecord = mrRecordBean
             if (enableScanRight) {
                 buildEditBean()?.let {
-                    viewModel.saveEdit(it)
+                    viewModel.updateRecord(it)
                 }
             }
         }, { dialog, _ ->
@@ -1339,7 +1339,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
             (findViewCached(R.id.pm_stock_flowcard_no_sv) as SaleOutDetailView?)?.fillerContent()
             (findViewCached(R.id.pm_stock_flowcard_no_sv) as SaleOutDetailView?)?.addTextWatcherListener(stockFlowCardWatcher)
         } else {
-            viewModel.queryStockFlowCard((findViewCached(R.id.pm_stock_flowcard_no_sv) as SaleOutDetailView?)?.content)
+            viewModel.searchFuzzyList((findViewCached(R.id.pm_stock_flowcard_no_sv) as SaleOutDetailView?)?.content)
         }
     }
 
@@ -1357,7 +1357,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
                     viewModel.checkBarcode(it.barcode, materialRecord?.id ?: "")
                 }
             } else {
-                viewModel.saveEdit(mREditBean)
+                viewModel.updateRecord(mREditBean)
             }
         }
     }
@@ -1500,7 +1500,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
     }
 
     fun isScanKeyCodeActive(): Boolean {
-        return context is PDABaseLoadingActivity && (context as PDABaseLoadingActivity).isScanKeyCode
+        return context is PDABaseLoadingActivity && (context as PDABaseLoadingActivity).isScanKeyCode()
     }
 
     /**

@@ -90,13 +90,13 @@ class MRShowViewItem : LinearLayout {
 
         // Keeps the remark view's expand indicator in step with el_expand. Only state 0 sets it to
         // true, and every other state sets it to false.
-        findViewById<ExpandableLayout>(ViewIdRegistry.el_expand).setOnExpansionUpdateListener { expansionFraction, state ->
+        findViewById<ExpandableLayout>(ViewIdRegistry.el_expand).setOnExpansionUpdateListener(object : ExpandableLayout.OnExpansionUpdateListener { override fun onExpansionUpdate(expansionFraction: Float, state: Int) {
             if (state == 0) {
                 findViewById<RecordContentView>(ViewIdRegistry.mr_remark).setExpandState(true)
             } else {
                 findViewById<RecordContentView>(ViewIdRegistry.mr_remark).setExpandState(false)
             }
-        }
+        } })
 
         // Does nothing until both setData and setOnDeleteOneClick have been called. The listener
         // receives the current record instance.

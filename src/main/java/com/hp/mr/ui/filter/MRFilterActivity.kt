@@ -110,7 +110,7 @@ class MRFilterActivity : MRBaseActivity() {
 
     override fun inject() {
         viewModel.run {
-            fuzzyBarcodeResult().observe(this@MRFilterActivity, loadObserver({
+            stringListState.observe(this@MRFilterActivity, loadObserver({
                 // Non-empty results fill the popup. An empty result shows the empty state instead.
                 if (it!!.size > 0) {
                     setPopWindowData(handleData(it))
@@ -125,7 +125,7 @@ class MRFilterActivity : MRBaseActivity() {
                     queryEmpty()
                 }
             }, false))
-            materialByCodeResult().observe(this@MRFilterActivity, loadObserver({
+            fuzzyNameListState.observe(this@MRFilterActivity, loadObserver({
                 if (it!!.size > 0) {
                     // Only the first match is used when a code resolves to several materials.
                     materialId = it[0].id
@@ -141,7 +141,7 @@ class MRFilterActivity : MRBaseActivity() {
                 materialId = null
                 findViewById<SaleOutSearchDetailView>(ViewIdRegistry.pm_material_code_sv).clearAndRequestFocus()
             }, false))
-            fuzzyBillNoResult().observe(this@MRFilterActivity, loadObserver({
+            workOrderState.observe(this@MRFilterActivity, loadObserver({
                 // Only an empty list shows the empty state. Any other result is handed to the
                 // popup.
                 if (it!=null&&it.size == 0){
@@ -158,7 +158,7 @@ class MRFilterActivity : MRBaseActivity() {
         this.closeKeyBord(editText, this)
         // These saleType values match the type passed to showPopWindow by each watcher: 2 for
         // barcode, 3 for bill number, 6 for material code.
-        when (getSaleQueryPopWindow()?.saleType) {
+        when (saleQueryPopWindow?.saleType) {
             2 -> {
                 //条形码搜索
                 barcodeFill(item)
@@ -191,7 +191,7 @@ class MRFilterActivity : MRBaseActivity() {
             // again.
             barcode = null
             if (content.isNotEmpty()) {
-                viewModel.insertHistory(content)
+                viewModel.loadStringList(content)
                 showPopWindow(content, findViewById<SaleOutSearchDetailView>(ViewIdRegistry.pm_bar_code_sd), 2, false)
             } else {
                 hidePopWindow()
@@ -257,7 +257,7 @@ class MRFilterActivity : MRBaseActivity() {
         if (item == null) {
             // The lookup is asynchronous. materialId stays null until materialByCodeResult
             // answers, and the query button treats it as missing until then.
-            viewModel.queryMaterialByCode(material)
+            viewModel.searchFuzzyNames(material ?: "")
         }
         findViewById<SaleOutSearchDetailView>(ViewIdRegistry.pm_material_code_sv).addTextWatcherListener(productCodeWatcher)
     }
@@ -278,7 +278,7 @@ class MRFilterActivity : MRBaseActivity() {
             // Typing drops the committed billNo until a scan or popup pick fills it again.
             billNo = null
             if (content.isNotEmpty()) {
-                viewModel.fuzzyBillNo(content)
+                viewModel.loadWorkOrders(content)
                 showPopWindow(content, findViewById<SaleOutSearchDetailView>(ViewIdRegistry.pm_order_no_sd), 3, false)
             } else {
                 hidePopWindow()

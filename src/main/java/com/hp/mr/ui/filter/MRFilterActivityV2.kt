@@ -235,7 +235,7 @@ class MRFilterActivityV2 : MRBaseActivity() {
     override fun inject() {
         // ds!! throws if the fuzzy barcode result is null. The order observers below pass a null
         // list through to setPopWindowData instead.
-        getViewModel().fuzzyBarcodeState.observe(this, loadObserver({ ds ->
+        viewModel.stringListState.observe(this, loadObserver({ ds ->
             if (ds!!.size > 0) {
                 // The barcode query returns plain strings, so they are wrapped into beans the
                 // dropdown can show.
@@ -245,7 +245,7 @@ class MRFilterActivityV2 : MRBaseActivity() {
             }
         }, false))
 
-        getViewModel().fuzzyMaterialState.observe(this, loadObserver({ ds ->
+        viewModel.fuzzyMaterialState.observe(this, loadObserver({ ds ->
             if (ds!!.size > 0) {
                 setPopWindowData(ds)
             } else {
@@ -254,7 +254,7 @@ class MRFilterActivityV2 : MRBaseActivity() {
             }
         }, false))
 
-        getViewModel().scanMaterialState.observe(this, loadObserver({ ds ->
+        viewModel.fuzzyNameListState.observe(this, loadObserver({ ds ->
 
             if (ds!!.size > 0) {
                 //给出id 赋值
@@ -273,7 +273,7 @@ class MRFilterActivityV2 : MRBaseActivity() {
             findViewById<SaleOutSearchDetailView>(ViewIdRegistry.pm_material_code_sv).clearAndRequestFocus()
         }, false))
 
-        getViewModel().fuzzyMrOrderState.observe(this, loadObserver({ ds ->
+        viewModel.workOrderState.observe(this, loadObserver({ ds ->
             if (ds!=null&&ds.size==0){
                 queryEmpty()
             }else{
@@ -281,7 +281,7 @@ class MRFilterActivityV2 : MRBaseActivity() {
             }
         }, false))
 
-        getViewModel().scanMrOrderState.observe(this, loadObserver({ ds ->
+        viewModel.routeState.observe(this, loadObserver({ ds ->
             if (ds != null && ds.isNotEmpty()) {
                 shipCodeFill(ds[0])
             } else {
@@ -290,7 +290,7 @@ class MRFilterActivityV2 : MRBaseActivity() {
             }
         }, false))
 
-        getViewModel().fuzzyWorkOrderState.observe(this, loadObserver({ ds ->
+        viewModel.workOrderFuzzyState.observe(this, loadObserver({ ds ->
             if (ds!=null&&ds.size==0){
                 queryEmpty()
             }else{
@@ -298,7 +298,7 @@ class MRFilterActivityV2 : MRBaseActivity() {
             }
         }, false))
 
-        getViewModel().scanWorkOrderState.observe(this, loadObserver({ ds ->
+        viewModel.scanWorkOrderState.observe(this, loadObserver({ ds ->
 
             if (ds != null && ds.isNotEmpty()) {
                 workOrderFill(ds[0])
@@ -308,7 +308,7 @@ class MRFilterActivityV2 : MRBaseActivity() {
             }
         }, false))
 
-        getViewModel().pickingOrderState.observe(this, loadObserver({ ds ->
+        viewModel.pickingOrderState.observe(this, loadObserver({ ds ->
             if (ds!=null&&ds.size==0){
                 queryEmpty()
             }else{
@@ -316,7 +316,7 @@ class MRFilterActivityV2 : MRBaseActivity() {
             }
         }, false))
 
-        getViewModel().scanPickingOrderState.observe(this, loadObserver({ ds ->
+        viewModel.fuzzyCodeState.observe(this, loadObserver({ ds ->
             if (ds != null && ds.isNotEmpty()) {
                 pickingOrderFill(ds[0])
             } else {
@@ -325,7 +325,7 @@ class MRFilterActivityV2 : MRBaseActivity() {
             }
         }, false))
 
-        getViewModel().fuzzyFlowCardState.observe(this, loadObserver({ ds ->
+        viewModel.flowCardState.observe(this, loadObserver({ ds ->
             if (ds!=null&&ds.size==0){
                 queryEmpty()
             }else{
@@ -334,7 +334,7 @@ class MRFilterActivityV2 : MRBaseActivity() {
 
         }, false))
 
-        getViewModel().scanFlowCardState.observe(this, loadObserver({ ds ->
+        viewModel.fuzzyListState.observe(this, loadObserver({ ds ->
             if (ds != null && ds.isNotEmpty()) {
                 flowCardOrderFill(ds[0])
             } else {
@@ -414,7 +414,7 @@ class MRFilterActivityV2 : MRBaseActivity() {
      */
     override fun handleSelectItemMethod(bean: MRRecordBean?) {
         closeKeyBord(findViewById<SaleOutSearchDetailView>(ViewIdRegistry.pm_bar_code_sd), this)
-        when (getSaleQueryPopWindow()?.saleType) {
+        when (saleQueryPopWindow?.saleType) {
             2 -> {
                 //条码
                 barcodeFill(bean)
@@ -461,7 +461,7 @@ class MRFilterActivityV2 : MRBaseActivity() {
             }
             barcode = null
             if (s.isNotEmpty()) {
-                getViewModel().fuzzyBarcode(s)
+                viewModel.loadStringList(s)
                 showPopWindow(s,findViewById<SaleOutSearchDetailView>(ViewIdRegistry.pm_bar_code_sd), 2, false)
             } else {
                 hidePopWindow()
@@ -483,7 +483,7 @@ class MRFilterActivityV2 : MRBaseActivity() {
             }
             materialId = null
             if (s.isNotEmpty()) {
-                getViewModel().fuzzyMaterial(s)
+                viewModel.fuzzyMaterial(s)
                 showPopWindow(s,findViewById<SaleOutSearchDetailView>(ViewIdRegistry.pm_material_code_sv), 6, false)
             } else {
                 hidePopWindow()
@@ -503,12 +503,12 @@ class MRFilterActivityV2 : MRBaseActivity() {
                 // then sets it from the first match, or clears the field if there is none.
                 reset()
                 shipCodeFill()
-                getViewModel().scanMrOrder(s.trim())
+                viewModel.loadRoutes(s.trim())
                 return
             }
             billNo = null
             if (s.isNotEmpty()) {
-                getViewModel().fuzzyMrOrder(s)
+                viewModel.loadWorkOrders(s)
                 showPopWindow(s,findViewById<SaleOutSearchDetailView>(ViewIdRegistry.pm_mr_order_sd), 3, false)
             } else {
                 hidePopWindow()
@@ -526,12 +526,12 @@ class MRFilterActivityV2 : MRBaseActivity() {
             if (s.contains("\n") or s.contains("\r") or isScanKeyCode()) {
                 reset()
                 workOrderFill()
-                getViewModel().scanWorkOrder(s.trim())
+                viewModel.searchScanWorkOrder(s.trim())
                 return
             }
             billNo = null
             if (s.isNotEmpty()) {
-                getViewModel().fuzzyWorkOrder(s)
+                viewModel.fuzzyWorkOrder(s)
                 showPopWindow(s,findViewById<SaleOutSearchDetailView>(ViewIdRegistry.pm_work_order_no_sd), 9, false)
             } else {
                 hidePopWindow()
@@ -549,12 +549,12 @@ class MRFilterActivityV2 : MRBaseActivity() {
             if (s.contains("\n") or s.contains("\r") or isScanKeyCode()) {
                 reset()
                 pickingOrderFill()
-                getViewModel().scanPickingOrder(s.trim())
+                viewModel.searchFuzzyCode(s.trim())
                 return
             }
             billNo = null
             if (s.isNotEmpty()) {
-                getViewModel().fuzzyPickingOrder(s)
+                viewModel.fuzzyPickingOrder(s)
                 showPopWindow(s,findViewById<SaleOutSearchDetailView>(ViewIdRegistry.pm_picking_order_sd), 11, false)
             } else {
                 hidePopWindow()
@@ -591,12 +591,12 @@ class MRFilterActivityV2 : MRBaseActivity() {
             if (s.contains("\n") or s.contains("\r") or isScanKeyCode()) {
                 reset()
                 flowCardOrderFill()
-                getViewModel().scanFlowCard(s.trim())
+                viewModel.searchFuzzyList(s.trim())
                 return
             }
             billNo = null
             if (s.isNotEmpty()) {
-                getViewModel().fuzzyFlowCard(s)
+                viewModel.searchFlowCards(s)
                 showPopWindow(s,findViewById<SaleOutSearchDetailView>(ViewIdRegistry.pm_flowcard_sd), 10, false)
             } else {
                 hidePopWindow()
@@ -681,7 +681,7 @@ class MRFilterActivityV2 : MRBaseActivity() {
         findViewById<SaleOutSearchDetailView>(ViewIdRegistry.pm_material_code_sv).fillerContent()
         val editText = findViewById<SaleOutSearchDetailView>(ViewIdRegistry.pm_material_code_sv).getEditText()
         if (bean==null){
-            getViewModel().scanMaterial(editText)
+            viewModel.searchFuzzyNames(editText ?: "")
         }
         findViewById<SaleOutSearchDetailView>(ViewIdRegistry.pm_material_code_sv).addTextWatcherListener(productCodeWatcher)
     }

@@ -77,7 +77,7 @@ class MRRecordListActivity : PDABaseRefreshListActivity() {
     override fun initData2() {
         // The first query has no filter: barcode, bill number and material id are null and
         // selectType is 0.
-        viewModel.loadRecordList(barcode, billNo, materialId, selectType)
+        viewModel.loadPagedRecords(barcode, billNo, materialId, selectType)
         LiveDataBus.get().with(MR_FILTER_INFO, MRFilterEventBean::class.java).observe(this, Observer { mrFilterEventBean ->
             barcode = mrFilterEventBean!!.barcode
             materialId = mrFilterEventBean.materialId
@@ -88,7 +88,7 @@ class MRRecordListActivity : PDABaseRefreshListActivity() {
             // start from an empty list.
             viewModel.pagedRecordState.removeObservers(this)
             adapter.submitList(null)
-            viewModel.loadRecordList(barcode, billNo, materialId, selectType)
+            viewModel.loadPagedRecords(barcode, billNo, materialId, selectType)
             // mObserver is assigned in inject(); if that has not run yet, this lateinit read
             // throws.
             viewModel.pagedRecordState.observe(this, mObserver)

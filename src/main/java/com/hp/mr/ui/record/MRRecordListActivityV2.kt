@@ -82,7 +82,7 @@ class MRRecordListActivityV2 : PDABaseRefreshListActivity() {
     override fun initData2() {
         // The first query has no filter: barcode, bill number and material id are null, selectType
         // is 0 and sourceType keeps its default.
-        viewModel.loadRecordListBySource(barcode, billNo, materialId, selectType, sourceType)
+        viewModel.loadPagedRecordsRange(barcode, billNo, materialId, selectType, sourceType)
         LiveDataBus.get().with(MR_FILTER_INFO, MRFilterEventBean::class.java)
             .observe(this, Observer { mrFilterEventBean ->
                 barcode = mrFilterEventBean.barcode
@@ -95,7 +95,7 @@ class MRRecordListActivityV2 : PDABaseRefreshListActivity() {
                 // again, so the results start from an empty list.
                 viewModel.pagedRecordState.removeObservers(this)
                 adapter.submitList(null)
-                viewModel.loadRecordListBySource(barcode, billNo, materialId, selectType, sourceType)
+                viewModel.loadPagedRecordsRange(barcode, billNo, materialId, selectType, sourceType)
                 // mObserver is assigned in inject(); if that has not run yet, this lateinit read
                 // throws.
                 viewModel.pagedRecordState.observe(this, mObserver)

@@ -90,7 +90,7 @@ class SelectMRHistoryActivity : MRBaseActivity() {
         changeFilterViewStatus()
 
         setupScrollListener()
-        obcm_view.setResultCallBack(object : ObjectCallBack<BaseSaleRecordBean>() {
+        obcm_view.setResultCallBack(object : ObjectCallBack<BaseSaleRecordBean> {
             override fun clear() {
                 // Resetting the cache here stops the next launch from restoring the cleared bill.
                 cacheBillOrder = BaseSaleRecordBean()
@@ -209,7 +209,7 @@ class SelectMRHistoryActivity : MRBaseActivity() {
         for (i in 0 until orderList.size) {
             val editViewItem = MREditViewItem(this)
             editViewItem.setOnEditListener(EditItemListener())
-            editViewItem.bindData(sourceType, orderList[i])
+            editViewItem.bind(sourceType, orderList[i])
             ll_item_wrap.addView(editViewItem)
         }
     }
@@ -218,7 +218,7 @@ class SelectMRHistoryActivity : MRBaseActivity() {
      * Item编辑回调，当前不做处理
      */
     class EditItemListener : MREditViewItem.OnEditListener {
-        override fun onEditItem(item: MRRecordBean) {
+        override fun onEdit(record: MRRecordBean) {
         }
 
     }

@@ -28,17 +28,15 @@ import java.math.BigDecimal
 
 class SelectMRHistoryActivityV3 : MRBaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.mr_select_history_activity_layout
+    override fun getLayoutId(): Int = R.layout.mr_select_history_activity_layout
 
-    override val rootViewBackground: Int
-        get() = 0
+    override fun getRootViewBackground(): Int = 0
 
-    override val statusBarColor = com.ph.commonlib.R.drawable.lib_shape_gradient
+    override fun getStatusBarColor() = com.ph.commonlib.R.drawable.lib_shape_gradient
 
-    override val isToolbarVisible = false
+    override fun isToolbarVisible() = false
 
-    override val isCurrentToolbarEnable = false
+    override fun isCurrentToolbarEnable() = false
 
     private var sourceType: Int = 0
     private var mFilterData: BaseSaleRecordBean? = null
@@ -63,7 +61,7 @@ class SelectMRHistoryActivityV3 : MRBaseActivity() {
                     clearAll()
 
                     if (t.id.isNullOrBlank()) {
-                        ToastUtils.show(this@SelectMRHistoryActivityV3, "请先选择${SourceTypeNames.nameOf(sourceType)}")
+                        ToastUtils.show(this@SelectMRHistoryActivityV3, "请先选择${SourceTypeNames.getSourceTypeName(sourceType)}")
                         mFilterData = null
                         // A blank id also clears the cache, so the next visit does not restore a
                         // bill that was deselected here.
@@ -291,7 +289,7 @@ class SelectMRHistoryActivityV3 : MRBaseActivity() {
      */
     private fun addNewData(data: ArrayList<MRRecordBean>) {
         data.forEach {
-            it.uId = dataIndex
+            it.setuId(dataIndex)
             it.sourceType = sourceType
             mAllData.add(it)
         }

@@ -35,42 +35,42 @@ interface StockInApi {
      */
     @Headers("UrlDomain:/api/shop")
     @POST("/com/scmPerson/fuzzyScmPerson")
-    fun fuzzyScmPerson(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<OwRecordBean>?>>
+    fun fuzzyScmPerson(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<OwRecordBean>>>
 
     /**
      * 模糊查找部门
      */
     @Headers("UrlDomain:/api/shop")
     @POST("/com/scmDept/fuzzyScmDept")
-    fun fuzzyScmDept(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<OwRecordBean>?>>
+    fun fuzzyScmDept(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<OwRecordBean>>>
 
     /**
      * 模糊查找仓库
      */
     @Headers("UrlDomain:/api/scm")
     @POST("/primary/warehouse/fuzzyWarehouse")
-    fun fuzzyWarehouse(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<OwRecordBean>?>>
+    fun fuzzyWarehouse(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<OwRecordBean>>>
 
     /**
      * 模糊查找库位
      */
     @Headers("UrlDomain:/api/scm")
     @POST("/primary/storageLocation/fuzzyStorageLocation")
-    fun fuzzyStorageLocation(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<OwRecordBean>?>>
+    fun fuzzyStorageLocation(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<OwRecordBean>>>
 
     /**
      * 模糊查找其它入库类型
      */
     @Headers("UrlDomain:/api/scm")
     @POST("/primary/stockOtherInType/fuzzyStockOtherInType")
-    fun fuzzyStockOtherInType(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<OwRecordBean>?>>
+    fun fuzzyStockOtherInType(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<OwRecordBean>>>
 
     /**
      * 模糊查找商品
      */
     @Headers("UrlDomain:/api/scm")
     @POST("/primary/material/fuzzyMaterial")
-    fun fuzzyMaterial(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<OwRecordBean>?>>
+    fun fuzzyMaterial(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<OwRecordBean>>>
 
     /**
      * 获取业务单号
@@ -84,12 +84,12 @@ interface StockInApi {
      */
     @Headers("UrlDomain:/api/scm")
     @POST("/stock/stockOtherIn/pdaStockOtherInHistory")
-    fun stockOtherInHistory(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<OwHistoryRecordBean>?>>
+    fun stockOtherInHistory(@Body body: RequestBody): Observable<BaseResponse<PHArrayListRespBean<OwHistoryRecordBean>>>
 
     /**
      * 删除其它入库单
      */
     @Headers("UrlDomain:/api/scm")
     @POST("/stock/stockOtherIn/pdaRepealStockOtherInDetail")
-    fun repealStockOtherInDetail(@Body body: RequestBody): Observable<BaseResponse<String?>>
+    fun repealStockOtherInDetail(@Body body: RequestBody): Observable<BaseResponse<String>>
 }

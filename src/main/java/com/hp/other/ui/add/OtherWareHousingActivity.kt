@@ -49,7 +49,7 @@ class OtherWareHousingActivity : OtherWareHousingBaseActivity() {
                 // resolved by barcode can reach createAddBean.
                 owTypeId = null
                 if (content.isNotEmpty()) {
-                    viewModel.queryOwType(content)
+                    viewModel.loadMaterialRecords(content)
                     showPopWindow(content, findViewById(ViewIds.ow_type_sd), 1)
                 } else {
                     hidePopWindow()
@@ -74,7 +74,7 @@ class OtherWareHousingActivity : OtherWareHousingBaseActivity() {
                 businessPersonId = null
                 findViewById<SaleOutDetailView>(ViewIds.ow_work_person_sd).clear()
                 if (content.isNotEmpty()) {
-                    viewModel.queryDept(content)
+                    viewModel.loadHistoryRecords(content)
                     showPopWindow(content, findViewById(ViewIds.ow_department_sd), 6)
                 } else {
                     hidePopWindow()
@@ -97,7 +97,7 @@ class OtherWareHousingActivity : OtherWareHousingBaseActivity() {
                 if (content.isNotEmpty()) {
                     // The search is narrowed to the chosen department; businessDeptId may be null
                     // here.
-                    viewModel.queryPerson(content, businessDeptId)
+                    viewModel.compareRecords(content, businessDeptId)
                     showPopWindow(content, findViewById(ViewIds.ow_work_person_sd), 7)
                 } else {
                     hidePopWindow()
@@ -149,7 +149,7 @@ class OtherWareHousingActivity : OtherWareHousingBaseActivity() {
                 return
             }
             //查询部门信息
-            viewModel.queryDeptByBarcode(content!!)
+            viewModel.loadBindRecords(content!!)
         }
         findViewById<SaleOutDetailView>(ViewIds.ow_department_sd).addTextWatcherListener(deptWatcher)
     }
@@ -193,20 +193,20 @@ class OtherWareHousingActivity : OtherWareHousingBaseActivity() {
      */
     override fun inject() {
         //获取单据号
-        viewModel.getOrderNumberData().observe(this, loadObserver({
+        viewModel.submitResult.observe(this, loadObserver({
             // The number arrives asynchronously, so submitting before it is loaded is rejected by
             // createAddBean.
             orderNumber = it
             findViewById<SaleOutDetailView>(ViewIds.ow_bill_no_sd).setEditTextContent(orderNumber)
         }, false))
         //查询其它入库类型---popwindow
-        viewModel.getOwTypeListData().observe(this, loadObserver({
+        viewModel.materialRecords.observe(this, loadObserver({
             // An empty list shows the empty-result state. A null list goes to setPopWindowData
             // unchanged.
             if (it != null && it.size == 0) queryEmpty() else setPopWindowData(it)
         }, false))
         //根据条码查询其它入库类型---查询最上方
-        viewModel.getOwTypeBarcodeData().observe(this, loadObserver({
+        viewModel.searchRecords.observe(this, loadObserver({
             if (it!!.size > 0) {
                 // When a barcode matches several types, the first one is taken.
                 owTypeId = it[0].id
@@ -219,11 +219,11 @@ class OtherWareHousingActivity : OtherWareHousingBaseActivity() {
             owTypeId = null
         }, false))
         //查询业务员部门----popwindow
-        viewModel.getDeptListData().observe(this, loadObserver({
+        viewModel.historyRecords.observe(this, loadObserver({
             if (it != null && it.size == 0) queryEmpty() else setPopWindowData(it)
         }, false))
         //根据条码查询业务员部门-----最上方
-        viewModel.getDeptBarcodeData().observe(this, loadObserver({
+        viewModel.bindRecords.observe(this, loadObserver({
             if (it!!.size > 0) {
                 businessDeptId = it[0].id
                 findViewById<SaleOutDetailView>(ViewIds.ow_work_person_sd).requestEditFocus()
@@ -239,12 +239,12 @@ class OtherWareHousingActivity : OtherWareHousingBaseActivity() {
             findViewById<SaleOutDetailView>(ViewIds.ow_department_sd).requestEditFocus()
         }, false))
         //查询业务员---popwindow
-        viewModel.getPersonListData().observe(this, loadObserver({
+        viewModel.compareRecords.observe(this, loadObserver({
             if (it != null && it.size == 0) queryEmpty() else setPopWindowData(it)
         }, false))
 
         //根据条码查询业务员信息----
-        viewModel.getPersonBarcodeData().observe(this, loadObserver({
+        viewModel.mergeRecords.observe(this, loadObserver({
             if (it!!.size > 0) {
                 // The scanned person's own department replaces any department chosen earlier.
                 businessDeptId = it[0].deptId
@@ -282,7 +282,7 @@ class OtherWareHousingActivity : OtherWareHousingBaseActivity() {
                 return
             }
             //查询业务员部门信息
-            viewModel.queryPersonByBarcode(content!!, businessDeptId)
+            viewModel.loadMergedRecords(content!!, businessDeptId)
         }
         findViewById<SaleOutDetailView>(ViewIds.ow_work_person_sd).addTextWatcherListener(deptPersonWatcher)
     }
@@ -316,7 +316,7 @@ class OtherWareHousingActivity : OtherWareHousingBaseActivity() {
                 return
             }
             //查询入库类型信息
-            viewModel.queryOwTypeByBarcode(content!!)
+            viewModel.searchRecords(content!!)
         }
         findViewById<SaleOutDetailView>(ViewIds.ow_type_sd).addTextWatcherListener(owTypeWatcher)
     }
@@ -340,7 +340,7 @@ class OtherWareHousingActivity : OtherWareHousingBaseActivity() {
      * 获取单据编号
      */
     private fun getOrderNumber() {
-        viewModel.fetchOrderNumber()
+        viewModel.submit()
     }
 
     /**

@@ -203,10 +203,10 @@ class OtherWareHousingSubActivity : OtherWareHousingBaseActivity() {
                     findViewById<SaleOutDetailView>(R.id.ow_barcode_sd).clear()
                     findViewById<SaleOutDetailView>(R.id.ow_barcode_sd).requestEditFocus()
 
-                }, retry = false)
+                }, false)
             )
 
-            editResult.observe(this@OtherWareHousingSubActivity,
+            filterRecords.observe(this@OtherWareHousingSubActivity,
                 loadObserver({
                     // A null result is not expected here. Only the first match is used.
                     it!!
@@ -260,7 +260,7 @@ class OtherWareHousingSubActivity : OtherWareHousingBaseActivity() {
                     if (barcodeUseType == BARCODE_TYPE_MATERIAL) {
                         findViewById<SaleOutDetailView>(R.id.ow_barcode_sd).addTextWatcherListener(mBarCodeWatcher)
                     }
-                }, retry = false)
+                }, false)
             )
 
             fuzzyStorageLocationState.observe(this@OtherWareHousingSubActivity, loadObserver({
@@ -269,7 +269,7 @@ class OtherWareHousingSubActivity : OtherWareHousingBaseActivity() {
                 } else {
                     setPopWindowData(it)
                 }
-            }, retry = false))
+            }, {}, false))
 
             // The first match becomes the chosen location. An empty result clears both ids and
             // asks for the barcode to be checked.
@@ -292,15 +292,15 @@ class OtherWareHousingSubActivity : OtherWareHousingBaseActivity() {
                     storageLocationId = null
                     warehousingId = null
                     findViewById<SaleOutDetailWithAutoPaddingV2>(R.id.ow_storagelocation_sd).clearAndRequestFocus()
-                }, retry = false)
+                }, false)
             )
 
             // The returned primary table id is kept, and finishQuitOrGoon does not clear it, so
             // rows saved with "save and continue" go into the same primary record.
-            submitResult.observe(this@OtherWareHousingSubActivity, loadObserver({
+            editResult.observe(this@OtherWareHousingSubActivity, loadObserver({
                primaryTableId=it?.id
                 afterSubmitSuccess()
-            }, retry = true))
+            }, {}, true))
 
 
             // The storage location watcher is detached while the field is written, because its
@@ -342,20 +342,20 @@ class OtherWareHousingSubActivity : OtherWareHousingBaseActivity() {
             // they are blanked.
             serialNumList.observe(this@OtherWareHousingSubActivity, loadObserver({
                 if (null != it && it.isNotEmpty()) {
-                    findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).headNumber = it[0]?.serialNoPre
-                    findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).firstNumber = it[0]?.startSerialno
-                    findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).lastNumber = it[0]?.endSerialno
+                    findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).setHeadNumber(it[0]?.serialNoPre)
+                    findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).setFirstNumber(it[0]?.startSerialno)
+                    findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).setLastNumber(it[0]?.endSerialno)
                     findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).setEnable(true)
                 } else {
-                    findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).headNumber = ""
-                    findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).firstNumber = ""
-                    findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).lastNumber = ""
+                    findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).setHeadNumber("")
+                    findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).setFirstNumber("")
+                    findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).setLastNumber("")
                 }
             }, {
-                findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).headNumber = ""
-                findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).firstNumber = ""
-                findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).lastNumber = ""
-            }, retry = false))
+                findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).setHeadNumber("")
+                findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).setFirstNumber("")
+                findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).setLastNumber("")
+            }, false))
         }
     }
 
@@ -772,7 +772,7 @@ class OtherWareHousingSubActivity : OtherWareHousingBaseActivity() {
      * Checks run in order, and the first failure shows a toast and saves nothing. Material,
      * storage location and warehouse ids come only from lookups or picks, never from raw text.
      */
-    private fun add() {
+    fun add() {
         if (materialId.isNullOrEmpty()) {
             showToast("物料为空")
             return
@@ -922,9 +922,9 @@ class OtherWareHousingSubActivity : OtherWareHousingBaseActivity() {
         }
         // The serial fields are copied for every row, even when serial numbers are disabled for
         // the material.
-        editBean.serialNoPre=findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).getSerialNum()
-        editBean.startSerialno=findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).getStartSerialNum()
-        editBean.endSerialno=findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).getEndSerialNum()
+        editBean.serialNoPre=findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).serialNum
+        editBean.startSerialno=findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).startSerialNum
+        editBean.endSerialno=findViewById<SerialInputDetailView>(R.id.ow_sequence_sv).endSerialNum
         // The local editBean shadows the field, so this.editBean is the primary bean parsed from
         // the intent extra, and the local one is the new sub row. The primary bean must be present
         // here.
@@ -952,8 +952,8 @@ class OtherWareHousingSubActivity : OtherWareHousingBaseActivity() {
      * storage location search and 9 is the storage location button. isSelect is set before filling
      * so that popWindowDismiss does not clear what was just chosen.
      */
-    override fun handleSelectItemMethod(bean: OwRecordBean) {
-        when (getSaleQueryPopWindow()?.saleType) {
+    override fun handleSelectItemMethod(bean: OwRecordBean?) {
+        when (saleQueryPopWindow?.saleType) {
             4 -> {
                 isSelect = true
                 materialFill(bean)
@@ -1001,7 +1001,7 @@ class OtherWareHousingSubActivity : OtherWareHousingBaseActivity() {
     }
 
     //保存退出&保存继续录入
-    private var quitFlag: Boolean = false
+    var quitFlag: Boolean = false
 
     /**
      * Everything entered is reset, and the stock-zero option returns to enabled, but
@@ -1054,7 +1054,7 @@ class OtherWareHousingSubActivity : OtherWareHousingBaseActivity() {
     override fun popWindowDismiss() {
         super.popWindowDismiss()
         if (!isSelect) {
-            when (getSaleQueryPopWindow()?.saleType) {
+            when (saleQueryPopWindow?.saleType) {
                 8 -> {
                     //条码使用逻辑
                     if (barcodeUseType == BARCODE_TYPE_MATERIAL) {

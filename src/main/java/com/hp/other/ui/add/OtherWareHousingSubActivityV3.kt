@@ -55,7 +55,7 @@ class OtherWareHousingSubActivityV3 : OtherWareHousingBaseActivity() {
     private var pdaState = 0
 
     //提交成功后是否退出
-    private var quitFlag = false
+    var quitFlag = false
 
     /**
      * This is true when a pop-window item was picked. popWindowDismiss reads it to decide whether
@@ -91,9 +91,9 @@ class OtherWareHousingSubActivityV3 : OtherWareHousingBaseActivity() {
                 setMaterialId(null)
                 hidePopWindow()
                 double_unit.clearDoubleUnitContent()
-                ow_sequence_sv.setSerialNum("")
-                ow_sequence_sv.setStartSerialNum("")
-                ow_sequence_sv.setEndSerialNum("")
+                ow_sequence_sv.serialNum = ""
+                ow_sequence_sv.startSerialNum = ""
+                ow_sequence_sv.endSerialNum = ""
             } else if (s.contains("\n") or s.contains("\r") or isScanKeyCode()) {
                 ScanKeyCodeUtils.traceScan()
                 reset()
@@ -103,12 +103,12 @@ class OtherWareHousingSubActivityV3 : OtherWareHousingBaseActivity() {
                 // cleared before the new search.
                 setMaterialId(null)
                 double_unit.clearDoubleUnitContent()
-                ow_sequence_sv.setSerialNum("")
-                ow_sequence_sv.setStartSerialNum("")
-                ow_sequence_sv.setEndSerialNum("")
+                ow_sequence_sv.serialNum = ""
+                ow_sequence_sv.startSerialNum = ""
+                ow_sequence_sv.endSerialNum = ""
                 ow_material_sd.clearAutoPaddingContent()
                 if (s.isNotEmpty()) {
-                    viewModel.fuzzyMaterial(s, 0)
+                    viewModel.loadFuzzyMaterial(s, 0)
                     showPopWindow(s, ow_material_sd, 4)
                 } else {
                     hidePopWindow()
@@ -163,7 +163,7 @@ class OtherWareHousingSubActivityV3 : OtherWareHousingBaseActivity() {
         magicBarcode(-1)
         stockEnable(true)
         double_unit.checkDoubleUnit()
-        double_unit.warehouseQtyTitle = "仓库单位数量"
+        double_unit.setWarehouseQtyTitle("仓库单位数量")
         double_unit.setWarehouseUnitCallback(object :ResultCallback<String> {
             override fun onCall(t: String) {
                 // The unit search needs a material id. Without one, only a toast is shown.
@@ -194,7 +194,7 @@ class OtherWareHousingSubActivityV3 : OtherWareHousingBaseActivity() {
                 }
             }
         })
-        showSoftKeyBoard(ow_material_sd.getContentEdittext())
+        showSoftKeyBoard(ow_material_sd.contentEdittext)
     }
 
     /**
@@ -202,7 +202,7 @@ class OtherWareHousingSubActivityV3 : OtherWareHousingBaseActivity() {
      * recommendation list from the command button. Type 8 only marks a pick, so closing the window
      * does not clear data.
      */
-    override fun handleSelectItemMethod(bean: OwRecordBean) {
+    override fun handleSelectItemMethod(bean: OwRecordBean?) {
         when (saleQueryPopWindow?.saleType) {
             4 -> {
                 isSelect = true
@@ -250,7 +250,7 @@ class OtherWareHousingSubActivityV3 : OtherWareHousingBaseActivity() {
         //设置序列号
         LiveDataBus.get().with("query_serail_no", String::class.java)
             .observe(this, Observer { _ ->
-                viewModel.querySerialNo(materialId, double_unit.getQty())
+                viewModel.loadSerialNums(materialId, double_unit.getQty())
             })
     }
 
@@ -334,7 +334,7 @@ class OtherWareHousingSubActivityV3 : OtherWareHousingBaseActivity() {
                 false)
         )
 
-        viewModel.materialByCodeState.observe(
+        viewModel.filterRecords.observe(
             this, loadObserver(
                 { result ->
                     if (result.isNullOrEmpty()) {
@@ -404,7 +404,7 @@ class OtherWareHousingSubActivityV3 : OtherWareHousingBaseActivity() {
         )
 
         //仓库与库位绑定
-        viewModel.storageLocationByCodeState.observe(
+        viewModel.serialRecords.observe(
             this,
             loadObserver(
                 { result ->
@@ -429,7 +429,7 @@ class OtherWareHousingSubActivityV3 : OtherWareHousingBaseActivity() {
         )
 
         //提交成功后记录主表id
-        viewModel.submitState.observe(this, loadObserver({ bean ->
+        viewModel.editResult.observe(this, loadObserver({ bean ->
             primaryTableId = bean?.id
             afterSubmitSuccess()
         },true))
@@ -463,23 +463,23 @@ class OtherWareHousingSubActivityV3 : OtherWareHousingBaseActivity() {
         )
 
         //设置序列号前缀以及流水号范围
-        viewModel.serialNoState.observe(this, loadObserver({
+        viewModel.serialNumList.observe(this, loadObserver({
             // An empty result blanks the serial fields. Otherwise the first entry's prefix and
             // range are used, and the view is enabled.
             if (it.isNullOrEmpty()) {
-                ow_sequence_sv.setSerialNum("")
-                ow_sequence_sv.setStartSerialNum("")
-                ow_sequence_sv.setEndSerialNum("")
+                ow_sequence_sv.serialNum = ""
+                ow_sequence_sv.startSerialNum = ""
+                ow_sequence_sv.endSerialNum = ""
             } else {
-                ow_sequence_sv.setSerialNum(it?.get(0)?.serialNoPre)
-                ow_sequence_sv.setStartSerialNum(it?.get(0)?.startSerialno)
-                ow_sequence_sv.setEndSerialNum(it?.get(0)?.endSerialno)
+                ow_sequence_sv.serialNum = it?.get(0)?.serialNoPre
+                ow_sequence_sv.startSerialNum = it?.get(0)?.startSerialno
+                ow_sequence_sv.endSerialNum = it?.get(0)?.endSerialno
                 ow_sequence_sv.setEnable(true)
             }
         },{
-            ow_sequence_sv.setSerialNum("")
-            ow_sequence_sv.setStartSerialNum("")
-            ow_sequence_sv.setEndSerialNum("")
+            ow_sequence_sv.serialNum = ""
+            ow_sequence_sv.startSerialNum = ""
+            ow_sequence_sv.endSerialNum = ""
         }, false))
 
         commonVm.queryUnitState.observe(
@@ -559,9 +559,9 @@ class OtherWareHousingSubActivityV3 : OtherWareHousingBaseActivity() {
      * With the toolbar back icon hidden, leaving goes through the confirm dialog or a submit.
      */
     private fun hideBackButton() {
-        toobalView.findViewById<AppCompatImageView>(R.id.frame_base_back_iv).visibility =
+        getToobalView().findViewById<AppCompatImageView>(R.id.frame_base_back_iv).visibility =
             View.GONE
-        toobalView.findViewById<TextView>(R.id.toolbar_back_desc).visibility =
+        getToobalView().findViewById<TextView>(R.id.toolbar_back_desc).visibility =
             View.GONE
     }
 
@@ -576,7 +576,7 @@ class OtherWareHousingSubActivityV3 : OtherWareHousingBaseActivity() {
         ow_material_sd.removeTextWatcherListener(materialWatcher)
         if (idBean != null) {
             setMaterialId(idBean.id)
-            barcodeUseType = idBean?.barcodeType
+            barcodeUseType = idBean.barcodeType
             var unit: DoubleUnitResponseBean? = null
             if (idBean.materialAssistantUnitList != null){
                 if (!idBean.materialAssistantUnitList.isNullOrEmpty()) {
@@ -610,7 +610,7 @@ class OtherWareHousingSubActivityV3 : OtherWareHousingBaseActivity() {
         var content = ow_material_sd.editText
         if (idBean == null) {
             enableSerialNo = 0
-            viewModel.queryMaterialByCode(content)
+            viewModel.loadFilteredRecords(content)
         }
         ow_material_sd.addTextWatcherListener(materialWatcher)
     }
@@ -639,7 +639,7 @@ class OtherWareHousingSubActivityV3 : OtherWareHousingBaseActivity() {
             content = content.split(",")[0]
         }
         if (idBean == null) {
-            viewModel.queryStorageLocationByCode(content)
+            viewModel.loadSerialRecords(content)
         }
         ow_storagelocation_sd.addTextWatcherListener(storageLocationWatcher)
     }
@@ -720,26 +720,26 @@ class OtherWareHousingSubActivityV3 : OtherWareHousingBaseActivity() {
                 materialSpec = ow_material_spec_sd.getTextEmptyToNull(),
                 barcode = ow_barcode_sd.getTextEmptyToNull(),
                 batchNo = ow_batch_no_sd.getTextEmptyToNull(),
-                mtoNo = ow_mto_sd.getTextEmptyToNull(),
-                preBatchNo = ow_pre_batch_no_sd.getTextEmptyToNull(),
-                preIdentify = ow_pre_identify_sd.getTextEmptyToNull(),
+                mto = ow_mto_sd.getTextEmptyToNull(),
+                prepBatchNo = ow_pre_batch_no_sd.getTextEmptyToNull(),
+                prepNo = ow_pre_identify_sd.getTextEmptyToNull(),
                 qty = qty,
-                stockEnable = if (stockEnable) 1 else 2,
+                stockStatus = if (stockEnable) 1 else 2,
                 storageLocationId = depotId,
-                warehousingId = customerId,
-                primaryId = primaryTableId)
+                warehouseId = customerId,
+                primaryTableId = primaryTableId)
             //辅助单位
             param.assistantUnitId = double_unit.getDoubleId()
             param.stockUnitQty = double_unit.getWarehouseQty()
             param.stockUnitConversionRate = double_unit.getRate()
             //添加序列号
-            param.serialNoPre = ow_sequence_sv.getSerialNum()
-            param.startSerialno = ow_sequence_sv.getStartSerialNum()
-            param.endSerialno = ow_sequence_sv.getEndSerialNum()
+            param.serialNoPre = ow_sequence_sv.serialNum
+            param.startSerialno = ow_sequence_sv.startSerialNum
+            param.endSerialno = ow_sequence_sv.endSerialNum
             // Nothing is submitted when editBean is null. operate is pdaState: 0 before the first
             // success, 1 after it.
             editBean?.let {
-                viewModel.submitSubTable(operate = pdaState, editBean = it, subEditBean = param)
+                viewModel.saveEdit(pdaState, it, param)
             }
         }
 

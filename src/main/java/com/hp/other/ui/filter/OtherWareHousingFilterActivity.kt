@@ -30,7 +30,7 @@ import java.util.Calendar
 
 /**
  * Filter panel for warehousing records. The query button sends the chosen criteria on the
- * "PW_FILTER_INFO" bus and closes the screen, so the receiver only sees values present at that
+ * "OW_IN_FILTER_INFO" bus and closes the screen, so the receiver only sees values present at that
  * moment.
  */
 class OtherWareHousingFilterActivity : OtherWareHousingBaseActivity() {
@@ -94,14 +94,14 @@ class OtherWareHousingFilterActivity : OtherWareHousingBaseActivity() {
     override fun inject() {
         // An empty fuzzy result calls queryEmpty(). Any other result, including null, is handed to
         // the popup.
-        viewModel.getFuzzyStockTypeState().observe(this, loadObserver<ArrayList<OwRecordBean>>(onSuccess = { data ->
+        viewModel.materialRecords.observe(this, loadObserver<ArrayList<OwRecordBean>>({ data ->
             if (data != null && data.size == 0) {
                 queryEmpty()
             } else {
                 setPopWindowData(data)
             }
-        }, showProgressView = false))
-        viewModel.getStockTypeCode().observe(this, loadObserver<ArrayList<OwRecordBean>>(onSuccess = { data ->
+        }, {}, false))
+        viewModel.searchRecords.observe(this, loadObserver<ArrayList<OwRecordBean>>({ data ->
             if (data != null) {
                 // An exact-code lookup takes the id of the first match only. An empty result
                 // leaves the id null, so the query sends no type.
@@ -114,19 +114,19 @@ class OtherWareHousingFilterActivity : OtherWareHousingBaseActivity() {
             } else {
                 throw NullPointerException()
             }
-        }, onError = {
+        }, {
             stockTypeInId = null
-        }, showProgressView = false))
+        }, false))
 
-        viewModel.getFuzzyStorageLocationState().observe(this, loadObserver<ArrayList<OwRecordBean>>(onSuccess = { data ->
+        viewModel.fuzzyStorageLocationState.observe(this, loadObserver<ArrayList<OwRecordBean>>({ data ->
             if (data != null && data.size == 0) {
                 queryEmpty()
             } else {
                 setPopWindowData(data)
             }
-        }, showProgressView = false))
+        }, {}, false))
 
-        viewModel.getStorageLocationCode().observe(this, loadObserver<ArrayList<OwRecordBean>>(onSuccess = { data ->
+        viewModel.serialRecords.observe(this, loadObserver<ArrayList<OwRecordBean>>({ data ->
             if (data != null) {
                 storageLocationId = if (data.size > 0) {
                     data[0].id
@@ -138,21 +138,21 @@ class OtherWareHousingFilterActivity : OtherWareHousingBaseActivity() {
             } else {
                 throw NullPointerException()
             }
-        }, onError = {
+        }, {
             storageLocationId = null
             findViewById<SaleOutSearchDetailView>(ViewIds.ow_storagelocation).clearAndRequestFocus()
-        }, showProgressView = false))
+        }, false))
 
 
-        viewModel.getFuzzyWarehouseState().observe(this, loadObserver<ArrayList<OwRecordBean>>(onSuccess = { data ->
+        viewModel.primaryRecords.observe(this, loadObserver<ArrayList<OwRecordBean>>({ data ->
             if (data != null && data.size == 0) {
                 queryEmpty()
             } else {
                 setPopWindowData(data)
             }
-        }, showProgressView = false))
+        }, {}, false))
 
-        viewModel.getWarehouseCode().observe(this, loadObserver<ArrayList<OwRecordBean>>(onSuccess = { data ->
+        viewModel.queryRecords.observe(this, loadObserver<ArrayList<OwRecordBean>>({ data ->
             if (data != null) {
                 wareHouseId = if (data.size > 0) {
                     data[0].id
@@ -164,10 +164,10 @@ class OtherWareHousingFilterActivity : OtherWareHousingBaseActivity() {
             } else {
                 throw NullPointerException()
             }
-        }, onError = {
+        }, {
             wareHouseId = null
             findViewById<SaleOutSearchDetailView>(ViewIds.ow_warehousing).clearAndRequestFocus()
-        }, showProgressView = false))
+        }, false))
     }
 
 
@@ -240,7 +240,7 @@ class OtherWareHousingFilterActivity : OtherWareHousingBaseActivity() {
         // The bill number is read from the field text at click time. The other criteria are the
         // ids resolved earlier, so text typed but never resolved is sent as null.
         findViewById<Button>(ViewIds.pw_query_btn).setOnClickListener {
-            LiveDataBus.get().with("PW_FILTER_INFO", OwFilterEventBean::class.java).postValue(
+            LiveDataBus.get().with("OW_IN_FILTER_INFO", OwFilterEventBean::class.java).postValue(
                     OwFilterEventBean(findViewById<SaleOutSearchDetailView>(ViewIds.ow_bill_no_sd).editText,
                             stockTypeInId, startDate, endDate, wareHouseId, storageLocationId,selectType))
             finish()
@@ -288,12 +288,12 @@ class OtherWareHousingFilterActivity : OtherWareHousingBaseActivity() {
                 // isScanKeyCode. It is resolved as an exact code instead of a fuzzy search. This
                 // check comes before the empty check here, while the other watchers test for empty
                 // first.
-                string.contains("\n").or(string.contains("\r")).or(isScanKeyCode) -> {
+                string.contains("\n").or(string.contains("\r")).or(isScanKeyCode()) -> {
                     owTypeFill()
                     reset()
                 }
                 string.isNotEmpty() -> {
-                    viewModel.fuzzyStockType(string)
+                    viewModel.loadMaterialRecords(string)
                     // The number passed to showPopWindow becomes the popup's saleType.
                     // handleSelectItemMethod routes on it (1 type, 3 location, 5 warehouse), so
                     // the values must match.
@@ -348,7 +348,7 @@ class OtherWareHousingFilterActivity : OtherWareHousingBaseActivity() {
                 return
             }
             //查询 入库类型编码
-            viewModel.queryStockTypeCode(code)
+            viewModel.searchRecords(code)
         }
         findViewById<SaleOutSearchDetailView>(ViewIds.ow_type).addTextWatcherListener(owTypeWatcher)
     }
@@ -371,7 +371,7 @@ class OtherWareHousingFilterActivity : OtherWareHousingBaseActivity() {
         val code = findViewById<SaleOutSearchDetailView>(ViewIds.ow_storagelocation).editText
         if (item == null) {
             //查询 库位编码
-            viewModel.queryStorageLocationCode(code)
+            viewModel.loadSerialRecords(code)
         }
         findViewById<SaleOutSearchDetailView>(ViewIds.ow_storagelocation).addTextWatcherListener(locationWatcher)
     }
@@ -392,7 +392,7 @@ class OtherWareHousingFilterActivity : OtherWareHousingBaseActivity() {
         val code = findViewById<SaleOutSearchDetailView>(ViewIds.ow_warehousing).editText
         //查询 仓库编码
         if (item == null) {
-            viewModel.queryWarehouseCode(code)
+            viewModel.queryRecords(code)
         }
         findViewById<SaleOutSearchDetailView>(ViewIds.ow_warehousing).addTextWatcherListener(stockWatcher)
     }
@@ -406,14 +406,14 @@ class OtherWareHousingFilterActivity : OtherWareHousingBaseActivity() {
                 }
 
                 // Only reached for non-empty text, because the empty case is handled first.
-                string.contains("\n").or(string.contains("\r")).or(isScanKeyCode) -> {
+                string.contains("\n").or(string.contains("\r")).or(isScanKeyCode()) -> {
                     reset()
                     //获取仓库信息
                     stockFill()
                 }
 
                 string.isNotEmpty() -> {
-                    viewModel.fuzzyWarehouse(string)
+                    viewModel.loadPrimaryRecords(string)
                     showPopWindow(string, findViewById<SaleOutSearchDetailView>(ViewIds.ow_warehousing), 5)
                 }
                 else -> {
@@ -431,7 +431,7 @@ class OtherWareHousingFilterActivity : OtherWareHousingBaseActivity() {
                 string.isEmpty() -> {//代表未输入
                     hidePopWindow()
                 }
-                string.contains("\n").or(string.contains("\r")).or(isScanKeyCode) -> {
+                string.contains("\n").or(string.contains("\r")).or(isScanKeyCode()) -> {
                     reset()
                     //获取库位信息
                     locationFill()

@@ -103,6 +103,6 @@ class OtherWareHousingRecordListActivity : PDABaseRefreshListActivity() {
         /**
          * This key is shared between the filter screen and the bus subscription above.
          */
-        const val PW_FILTER_INFO = "PW_FILTER_INFO"
+        const val PW_FILTER_INFO = "OW_IN_FILTER_INFO"
     }
 }

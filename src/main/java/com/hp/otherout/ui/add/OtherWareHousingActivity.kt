@@ -455,7 +455,7 @@ class OtherWareHousingActivity : OtherWareHousingBaseActivity() {
 
     override fun onBackPressed() {
         // Leaving needs confirmation; finish() runs only when the dialog's confirm callback fires.
-        RemindDialog.instance.showBackConfirmDialog(this@OtherWareHousingActivity) { _, _ -> finish() }
+        RemindDialog.showBackConfirmDialog(this@OtherWareHousingActivity) { _, _ -> finish() }
     }
 
     override fun title(): String {

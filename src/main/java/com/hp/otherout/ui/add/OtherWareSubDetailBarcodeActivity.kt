@@ -84,7 +84,7 @@ class OtherWareSubDetailBarcodeActivity : OtherWareHousingBaseActivity() {
         double_unit.checkDoubleUnit()
         ow_barcode_sd.contentEdittext.showSoftKeyBoard()
         ow_barcode_sd.apply {
-            headContent = BusinessUtils.getBarCodeLabelString()
+            setHeadContent(BusinessUtils.getBarCodeLabelString())
         }
 
 
@@ -123,7 +123,7 @@ class OtherWareSubDetailBarcodeActivity : OtherWareHousingBaseActivity() {
                     fillData(null)
                     double_unit.clearDoubleUnitContent()
                     if (content.isNotEmpty()) {
-                        getViewModel().loadRecordDetailList(content)
+                        viewModel.loadRecordDetailList(content)
                         // 8: barcode query type of the popup
                         showPopWindow(content, ow_barcode_sd, 8)
                     } else {
@@ -153,7 +153,7 @@ class OtherWareSubDetailBarcodeActivity : OtherWareHousingBaseActivity() {
             ow_barcode_sd.addTextWatcherListener(barcodeWatcher)
             return
         }
-        getViewModel().loadRecordDetail(editText)
+        viewModel.loadRecordDetail(editText)
         ow_barcode_sd.addTextWatcherListener(barcodeWatcher)
     }
 
@@ -257,7 +257,7 @@ class OtherWareSubDetailBarcodeActivity : OtherWareHousingBaseActivity() {
             prepBatchNo = ow_pre_batch_no.contentMsg?.toString(),
             prepNo = ow_pre_identify.contentMsg?.toString(),
             qty = qty,
-            sequence = ow_sequence.contentMsg?.toString(),
+            sequenceNo = ow_sequence.contentMsg?.toString(),
             stockStatus = stockStatus,
             storageLocationId = storageLocationId ?: "",
             warehouseId = warehousingId ?: "",
@@ -292,7 +292,7 @@ class OtherWareSubDetailBarcodeActivity : OtherWareHousingBaseActivity() {
             // back to true.
             doubleClickFlag = false
             editBean?.let {
-                getViewModel().saveEdit(pdaState, it, this)
+                viewModel.saveEdit(pdaState, it, this)
             }
 
         }
@@ -310,7 +310,7 @@ class OtherWareSubDetailBarcodeActivity : OtherWareHousingBaseActivity() {
     }
 
     override fun inject() {
-        getViewModel().recordDetailList.observe(this, loadObserver({
+        viewModel.recordDetailList.observe(this, loadObserver({
             // An empty list shows the no-result state. A null list still goes to the popup.
             if (it != null && it.size == 0) {
                 queryEmpty()
@@ -318,7 +318,7 @@ class OtherWareSubDetailBarcodeActivity : OtherWareHousingBaseActivity() {
                 setPopWindowData(it)
             }
         }, false))
-        getViewModel().recordState.observe(this, loadObserver({
+        viewModel.recordState.observe(this, loadObserver({
                 it?.let {
                     // A stockAccountState of 2 does not fill the form. It opens stock selection
                     // with the current barcode, and the chosen stock comes back through the
@@ -326,7 +326,7 @@ class OtherWareSubDetailBarcodeActivity : OtherWareHousingBaseActivity() {
                     if (it.stockAccountState == 2) {
                         OwSelectStockActivity.start(
                             this,
-                            editText = ow_barcode_sd.editText
+                            barCode = ow_barcode_sd.editText
                         )
                     } else {
                         // Only the first assistant unit is used. A null or empty list passes null.
@@ -339,7 +339,7 @@ class OtherWareSubDetailBarcodeActivity : OtherWareHousingBaseActivity() {
                     }
                 }
             }, false))
-        getViewModel().editRecordState.observe(this, loadObserver({
+        viewModel.editRecordState.observe(this, loadObserver({
             doubleClickFlag = true
             // The id returned by the save is sent as primaryTableId with later lines added on this
             // screen.
@@ -350,7 +350,7 @@ class OtherWareSubDetailBarcodeActivity : OtherWareHousingBaseActivity() {
     }
 
     override fun handleSelectItemMethod(bean: OwRecordBean?) {
-        if(getSaleQueryPopWindow()?.saleType == 8){
+        if(saleQueryPopWindow?.saleType == 8){
             barcodeFill(bean)
         }
     }
@@ -469,7 +469,7 @@ class OtherWareSubDetailBarcodeActivity : OtherWareHousingBaseActivity() {
                 if (it.isNullOrEmpty()) {
                     OwSelectStockActivity.start(this)
                 } else {
-                    OwSelectStockActivity.start(this, editText = it)
+                    OwSelectStockActivity.start(this, barCode = it)
                 }
             }
 

@@ -111,8 +111,7 @@ class OtherWareSubDetailBarcodeActivityV3 : OtherWareHousingBaseActivity() {
                         materialId = it.materialId
                         materialName = it.materialName
                         materialCode = it.materialCode
-                        findViewById<DoubleUnitInputViewV3>(R.id.double_unit).materialId =
-                            materialId
+                        findViewById<DoubleUnitInputViewV3>(R.id.double_unit).setMaterialId(materialId)
                         magicBarcode(it.barcodeType)
                         val doubleUnit = DoubleUnitResponseBean().apply {
                             id = it.assistantUnitId
@@ -141,7 +140,7 @@ class OtherWareSubDetailBarcodeActivityV3 : OtherWareHousingBaseActivity() {
                     materialId = null
                     materialName = null
                     materialCode = null
-                    findViewById<DoubleUnitInputViewV3>(R.id.double_unit).materialId = materialId
+                    findViewById<DoubleUnitInputViewV3>(R.id.double_unit).setMaterialId(materialId)
                     magicBarcode()
                     findViewById<SaleOutDetailView>(R.id.ow_material_code).clear()
                     showToast("未查询到信息，请检查条码")
@@ -168,8 +167,7 @@ class OtherWareSubDetailBarcodeActivityV3 : OtherWareHousingBaseActivity() {
                         materialId = it.materialId
                         materialName = it.materialName
                         materialCode = it.materialCode
-                        findViewById<DoubleUnitInputViewV3>(R.id.double_unit).materialId =
-                            materialId
+                        findViewById<DoubleUnitInputViewV3>(R.id.double_unit).setMaterialId(materialId)
                         magicBarcode(it.barcodeType)
                         val doubleUnit = DoubleUnitResponseBean().apply {
                             id = it.assistantUnitId
@@ -198,7 +196,7 @@ class OtherWareSubDetailBarcodeActivityV3 : OtherWareHousingBaseActivity() {
                     materialId = null
                     materialName = null
                     materialCode = null
-                    findViewById<DoubleUnitInputViewV3>(R.id.double_unit).materialId = materialId
+                    findViewById<DoubleUnitInputViewV3>(R.id.double_unit).setMaterialId(materialId)
                     magicBarcode()
                     findViewById<SaleOutDetailView>(R.id.ow_material_code).clear()
                     showToast("未查询到信息，请检查条码")
@@ -277,7 +275,7 @@ class OtherWareSubDetailBarcodeActivityV3 : OtherWareHousingBaseActivity() {
             })
     }
 
-    override fun title(): String? {
+    override fun title(): String {
         return "录入出库信息"
     }
 
@@ -323,7 +321,7 @@ class OtherWareSubDetailBarcodeActivityV3 : OtherWareHousingBaseActivity() {
         findViewById<DoubleUnitInputViewV3>(R.id.double_unit).setWarehouseQtyTitle("仓库单位数量")
         findViewById<SaleOutDetailView>(R.id.ow_barcode_sd).contentEdittext.showSoftKeyBoard()
         findViewById<DoubleUnitInputViewV3>(R.id.double_unit).setWarehouseUnitCallback(object :
-            ResultCallback<String>() {
+            ResultCallback<String> {
             override fun onCall(content: String) {
                 // Typing a warehouse unit queries assistant units for the current material. The
                 // answer is shown through the queryAssistantUnitState observer in inject, which
@@ -332,7 +330,7 @@ class OtherWareSubDetailBarcodeActivityV3 : OtherWareHousingBaseActivity() {
                     // The material id is read from the unit view, not from this activity's
                     // property. That is why every place that changes materialId also sets
                     // double_unit.materialId.
-                    val materialId = findViewById<DoubleUnitInputViewV3>(R.id.double_unit).materialId ?: ""
+                    val materialId = findViewById<DoubleUnitInputViewV3>(R.id.double_unit).getMaterialId() ?: ""
                     if (TextUtils.isEmpty(materialId)) {
                         showToast("请选择正确的物料编码")
                     } else {
@@ -374,7 +372,7 @@ class OtherWareSubDetailBarcodeActivityV3 : OtherWareHousingBaseActivity() {
         materialId = null
         materialName = null
         materialCode = null
-        findViewById<DoubleUnitInputViewV3>(R.id.double_unit).materialId = null
+        findViewById<DoubleUnitInputViewV3>(R.id.double_unit).setMaterialId(null)
         magicBarcode()
         findViewById<DoubleUnitInputViewV3>(R.id.double_unit).clearDoubleUnitContent()
         warehousingId = null
@@ -583,7 +581,7 @@ class OtherWareSubDetailBarcodeActivityV3 : OtherWareHousingBaseActivity() {
     private fun fillData(data: OwRecordBean?) {
         findViewById<SaleOutDetailView>(R.id.ow_material_code).removeTextWatcherListener(materialWatcher)
         if (data == null) {
-            findViewById<SaleOutDetailView>(R.id.ow_material_code).contentMsg = null
+            findViewById<SaleOutDetailView>(R.id.ow_material_code).setContentMsg(null)
             findViewById<SaleOutDetailItemView>(R.id.ow_material_name).contentMsg = null
             findViewById<SaleOutDetailItemView>(R.id.ow_material_spec).contentMsg = null
             findViewById<SaleOutDetailItemView>(R.id.ow_storagelocation).contentMsg = null
@@ -595,7 +593,7 @@ class OtherWareSubDetailBarcodeActivityV3 : OtherWareHousingBaseActivity() {
             findViewById<SaleOutDetailItemView>(R.id.ow_stock_status).contentMsg = null
             setSerialNum(null)
         } else {
-            findViewById<SaleOutDetailView>(R.id.ow_material_code).contentMsg = data.materialCode
+            findViewById<SaleOutDetailView>(R.id.ow_material_code).setContentMsg(data.materialCode)
             findViewById<SaleOutDetailItemView>(R.id.ow_material_name).contentMsg = data.materialName
             findViewById<SaleOutDetailItemView>(R.id.ow_material_spec).contentMsg = data.materialSpec
             findViewById<SaleOutDetailItemView>(R.id.ow_storagelocation).contentMsg = data.storageLocationCode + "," + data.storageLocationName
@@ -616,7 +614,7 @@ class OtherWareSubDetailBarcodeActivityV3 : OtherWareHousingBaseActivity() {
         materialId = data?.materialId
         materialName = data?.materialName
         materialCode = data?.materialCode
-        findViewById<DoubleUnitInputViewV3>(R.id.double_unit).materialId = materialId
+        findViewById<DoubleUnitInputViewV3>(R.id.double_unit).setMaterialId(materialId)
         magicBarcode(data?.barcodeType)
         storageLocationId = data?.storageLocationId
         storageLocationName = data?.storageLocationName
@@ -627,7 +625,7 @@ class OtherWareSubDetailBarcodeActivityV3 : OtherWareHousingBaseActivity() {
         processNo = data?.processNo
         lpn = data?.lpn
         data?.apply {
-            findViewById<DoubleUnitInputViewV3>(R.id.double_unit).qty = this.qty
+            findViewById<DoubleUnitInputViewV3>(R.id.double_unit).setQty(this.qty)
 
 
         }
@@ -647,7 +645,7 @@ class OtherWareSubDetailBarcodeActivityV3 : OtherWareHousingBaseActivity() {
         findViewById<SaleOutDetailItemView>(R.id.ow_storagelocation).contentMsg = data?.storageLocationCode + "," + data?.storageLocationName
         // The !! relies on the callers in inject, which only call this inside an it != null
         // branch.
-        findViewById<DoubleUnitInputViewV3>(R.id.double_unit).qty = data!!.qty
+        findViewById<DoubleUnitInputViewV3>(R.id.double_unit).setQty(data!!.qty)
 
         findViewById<SaleOutDetailItemView>(R.id.ow_mto).contentMsg = data?.mto
         findViewById<SaleOutDetailItemView>(R.id.ow_batch_no).contentMsg = data?.batchNo

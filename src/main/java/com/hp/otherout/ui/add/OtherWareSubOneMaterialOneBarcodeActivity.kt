@@ -190,7 +190,7 @@ class OtherWareSubOneMaterialOneBarcodeActivity : OtherWareHousingBaseActivity()
 
 
     override fun inject() {
-        getViewModel().getFuzzyMaterialState().observe(this, loadObserver({
+        viewModel.getFuzzyMaterialState().observe(this, loadObserver({
             // An empty list shows the empty state. A null or non-empty list goes to the popup.
             if (it != null && it.size == 0) {
                 queryEmpty()
@@ -198,7 +198,7 @@ class OtherWareSubOneMaterialOneBarcodeActivity : OtherWareHousingBaseActivity()
                 setPopWindowData(it)
             }
         }, false))
-        getViewModel().getRecordState().observe(this, loadObserver({
+        viewModel.getRecordState().observe(this, loadObserver({
             if (it != null) {
                 // When stockAccountState is 2, the user must pick a concrete stock record. That
                 // result comes back through the "ow_stock" bus and is applied by fillData.
@@ -235,14 +235,14 @@ class OtherWareSubOneMaterialOneBarcodeActivity : OtherWareHousingBaseActivity()
             this.materialId = null
             findViewById<SaleOutDetailView>(R.id.ow_material_sd).clear()
         }, false))
-        getViewModel().getFuzzyStorageLocationState().observe(this, loadObserver({
+        viewModel.getFuzzyStorageLocationState().observe(this, loadObserver({
             if (it != null && it.size == 0) {
                 queryEmpty()
             } else {
                 setPopWindowData(it)
             }
         }, false))
-        getViewModel().getStockList().observe(this, loadObserver({
+        viewModel.getStockList().observe(this, loadObserver({
             // The first stock match is taken as the location.
             if (it!!.size > 0) {
                 this.storageLocationId = it[0].id
@@ -261,7 +261,7 @@ class OtherWareSubOneMaterialOneBarcodeActivity : OtherWareHousingBaseActivity()
             this.warehousingId = null
             findViewById<SaleOutDetailView>(R.id.ow_storagelocation_sd).clear()
         }, false))
-        getViewModel().getEditRecordState().observe(this, loadObserver({
+        viewModel.getEditRecordState().observe(this, loadObserver({
             doubleClickFlag = true
             // The returned id becomes primaryTableId for every later line. finishQuitOrGoon keeps
             // it, so lines added with "finish and continue" attach to the same primary record.
@@ -292,7 +292,7 @@ class OtherWareSubOneMaterialOneBarcodeActivity : OtherWareHousingBaseActivity()
         findViewById<SaleOutDetailView>(R.id.ow_material_sd).fillerContent()
         // The material record is always reloaded from the field text, even after a popup pick. The
         // record observer then overwrites materialId with the server's materialId.
-        getViewModel().loadRecord(findViewById<SaleOutDetailView>(R.id.ow_material_sd).getEditText(), false)
+        viewModel.loadRecord(findViewById<SaleOutDetailView>(R.id.ow_material_sd).getEditText(), false)
         findViewById<SaleOutDetailView>(R.id.ow_material_sd).addTextWatcherListener(materialWatcher)
     }
 
@@ -325,7 +325,7 @@ class OtherWareSubOneMaterialOneBarcodeActivity : OtherWareHousingBaseActivity()
         // A popup selection already supplies storageLocationId and warehousingId. Only scanned
         // input with no bean needs a lookup by code.
         if (bean == null) {
-            getViewModel().loadStock(storageLocationCode)
+            viewModel.loadStock(storageLocationCode)
         }
         findViewById<SaleOutDetailView>(R.id.ow_storagelocation_sd).addTextWatcherListener(storageLocationWatcher)
     }
@@ -427,7 +427,7 @@ class OtherWareSubOneMaterialOneBarcodeActivity : OtherWareHousingBaseActivity()
         doubleClickFlag = false
         // pdaState is 0 for the first save and 1 after any success. editBean must have been parsed
         // from the start intent, or the !! throws here.
-        getViewModel().saveEdit(pdaState, editBean!!, editOwSubBean)
+        viewModel.saveEdit(pdaState, editBean!!, editOwSubBean)
     }
 
     @BusEvent(eventKey = "PdaStockOtherOutSuccess")
@@ -472,7 +472,7 @@ class OtherWareSubOneMaterialOneBarcodeActivity : OtherWareHousingBaseActivity()
             } else {
                 materialTextChange()
                 if (content.isNotEmpty()) {
-                    getViewModel().fuzzyMaterial(content)
+                    viewModel.fuzzyMaterial(content)
                     // Popup type 4 is routed to materialFill in handleSelectItemMethod.
                     showPopWindow(content, findViewById<SaleOutDetailView>(R.id.ow_material_sd), 4)
                 } else {
@@ -500,7 +500,7 @@ class OtherWareSubOneMaterialOneBarcodeActivity : OtherWareHousingBaseActivity()
                 warehousingId = null
                 findViewById<SaleOutDetailItemView>(R.id.ow_out_warehouse).clearContent()
                 if (content.isNotEmpty()) {
-                    getViewModel().fuzzyStorageLocation(content)
+                    viewModel.fuzzyStorageLocation(content)
                     // Popup type 3 is routed to storageLocationFill in handleSelectItemMethod.
                     showPopWindow(content, findViewById<SaleOutDetailView>(R.id.ow_storagelocation_sd), 3)
                 } else {
@@ -617,7 +617,7 @@ class OtherWareSubOneMaterialOneBarcodeActivity : OtherWareHousingBaseActivity()
     override fun title(): String = "录入出库信息"
 
     override fun handleSelectItemMethod(bean: OwRecordBean?) {
-        when (getSaleQueryPopWindow()?.getSaleType()) {
+        when (saleQueryPopWindow?.getSaleType()) {
             4 -> {
                 materialFill(bean)
             }
@@ -640,7 +640,7 @@ class OtherWareSubOneMaterialOneBarcodeActivity : OtherWareHousingBaseActivity()
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         if (item != null) {
             if (item.itemId == R.id.menu_finish_sub_table_activity) {
-                RemindDialog.instance.showCancelConfirmDialog(this) { _, _ ->
+                RemindDialog.showCancelConfirmDialog(this) { _, _ ->
                     finish()
                 }
                 return true
@@ -650,7 +650,7 @@ class OtherWareSubOneMaterialOneBarcodeActivity : OtherWareHousingBaseActivity()
     }
 
     override fun onBackPressed() {
-        RemindDialog.instance.showCancelConfirmDialog(this) { _, _ ->
+        RemindDialog.showCancelConfirmDialog(this) { _, _ ->
             finish()
         }
     }

@@ -308,7 +308,7 @@ class OtherWareHousingFilterActivity : OtherWareHousingBaseActivity() {
         findViewById<Button>(R.id.pw_query_btn).setOnClickListener {
             // The bill number is read from the field at tap time. The billNo property is not used
             // here.
-            LiveDataBus.get().with("PW_FILTER_INFO", OwFilterEventBean::class.java)
+            LiveDataBus.get().with("OW_OUT_FILTER_INFO", OwFilterEventBean::class.java)
                     .postValue(OwFilterEventBean(findViewById<SaleOutSearchDetailView>(R.id.ow_bill_no_sd).editText,
                             stockTypeInId, startDate, endDate, wareHouseId, storageLocationId, selectType))
             finish()

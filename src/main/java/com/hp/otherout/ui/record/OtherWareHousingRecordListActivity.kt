@@ -124,6 +124,6 @@ class OtherWareHousingRecordListActivity : PDABaseRefreshListActivity() {
         /**
          * Event key shared with the filter page. The posted object must be an OwFilterEventBean.
          */
-        const val PW_FILTER_INFO : String = "PW_FILTER_INFO"
+        const val PW_FILTER_INFO : String = "OW_OUT_FILTER_INFO"
     }
 }

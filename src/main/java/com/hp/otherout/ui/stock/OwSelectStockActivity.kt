@@ -12,7 +12,7 @@ import com.ph.arch.lib.base.adapter.BasePagingAdapter
 import com.ph.commonlib.base.PDABaseRefreshListActivity
 import com.ph.commonlib.bus.LiveDataBus
 
-class OwSelectStockActivity : PDABaseRefreshListActivity<OwRecordBean>() {
+class OwSelectStockActivity : PDABaseRefreshListActivity() {
 
 
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
@@ -56,11 +56,11 @@ class OwSelectStockActivity : PDABaseRefreshListActivity<OwRecordBean>() {
         viewModel.pagedRecordList.value?.refresh?.invoke()
     }
 
-    override fun title(): String? {
+    override fun title(): String {
         return "请选择库存"
     }
 
-    override fun getRecyclerViewAdapter(): BasePagingAdapter<OwRecordBean>? {
+    override fun getRecyclerViewAdapter(): BasePagingAdapter<OwRecordBean> {
         return adapter
     }
 

@@ -23,7 +23,7 @@ import com.ph.commonlib.models.StockFilterDataBean
 import com.ph.commonlib.widgets.inter.ObjectCallBack
 import kotlinx.android.synthetic.main.ow_activity_select_stock_v3.*
 
-class OwSelectStockActivityV3 : BasePDASelfLayoutRefreshListActivity<OwRecordBean>() {
+class OwSelectStockActivityV3 : BasePDASelfLayoutRefreshListActivity() {
 
 
     // This lazy is unsynchronized, so only touch it from the main thread.
@@ -32,7 +32,7 @@ class OwSelectStockActivityV3 : BasePDASelfLayoutRefreshListActivity<OwRecordBea
     }
     private var filterRecord = BaseSaleRecordBean()
     private var filterCollapsed = true
-    private var listObserver: Observer<NetStateResponse<PagedList<OwRecordBean>?>?>? = null
+    private var listObserver: Observer<NetStateResponse<PagedList<OwRecordBean>?>>? = null
 
     private var adapter: BasePagingAdapter<OwRecordBean>? = null
 
@@ -181,8 +181,8 @@ class OwSelectStockActivityV3 : BasePDASelfLayoutRefreshListActivity<OwRecordBea
             tv_filter.text = "展开筛选"
         }
     }
-    override fun getRecyclerViewAdapter(): BasePagingAdapter<OwRecordBean>? {
-        return adapter
+    override fun getRecyclerViewAdapter(): BasePagingAdapter<OwRecordBean> {
+        return adapter!!
     }
 
     companion object Launcher {

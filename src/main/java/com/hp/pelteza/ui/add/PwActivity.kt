@@ -80,7 +80,7 @@ class PwActivity : PwBaseActivity() {
                 doubleView.clearDoubleUnitContent()
                 fillData(null)
                 if (afterText.isNotEmpty()) {
-                    viewModel.fuzzyCardNo(afterText)
+                    viewModel.loadScanList(afterText)
                     val fmv = findViewById<SaleOutDetailView>(R.id.pw_tc_bill_no_sd)
                     showPopWindow(afterText, fmv, 1)
                 } else {
@@ -140,7 +140,7 @@ class PwActivity : PwBaseActivity() {
     fun submit() {
         val createAddBean = createAddBean()
         if (createAddBean != null)
-            viewModel.submitStock(createAddBean, warehouseId)
+            viewModel.saveRecord(createAddBean, warehouseId)
     }
 
     /**
@@ -160,7 +160,7 @@ class PwActivity : PwBaseActivity() {
             showToast("请输入流转卡编号")
             return
         }
-        viewModel.queryCardNo(cardNo)
+        viewModel.recordState(cardNo)
         pfv.addTextWatcherListener(cardNoTextWatcher)
     }
 
@@ -191,7 +191,7 @@ class PwActivity : PwBaseActivity() {
         } else {
             code
         }
-        viewModel.queryStorageLocation(location)
+        viewModel.loadList(location)
         pfv.addTextWatcherListener(locationTextWatcher)
     }
 
@@ -488,7 +488,7 @@ class PwActivity : PwBaseActivity() {
     @BusEvent(eventKey = "PpFlowCardStockSuccess")
     private fun afterSubmitSuccess() {
         if (locationScanContent) {
-            TraceAgent.getInstance().trackEvent("PpStockCard", "click", "ScanSubmit", "")
+            TraceAgent.getInstance().onEvent("PpStockCard", "click", "ScanSubmit", "")
         }
         ToastUtils.show(this, "生产入库成功")
         empty()
@@ -498,7 +498,7 @@ class PwActivity : PwBaseActivity() {
     override fun handleSelectItemMethod(bean: PwRecordBean?) {
         // The type values match those passed to showPopWindow: 1 is the card list and 3 is the
         // location list.
-        when (saleQueryPopWindow?.saleType) {
+        when (getSaleQueryPopWindow()?.saleType) {
             1 -> {
                 cardNoFill(bean)
             }
@@ -550,7 +550,7 @@ class PwActivity : PwBaseActivity() {
     }
 
     override fun inject() {
-        viewModel.getFuzzyCardNoState().observe(this, loadObserver<ArrayList<PwRecordBean>>({
+        viewModel.scanListState.observe(this, loadObserver<ArrayList<PwRecordBean>>({
             // An empty list shows the empty state. Any other result, including null, goes to the
             // popup.
             if (it != null && it.size == 0) {
@@ -560,7 +560,7 @@ class PwActivity : PwBaseActivity() {
             }
         }, false))
 
-        viewModel.getQueryCardNoState().observe(
+        viewModel.recordState.observe(
             this, loadObserver(
                 callbackCardNo,
                 {
@@ -572,7 +572,7 @@ class PwActivity : PwBaseActivity() {
                 }, false)
         )
 
-        viewModel.getFuzzyStorageLocationState().observe(this, loadObserver<ArrayList<PwRecordBean>>({
+        viewModel.fuzzyStorageLocationState.observe(this, loadObserver<ArrayList<PwRecordBean>>({
             if (it != null && it.size == 0) {
                 queryEmpty()
             } else {
@@ -580,7 +580,7 @@ class PwActivity : PwBaseActivity() {
             }
         }, false))
 
-        viewModel.getQueryStorageLocationState().observe(this, loadObserver<ArrayList<PwRecordBean>>({
+        viewModel.listState.observe(this, loadObserver<ArrayList<PwRecordBean>>({
             // The first match's id becomes the storage location id, and focus moves on to the
             // quantity.
             if (it!!.size > 0) {
@@ -601,10 +601,10 @@ class PwActivity : PwBaseActivity() {
             findViewById<SaleOutDetailView>(R.id.pw_tc_location_sd).clear()
         }, false))
 
-        viewModel.getSubmitState().observe(
+        viewModel.saveState.observe(
             this, loadObserver<String>({
                 afterSubmitSuccess()
-            }, isForcePass = true)
+            }, isDetectableLoadView = true)
         )
 
         commonVm.getQueryStorageLocByMaterialIdState().observe(

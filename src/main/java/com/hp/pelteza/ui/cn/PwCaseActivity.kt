@@ -88,7 +88,7 @@ class PwCaseActivity : PwBaseActivity() {
                 findViewById<DoubleUnitInputView>(R.id.double_unit).clearDoubleUnitContent()
                 fillData(null)
                 if (content.isNotEmpty()) {
-                    viewModel.fuzzyBoxNo(content)
+                    viewModel.loadPickList(content)
                     val view = findViewById<SaleOutDetailView>(R.id.pw_cn_sd)
                     showPopWindow(content, view, 2)
                 } else {
@@ -135,7 +135,7 @@ class PwCaseActivity : PwBaseActivity() {
      * the location command button; any other type is ignored.
      */
     override fun handleSelectItemMethod(recordBean: PwRecordBean?) {
-        val type = saleQueryPopWindow?.getSaleType()
+        val type = getSaleQueryPopWindow()?.getSaleType()
         // 2: 箱号, 3/9: 库位
         when (type) {
             2 -> {
@@ -202,7 +202,7 @@ class PwCaseActivity : PwBaseActivity() {
             }
             setPopWindowData(popRecordList)
         })
-        viewModel.getFuzzyBoxNoState().observe(this, loadObserver({ records ->
+        viewModel.pickListState.observe(this, loadObserver({ records ->
             if (records?.size == 0) {
                 queryEmpty()
             } else {
@@ -211,7 +211,7 @@ class PwCaseActivity : PwBaseActivity() {
         }, false))
         // Exact box lookup succeeded. mMaterialIdRecommendStorage must be set before fillData(t),
         // because fillData uses it to query recommended locations.
-        viewModel.getQueryBoxNoState().observe(this, loadObserver({ t ->
+        viewModel.recordDetailState.observe(this, loadObserver({ t ->
             reset()
             caseId = t?.id
             flowCardId = t?.flowCardId
@@ -246,7 +246,7 @@ class PwCaseActivity : PwBaseActivity() {
             mMaterialIdRecommendStorage = null
             findViewById<SaleOutDetailView>(R.id.pw_cn_sd).clear()
         }, false))
-        viewModel.getFuzzyStorageLocationState().observe(this, loadObserver({ positions ->
+        viewModel.fuzzyStorageLocationState.observe(this, loadObserver({ positions ->
             if (positions?.size == 0) {
                 queryEmpty()
             } else {
@@ -255,7 +255,7 @@ class PwCaseActivity : PwBaseActivity() {
         }, false))
         // Only the first match is used. It supplies both warehouseId and currentStorageLocationId,
         // which submit needs.
-        viewModel.getQueryStorageLocationState().observe(this, loadObserver({ positions ->
+        viewModel.listState.observe(this, loadObserver({ positions ->
             if (positions!!.isNotEmpty()) {
                 reset()
                 warehouseId = positions[0].warehouseId
@@ -272,7 +272,7 @@ class PwCaseActivity : PwBaseActivity() {
             currentStorageLocationId = null
             findViewById<SaleOutDetailViewV2>(R.id.pw_cn_location_sd).clear()
         }, false))
-        viewModel.getSubmitBoxState().observe(this, loadObserver({ _ ->
+        viewModel.approveState.observe(this, loadObserver({ _ ->
             afterSubmitSucess()
         }, true))
         // The watcher is detached while writing the name, so the programmatic text is not treated
@@ -412,12 +412,12 @@ class PwCaseActivity : PwBaseActivity() {
         val json = JSONObject()
         json.put("scanTypeBill", billScanType)
         json.put("billId", caseId)
-        TraceAgent.getInstance().trackEvent("click", "PpBoxStockSuccess", json.toString())
+        TraceAgent.getInstance().onEvent("click", "PpBoxStockSuccess", json.toString())
         // Set only when the last location entry was a scan. A popup selection or typing leaves it
         // false.
         if (locationScanContent) {
             //库位扫码提交
-            TraceAgent.getInstance().trackEventDetail("PpStockBox", "click", "ScanSubmit", "")
+            TraceAgent.getInstance().onEvent("PpStockBox", "click", "ScanSubmit", "")
         }
         ToastUtils.show(this, "生产入库成功")
         empty()
@@ -489,7 +489,7 @@ class PwCaseActivity : PwBaseActivity() {
             )
             return
         }
-        viewModel.queryBoxNo(content)
+        viewModel.recordState4(content)
         findViewById<SaleOutDetailView>(R.id.pw_cn_sd).addTextWatcherListener(
                 boxNoTextWatcher
         )
@@ -527,7 +527,7 @@ class PwCaseActivity : PwBaseActivity() {
         } else {
             content
         }
-        viewModel.queryStorageLocation(params)
+        viewModel.loadList(params)
         findViewById<SaleOutDetailViewV2>(R.id.pw_cn_location_sd).addTextWatcherListener(
                 locationTextWatcher
         )
@@ -538,7 +538,7 @@ class PwCaseActivity : PwBaseActivity() {
         if (param != null) {
             // warehouseId is passed beside the bean because the builder only takes the storage
             // location id.
-            viewModel.submitBox(param, warehouseId)
+            viewModel.approveRecord(param, warehouseId)
         }
     }
 }

@@ -76,7 +76,7 @@ class PwCaseActivityV3 : PwBaseActivity() {
                 // An empty unit text only hides the popup. A non-empty one needs a material id
                 // before units can be queried.
                 if (content.isNotEmpty()) {
-                    val mItemId: String = double_unit.materialId ?: ""
+                    val mItemId: String = double_unit.getMaterialId() ?: ""
                     if (TextUtils.isEmpty(mItemId)) {
                         showToast("请选择正确的物料编码")
                     } else {
@@ -92,7 +92,7 @@ class PwCaseActivityV3 : PwBaseActivity() {
         })
         double_unit.setBaseUnitSelectCallback(object : ResultCallback<PricingUnitInfoBean> {
             override fun onCall(t: PricingUnitInfoBean) {
-                val mItemId: String = double_unit.materialId ?: ""
+                val mItemId: String = double_unit.getMaterialId() ?: ""
                 commonVm.autoCreateDeleteAssistantUnit(mItemId, t)
             }
         })
@@ -154,7 +154,7 @@ class PwCaseActivityV3 : PwBaseActivity() {
                 double_unit.clearDoubleUnitContent()
                 fillData(null)
                 if (content.isNotEmpty()) {
-                    viewModel.fuzzyBoxNo(content)
+                    viewModel.loadPickList(content)
                     showPopWindow(content, pw_cn_sd, 2)
                 } else {
                     hidePopWindow()
@@ -192,7 +192,7 @@ class PwCaseActivityV3 : PwBaseActivity() {
     private var billScanType = "man"
 
     override fun inject() {
-        commonVm.autoCreateAssistantUnitState.observe(this, loadObserver(action = {
+        commonVm.autoCreateAssistantUnitState.observe(this, loadObserver(unit = {
             val item = DoubleUnitResponseBean()
             item.id = it?.id
             item.unitId = it?.unitId
@@ -203,11 +203,11 @@ class PwCaseActivityV3 : PwBaseActivity() {
             if (item.conversionMode == 1) {
                 double_unit.disableWarehouseQty()
             }
-        }, isToast = true))
-        commonVm.queryUnitState.observe(this, loadObserver(action = {
+        }, isDetectableLoadView = true))
+        commonVm.queryUnitState.observe(this, loadObserver(unit = {
             double_unit.setPopWindowData(it, 2)
-        }, isToast = false))
-        commonVm.queryRecommendStorage.observe(this, loadObserver(action = {
+        }, isDetectableLoadView = false))
+        commonVm.queryRecommendStorage.observe(this, loadObserver(unit = {
 
             val recommendList = ArrayList<PwRecordBean>()
             if (it.isNullOrEmpty()) {
@@ -251,15 +251,15 @@ class PwCaseActivityV3 : PwBaseActivity() {
 
             setPopWindowData(recommendList)
         }))
-        viewModel.mFuzzyBoxNoState.observe(this, loadObserver(action = {
+        viewModel.pickListState.observe(this, loadObserver(unit = {
             if (it != null && it.size == 0) {
                 queryEmpty()    //箱查询无数据特殊处理
             } else {
                 setPopWindowData(it)
             }
-        }, isToast = false))
+        }, isDetectableLoadView = false))
 
-        viewModel.mQueryBoxNoState.observe(this, loadObserver(action = {
+        viewModel.recordDetailState.observe(this, loadObserver(unit = {
             reset()
             caseId = (it?.id)
             flowCardId = (it?.flowCardId)
@@ -281,23 +281,23 @@ class PwCaseActivityV3 : PwBaseActivity() {
                 }
             }//输入箱码查询0
             pw_cn_location_sd.requestEditFocus()
-        }, error = {
+        }, failed = {
             caseId = null
             flowCardId = null
             materialId = null
             mMaterialIdRecommendStorage = null
             pw_cn_sd.clear()
-        }, isToast = false))
+        }, isShowLoading = false))
 
-        viewModel.fuzzyStorageLocationState.observe(this, loadObserver(action = {
+        viewModel.fuzzyStorageLocationState.observe(this, loadObserver(unit = {
             if (it != null && it.size == 0) {
                 queryEmpty()
             } else {
                 setPopWindowData(it)
             }
-        }, isToast = false))
+        }, isDetectableLoadView = false))
 
-        viewModel.mQueryStorageLocationState.observe(this, loadObserver(action = { list ->
+        viewModel.listState.observe(this, loadObserver(unit = { list ->
             if (list!!.size > 0) {
                 reset()
                 warehouseId = list!![0].warehouseId
@@ -309,17 +309,17 @@ class PwCaseActivityV3 : PwBaseActivity() {
                 pw_cn_location_sd.clear()
                 showToast("未查询到信息，请检查条码")
             }
-        }, error = {
+        }, failed = {
             warehouseId = null
             currentStorageLocationId = null
             pw_cn_location_sd.clear()
-        }, isToast = false))
+        }, isShowLoading = false))
 
-        viewModel.mSubmitState.observe(this, loadObserver(action = {
+        viewModel.approveState.observe(this, loadObserver(unit = {
             afterSubmitSucess()
-        }, isToast = true))
+        }, isDetectableLoadView = true))
 
-        commonVm.queryStorageLocByMaterialIdState.observe(this, loadObserver(action = {
+        commonVm.queryStorageLocByMaterialIdState.observe(this, loadObserver(unit = {
             if (!it.isNullOrEmpty()) {
                 // The first location found for the material is written without the watcher
                 // attached, so no fuzzy search runs and the ids set below are not cleared.
@@ -329,11 +329,11 @@ class PwCaseActivityV3 : PwBaseActivity() {
                 warehouseId = it[0].warehouseId
                 currentStorageLocationId = it[0].storageLocationId
             }
-        }, error = {
+        }, failed = {
             warehouseId = null
             currentStorageLocationId = null
             pw_cn_location_sd.clear()
-        }, isToast = false))
+        }, isShowLoading = false))
     }
 
     /**
@@ -343,9 +343,9 @@ class PwCaseActivityV3 : PwBaseActivity() {
         val jsonObject = JSONObject();
         jsonObject.put("scanTypeBill", billScanType);
         jsonObject.put("billId", caseId)
-        TraceAgent.getInstance().trackEvent("click", "PpBoxStockSuccess", jsonObject.toString())
+        TraceAgent.getInstance().onEvent("click", "PpBoxStockSuccess", jsonObject.toString())
         if (locationScanContent){
-            TraceAgent.getInstance().trackEventExtra("PpStockBox", "click", "ScanSubmit", "")
+            TraceAgent.getInstance().onEvent("PpStockBox", "click", "ScanSubmit", "")
         }
         ToastUtils.show(this, "生产入库成功")
         empty()
@@ -354,7 +354,7 @@ class PwCaseActivityV3 : PwBaseActivity() {
     override fun handleSelectItemMethod(itemDetail: PwRecordBean?) {
         // Popup types 3 (fuzzy location) and 9 (recommended location) both fill the location. Type
         // 2 fills the box.
-        when (saleQueryPopWindow?.saleType) {
+        when (getSaleQueryPopWindow()?.saleType) {
             3 -> {
                 locationFill(itemDetail)
             }
@@ -379,7 +379,7 @@ class PwCaseActivityV3 : PwBaseActivity() {
             setMaterialId(null)
             clearDoubleUnitContent()
         }
-        pw_cn_ll.clearViewContentIml()
+        clearViewContentIml(pw_cn_ll)
         pw_cn_sd.requestEditFocus()
     }
 
@@ -411,7 +411,7 @@ class PwCaseActivityV3 : PwBaseActivity() {
 
     fun submit() {
         createAddBean()?.let {
-            viewModel.submitBox(it, warehouseId)
+            viewModel.approveRecord(it, warehouseId)
         }
     }
 
@@ -429,7 +429,7 @@ class PwCaseActivityV3 : PwBaseActivity() {
             pw_cn_sd.addTextWatcherListener(boxNoTextWatcher)
             return
         }
-        viewModel.queryBoxNo(boxNo)
+        viewModel.recordState4(boxNo)
         pw_cn_sd.addTextWatcherListener(boxNoTextWatcher)
     }
 
@@ -450,7 +450,7 @@ class PwCaseActivityV3 : PwBaseActivity() {
         }
         // Only the text before the first comma is queried, e.g. "A01,Shelf" queries "A01".
         storageLocation = if (storageLocation.contains(",")) storageLocation.split(",")[0] else storageLocation
-        viewModel.queryStorageLocation(storageLocation)
+        viewModel.loadList(storageLocation)
         pw_cn_location_sd.addTextWatcherListener(locationTextWatcher)
     }
 

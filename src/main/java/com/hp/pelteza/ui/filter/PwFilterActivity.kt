@@ -91,7 +91,7 @@ class PwFilterActivity : PwBaseActivity() {
     }
 
     override fun inject() {
-        getViewModel().checkListState.observe(this, loadObserver({
+        viewModel.checkListState.observe(this, loadObserver({
             // Typed input shows suggestions. A scan fills the field with the first match instead.
             if (!isScanFlag) {
                 // Only an empty, non-null list counts as no result. A null list is still passed to
@@ -111,7 +111,7 @@ class PwFilterActivity : PwBaseActivity() {
             }
 
         }, false))
-        getViewModel().collectListState.observe(this, loadObserver({
+        viewModel.collectListState.observe(this, loadObserver({
             // A match stores the first element's flowCardId and moves focus on to the product code
             // field.
             if (it!!.size > 0) {
@@ -126,10 +126,10 @@ class PwFilterActivity : PwBaseActivity() {
             id = null
             findViewById<SaleOutSearchDetailView>(ResourceIds.pw_pc_sv).clearAndRequestFocus()
         }, false))
-        getViewModel().itemListState.observe(this, loadObserver({
+        viewModel.itemListState.observe(this, loadObserver({
             if (it != null && it.size == 0) queryEmpty() else setPopWindowData(it)
         }, false))
-        getViewModel().stockListState.observe(this, loadObserver({
+        viewModel.stockListState.observe(this, loadObserver({
             if (it!!.size > 0) {
                 id = it[0].id
                 findViewById<SaleOutSearchDetailView>(ResourceIds.pw_pc_sv).requestEditFocus()
@@ -142,10 +142,10 @@ class PwFilterActivity : PwBaseActivity() {
             id = null
             findViewById<SaleOutSearchDetailView>(ResourceIds.pw_pc_sv).clearAndRequestFocus()
         }, false))
-        getViewModel().fuzzyMaterialState.observe(this, loadObserver({
+        viewModel.fuzzyMaterialState.observe(this, loadObserver({
             if (it != null && it.size == 0) queryEmpty() else setPopWindowData(it)
         }, false))
-        getViewModel().shelfListState.observe(this, loadObserver({
+        viewModel.shelfListState.observe(this, loadObserver({
             // The first match's id becomes materialId, and focus moves on to the batch number
             // field.
             if (it!!.size > 0) {
@@ -160,10 +160,10 @@ class PwFilterActivity : PwBaseActivity() {
             materialId = null
             findViewById<SaleOutSearchDetailView>(ResourceIds.pw_batch_num_sd).clearAndRequestFocus()
         }, false))
-        getViewModel().relatedListState.observe(this, loadObserver({
+        viewModel.relatedListState.observe(this, loadObserver({
             if (it != null && it.size == 0) queryEmpty() else setPopWindowData(it)
         }, false))
-        getViewModel().shelfAssignState.observe(this, loadObserver({
+        viewModel.shelfAssignState.observe(this, loadObserver({
             if (it!!.size > 0) {
                 batchNo = it[0].batchNo
             } else {
@@ -218,7 +218,7 @@ class PwFilterActivity : PwBaseActivity() {
         findViewById<SaleOutSearchDetailView>(ResourceIds.pw_batch_num_sd).fillerContent()
         val editText = findViewById<SaleOutSearchDetailView>(ResourceIds.pw_batch_num_sd).getEditText()
         if (bean == null) {
-            getViewModel().loadBatchNo(editText)
+            viewModel.loadBatchNo(editText)
         }
         findViewById<SaleOutSearchDetailView>(ResourceIds.pw_batch_num_sd).addTextWatcherListener(batchNoWatcher)
     }
@@ -244,7 +244,7 @@ class PwFilterActivity : PwBaseActivity() {
         // Only box mode with no picked bean looks the box number up. Card scans are resolved
         // through loadCheckList in the watcher.
         if (bean == null && pwType == 2) {
-            getViewModel().loadBoxNo(editText)
+            viewModel.loadStockList(editText)
         }
         findViewById<SaleOutSearchDetailView>(ResourceIds.pw_bill_no_sd).addTextWatcherListener(cardOrBoxWatcher)
     }
@@ -260,7 +260,7 @@ class PwFilterActivity : PwBaseActivity() {
         findViewById<SaleOutSearchDetailView>(ResourceIds.pw_pc_sv).fillerContent()
         val editText = findViewById<SaleOutSearchDetailView>(ResourceIds.pw_pc_sv).getEditText()
         if (bean == null) {
-            getViewModel().loadMaterialCode(editText)
+            viewModel.loadShelfList(editText)
         }
         findViewById<SaleOutSearchDetailView>(ResourceIds.pw_pc_sv).addTextWatcherListener(productCodeWatcher)
     }
@@ -289,7 +289,7 @@ class PwFilterActivity : PwBaseActivity() {
                             // Line breaks are stripped before the lookup, so "A1\r\n" queries
                             // "A1". scanNo is kept for the not-found toast and then cleared.
                             scanNo = t.replace("\r", "").replace("\n", "")
-                            getViewModel().loadCheckList(scanNo, isScanFlag)
+                            viewModel.loadCheckList(scanNo, isScanFlag)
                         }
                         2 //箱号
                         -> cardOrBoxFill()
@@ -298,9 +298,9 @@ class PwFilterActivity : PwBaseActivity() {
                 t.isNotEmpty() -> {
                     when (pwType) {
                         1 //流转卡
-                        -> getViewModel().loadPagedSearch(t)
+                        -> viewModel.loadCheckList(t)
                         2 //箱号
-                        -> getViewModel().loadItemList(t)
+                        -> viewModel.loadItemList(t)
                     }
                     showPopWindow(t, findViewById<SaleOutSearchDetailView>(ResourceIds.pw_bill_no_sd), pwType)
                 }
@@ -324,7 +324,7 @@ class PwFilterActivity : PwBaseActivity() {
                     producrCodeFill()
                 }
                 t.isNotEmpty() -> {
-                    getViewModel().fuzzyMaterial(t)
+                    viewModel.fuzzyMaterial(t)
                     showPopWindow(t, findViewById<SaleOutSearchDetailView>(ResourceIds.pw_pc_sv), 4)
                 }
                 else -> {
@@ -347,7 +347,7 @@ class PwFilterActivity : PwBaseActivity() {
                     batchNoFill()
                 }
                 t.isNotEmpty() -> {
-                    getViewModel().loadRelatedList(t)
+                    viewModel.loadRelatedList(t)
                     showPopWindow(t, findViewById<SaleOutSearchDetailView>(ResourceIds.pw_batch_num_sd), 5)
                 }
                 else -> {

@@ -89,7 +89,7 @@ class PwFilterActivityV2 : PwBaseActivity() {
             findViewById<SaleOutSearchDetailView>(ResourceIds.pw_pc_sv).clearAndRequestFocus()
         }, false))
 
-        viewModel.recordListState.observe(this, loadObserver({
+        viewModel.itemListState.observe(this, loadObserver({
             if (it != null && it.size == 0) {
                 queryEmpty()
             } else {
@@ -124,7 +124,7 @@ class PwFilterActivityV2 : PwBaseActivity() {
 
         // Resolves materialId from the first match and then moves focus to the batch field. An
         // empty or failed result clears materialId and the batch field.
-        viewModel.materialListState.observe(this, loadObserver({
+        viewModel.shelfListState.observe(this, loadObserver({
             if (it.isNullOrEmpty() || (it?.size ?: 0) <= 0) {
                 materialId = null
                 findViewById<SaleOutSearchDetailView>(ResourceIds.pw_batch_num_sd).clearAndRequestFocus()
@@ -155,7 +155,7 @@ class PwFilterActivityV2 : PwBaseActivity() {
             }
         }, false))
 
-        viewModel.batchNoState.observe(this, loadObserver({
+        viewModel.materialListState.observe(this, loadObserver({
             if (it.isNullOrEmpty() || (it?.size ?: 0) <= 0) {
                 queryEmpty()
             } else {
@@ -488,16 +488,16 @@ class PwFilterActivityV2 : PwBaseActivity() {
                 // Same source-type dispatch as batchNoFill.
                 when (sourceType) {
                     0 -> {
-                        viewModel.loadBatchNoList(null, content, 0)
+                        viewModel.loadMaterialList(null, content, 0)
                     }
                     10 -> {
-                        viewModel.loadBatchNoList(null, content, 10)
+                        viewModel.loadMaterialList(null, content, 10)
                     }
                     20 -> {
-                        viewModel.loadBatchNoList(null, content, 20)
+                        viewModel.loadMaterialList(null, content, 20)
                     }
                     else -> {
-                        viewModel.loadBatchNoList(null, content)
+                        viewModel.loadMaterialList(null, content)
                     }
                 }
                 showPopWindow(
@@ -681,7 +681,7 @@ class PwFilterActivityV2 : PwBaseActivity() {
         )
         // The pop type is the last value passed to showPopWindow: 1 or 2 (pwType) for card/box, 5
         // for batch, 6 for product, 7 for work order. Any other type is ignored.
-        when (saleQueryPopWindow?.getSaleType()) {
+        when (getSaleQueryPopWindow()?.getSaleType()) {
             1, 2 -> {
                 cardOrBoxFill(bean)
             }

@@ -63,7 +63,7 @@ class SwFilterActivity : SwBaseActivity() {
                     cardFill()
                 }
                 content.isNotEmpty() -> {
-                    viewModel.fuzzyCardNo(content)
+                    viewModel.loadCheckList(content)
                     // The 1 here, 3 for product code and 4 for batch number come back as saleType
                     // in handleSelectItemMethod. They choose which fill method takes the picked
                     // row, so both places must stay in step.
@@ -96,7 +96,7 @@ class SwFilterActivity : SwBaseActivity() {
             return
         }
         // A picked row already carries the id. Only typed or scanned text needs the exact lookup.
-        if (null == data) viewModel.queryCardNo(cardNo)
+        if (null == data) viewModel.loadCollectList(cardNo)
         findViewById<SaleOutSearchDetailView>(ViewIds.sw_bill_no_sd).addTextWatcherListener(cardWatcher)
     }
 
@@ -140,7 +140,7 @@ class SwFilterActivity : SwBaseActivity() {
     override fun handleSelectItemMethod(data: SwRecordBean?) {
         val editText = findViewById<SaleOutSearchDetailView>(ViewIds.sw_bill_no_sd)
         closeKeyBord(editText, this)
-        val type = getSaleQueryPopWindow()?.saleType
+        val type = saleQueryPopWindow?.saleType
         // Only types 1, 3 and 4 are handled. Any other saleType leaves every field unchanged.
         when (type) {
             4 -> {
@@ -163,7 +163,7 @@ class SwFilterActivity : SwBaseActivity() {
         }
         findViewById<SaleOutSearchDetailView>(ViewIds.sw_pc_sv).fillerContent()
         val materialCode = findViewById<SaleOutSearchDetailView>(ViewIds.sw_pc_sv).editText
-        if (null == data) viewModel.queryMaterialCode(materialCode)
+        if (null == data) viewModel.loadShelfList(materialCode)
         findViewById<SaleOutSearchDetailView>(ViewIds.sw_pc_sv).addTextWatcherListener(productCodeWatcher)
     }
 
@@ -179,7 +179,7 @@ class SwFilterActivity : SwBaseActivity() {
                     batchNoFill()
                 }
                 content.isNotEmpty() -> {
-                    viewModel.fuzzyBatchNo(content)
+                    viewModel.loadItemList(content)
                     showPopWindow(
                         content,
                         findViewById(ViewIds.sw_batch_num_sd),
@@ -257,7 +257,7 @@ class SwFilterActivity : SwBaseActivity() {
     }
 
     override fun inject() {
-        viewModel.fuzzyCardNoState.observe(this, loadObserver({
+        viewModel.checkListState.observe(this, loadObserver({
             // An empty fuzzy result shows the empty notice instead of the popup. A null list still
             // goes to setPopWindowData.
             if (it != null && it.size == 0) {
@@ -266,7 +266,7 @@ class SwFilterActivity : SwBaseActivity() {
             }
             setPopWindowData(it)
         }, false))
-        viewModel.cardNoState.observe(this, loadObserver({
+        viewModel.collectListState.observe(this, loadObserver({
             // The first match wins. Focus then moves on in the order card number, product code,
             // batch number.
             if (it!!.size > 0) {
@@ -289,7 +289,7 @@ class SwFilterActivity : SwBaseActivity() {
             }
             setPopWindowData(it)
         }, false))
-        viewModel.materialCodeState.observe(this, loadObserver({
+        viewModel.shelfListState.observe(this, loadObserver({
             if (it!!.size > 0) {
                 materialId = it[0].id
                 findViewById<SaleOutSearchDetailView>(ViewIds.sw_batch_num_sd).requestEditFocus()
@@ -303,7 +303,7 @@ class SwFilterActivity : SwBaseActivity() {
             findViewById<SaleOutSearchDetailView>(ViewIds.sw_pc_sv).clearAndRequestFocus()
         }, false))
 
-        viewModel.fuzzyBatchNoState.observe(this, loadObserver({
+        viewModel.itemListState.observe(this, loadObserver({
             if (it != null && it.size == 0) {
                 queryEmpty()
                 return@loadObserver

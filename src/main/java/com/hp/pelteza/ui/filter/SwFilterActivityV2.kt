@@ -199,7 +199,7 @@ class SwFilterActivityV2 : SwBaseActivity() {
         }, false))
         // Same pattern for the product code: the first match supplies materialId and focus moves
         // on to the batch field.
-        viewModel.materialCheckState.observe(this, loadObserver({
+        viewModel.recordListState.observe(this, loadObserver({
             if (it.isNullOrEmpty()) {
                 materialId = null
                 findViewById<SaleOutSearchDetailView>(ViewIds.sw_pc_sv).clearAndRequestFocus()
@@ -474,16 +474,16 @@ class SwFilterActivityV2 : SwBaseActivity() {
                 findViewById<SourceTypeView>(ViewIds.sw_outbound_source_type_stv)?.getSourceTypeCode()
             when (type) {
                 10 -> {
-                    viewModel.scanBatchNo(null, batchNoContent, 10)
+                    viewModel.loadCodeList(null, batchNoContent, 10)
                 }
                 0 -> {
-                    viewModel.scanBatchNo(null, batchNoContent, 0)
+                    viewModel.loadCodeList(null, batchNoContent, 0)
                 }
                 20 -> {
-                    viewModel.scanBatchNo(null, batchNoContent, 20)
+                    viewModel.loadCodeList(null, batchNoContent, 20)
                 }
                 else -> {
-                    viewModel.scanBatchNo(null, batchNoContent)
+                    viewModel.loadCodeList(null, batchNoContent)
                 }
             }
             showPopWindow(batchNoContent, findViewById(ViewIds.sw_batch_num_sd), 4)

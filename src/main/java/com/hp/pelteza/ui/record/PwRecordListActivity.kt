@@ -102,10 +102,10 @@ class PwRecordListActivity : PDABaseRefreshListActivity() {
                 selectType = it.selectType
                 // The observer is detached and the list emptied before reloading. The same
                 // observer is then reattached to the new query's state.
-                viewModel.getPagedRecordsState().removeObservers(this)
+                viewModel.pagedRecordsState.removeObservers(this)
                 adapter1.submitList(null)
                 viewModel.loadPagedRecords(type, cardCaseId, billId, materialId, selectType)
-                viewModel.getPagedRecordsState().observe(this, mObserver)
+                viewModel.pagedRecordsState.observe(this, mObserver)
             }
         )
 
@@ -124,10 +124,10 @@ class PwRecordListActivity : PDABaseRefreshListActivity() {
                 verifyDatas()
             }, true
         )
-        viewModel.getPagedRecordsState().observe(this, mObserver)
+        viewModel.pagedRecordsState.observe(this, mObserver)
 
         //作废
-        viewModel.getInspectState().observe(this, loadObserver({
+        viewModel.inspectState.observe(this, loadObserver({
             showToast("撤销成功")
             refresh()
         }))
@@ -138,7 +138,7 @@ class PwRecordListActivity : PDABaseRefreshListActivity() {
 
     override fun refresh() {
         // Nothing happens until a paged state has been posted.
-        viewModel.getPagedRecordsState().value?.refresh?.invoke()
+        viewModel.pagedRecordsState.value?.refresh?.invoke()
     }
 
     private fun showLeftQueryDialog() {

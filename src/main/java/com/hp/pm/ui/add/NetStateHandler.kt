@@ -27,3 +27,21 @@ internal class NetStateHandler(
         }
     }
 }
+
+internal class NetStateHandlerV3(val activity: PmMultiActivityV3) : (NetState?) -> Unit {
+    override fun invoke(state: NetState?) {
+        activity.dismissLoading()
+        // Loading is dismissed for every state; a null state or any other code stops there. Only
+        // code 304109 offers a resubmit choice.
+        when (state?.code) {
+            "304109" -> showFifoWeakControlDialog(
+                activity,
+                state?.msg ?: "",
+                FifoForceOutOnAction(this),
+                FifoForceOutOffAction(this),
+            )
+            "304108" -> showFifoForceControlDialog(activity, state?.msg ?: "")
+            else -> Unit
+        }
+    }
+}

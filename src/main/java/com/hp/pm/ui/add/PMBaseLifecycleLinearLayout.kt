@@ -87,7 +87,7 @@ open class PMBaseLifecycleLinearLayout(
                     }
                 }
                 NetState.Status.SUCCESS -> {
-                    onRequestSuccess(unit, it.data)
+                    onRequestSuccess(unit, it.data as T)
                 }
                 NetState.Status.FAILED -> {
                     onRequestFailed(it.state.code, it.state.msg)
@@ -118,7 +118,7 @@ open class PMBaseLifecycleLinearLayout(
                     }
                 }
                 NetState.Status.SUCCESS -> {
-                    onRequestSuccess(unit, it.data)
+                    onRequestSuccess(unit, it.data as T)
                 }
                 NetState.Status.FAILED -> {
                     onRequestFailed(it.state.code, it.state.msg)
@@ -210,8 +210,8 @@ open class PMBaseLifecycleLinearLayout(
 
         } catch (e: Exception) {
             ErrorReporter.ErrorLogger.logError(
-                errorMsg = "PMBaseActivity 下拉搜索异常：${e.message}",
-                errorThrowable = null
+                "PMBaseActivity 下拉搜索异常：${e.message}",
+                null
             )
         }
     }

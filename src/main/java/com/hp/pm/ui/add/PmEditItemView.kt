@@ -344,7 +344,7 @@ class PmEditItemView @JvmOverloads constructor(
         }
         // FIFO stays disabled until a stock account has been applied.
         findViewById<LinearLayout>(R.id.pm_ll_fifo_v2).isClickable = false
-        findViewById<LinearLayout>(R.id.ll_delete).singleClick { mOnItemOperationListener?.onDelete(itemId) }
+        findViewById<LinearLayout>(R.id.ll_delete).singleClick { mOnItemOperationListener?.confirmDelete(itemId) }
 
         findViewById<RelativeLayout>(R.id.dl_stock).setOnClickListener {
             setCheckStatus(!checked)

@@ -714,7 +714,7 @@ class PmEditItemViewV3 @JvmOverloads constructor(
 
         // 删除
         ll_delete.singleClick(1000L) {
-            mOnItemOperationListener?.onDelete(itemId)
+            mOnItemOperationListener?.confirmDelete(itemId)
         }
         // 选中状态切换
         dl_stock.setOnClickListener {
@@ -1002,7 +1002,7 @@ class PmEditItemViewV3 @JvmOverloads constructor(
             // Outside PDABaseLoadingActivity this is always false, so only line breaks count as
             // scans there.
             return if (context is PDABaseLoadingActivity) {
-                (context as PDABaseLoadingActivity).isScanKeyCode
+                (context as PDABaseLoadingActivity).isScanKeyCode()
             } else false
         }
 

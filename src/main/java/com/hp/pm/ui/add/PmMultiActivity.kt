@@ -53,7 +53,7 @@ class PmMultiActivity : PMBaseActivity() {
     private var mFifoClickable: Boolean = false
     private var mBomClickable: Boolean = false
     private var billId: String? = null
-    private var isFifoModule = false
+    internal var isFifoModule = false
 
     /**
      * 是否是扫码操作
@@ -61,7 +61,7 @@ class PmMultiActivity : PMBaseActivity() {
     private var isScan = false
     private var mBomFilter = PmRecordBean()
     private var mItemId = 1
-    private var mFifoForceOut = false
+    internal var mFifoForceOut = false
     var mMtoRuleAlert: String = ""
     var mMtoAlert: Int = 0
     private var mSaveLocation: StockFilterDataBean? = null
@@ -72,8 +72,8 @@ class PmMultiActivity : PMBaseActivity() {
 
     var mBomTotalQty: BigDecimal = BigDecimal.ZERO
 
-    private var mNeedFinishCount: Int = 0 //需要添加到列表的总数
-    private var mDetailFinishCount: Int = 0
+    internal var mNeedFinishCount: Int = 0 //需要添加到列表的总数
+    internal var mDetailFinishCount: Int = 0
 
 
     override fun getLayoutId(): Int = R.layout.activity_pm_layout_mutil_select
@@ -992,7 +992,7 @@ class PmMultiActivity : PMBaseActivity() {
             jsonObject.put("billId", billId)
             jsonObject.put("sourceType", pm_outbound_source_type_stv.getContent())
             // 生产领料提交成功后，扫码对应统计
-            TraceAgent.getInstance().track("click", "SaleShip-PpPickingSuccess", jsonObject.toString())
+            TraceAgent.getInstance().onEvent("click", "SaleShip-PpPickingSuccess", jsonObject.toString())
         } catch (e: Exception) {
 
         }
@@ -1016,7 +1016,7 @@ class PmMultiActivity : PMBaseActivity() {
             jsonObject.put("billId", billId)
             jsonObject.put("sourceType", pm_outbound_source_type_stv.getContent())
             // 生产领料提交成功后，扫码对应统计
-            TraceAgent.getInstance().track("click", "PpPickingSuccess", jsonObject.toString())
+            TraceAgent.getInstance().onEvent("click", "PpPickingSuccess", jsonObject.toString())
         } catch (e: Exception) {
         }
         afterSubmitSuccess()
@@ -1026,7 +1026,7 @@ class PmMultiActivity : PMBaseActivity() {
     private fun afterSubmitSuccess() {
         mFifoForceOut = false
         if (isScan) {
-            TraceAgent.getInstance().trackService("PpPicking", "click", "ScanSubmit", "")
+            TraceAgent.getInstance().onEvent("PpPicking", "click", "ScanSubmit", "")
         }
         ToastUtils.show(this, "生产领料成功")
         empty(true)
@@ -1121,7 +1121,7 @@ class PmMultiActivity : PMBaseActivity() {
      * mismatch shows a blocking dialog and sends nothing. A soft mismatch sends only if the user
      * confirms. The source row id always comes from the first row.
      */
-    private fun submit(forceOut: Int = 0) {
+    internal fun submit(forceOut: Int = 0) {
         mMtoAlert = 0
         genRequestList()?.let { saleEditBeanList ->
             val itemView = ll_item_root.getChildAt(0) as PmEditItemView
@@ -1149,19 +1149,19 @@ class PmMultiActivity : PMBaseActivity() {
     }
 
     @BusEvent(eventKey = "ppPickingFirstInOutApi")
-    private fun submitFifo() {//记录点击事件埋点
+    internal fun submitFifo() {//记录点击事件埋点
         showClearLocationDlg()
     }
 
     @BusEvent(eventKey = "ppPickingApi")
-    private fun submitNormal() {
+    internal fun submitNormal() {
         showClearLocationDlg()
     }
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         if (item != null && item.itemId == R.id.menu_history_item) {
             PermissionBtnsUtil.checkPermission(activity, "PpPicking", "history") {
-                PmRecordListActivityV2.start(this@PmMultiActivity)
+                PmRecordListActivityV2.launch(this@PmMultiActivity)
             }
             return true
         }

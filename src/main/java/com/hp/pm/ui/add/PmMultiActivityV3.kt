@@ -70,7 +70,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
      */
     var mOrderQtyMap: HashMap<String, BigDecimal> = hashMapOf()
     private var mItemId: Int = 1
-    private var mNeedFinishCount: Int = 0//需要调用完成的item个数
+    internal var mNeedFinishCount: Int = 0//需要调用完成的item个数
     internal var mDetailFinishCount: Int = 0
     private var mBomFilter: PmRecordBean = PmRecordBean()
 
@@ -543,7 +543,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
             } else {
                 afterSubmitSuccessByNormal()
             }
-        }, NetStateHandler(this), true))
+        }, NetStateHandlerV3(this), true))
         //获取先进先出库存
         getViewModel().fifoState.observe(this, loadObserver({
             val data = JsonUtil.toJson(it)
@@ -942,7 +942,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
     private fun afterSubmitSuccess() {
         mFifoForceOut = false
         if (isScan) {
-            TraceAgent.getInstance().onModuleEvent("PpPicking", "click", "ScanSubmit", "")
+            TraceAgent.getInstance().onEvent("PpPicking", "click", "ScanSubmit", "")
         }
         ToastUtils.show(this, "生产领料成功")
         // reCache keeps the bill's BOM filter and leaves FIFO enabled, so the next picking for the
@@ -1006,7 +1006,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         if (item?.itemId == R.id.menu_history_item) {
             PermissionBtnsUtil.checkBtnsPermission(activity, "PpPicking", "history") {
-                PmRecordListActivityV2.start(this)
+                PmRecordListActivityV2.launch(this)
             }
             return true
         }

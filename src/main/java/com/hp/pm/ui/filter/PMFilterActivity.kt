@@ -45,14 +45,14 @@ class PMFilterActivity : PMBaseActivity() {
     override fun getLayoutId(): Int = LayoutIds.pm_query_record_layout
 
     override fun inject() {
-        viewModel.k().observe(this, loadObserver({
+        viewModel.lookupState.observe(this, loadObserver({
             if (it!!.size > 0) {
-                setPopWindowData(it as ArrayList)
+                setPopWindowData(it)
             } else {
                 queryEmpty()
             }
         }, false))
-        viewModel.F().observe(this, loadObserver({
+        viewModel.pickingState.observe(this, loadObserver({
             // A match moves focus to the material code field. With no match, or on the second
             // callback, barcode is dropped and the field is cleared, so the query button cannot
             // post it.
@@ -68,14 +68,14 @@ class PMFilterActivity : PMBaseActivity() {
             barcode = null
             findViewById<SaleOutSearchDetailView>(ViewIds.pm_bar_code_sd).clearAndRequestFocus()
         }, false))
-        viewModel.getFuzzyMaterialState().observe(this, loadObserver({
+        viewModel.fuzzyMaterialState.observe(this, loadObserver({
             if (it!!.size > 0) {
-                setPopWindowData(it as ArrayList)
+                setPopWindowData(it)
             } else {
                 queryEmpty()
             }
         }, false))
-        viewModel.D().observe(this, loadObserver({
+        viewModel.detailState.observe(this, loadObserver({
             if (it!!.size > 0) {
                 materialId = it[0].getId()
                 findViewById<SaleOutSearchDetailView>(ViewIds.pm_material_code_sv).clearEditFocus()
@@ -89,15 +89,15 @@ class PMFilterActivity : PMBaseActivity() {
             materialId = null
             findViewById<SaleOutSearchDetailView>(ViewIds.pm_material_code_sv).clearAndRequestFocus()
         }, false))
-        viewModel.getFuzzyPickingOrderState().observe(this, loadObserver({
+        viewModel.fuzzyPickingOrderState.observe(this, loadObserver({
             // A null list is not treated as empty here. It goes to setPopWindowData as null.
             if (it?.size == 0) {
                 queryEmpty()
             } else {
-                setPopWindowData(it as ArrayList?)
+                setPopWindowData(it)
             }
         }, false))
-        viewModel.E().observe(this, loadObserver({
+        viewModel.postState.observe(this, loadObserver({
             if (it!!.size > 0) {
                 sourceId = it[0].getId()
             } else {
@@ -219,7 +219,7 @@ class PMFilterActivity : PMBaseActivity() {
         // Without a picked item the text came from a scan or a line break, so an exact lookup
         // runs. The F() observer keeps or clears barcode depending on the result.
         if (bean == null) {
-            viewModel.f0(barcode)
+            viewModel.loadPickingState(barcode)
         }
         findViewById<SaleOutSearchDetailView>(ViewIds.pm_bar_code_sd).addTextWatcherListener(
             barcodeWatcher
@@ -244,7 +244,7 @@ class PMFilterActivity : PMBaseActivity() {
         // Exact lookup for typed or scanned text. The D() observer sets materialId from the first
         // match, or clears the field.
         if (bean == null) {
-            viewModel.d0(materialCode)
+            viewModel.loadStorageRecords(materialCode)
         }
         findViewById<SaleOutSearchDetailView>(ViewIds.pm_material_code_sv).addTextWatcherListener(
             productCodeWatcher
@@ -267,7 +267,7 @@ class PMFilterActivity : PMBaseActivity() {
         // Exact lookup for typed or scanned text. The E() observer sets sourceId from the first
         // match, or clears the field.
         if (bean == null) {
-            viewModel.e0(billNo, false)
+            viewModel.postRecord(billNo, false)
         }
         findViewById<SaleOutSearchDetailView>(ViewIds.pm_order_no_sd).addTextWatcherListener(
             shipCodeWatcher
@@ -288,7 +288,7 @@ class PMFilterActivity : PMBaseActivity() {
                 reset()
                 barcodeFill()
             } else if (content.isNotEmpty()) {
-                viewModel.e(content)
+                viewModel.searchItems(content)
                 showPopWindow(content, findViewById<SaleOutSearchDetailView>(ViewIds.pm_bar_code_sd), 2)
             } else {
                 hidePopWindow()
@@ -331,7 +331,7 @@ class PMFilterActivity : PMBaseActivity() {
                 reset()
                 shipCodeFill()
             } else if (content.isNotEmpty()) {
-                viewModel.d(content, false)
+                viewModel.fetchPickingOrder(content, false)
                 showPopWindow(content, findViewById<SaleOutSearchDetailView>(ViewIds.pm_order_no_sd), 3)
             } else {
                 hidePopWindow()

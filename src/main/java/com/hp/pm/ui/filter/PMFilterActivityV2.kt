@@ -187,7 +187,7 @@ class PMFilterActivityV2 : PMBaseActivity() {
                 reset()
                 barcodeFill()
             } else if (content.isNotEmpty()) {
-                viewModel.fuzzyBarcode(content)
+                viewModel.searchItems(content)
                 showPopWindow(content, findViewById<SaleOutSearchDetailView>(ViewIds.pm_bar_code_sd), 2)
             } else {
                 hidePopWindow()
@@ -208,7 +208,7 @@ class PMFilterActivityV2 : PMBaseActivity() {
         barcode = search.editText
         // A bean comes from a popup pick and already carries the data, so only scanned or typed
         // input triggers scanBarcode.
-        bean ?: viewModel.scanBarcode(barcode)     //筛选项自动查询只需填充，不需要重新查询消息
+        bean ?: viewModel.loadPickingState(barcode)     //筛选项自动查询只需填充，不需要重新查询消息
         search.addTextWatcherListener(barcodeWatcher)
     }
 
@@ -244,7 +244,7 @@ class PMFilterActivityV2 : PMBaseActivity() {
         }
         search.fillerContent()
         val materialCode = search.editText
-        bean ?: viewModel.scanMaterial(materialCode)    //筛选项自动查询只需填充，不需要重新查询消息
+        bean ?: viewModel.loadStorageRecords(materialCode)    //筛选项自动查询只需填充，不需要重新查询消息
         search.addTextWatcherListener(productCodeWatcher)
     }
 
@@ -258,7 +258,7 @@ class PMFilterActivityV2 : PMBaseActivity() {
                 reset()
                 shipCodeFill()
             } else if (content.isNotEmpty()) {
-                viewModel.fuzzyPickingOrder(content, false)
+                viewModel.fetchPickingOrder(content, false)
                 showPopWindow(content, findViewById<SaleOutSearchDetailView>(ViewIds.pm_order_no_sd), 3)
             } else {
                 hidePopWindow()
@@ -279,7 +279,7 @@ class PMFilterActivityV2 : PMBaseActivity() {
         }
         search.fillerContent()
         val declarationCode = search.editText
-        bean ?: viewModel.scanPickingOrder(declarationCode, false)    //筛选项自动查询只需填充，不需要重新查询消息
+        bean ?: viewModel.postRecord(declarationCode, false)    //筛选项自动查询只需填充，不需要重新查询消息
         search.addTextWatcherListener(shipCodeWatcher)
     }
 
@@ -293,7 +293,7 @@ class PMFilterActivityV2 : PMBaseActivity() {
                 reset()
                 workOrderFill()
             } else if (content.isNotEmpty()) {
-                viewModel.fuzzyWorkOrder(content, true)
+                viewModel.fetchWorkOrder(content, true)
                 showPopWindow(content, findViewById<SaleOutSearchDetailView>(ViewIds.pm_work_order_number_sd), 6)
             } else {
                 hidePopWindow()
@@ -324,7 +324,7 @@ class PMFilterActivityV2 : PMBaseActivity() {
                 reset()
                 flowCardFill()
             } else if (content.isNotEmpty()) {
-                viewModel.fuzzyFlowCard(content)
+                viewModel.loadRecord(content)
                 showPopWindow(content, findViewById<SaleOutSearchDetailView>(ViewIds.pm_flowcard_no_sd), 7)
             } else {
                 hidePopWindow()
@@ -341,7 +341,7 @@ class PMFilterActivityV2 : PMBaseActivity() {
         }
         search.fillerContent()
         val flowCardNo = search.editText
-        bean ?: viewModel.scanFlowCard(flowCardNo)    //筛选项自动查询只需填充，不需要重新查询消息
+        bean ?: viewModel.loadScanWorkOrder(flowCardNo)    //筛选项自动查询只需填充，不需要重新查询消息
         search.addTextWatcherListener(flowCardWatcher)
     }
 
@@ -371,7 +371,7 @@ class PMFilterActivityV2 : PMBaseActivity() {
         // The popup type codes match the last argument each watcher passes to showPopWindow: 1
         // material, 2 barcode, 3 picking order, 6 work order, 7 flow card. Other codes select
         // nothing.
-        when (getSaleQueryPopWindow()?.saleType) {
+        when (saleQueryPopWindow?.saleType) {
             3 -> shipCodeFill(bean)
             1 -> producrCodeFill(bean)
             2 -> barcodeFill(bean)
@@ -425,7 +425,7 @@ class PMFilterActivityV2 : PMBaseActivity() {
     }
 
     override fun inject() {
-        viewModel.getFuzzyBarcodeState().observe(this, loadObserver({
+        viewModel.lookupState.observe(this, loadObserver({
             if (it!!.size > 0) {
                 setPopWindowData(it)
             } else {
@@ -435,7 +435,7 @@ class PMFilterActivityV2 : PMBaseActivity() {
         // barcode was already set in barcodeFill, so success only moves focus on to the material
         // field. An empty result or a failure clears it so the query button cannot use an
         // unverified barcode.
-        viewModel.getScanBarcodeState().observe(this, loadObserver({
+        viewModel.pickingState.observe(this, loadObserver({
             if (it!!.size > 0) {
                 findViewById<SaleOutSearchDetailView>(ViewIds.pm_bar_code_sd).clearEditFocus()
                 findViewById<SaleOutSearchDetailView>(ViewIds.pm_material_code_sv).requestEditFocus()
@@ -451,7 +451,7 @@ class PMFilterActivityV2 : PMBaseActivity() {
             findViewById<SaleOutSearchDetailView>(ViewIds.pm_bar_code_sd).clearAndRequestFocus()
         }, false))
 
-        viewModel.getFuzzyMaterialState().observe(this, loadObserver({
+        viewModel.fuzzyMaterialState.observe(this, loadObserver({
             if (it!!.size > 0) {
                 setPopWindowData(it)
             } else {
@@ -459,7 +459,7 @@ class PMFilterActivityV2 : PMBaseActivity() {
             }
         }, false))
 
-        viewModel.getScanMaterialState().observe(this, loadObserver({
+        viewModel.detailState.observe(this, loadObserver({
             if (it!!.size > 0) {
                 // Only the first match is used when several materials are returned.
                 materialId = it[0].id
@@ -479,7 +479,7 @@ class PMFilterActivityV2 : PMBaseActivity() {
 
         // Only an empty non-null list counts as no result. A null list is passed on to
         // setPopWindowData.
-        viewModel.getFuzzyPickingOrderState().observe(this, loadObserver({
+        viewModel.fuzzyPickingOrderState.observe(this, loadObserver({
             if (it != null && it.size == 0) {
                 queryEmpty()
             } else {
@@ -487,7 +487,7 @@ class PMFilterActivityV2 : PMBaseActivity() {
             }
         }, false))
 
-        viewModel.getFuzzyFlowCardState().observe(this, loadObserver({
+        viewModel.recordState.observe(this, loadObserver({
             if (it != null && it.size == 0) {
                 queryEmpty()
             } else {
@@ -495,7 +495,7 @@ class PMFilterActivityV2 : PMBaseActivity() {
             }
         }, false))
 
-        viewModel.getFuzzyWorkOrderState().observe(this, loadObserver({
+        viewModel.fuzzyWorkOrderState.observe(this, loadObserver({
             if (it != null && it.size == 0) {
                 queryEmpty()
             } else {
@@ -504,7 +504,7 @@ class PMFilterActivityV2 : PMBaseActivity() {
         }, false))
 
         // On success focus is not moved, unlike the barcode and material lookups.
-        viewModel.getScanPickingOrderState().observe(this, loadObserver({
+        viewModel.postState.observe(this, loadObserver({
             if (it!!.size > 0) {
                 val pmRecordBean = it[0]
                 sourceId = pmRecordBean.id
@@ -521,7 +521,7 @@ class PMFilterActivityV2 : PMBaseActivity() {
         }, false))
 
         // The flow card text is left as scanned; only sourceId takes the id of the first match.
-        viewModel.getScanFlowCardState().observe(this, loadObserver({
+        viewModel.orderState.observe(this, loadObserver({
             if (it != null && it.size > 0) {
                 reset()
                 val flowCard = it[0]
@@ -547,7 +547,7 @@ class PMFilterActivityV2 : PMBaseActivity() {
 
         // workOrderFill gets a bean here, so it fills the text and sourceId without issuing
         // another scanWorkOrder.
-        viewModel.getScanWorkOrderState().observe(this, loadObserver({
+        viewModel.scanWorkOrderState.observe(this, loadObserver({
             if (it != null && it.size > 0) {
                 reset()
                 workOrderFill(it[0])

@@ -12,7 +12,7 @@ import com.hp.pm.LayoutIds
 import com.hp.pm.PmMenuIds
 import com.hp.pm.StringIds
 import com.hp.pm.ViewIds
-import com.hp.pm.adapter.PMHistoryDelegate
+import com.hp.pm.adapter.PMHistoryDelegateV2
 import com.hp.pm.models.PmFilterEventBean
 import com.hp.pm.models.PmRecordBean
 import com.hp.pm.ui.filter.PMFilterActivity
@@ -27,7 +27,7 @@ class PmRecordListActivity: PDABaseRefreshListActivity() {
 
     private val adapter by lazy {
         BasePagingAdapter<PmRecordBean>(
-            PMHistoryDelegate { viewModel.saveRecord(it) },
+            PMHistoryDelegateV2 { viewModel.saveRecord(it) },
             LayoutIds.pm_list_item_layout
         )
     }
@@ -52,7 +52,7 @@ class PmRecordListActivity: PDABaseRefreshListActivity() {
     }
 
     private fun showLeftQueryDialog() {
-        PMFilterActivity.launch(this)
+        PMFilterActivity.start(this)
     }
 
     // Loads the list, then reloads it whenever new filter criteria are posted

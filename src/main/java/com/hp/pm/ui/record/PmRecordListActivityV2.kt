@@ -53,7 +53,7 @@ class PmRecordListActivityV2: PDABaseRefreshListActivity() {
     }
 
     private fun showLeftQueryDialog() {
-        PMFilterActivityV2.launch(this)
+        PMFilterActivityV2.start(this)
     }
 
     // Loads the list, then reloads it whenever new filter criteria are posted

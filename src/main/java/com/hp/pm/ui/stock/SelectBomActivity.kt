@@ -67,11 +67,11 @@ class SelectBomActivity : PMBaseActivity() {
         super.initView()
         mFilterData = intent.getParcelableExtra<PmRecordBean>("filter")
         mSourceType = intent.getIntExtra("sourceType", 0)
-        mActionId = intent.getIntExtra("mActionId", -1)
+        mActionId = intent.getIntExtra("actionId", -1)
     }
 
     override fun inject() {
-        getViewModel().run {
+        viewModel.run {
             bomDetailState.observe(
                 this@SelectBomActivity,
                 loadObserver({ bomBean ->
@@ -160,7 +160,7 @@ class SelectBomActivity : PMBaseActivity() {
                 // productId is null.
                 val productId =
                     if (t.bomId.isNullOrEmpty()) t.materialId else null
-                getViewModel().updateQty(
+                viewModel.updateQty(
                     t.bomId,
                     t.bomQty, productId
                 )
@@ -196,8 +196,8 @@ class SelectBomActivity : PMBaseActivity() {
                 mSelectItemData?.materialName,
             ),
             null,
-            sourceType = mSourceType,
-            bomSelectItemData = mSelectItemData,
+            sourceFrom = mSourceType,
+            selectedBom = mSelectItemData,
             actionId = mActionId
         )
     }
@@ -220,7 +220,7 @@ class SelectBomActivity : PMBaseActivity() {
         // sourceType is set before the defaults are applied. initDefaultData runs before
         // updateEmptyViewStatus because it may swap mFilterData for the cached filter, and the
         // empty-state check reads it.
-        obcm_view.sourceType = mSourceType
+        obcm_view.setSourceType(mSourceType)
         btv_header.setDisabledStyle()
         changeFilterViewStatus()
         initDefaultData()
@@ -308,7 +308,7 @@ class SelectBomActivity : PMBaseActivity() {
         // clicked before the first result arrives, the quantities and stock page use the later
         // row.
         this.mSelectItemData = itemData
-        getViewModel().queryBomMatch(
+        viewModel.queryBomMatch(
             BomStockMatchQueryBean(
                 itemData.materialId,
                 itemData.barcode,

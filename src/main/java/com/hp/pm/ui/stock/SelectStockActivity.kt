@@ -135,7 +135,7 @@ class SelectStockActivity: BasePDARefreshListActivity() {
     private val viewModel: PMViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this, PMModelFactory(this)).get(PMViewModel::class.java)
     }
-    private lateinit var mDataObserver: Observer<NetStateResponse<ArrayList<StockAccountRecordBean>?>>
+    private lateinit var mDataObserver: Observer<NetStateResponse<ArrayList<StockAccountRecordBean>>>
     private var adapter: BaseListAdapter<StockAccountRecordBean>? = null
     /**
      * This starts true, so the first load runs with isVip = true and the normal checkbox icon.
@@ -150,7 +150,7 @@ class SelectStockActivity: BasePDARefreshListActivity() {
         viewModel.stockState.observe(this, mDataObserver)
     }
 
-    override fun getRecyclerViewAdapter(): BaseListAdapter<*>? {
-        return adapter
+    override fun getRecyclerViewAdapter(): BaseListAdapter<*> {
+        return adapter!!
     }
 }

@@ -125,7 +125,7 @@ class SelectStockActivityV2 : BasePDAScanRefreshListActivity() {
             filterExpanded = !filterExpanded
             changeFilterViewStatus()
         }
-        psb_view.setResultCallBack(object : ObjectCallBack<BaseSaleRecordBean>() {
+        psb_view.setResultCallBack(object : ObjectCallBack<BaseSaleRecordBean> {
             override fun clear() {
             }
 
@@ -288,8 +288,8 @@ class SelectStockActivityV2 : BasePDAScanRefreshListActivity() {
         viewModel.stockPagedState.observe(this, mDataObserver)
     }
 
-    override fun getRecyclerViewAdapter(): BasePagingAdapter<StockAccountRecordBean> ? {
-        return adapter
+    override fun getRecyclerViewAdapter(): BasePagingAdapter<StockAccountRecordBean> {
+        return adapter!!
     }
 
     /**
@@ -303,7 +303,7 @@ class SelectStockActivityV2 : BasePDAScanRefreshListActivity() {
 
     private fun submitSelectedStock() {
         val selectedBom = intent.getParcelableExtra<BomExpandBean>("selectedBom")
-        val list = mutableListOf<StockAccountRecordBean>()
+        val list = arrayListOf<StockAccountRecordBean>()
         adapter?.currentList?.forEach {
             if (it.checked) {
                 // With a BOM selected, each checked row is overwritten with the BOM's quantities.

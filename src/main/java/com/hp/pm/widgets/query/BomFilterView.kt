@@ -236,7 +236,7 @@ class BomFilterView : LinearLayout, ViewModelStoreOwner, LifecycleOwner {
 
     fun isScanKeyCodeActivity(): Boolean {
         // Returns false when the host is not a PDABaseLoadingActivity.
-        return if (context is PDABaseLoadingActivity) (context as PDABaseLoadingActivity).isScanKeyCode else false
+        return if (context is PDABaseLoadingActivity) (context as PDABaseLoadingActivity).isScanKeyCode() else false
     }
 
     fun resetScanner() {
@@ -325,7 +325,7 @@ class BomFilterView : LinearLayout, ViewModelStoreOwner, LifecycleOwner {
     }
 
     fun observeViewModel() {
-        viewModel.getFuzzyMaterialState().observe(this, Observer {
+        viewModel.fuzzyMaterialState.observe(this, Observer {
             when (it?.state?.status) {
                 NetState.Status.SUCCESS -> {
                     // A list shown to the user only fills the popup. Scanned input, or a result
@@ -361,7 +361,7 @@ class BomFilterView : LinearLayout, ViewModelStoreOwner, LifecycleOwner {
                 else -> {}
             }
         })
-        viewModel.getBomState().observe(this, Observer {
+        viewModel.bomState.observe(this, Observer {
             when (it?.state?.status) {
                 NetState.Status.LOADING -> {
                     (context as BaseActivity).showLoading()
@@ -382,7 +382,7 @@ class BomFilterView : LinearLayout, ViewModelStoreOwner, LifecycleOwner {
         })
     }
 
-    fun setPopWindowData(popupList: List<PmRecordBean?>?) {
+    fun setPopWindowData(popupList: List<PmRecordBean>?) {
         queryPopWindow?.updateData(popupList)
     }
 

@@ -418,9 +418,9 @@ class PurchaseActivity : PurchaseBaseActivity() {
 
     override fun initData2() {
         (findViewById<PricingUnitInputView>(R.id.double_unit)).checkDoubleUnit()
-        (findViewById<PricingUnitInputView>(R.id.double_unit)).setPricingUnitCallback(object : ResultCallback<String> {
-            override fun onCall(content: String) {
-                if (content.isNotEmpty()) {
+        (findViewById<PricingUnitInputView>(R.id.double_unit)).setPricingUnitCallback(object : ResultCallback<String?> {
+            override fun onCall(content: String?) {
+                if (!content.isNullOrEmpty()) {
                     // A null material id is sent as "".
                     pricingUnitViewModel.queryPricingUnitInfo((findViewById<PricingUnitInputView>(R.id.double_unit)).materialId ?: "", content)
                     (findViewById<PricingUnitInputView>(R.id.double_unit)).showPopWindow(content, (findViewById<PricingUnitInputView>(R.id.double_unit)).pricingUnitNameView)
@@ -446,7 +446,7 @@ class PurchaseActivity : PurchaseBaseActivity() {
         // 埋点
         if (locationScanContent) {
             //扫描收货完成
-            TraceAgent.getInstance().trackEvent("PurStock", "click", "ScanSubmit", "")
+            TraceAgent.getInstance().onEvent("PurStock", "click", "ScanSubmit", "")
         }
         // 清空界面数据以及变量数据
         empty()
@@ -513,13 +513,13 @@ class PurchaseActivity : PurchaseBaseActivity() {
                 showToast("计价单位数量必须大于0")
                 return null
             }
-            val pricingUnitRate: String? = (findViewById<PricingUnitInputView>(R.id.double_unit)).pricingUnitRate
+            val pricingUnitRate: String? = (findViewById<PricingUnitInputView>(R.id.double_unit)).getPricingUnitRate()
             if (pricingUnitRate.isNullOrEmpty()) {
                 showToast("计价换算率为空")
                 return null
             }
             addBean.chargeQty((findViewById<PricingUnitInputView>(R.id.double_unit)).pricingQty)
-            addBean.conversionRateCharge((findViewById<PricingUnitInputView>(R.id.double_unit)).pricingUnitRate)
+            addBean.conversionRateCharge((findViewById<PricingUnitInputView>(R.id.double_unit)).getPricingUnitRate())
             addBean.unitIdCharge((findViewById<PricingUnitInputView>(R.id.double_unit)).pricingUnitId)
         } else {
             // With pricing units off, the values come from pricingBean as they are, and may be

@@ -68,7 +68,7 @@ class ReceiptNoActivity : PDABaseRefreshListActivity() {
         finish()
     }
 
-    override fun getRecyclerViewAdapter() = adapter
+    override fun getRecyclerViewAdapter() = adapter!!
 
     override fun refresh() {
         // Reruns the refresh callback carried by the last recordsState value instead of calling

@@ -74,7 +74,7 @@ class ReceiptNoActivityV2 : PDABaseRefreshListActivity() {
         finish()
     }
 
-    override fun getRecyclerViewAdapter() = adapter
+    override fun getRecyclerViewAdapter() = adapter!!
 
     override fun refresh() {
         // This reuses the refresh callback from the last recordsState value and is a no-op before

@@ -108,12 +108,12 @@ class ReceiptNoActivityV3 : PDABaseRefreshListActivity() {
 
     override fun title() = "请选择收货行"
 
-    override fun getRecyclerViewAdapter() = adapter
+    override fun getRecyclerViewAdapter() = adapter!!
 
     override fun inject() {
         viewModel.recordsState.observe(this, loadObserver({
             it?.apply { adapter?.setData(this) }
-        }, enableLoading = true))
+        }, isDetectableLoadView = true))
 
         viewModel.billState.observe(this, loadObserver({ bills ->
             showToast("更新成功")
@@ -134,14 +134,14 @@ class ReceiptNoActivityV3 : PDABaseRefreshListActivity() {
             } else {
                 viewModel.fetchReceiveLines(receiveNo, null, materialId)
             }
-        }, enableLoading = true))
+        }, isDetectableLoadView = true))
 
         viewModel.flagsState.observe(this, loadObserver({
             showBarcodeUpdateDialog(
                 callBackBean?.barcode ?: "",
                 it ?: ""
             )
-        }, enableLoading = true))
+        }, isDetectableLoadView = true))
     }
 
     /**

@@ -64,7 +64,7 @@ class PurchaseRecordListActivity : PDABaseRefreshListActivity() {
     override fun initData2() {
         // The first load uses no filters and selectType 0. Later loads happen only when a
         // PoFilterEventBean arrives on PO_FILTER_INFO.
-        viewModel.fetchRecords(barcode = barcode, sourceId = sourceId, materialId = materialId, selectType = selectType)
+        viewModel.loadRecords(barcode = barcode, sourceId = sourceId, materialId = materialId, selectType = selectType)
         LiveDataBus.get().with(PO_FILTER_INFO, PoFilterEventBean::class.java).observe(this, Observer {
             // The pager is detached and the list cleared first, so rows from the previous filter
             // are not shown while the new query loads.
@@ -74,7 +74,7 @@ class PurchaseRecordListActivity : PDABaseRefreshListActivity() {
             materialId = it.materialId
             barcode = it.barcode
             selectType = it.selectType
-            viewModel.fetchRecords(barcode = barcode, sourceId = sourceId, materialId = materialId, selectType = selectType)
+            viewModel.loadRecords(barcode = barcode, sourceId = sourceId, materialId = materialId, selectType = selectType)
             // This re-attaches the observer that inject() stores, so a filter event arriving
             // before inject() has run would hit an uninitialized mObserver.
             viewModel.pagedRecordState.observe(this, mObserver)

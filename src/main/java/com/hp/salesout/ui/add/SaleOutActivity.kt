@@ -11,11 +11,14 @@ import com.hp.salesout.models.SaleRecordBean
 import com.hp.salesout.models.StockAccountRecordBean
 import com.hp.salesout.ui.SaleOutBaseActivity
 import com.hp.salesout.ui.fifo.FifoActivity
+import com.hp.salesout.ui.linenumber.SoutSelectLineNumberActivity
 import com.hp.salesout.ui.record.SaleOutRecordListActivity
 import com.hp.salesout.ui.stock.NewSelectStockActivity
 import com.ph.arch.lib.common.business.AppConfig
 import com.ph.arch.lib.common.business.utils.JsonUtil
 import com.ph.arch.lib.common.business.utils.PermissionBtnsUtil
+import com.ph.arch.lib.common.business.utils.permissionSingleClick
+import com.ph.arch.lib.base.utils.singleClick
 import com.ph.commonlib.base.ScanKeyCodeUtils
 import com.ph.commonlib.bus.LiveDataBus
 import com.ph.commonlib.utils.BusinessUtils
@@ -73,7 +76,7 @@ class SaleOutActivity : SaleOutBaseActivity() {
             // fuzzy-search popup.
             val isScan = content.contains("\n")
                 .or(content.contains("\r"))
-                .or(isScanKeyCode)//如果输入的字符串包含换行符或者包含回车分为 是扫码操作
+                .or(isScanKeyCode())//如果输入的字符串包含换行符或者包含回车分为 是扫码操作
             if (isScan) {
                 ScanKeyCodeUtils.traceScan()
                 shipmentBillFill()
@@ -105,7 +108,7 @@ class SaleOutActivity : SaleOutBaseActivity() {
         override fun afterTextNoChanged(content: String) {
             val isScan = content.contains("\n")
                 .or(content.contains("\r"))
-                .or(isScanKeyCode)//如果输入的字符串包含换行符或者包含回车分为 是扫码操作
+                .or(isScanKeyCode())//如果输入的字符串包含换行符或者包含回车分为 是扫码操作
             if (isScan) {
                 locationScanContent = true
                 ScanKeyCodeUtils.traceScan()
@@ -135,7 +138,7 @@ class SaleOutActivity : SaleOutBaseActivity() {
         override fun afterTextNoChanged(content: String) {
             val isScan = content.contains("\n")
                 .or(content.contains("\r"))
-                .or(isScanKeyCode)//如果输入的字符串包含换行符或者包含回车分为 是扫码操作
+                .or(isScanKeyCode())//如果输入的字符串包含换行符或者包含回车分为 是扫码操作
             if (isScan) {
                 ScanKeyCodeUtils.traceScan()
                 barcodeFill()
@@ -163,8 +166,7 @@ class SaleOutActivity : SaleOutBaseActivity() {
     }
 
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return if (NewFunctionConfig.useBottomLayoutNewFun()) R.layout.activity_sale_out_new else R.layout.activity_sale_out
         }
 
@@ -177,7 +179,7 @@ class SaleOutActivity : SaleOutBaseActivity() {
     override fun handleSelectItemMethod(bean: SaleRecordBean?) {
         // These codes are the third argument given to showPopWindow by each watcher: 5 for bill, 3
         // for location, 2 for barcode. The two places must stay in step.
-        when (getSaleQueryPopWindow()?.saleType) {
+        when (saleQueryPopWindow?.saleType) {
             5 -> shipmentBillFill(bean)
             3 -> locationFill(bean)
             2 -> barcodeFill(bean)
@@ -220,7 +222,7 @@ class SaleOutActivity : SaleOutBaseActivity() {
         sout_ll_fifo.setOnClickListener {
             // The row only becomes clickable in the bill-loaded success branch, after id has been
             // assigned there.
-            viewModel.queryFifoWithDefaults(id!!)
+            viewModel.queryFifo(id!!)
         }
         // The row starts disabled until a shipment bill has loaded.
         sout_ll_fifo.isClickable = false
@@ -232,7 +234,7 @@ class SaleOutActivity : SaleOutBaseActivity() {
                 showToast("请输入发货单号")
                 return@setOnClickListener
             }
-            NewSelectStockActivity.launcher.start(this, mBarcode, currentStorageLocationId, stockId, id)
+            NewSelectStockActivity.start(this, mBarcode, currentStorageLocationId, stockId, id)
         }
 
         LiveDataBus.get()
@@ -257,13 +259,14 @@ class SaleOutActivity : SaleOutBaseActivity() {
                     // confirmations are reset and not carried over.
                     forceOut = 0
                     ignoreMto = 0
-                    viewModel.requestMaterialWithDefaults(barcode, id, currentStorageLocationCode, currentStorageLocationId, saleDeliverGoodsDetaiId = it.id, ignoreMto = 0)
+                    viewModel.requestMaterial(barcode, id, currentStorageLocationCode, currentStorageLocationId, saleDeliverGoodsDetaiId = it.id, ignoreMto = 0)
 
                 }
             })
 
         tv_select_line_number.singleClick {
-            SelectLineNumberActivity.launcher.start(this,id ?: "")
+            if (materialId.isNullOrEmpty()) showToast("请先输入${BusinessUtils.getBarCodeLabelUnMustString()}")
+            else SoutSelectLineNumberActivity.start(this, id!!, materialId!!, sout_shipment_bill_sd.editText!!)
         }
     }
 
@@ -349,7 +352,7 @@ class SaleOutActivity : SaleOutBaseActivity() {
                         return@loadObserver
                     }
                     // An empty barcode field is sent as null rather than as an empty string.
-                    viewModel.queryStockByShopWithDefaults(id!!, sout_bar_code_sd.editText.let { if (it.isNullOrEmpty()) null else it }, currentStorageLocationId)
+                    viewModel.queryStockByShop(id!!, sout_bar_code_sd.editText.let { if (it.isNullOrEmpty()) null else it }, currentStorageLocationId)
                     return@loadObserver
                 }
 
@@ -382,7 +385,7 @@ class SaleOutActivity : SaleOutBaseActivity() {
                 //让焦点跳转到数量的输入框
                 double_unit.qtyRequestFocus()
             }
-        }, needToast = true))
+        }, true))
 
         //获取到库存帐
         viewModel.stockAccountState.observe(this, loadObserver({
@@ -397,9 +400,9 @@ class SaleOutActivity : SaleOutBaseActivity() {
                 } else stockSelected(it[0])
             } else {
                 //多个库存帐跳转到另一个页面选择库存帐
-                NewSelectStockActivity.launcher.start(this, mBarcode, currentStorageLocationId, stockId, id)
+                NewSelectStockActivity.start(this, mBarcode, currentStorageLocationId, stockId, id)
             }
-        }, needToast = true))
+        }, true))
 
         //模糊查询发货单
         viewModel.barcodeState.observe(this, loadObserver({
@@ -440,12 +443,12 @@ class SaleOutActivity : SaleOutBaseActivity() {
                 // same barcode with that flag.
                 if (baseError == "305039") {
                     forceOut = 1
-                    showFifoWeakControlDialog(this, msg!!, positive = {
+                    showFifoWeakControlDialog(this, msg!!, forceOut = {
                         sout_bar_code_sd.removeTextWatcherListener(barcodeTextWatcher)
                         sout_bar_code_sd.setEditTextContent(mBarcode)
                         sout_bar_code_sd.addTextWatcherListener(barcodeTextWatcher)
-                        viewModel.requestMaterialWithDefaults(mBarcode, id, currentStorageLocationCode, currentStorageLocationId, forceOut, highBatchNoStockId, ignoreMto = ignoreMto)
-                    }, negative = {
+                        viewModel.requestMaterial(mBarcode, id, currentStorageLocationCode, currentStorageLocationId, forceOut, highBatchNoStockId, ignoreMto = ignoreMto)
+                    }, cancel = {
                         sout_bar_code_sd.clear()
                     })
                 } else {
@@ -461,10 +464,10 @@ class SaleOutActivity : SaleOutBaseActivity() {
                 dismissLoading()
                 // Confirming the 401013 dialog resends with ignoreMto = 1. Cancelling resets it
                 // and drops the barcode.
-                showFifoWeakControlDialog(this, msg!!, positive = {
+                showFifoWeakControlDialog(this, msg!!, forceOut = {
                     ignoreMto = 1
-                    viewModel.requestMaterialWithDefaults(mBarcode, id, currentStorageLocationCode, currentStorageLocationId, forceOut, highBatchNoStockId, saleDeliverGoodsDetaiId, ignoreMto)
-                }, negative = {
+                    viewModel.requestMaterial(mBarcode, id, currentStorageLocationCode, currentStorageLocationId, forceOut, highBatchNoStockId, saleDeliverGoodsDetaiId, ignoreMto)
+                }, cancel = {
                     ignoreMto = 0
                     mBarcode = null
                     sout_bar_code_sd.clear()
@@ -484,7 +487,7 @@ class SaleOutActivity : SaleOutBaseActivity() {
         if (item?.itemId == R.id.menu_history_item) {
             //有查看权限时打开出库记录
             PermissionBtnsUtil.checkPermission(getActivity(), "SaleShip", "history") {
-                SaleOutRecordListActivity.launch(this, 1)
+                SaleOutRecordListActivity.start(this, 1)
             }
             return true
         }
@@ -584,7 +587,7 @@ class SaleOutActivity : SaleOutBaseActivity() {
         mBarcode = barCodeContent
         forceOut = 0
         ignoreMto = 0
-        viewModel.requestMaterialWithDefaults(barCodeContent, id, currentStorageLocationCode, currentStorageLocationId, ignoreMto = 0)
+        viewModel.requestMaterial(barCodeContent, id, currentStorageLocationCode, currentStorageLocationId, ignoreMto = 0)
         sout_bar_code_sd.addTextWatcherListener(barcodeTextWatcher)
     }
 
@@ -619,7 +622,7 @@ class SaleOutActivity : SaleOutBaseActivity() {
         highBatchNoStockId = bean?.id
         forceOut = 0
         ignoreMto = 0
-        viewModel.requestMaterialWithDefaults(bean?.barcode, id, bean?.storageLocationCode, bean?.storageLocationId, 0, bean?.id, saleDeliverGoodsDetaiId,ignoreMto)
+        viewModel.requestMaterial(bean?.barcode, id, bean?.storageLocationCode, bean?.storageLocationId, 0, bean?.id, saleDeliverGoodsDetaiId,ignoreMto)
     }
 
     /**
@@ -646,18 +649,22 @@ class SaleOutActivity : SaleOutBaseActivity() {
         val qty = double_unit.qty
         if (id.isNullOrEmpty()) {
             ToastUtils.show(this, "请输入正确的发货单号")
+            return null
         }
 
         if (currentStorageLocationId.isNullOrEmpty() && warehouseId.isNullOrEmpty()) {
             ToastUtils.show(this, "请输入正确的库位")
+            return null
         }
 
         if (str_bar_code.isNullOrEmpty()) {
             ToastUtils.show(this, BusinessUtils.getBarCodeLabelToastString())
+            return null
         }
 
         if (qty.isNullOrEmpty()) {
             ToastUtils.show(this, "请输入出库数量")
+            return null
         }
 
         val saleEditBean = SaleEditBean.Builder(str_bar_code, qty, id, currentStorageLocationId)
@@ -689,7 +696,7 @@ class SaleOutActivity : SaleOutBaseActivity() {
     private fun submit() {
         // A null bean means validation failed and nothing is sent.
         val saleEditBean = createAddBean() ?: return
-        viewModel.submitSaleOutWithDefaults(saleEditBean, warehouseId, stockId,saleDeliverGoodsDetaiId)
+        viewModel.submitSaleOut(saleEditBean, warehouseId, stockId,saleDeliverGoodsDetaiId)
     }
 
     /**

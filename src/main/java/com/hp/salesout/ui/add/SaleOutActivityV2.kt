@@ -46,6 +46,7 @@ import com.ph.commonlib.widgets.SourceTypeView
 import com.ph.commonlib.widgets.pricingUnit.PricingUnitInputViewV2
 import com.fennomex.lib.trace.BusEvent
 import com.fennomex.lib.trace.TraceAgent
+import com.hp.salesout.ui.linenumber.SoutSelectLineNumberActivity
 import org.json.JSONObject
 import toast.ToastUtils
 
@@ -136,7 +137,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
         //创建出库
         val submitButton = findViewById<Button>(R.id.sout_submit_btn)
         // Submit only runs when the user holds the "submit" permission for "SaleShip".
-        submitButton.permissionSingleClick("SaleShip", "submit") { submit() }
+        submitButton.permissionSingleClick("SaleShip", "submit") { autoOutStock() }
 
         //发货单号监听
         findViewById<SaleOutDetailView>(R.id.sout_shipment_bill_sd).addTextWatcherListener(shipmentBillTextWatcher)
@@ -225,7 +226,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
                 findViewById<SaleOutDetailItemView>(R.id.sout_linenumber).setContentMsg(saleRecordBean.rowNo)
                 forceOut = 0
                 ignoreMto = 0
-                getViewModel().requestMaterialWithDefaults(barcode, id, currentStorageLocationCode, currentStorageLocationId, forceOut, null, saleRecordBean.id, ignoreMto, currentSourceType(), null)
+                viewModel.requestMaterial(barcode, id, currentStorageLocationCode, currentStorageLocationId, forceOut, null, saleRecordBean.id, ignoreMto, currentSourceType(), null)
             }
         }
 
@@ -260,7 +261,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
             } else {
                 id = null
                 if (content.isNotEmpty()) {
-                    getViewModel().queryBarcode(content)
+                    viewModel.queryBarcode(content)
                     showPopWindow(content, findViewById<SaleOutDetailView>(R.id.sout_shipment_bill_sd), 5)
                 } else {
                     findViewById<TextView>(R.id.sout_tv_fifo).setTextColor(Color.parseColor("#999999"))
@@ -291,7 +292,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
                 currentStorageLocationName = null
                 currentStorageLocationId = null
                 if (content.isNotEmpty()) {
-                    getViewModel().fuzzyStorageLocation(content)
+                    viewModel.fuzzyStorageLocation(content)
                     showPopWindow(content, findViewById<SaleOutDetailView>(R.id.sout_location_sd), 3)
                 } else {
                     hidePopWindow()
@@ -330,7 +331,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
                     val materialNum = findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd)?.getEditText()
                     findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd).addTextWatcherListener(this)
                     if (!materialNum.isNullOrEmpty()) {
-                        getViewModel().queryMaterial(materialNum)
+                        viewModel.queryMaterial(materialNum)
                     }
                 } else {
                     // The flag is set before barcodeFill(), so the material result it triggers can
@@ -355,10 +356,10 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
 
                 if (content.isNotEmpty()) {
                     if (BusinessUtils.noBarcode()) {
-                        getViewModel().fuzzyMaterial(content)
+                        viewModel.fuzzyMaterial(content)
                         showPopWindow(content, findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd), 4)
                     } else {
-                        getViewModel().fuzzyStockAccountBarcode(content)
+                        viewModel.fuzzyStockAccountBarcode(content)
                         showPopWindow(content, findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd), 2)
                     }
                 } else {
@@ -386,7 +387,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
                 reset()
             } else {
                 if (content.isNotEmpty()) {
-                    getViewModel().queryCustomerRecords(content)
+                    viewModel.queryCustomerRecords(content)
                     showBtnPopWindow(content, findViewById<SaleOutDetailView>(R.id.sout_user_sd))
                 } else {
                     hideBtnPopWindow()
@@ -431,7 +432,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
                 id = null
 
                 if (content.isNotEmpty()) {
-                    getViewModel().queryCustomerInfo(content)
+                    viewModel.queryCustomerInfo(content)
                     showPopWindow(content, findViewById<SaleOutDetailView>(R.id.sout_order_number_sd), 7)
                 } else {
                     hidePopWindow()
@@ -502,7 +503,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
             findViewById<SaleOutDetailView>(R.id.sout_order_number_sd).requestEditFocus()
             return
         }
-        getViewModel().queryEditState(salesOrderNumberEditText)
+        viewModel.queryEditState(salesOrderNumberEditText)
         findViewById<SaleOutDetailView>(R.id.sout_order_number_sd).addTextWatcherListener(salesOrderNumberWatcher)
     }
 
@@ -532,7 +533,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
             findViewById<SaleOutDetailView>(R.id.sout_shipment_bill_sd).requestEditFocus()
             return
         }
-        getViewModel().queryRecord(shipmentBillEditText)
+        viewModel.queryRecord(shipmentBillEditText)
         findViewById<SaleOutDetailView>(R.id.sout_shipment_bill_sd).addTextWatcherListener(shipmentBillTextWatcher)
     }
 
@@ -579,7 +580,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
         } else {
             locationEditText.toString()
         }
-        getViewModel().scanGetAccount(fillerContent)
+        viewModel.scanGetAccount(fillerContent)
         findViewById<SaleOutDetailView>(R.id.sout_location_sd).addTextWatcherListener(locationTextWatcher)
     }
 
@@ -651,9 +652,9 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
         // In no-barcode mode the request is keyed by materialId, not the text. That id must
         // already have been set by the pop-up (type 4) or by materialQueryState.
         if (BusinessUtils.noBarcode()) {
-            getViewModel().requestMaterialWithDefaults(null, id, currentStorageLocationCode, currentStorageLocationId, forceOut, null, null, ignoreMto, currentSourceType(), materialId)
+            viewModel.requestMaterial(null, id, currentStorageLocationCode, currentStorageLocationId, forceOut, null, null, ignoreMto, currentSourceType(), materialId)
         } else {
-            getViewModel().requestMaterialWithDefaults(barcodeEditText, id, currentStorageLocationCode, currentStorageLocationId, forceOut, null, null, ignoreMto, currentSourceType(), null)
+            viewModel.requestMaterial(barcodeEditText, id, currentStorageLocationCode, currentStorageLocationId, forceOut, null, null, ignoreMto, currentSourceType(), null)
         }
         findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd).addTextWatcherListener(barcodeTextWatcher)
     }
@@ -675,6 +676,14 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
      * Both paths submit the same way. The split exists only so that each carries its own BusEvent
      * key.
      */
+    private fun toSelectLineNumber() {
+        val shipmentNo = findViewById<SaleOutDetailView>(R.id.sout_shipment_bill_sd).editText
+        if (materialId.isNullOrEmpty()) showToast("请先输入${BusinessUtils.getBarCodeLabelUnMustStringV2()}")
+        else if (id.isNullOrEmpty()) showToast("请输入正确的发货单号")
+        else if (shipmentNo.isNullOrEmpty()) showToast("请输入发货单号")
+        else SoutSelectLineNumberActivity.start(this, id!!, materialId!!, shipmentNo)
+    }
+
     private fun autoOutStock() {
         if (isFifoModule) {
             submitFifo()
@@ -825,7 +834,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
     }
     override fun handleAddBtnClick() {
         super.handleAddBtnClick()
-        CustomerAddActivity.launch(this, findViewById<SaleOutDetailView>(R.id.sout_user_sd).getContent())
+        CustomerAddActivity.start(this, findViewById<SaleOutDetailView>(R.id.sout_user_sd).getContent())
     }
 
     /**
@@ -833,7 +842,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
      * is shipment bill, 3 is location, 2 is barcode, 7 is sales order and 4 is material search.
      */
     override fun handleSelectItemMethod(saleRecordBean: SaleRecordBean?) {
-        val saleType = getSaleQueryPopWindow()?.getSaleType()
+        val saleType = saleQueryPopWindow?.getSaleType()
         when (saleType) {
             5 -> {
                 shipmentBillFill(saleRecordBean)
@@ -873,14 +882,14 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
         highBatchNoStockId = stockAccountRecordBean?.id
         forceOut = 0
         ignoreMto = 0
-        getViewModel().requestMaterialWithDefaults(stockAccountRecordBean?.barcode, id, stockAccountRecordBean?.storageLocationCode, stockAccountRecordBean?.storageLocationId, forceOut, stockAccountRecordBean?.id, saleDeliverGoodsDetaiId, ignoreMto, currentSourceType(), null)
+        viewModel.requestMaterial(stockAccountRecordBean?.barcode, id, stockAccountRecordBean?.storageLocationCode, stockAccountRecordBean?.storageLocationId, forceOut, stockAccountRecordBean?.id, saleDeliverGoodsDetaiId, ignoreMto, currentSourceType(), null)
     }
 
     override fun inject() {
         // On success, focus moves to the barcode field when auto-submit applies, so scanning can
         // go straight to the item. Otherwise it moves to the location field. On failure the bill
         // text is cleared and FIFO is disabled.
-        getViewModel().saleRecordState.observe(this, this.loadObserver({ saleRecordBean ->
+        viewModel.saleRecordState.observe(this, this.loadObserver({ saleRecordBean ->
             this.reset()
             id = saleRecordBean?.id
 
@@ -903,7 +912,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
         }, false))
 
 
-        getViewModel().saleEditState.observe(this, this.loadObserver({ saleRecordBean ->
+        viewModel.saleEditState.observe(this, this.loadObserver({ saleRecordBean ->
             this.reset()
             id = saleRecordBean?.id
 
@@ -926,7 +935,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
 
         // A resolved location stores warehouse and storage-location ids, which createAddBean
         // accepts as the location. A failed lookup clears both the ids and the text.
-        getViewModel().scanGetAccountState.observe(this, this.loadObserver({ saleRecordBean ->
+        viewModel.scanGetAccountState.observe(this, this.loadObserver({ saleRecordBean ->
             this.reset()
             warehouseId = saleRecordBean?.warehouseId
             currentStorageLocationId = saleRecordBean?.id
@@ -944,7 +953,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
         // Runs after every material request. The result decides between three branches: a
         // delivery-note line that needs a row number, a complete stock record that fills the form,
         // or a lookup of stock accounts to choose from.
-        getViewModel().materialReqState.observe(this, this.loadObserver({ it ->
+        viewModel.materialReqState.observe(this, this.loadObserver({ it ->
 
             // 是否为无来源
             if (typeNoSource()) {
@@ -1031,7 +1040,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
                         // In no-barcode mode the stock query is keyed by materialId with an empty
                         // barcode. Otherwise a bill id is required first, and the typed barcode is
                         // sent or null when blank.
-                        getViewModel().queryStockAccountRecords(materialId, "", currentStorageLocationId, currentSourceType())
+                        viewModel.queryStockAccountRecords(materialId, "", currentStorageLocationId, currentSourceType())
                     } else {
                         if (id.isNullOrEmpty()) {
                             if (typeSalesOrder()) {
@@ -1043,7 +1052,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
                         }
                         val code = findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd).getEditText()
                         val stockBarcode = if (code.isNullOrEmpty()) null else code
-                        getViewModel().queryStockAccountByIdAndBarcode(id, stockBarcode, currentStorageLocationId, currentSourceType())
+                        viewModel.queryStockByShop(id!!, stockBarcode, currentStorageLocationId, currentSourceType())
                     }
                 }
             }
@@ -1057,7 +1066,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
 
         // Zero rows shows a toast. Exactly one row with a barcode is applied directly. More than
         // one row opens the stock selection page.
-        getViewModel().stockAccountState.observe(this, this.loadObserver({
+        viewModel.stockAccountState.observe(this, this.loadObserver({
             it?.run {
                 if (isEmpty()) {
                     showToast("无库存帐数据")
@@ -1073,19 +1082,19 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
             }
         }, true))
 
-        getViewModel().barcodeState.observe(this, this.loadObserver({
+        viewModel.barcodeState.observe(this, this.loadObserver({
             this.setPopWindowData(it)
         }, false))
 
 
-        getViewModel().fuzzyStorageLocationState.observe(this, this.loadObserver({
+        viewModel.fuzzyStorageLocationState.observe(this, this.loadObserver({
             this.setPopWindowData(it)
         }, false))
 
-        getViewModel().fuzzyStockAccountBarcodeState.observe(this, this.loadObserver({
+        viewModel.fuzzyStockAccountBarcodeState.observe(this, this.loadObserver({
             this.setPopWindowData(it)
         }, false))
-        getViewModel().saleOutState.observe(this, this.loadObserver({
+        viewModel.saleOutState.observe(this, this.loadObserver({
             if (isFifoModule) {
                 afterSubmitSuccessByFifo()
             } else {
@@ -1094,27 +1103,27 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
             }
         }, true))
 
-        getViewModel().fifoState.observe(this, this.loadObserver({
+        viewModel.fifoState.observe(this, this.loadObserver({
             val fifoBeanJson = JsonUtil.toJson(it);
             FifoActivityV2.launch(this, fifoBeanJson, findViewById<SourceTypeView>(R.id.sout_outbound_source_type_stv).getSourceTypeCode())
         }, true))
 
 
-        getViewModel().customerRecordsState.observe(this, this.loadObserver({
+        viewModel.customerRecordsState.observe(this, this.loadObserver({
             this.setBtnPopWindowData(it)
         }, false))
 
-        getViewModel().customerInfoState.observe(this, this.loadObserver({
+        viewModel.customerInfoState.observe(this, this.loadObserver({
             this.setPopWindowData(it)
         }, false))
 
 
-        getViewModel().fuzzyMaterialState.observe(this, this.loadObserver({
+        viewModel.fuzzyMaterialState.observe(this, this.loadObserver({
             this.setPopWindowData(it)
         }, false))
         // The first matching material is used. An empty result clears the field with its watcher
         // detached so the clear does not start a fuzzy search.
-        getViewModel().materialQueryState.observe(this, this.loadObserver({
+        viewModel.materialQueryState.observe(this, this.loadObserver({
             if (it != null && it.isNotEmpty()) {
                 materialId = it[0].id
                 materialName = it[0].materialName
@@ -1162,7 +1171,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
                         // The retry passes highBatchNoStockId so a stock row picked on the
                         // selection page is kept. The detail id is null here, unlike the
                         // 401013/401033 retry.
-                        getViewModel().requestMaterialWithDefaults(mBarcode, id, currentStorageLocationCode, currentStorageLocationId, forceOut, highBatchNoStockId, null, ignoreMto, currentSourceType(), null)
+                        viewModel.requestMaterial(mBarcode, id, currentStorageLocationCode, currentStorageLocationId, forceOut, highBatchNoStockId, null, ignoreMto, currentSourceType(), null)
                     }, {
                         findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd).clear()
                     })
@@ -1184,7 +1193,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
                 // without the override.
                 showFifoWeakControlDialog(this, msg ?: "", {
                     ignoreMto = 1
-                    getViewModel().requestMaterialWithDefaults(mBarcode, id, currentStorageLocationCode, currentStorageLocationId, forceOut, highBatchNoStockId, saleDeliverGoodsDetaiId, ignoreMto, currentSourceType(), null)
+                    viewModel.requestMaterial(mBarcode, id, currentStorageLocationCode, currentStorageLocationId, forceOut, highBatchNoStockId, saleDeliverGoodsDetaiId, ignoreMto, currentSourceType(), null)
                 }, {
                     ignoreMto = 0
                     mBarcode = null
@@ -1206,7 +1215,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
     override fun onMenuItemClick(menuItem: MenuItem?): Boolean {
         if (menuItem != null && menuItem.itemId == R.id.menu_history_item) {
             PermissionBtnsUtil.checkBtnsPermission(activity, "SaleShip", "history") {
-                SaleOutRecordListActivityV2.launch(this, 1)
+                SaleOutRecordListActivityV2.start(this, 1)
             }
             return true
         }
@@ -1223,7 +1232,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
 
         val customerId = if (typeNoSource()) customerId else null
         val sourceId = if (typeNoSource()) findViewById<SaleOutDetailViewTwoLine>(R.id.sout_source_order_number_sd)?.getContent() else null
-        getViewModel().submitSaleOut(addBean, warehouseId, stockId, saleDeliverGoodsDetaiId, currentSourceType(), sourceId, findViewById<SaleOutDetailView>(R.id.sout_remark_sd)?.getContent(), customerId)
+        viewModel.submitSaleOut(addBean, warehouseId, stockId, saleDeliverGoodsDetaiId, currentSourceType(), sourceId, findViewById<SaleOutDetailView>(R.id.sout_remark_sd)?.getContent(), customerId)
 
 
     }
@@ -1233,7 +1242,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
         // The scan-submit event is only logged when the location was entered by scanning and not
         // replaced by a manual stock pick.
         if (locationScanContent) {
-            TraceAgent.getInstance().trackEvent("SaleStock", "click", "ScanSubmit", "");
+            TraceAgent.getInstance().onEvent("SaleStock", "click", "ScanSubmit", "");
         }
         empty()
     }
@@ -1363,7 +1372,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
                 null
             }
         }
-        NewSelectStockActivityV2.launch(this,
+        NewSelectStockActivityV2.start(this,
             StockFilterDataBean(barcode, "", ""),
             StockFilterDataBean(currentStorageLocationId, currentStorageLocationCode, currentStorageLocationName),
             StockFilterDataBean(materialFilterId, materialCode, materialName), stockId, id, findViewById<SourceTypeView>(R.id.sout_outbound_source_type_stv).getSourceTypeCode())
@@ -1401,7 +1410,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
                 json.put("billId", id)
             }
             json.put("sourceType", findViewById<SourceTypeView>(R.id.sout_outbound_source_type_stv).getContent())
-            TraceAgent.getInstance().trackEvent("click", "SaleShip-FIFOSuccess", json.toString())
+            TraceAgent.getInstance().onEvent("click", "SaleShip-FIFOSuccess", json.toString())
 
 
         } catch (e: Exception) {
@@ -1431,7 +1440,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
                 json.put("billId", id)
             }
             json.put("sourceType", findViewById<SourceTypeView>(R.id.sout_outbound_source_type_stv).getContent())
-            TraceAgent.getInstance().trackEvent("click", "SaleShipSuccess", json.toString())
+            TraceAgent.getInstance().onEvent("click", "SaleShipSuccess", json.toString())
 
 
         } catch (e: Exception) {
@@ -1470,7 +1479,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
                 id = null
             }
         }
-        getViewModel().queryFifo(id, currentSourceType(), barcode)
+        viewModel.queryFifo(id, currentSourceType(), barcode)
     }
 
     /**

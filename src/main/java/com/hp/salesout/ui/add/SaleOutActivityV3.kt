@@ -46,6 +46,7 @@ import com.ph.commonlib.widgets.SourceTypeView
 import com.ph.commonlib.widgets.pricingUnit.PricingUnitInputViewV2ToV3
 import com.fennomex.lib.trace.BusEvent
 import com.fennomex.lib.trace.TraceAgent
+import com.hp.salesout.ui.linenumber.SoutSelectLineNumberActivity
 import toast.ToastUtils
 import org.json.JSONObject
 
@@ -94,7 +95,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
                 // Empty text closes the unit popup instead of querying with a blank key.
                 if (content.isNotEmpty()) {
                     pricingUnitViewModel.queryPricingUnitInfo(findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).materialId ?: "", content)
-                    findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).showPopWindow(content, findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).pricingUnitNameView)
+                    findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).showPopWindow(content, findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).getPricingUnitNameView())
                 } else {
                     findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).hidePopWindow()
                 }
@@ -109,7 +110,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
                         showToast("请选择正确的产品编码")
                     } else {
                         pricingUnitViewModel.queryAssistantUnitInfo(id, content)
-                        findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).showPopWindow(content, findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).warehouseUnitNameView, 2)
+                        findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).showPopWindow(content, findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).getWarehouseUnitNameView(), 2)
                     }
                 } else {
                     findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).hidePopWindow()
@@ -128,7 +129,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
     override fun initListener() {
         findViewById<SourceTypeView>(R.id.sout_outbound_source_type_stv).setCallback(object : SourceTypeView.imgClickCallback {
             override fun onClick() {
-                autoPop(findViewById(R.id.sout_outbound_source_type_stv))
+                autoPop(findViewById<SourceTypeView>(R.id.sout_outbound_source_type_stv))
             }
         })
 
@@ -227,7 +228,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
                 ignoreMto = 0
                 // The same check as barcodeFill, with saleRowNo added, so the server returns the
                 // stock for the chosen line.
-                viewModel.checkBarcode(barCodeParam(mBarcode), id, currentStorageLocationCode, currentStorageLocationId, saleRowNo = it.id, ignoreMto = 0, sourceType = currentSourceType(), materialId = this.materialId)
+                viewModel.requestMaterial(barCodeParam(mBarcode), id, currentStorageLocationCode, currentStorageLocationId, saleDeliverGoodsDetaiId = it.id, ignoreMto = 0, outboundSourceType = currentSourceType(), materialId = this.materialId)
             })
 
         findViewById<TextView>(R.id.tv_select_line_number).singleClick {
@@ -245,6 +246,14 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
             mBarcode = findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd).content
         }
         viewModel.queryFifo(orderId, currentSourceType(), mBarcode)
+    }
+
+    private fun lineNumberSelect() {
+        val shipmentNo = findViewById<SaleOutDetailView>(R.id.sout_shipment_bill_sd).editText
+        if (materialId.isNullOrEmpty()) showToast("请先输入产品编码")
+        else if (id.isNullOrEmpty()) showToast("请输入正确的发货单号")
+        else if (shipmentNo.isNullOrEmpty()) showToast("请输入发货单号")
+        else SoutSelectLineNumberActivity.start(this, id!!, materialId!!, shipmentNo)
     }
 
     private fun autoOutStock() {
@@ -288,7 +297,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
                 // bill is scanned or chosen again.
                 id = null
                 if (content.isNotEmpty()) {
-                    viewModel.fuzzyShipmentBill(content)
+                    viewModel.queryBarcode(content)
                     showPopWindow(content, findViewById(R.id.sout_shipment_bill_sd), 5)
                 } else {
                     findViewById<TextView>(R.id.sout_tv_fifo).setTextColor(Color.parseColor("#999999"))
@@ -316,7 +325,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
             destinationView.requestEditFocus()
             return
         }
-        viewModel.scanShipmentBill(mSAL)
+        viewModel.queryRecord(mSAL)
         destinationView.addTextWatcherListener(shipmentBillTextWatcher)
     }
 
@@ -356,7 +365,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
             } else {
                 id = null
                 if (content.isNotEmpty()) {
-                    viewModel.fuzzySalesOrder(content)
+                    viewModel.queryCustomerInfo(content)
                     showPopWindow(content, findViewById(R.id.sout_order_number_sd), 7)
                 } else {
                     hidePopWindow()
@@ -419,7 +428,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
             destinationView.requestEditFocus()
             return
         }
-        viewModel.scanSalesOrder(mSAL)
+        viewModel.queryEditState(mSAL)
         destinationView.addTextWatcherListener(salesOrderNumberWatcher)
     }
 
@@ -514,7 +523,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
         // Lets the failure callback return focus to the barcode field only for checks started
         // here.
         searchFromBarcode = true
-        viewModel.checkBarcode(barCodeParam(mBarcode), id, currentStorageLocationCode, currentStorageLocationId, ignoreMto = 0, sourceType = currentSourceType(), materialId = this.materialId)
+        viewModel.requestMaterial(barCodeParam(mBarcode), id, currentStorageLocationCode, currentStorageLocationId, ignoreMto = 0, outboundSourceType = currentSourceType(), materialId = this.materialId)
         findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd).addTextWatcherListener(barcodeTextWatcher)
     }
 
@@ -543,7 +552,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
                 val sub = mMaterialView?.editText
                 mMaterialView?.addTextWatcherListener(this)
                 if (!sub.isNullOrEmpty()) {
-                    viewModel.scanMaterial(sub)
+                    viewModel.queryMaterial(sub)
                 }
                 reset()
             } else {
@@ -637,7 +646,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
         }
         forceOut = 0
         ignoreMto = 0
-        viewModel.checkBarcode(barCodeParam(mBarcode), id, currentStorageLocationCode, currentStorageLocationId, ignoreMto = 0, sourceType = currentSourceType(), materialId = this.materialId)
+        viewModel.requestMaterial(barCodeParam(mBarcode), id, currentStorageLocationCode, currentStorageLocationId, ignoreMto = 0, outboundSourceType = currentSourceType(), materialId = this.materialId)
         findViewById<SaleOutDetailView>(R.id.sout_material_code_sd)?.addTextWatcherListener(productTextWatcher)
     }
 
@@ -700,7 +709,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
                 reset()
             } else {
                 if (content.isNotEmpty()) {
-                    viewModel.fuzzyCustomer(content)
+                    viewModel.queryCustomerRecords(content)
                     showBtnPopWindow(content, findViewById(R.id.sout_user_sd))
                 } else {
                     hideBtnPopWindow()
@@ -799,18 +808,18 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
         // barcode may be empty.
         val saleEditBean = SaleEditBean.Builder(
             mSALB,
-            quantity = mSALN,
-            orderMasterId = id,
-            storageLocationId = currentStorageLocationId
+            mSALN,
+            id,
+            currentStorageLocationId
         ).apply {
             this.assistantUnitId(findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).doubleId)
             this.stockUnitConversionRate(findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).rate)
-            this.stockUnitQty(findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).warehouseQty)
+            this.stockUnitQty(findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).getWarehouseQty())
             // When sale assistant units are on, charge values come from the user's input.
             // Otherwise they come from the server pricing bean and may be null.
             if (PricingUnitUtil.isOpenSaleAssistantUnit()) {
-                this.chargeQty(findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).pricingQty)
-                this.conversionRateCharge(findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).pricingUnitRate)
+                this.chargeQty(findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).getPricingQty())
+                this.conversionRateCharge(findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).getPricingUnitRate())
                 this.unitIdCharge(findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).pricingUnitId)
             } else {
                 this.chargeQty(findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).pricingBean?.chargeQty)
@@ -866,7 +875,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
             json.put("materialId", materialId)
             json.put("batchNo", findViewById<SaleOutDetailItemView>(R.id.sout_batch_num_sv).content)
             json.put("sourceType", findViewById<SourceTypeView>(R.id.sout_outbound_source_type_stv).content)
-            TraceAgent.getInstance().onEventWithData("click", eventName, json.toString())
+            TraceAgent.getInstance().onEvent("click", eventName, json.toString())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -992,7 +1001,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
     override fun handleSelectItemMethod(recordBean: SaleRecordBean?) {
         // These codes match the last argument passed to showPopWindow by each watcher (2 barcode,
         // 3 location, 4 material, 5 shipment bill, 7 sales order). Any other code is ignored.
-        when (getSaleQueryPopWindow()?.saleType) {
+        when (saleQueryPopWindow?.saleType) {
             5 -> { // 发货单号
                 shipmentBillFill(recordBean)
             }
@@ -1087,7 +1096,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
 
     override fun handleAddBtnClick() {
         super.handleAddBtnClick()
-        CustomerAddActivity.launch(
+        CustomerAddActivity.start(
             this,
             findViewById<SaleOutDetailView>(R.id.sout_user_sd).content
         )
@@ -1098,7 +1107,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
         highBatchNoStockId = bean?.id
         forceOut = 0
         ignoreMto = 0
-        viewModel.checkBarcode(barCodeParam(bean?.barcode), id, bean?.storageLocationCode, bean?.storageLocationId, 0, bean?.id, saleDeliverGoodsDetaiId, 0, currentSourceType(), materialId)
+        viewModel.requestMaterial(barCodeParam(bean?.barcode), id, bean?.storageLocationCode, bean?.storageLocationId, 0, bean?.id, saleDeliverGoodsDetaiId, 0, currentSourceType(), materialId)
     }
 
     private fun toSelectStockPage() {
@@ -1108,11 +1117,11 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
         var locationBean = StockFilterDataBean(currentStorageLocationId, currentStorageLocationCode, currentStorageLocationName)
 
         var materialBean = StockFilterDataBean(materialId, materialCode, materialName)
-        NewSelectStockActivityV2.launch(this, stockBean, locationBean, materialBean, stockId, id, findViewById<SourceTypeView>(R.id.sout_outbound_source_type_stv).sourceTypeCode)
+        NewSelectStockActivityV2.start(this, stockBean, locationBean, materialBean, stockId, id, findViewById<SourceTypeView>(R.id.sout_outbound_source_type_stv).sourceTypeCode)
     }
 
     override fun inject() {
-        viewModel.getShipmentBillState().observe(this, loadObserver({ result ->//发货单校验结果
+        viewModel.saleRecordState.observe(this, loadObserver({ result ->//发货单校验结果
             reset()
             // id is set from the result, which may be null. The FIFO button is enabled even then.
             this@SaleOutActivityV3.id = result?.id
@@ -1133,7 +1142,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
             findViewById<TextView>(R.id.sout_tv_fifo).setTextColor(Color.parseColor("#999999"))
             findViewById<LinearLayout>(R.id.sout_ll_fifo).isClickable = false
         }, false))
-        viewModel.getSalesOrderState().observe(this, loadObserver({ result ->//销售订单号校验结果
+        viewModel.saleEditState.observe(this, loadObserver({ result ->//销售订单号校验结果
             reset()
             this@SaleOutActivityV3.id = result?.id
             findViewById<SaleOutDetailView>(R.id.sout_order_number_sd).clearEditFocus()
@@ -1147,7 +1156,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
             findViewById<TextView>(R.id.sout_tv_fifo).setTextColor(Color.parseColor("#999999"))
             findViewById<LinearLayout>(R.id.sout_ll_fifo).isClickable = false
         }, false))
-        viewModel.getScanGetAccountState().observe(this, loadObserver({
+        viewModel.scanGetAccountState.observe(this, loadObserver({
             reset()
             // A good location scan replaces all location ids at once. A failed scan nulls them and
             // clears the text.
@@ -1165,7 +1174,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
             currentStorageLocationId = null
             findViewById<SaleOutDetailView>(R.id.sout_location_sd).clear()
         }, false))
-        viewModel.getBarcodeCheckState().observe(this, loadObserver({ result ->//扫描条码返回校验结果
+        viewModel.materialReqState.observe(this, loadObserver({ result ->//扫描条码返回校验结果
             searchFromBarcode = false
             // In no-source mode the FIFO buttons are enabled as soon as any check result arrives.
             if (typeNoSource()) {
@@ -1298,7 +1307,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
                 }
                 // The results arrive in getStockAccountListState: an empty list shows a toast, one
                 // row is picked at once, and more than one opens the selection page.
-                viewModel.queryStockAccounts(sourceId, materialId, barCodeParam(mBarcode), currentStorageLocationId, currentSourceType())
+                viewModel.queryStockAccountRecordsByCode(sourceId, materialId, barCodeParam(mBarcode), currentStorageLocationId, currentSourceType())
             }
         }, { netState ->
             if (searchFromBarcode) {
@@ -1311,7 +1320,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
                 fifoViewShow(false)
             }
         }, true))
-        viewModel.getStockAccountListState().observe(this, loadObserver({ resultList ->
+        viewModel.stockAccountState.observe(this, loadObserver({ resultList ->
             if (resultList == null) return@loadObserver
             // A null list is ignored without a message. An empty list gets a toast.
             if (resultList.isEmpty()) {
@@ -1332,37 +1341,37 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
 
         }, true))
 
-        viewModel.getFuzzyShipmentBillState().observe(this, loadObserver({
+        viewModel.barcodeState.observe(this, loadObserver({
             setPopWindowData(it)
         }, false))
-        viewModel.getFuzzyStorageLocationState().observe(this, loadObserver({
+        viewModel.fuzzyStorageLocationState.observe(this, loadObserver({
             setPopWindowData(it)
         }, false))
-        viewModel.getFuzzyStockAccountBarcodeState().observe(this, loadObserver({
+        viewModel.fuzzyStockAccountBarcodeState.observe(this, loadObserver({
             setPopWindowData(it)
         }, false))
-        viewModel.getSubmitState().observe(this, loadObserver({
+        viewModel.saleOutState.observe(this, loadObserver({
             if (isFifoModule) {
                 afterSubmitSuccessByFifo()
             } else {
                 afterSubmitSuccessByNormal()
             }
         }, true))
-        viewModel.getFifoListState().observe(this, loadObserver({
+        viewModel.fifoState.observe(this, loadObserver({
             val json = JsonUtil.toJson(it)
             FifoActivityV2.launch(this, json, findViewById<SourceTypeView>(R.id.sout_outbound_source_type_stv).sourceTypeCode)
         }, true))
-        viewModel.getFuzzyCustomerState().observe(this, loadObserver({ list ->
+        viewModel.customerRecordsState.observe(this, loadObserver({ list ->
             setBtnPopWindowData(list)
         }, false))
-        viewModel.getFuzzySalesOrderState().observe(this, loadObserver({ result ->
+        viewModel.customerInfoState.observe(this, loadObserver({ result ->
             setPopWindowData(result)
         }, false))
-        viewModel.getFuzzyMaterialState().observe(this, loadObserver({ result -> // 产品编码
+        viewModel.fuzzyMaterialState.observe(this, loadObserver({ result -> // 产品编码
             setPopWindowData(result)
         }, false))
 
-        viewModel.getScanMaterialState().observe(this, loadObserver({
+        viewModel.materialQueryState.observe(this, loadObserver({
             // An empty result restores the watcher after clearing, so the field still reacts to
             // the next input.
             if (it.isNullOrEmpty()) {
@@ -1547,7 +1556,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
                         // highBatchNoStockId is passed so the re-check targets the same stock row
                         // that stockSelected picked. The current ignoreMto is passed on, so an
                         // earlier 401013/401033 confirmation is kept.
-                        viewModel.checkBarcode(barCodeParam(mBarcode), id, currentStorageLocationCode, currentStorageLocationId, forceOut, highBatchNoStockId, ignoreMto = ignoreMto, sourceType = currentSourceType(), materialId = this.materialId)
+                        viewModel.requestMaterial(barCodeParam(mBarcode), id, currentStorageLocationCode, currentStorageLocationId, forceOut, highBatchNoStockId, ignoreMto = ignoreMto, outboundSourceType = currentSourceType(), materialId = this.materialId)
                     }, { //取消
                         findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd).clear()
                         findViewById<SaleOutDetailView>(R.id.sout_material_code_sd)?.clear()
@@ -1573,7 +1582,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
                 showFifoWeakControlDialog(this, tip ?: "",
                     {
                         ignoreMto = 1
-                        viewModel.checkBarcode(barCodeParam(mBarcode), id, currentStorageLocationCode, currentStorageLocationId, forceOut, highBatchNoStockId, saleDeliverGoodsDetaiId, ignoreMto, currentSourceType(), materialId)
+                        viewModel.requestMaterial(barCodeParam(mBarcode), id, currentStorageLocationCode, currentStorageLocationId, forceOut, highBatchNoStockId, saleDeliverGoodsDetaiId, ignoreMto, currentSourceType(), materialId)
                     },
                     {
                         // Cancelling resets ignoreMto and drops the barcode and material, the same
@@ -1606,7 +1615,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
             R.id.menu_history_item -> {
                 //历史记录
                 PermissionBtnsUtil.checkPermission(activity, "SaleShip", "history") {
-                    SaleOutRecordListActivityV2.launch(this, 1)
+                    SaleOutRecordListActivityV2.start(this, 1)
                 }
                 return true
             }

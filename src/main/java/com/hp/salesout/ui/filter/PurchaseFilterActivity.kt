@@ -67,7 +67,7 @@ class PurchaseFilterActivity : PurchaseBaseActivity() {
 
     override fun handleSelectItemMethod(bean: PurchaseRecordBean?) {
         closeKeyBord(purchase_bar_code_sd, this)
-        val saleType = getSaleQueryPopWindow<PurchaseRecordBean>()?.getSaleType()
+        val saleType = saleQueryPopWindow?.getSaleType()
         // These type codes must match those passed to showPopWindow: 1 material, 2 barcode, 3 bill
         // number.
         when (saleType) {
@@ -107,7 +107,7 @@ class PurchaseFilterActivity : PurchaseBaseActivity() {
             materialId = null
             selectType = 0
             ssv_belong.resetCheckStatus()
-            query_cl.clearViewContentIml()
+            clearViewContentIml(query_cl)
             purchase_bar_code_sd.requestEditFocus()
         }
 
@@ -123,7 +123,7 @@ class PurchaseFilterActivity : PurchaseBaseActivity() {
             loadObserver({
                 // While the popup is open, results only fill its list (type 2 = barcode). Nothing
                 // is selected until the user picks a row.
-                if (getSaleQueryPopWindow<PurchaseRecordBean>()?.isShowing == true) {
+                if (saleQueryPopWindow?.isShowing == true) {
                     setPopWindowData(it, 2)
                     return@loadObserver
                 }
@@ -143,7 +143,7 @@ class PurchaseFilterActivity : PurchaseBaseActivity() {
 
         viewModel.fuzzyMaterialState.observe(this,
             loadObserver({
-                if (getSaleQueryPopWindow<PurchaseRecordBean>()?.isShowing == true) {
+                if (saleQueryPopWindow?.isShowing == true) {
                     setPopWindowData(it, 1)
                     return@loadObserver
                 }
@@ -162,7 +162,7 @@ class PurchaseFilterActivity : PurchaseBaseActivity() {
 
         viewModel.fuzzyBillNoState.observe(this,
             loadObserver({
-                if (getSaleQueryPopWindow<PurchaseRecordBean>()?.isShowing == true) {
+                if (saleQueryPopWindow?.isShowing == true) {
                     setPopWindowData(it, 3)
                     return@loadObserver
                 }

@@ -119,7 +119,7 @@ class PurchaseFilterActivityV2 : PurchaseBaseActivity() {
     override fun inject() {
         // While the suggestion popup is open, the result fills its list, tagged 2 to match the
         // barcode popup. Otherwise the result comes from barcodeFill(null).
-        viewModel.fuzzyBarcodeState().observe(this, loadObserver<ArrayList<PurchaseRecordBean?>?>({ infoBean ->
+        viewModel.fuzzyBarcodeState.observe(this, loadObserver<ArrayList<PurchaseRecordBean>>({ infoBean ->
 
             if (saleQueryPopWindow != null && saleQueryPopWindow?.isShowing == true) {
                 setPopWindowData(infoBean, 2)
@@ -141,7 +141,7 @@ class PurchaseFilterActivityV2 : PurchaseBaseActivity() {
 
         // Tag 7 matches the material popup. Outside the popup, the first returned entry supplies
         // materialId.
-        viewModel.fuzzyMaterialState.observe(this, loadObserver<ArrayList<PurchaseRecordBean?>?>({ infoBean ->
+        viewModel.fuzzyMaterialState.observe(this, loadObserver<ArrayList<PurchaseRecordBean>>({ infoBean ->
 
             if (saleQueryPopWindow != null && saleQueryPopWindow?.isShowing == true) {
                 setPopWindowData(infoBean, 7)
@@ -168,7 +168,7 @@ class PurchaseFilterActivityV2 : PurchaseBaseActivity() {
 
         // Tag 3 matches the bill number popup. A match only stores the first entry's id and leaves
         // focus where it is.
-        viewModel.fuzzyBillNoState().observe(this, loadObserver<ArrayList<PurchaseRecordBean?>?>({ infoBean ->
+        viewModel.fuzzyBillNoState.observe(this, loadObserver<ArrayList<PurchaseRecordBean>>({ infoBean ->
 
             if (saleQueryPopWindow != null && saleQueryPopWindow?.isShowing == true) {
                 setPopWindowData(infoBean, 3)

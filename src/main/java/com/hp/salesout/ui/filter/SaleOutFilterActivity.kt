@@ -21,15 +21,15 @@ import com.ph.commonlib.watcher.SearchBaseTextWatcher
 import com.ph.commonlib.widgets.SaleOutSearchDetailView
 import com.ph.commonlib.widgets.SingleSelectView
 
-class SaleOutFilterActivity(  ) : SaleOutBaseActivity() {
+open class SaleOutFilterActivity(  ) : SaleOutBaseActivity() {
 
-    private  var barcode: String? = null
+    protected  var barcode: String? = null
 
-    private  var billId: String? = null
+    protected  var billId: String? = null
 
-    private  var materialId: String? = null
+    protected  var materialId: String? = null
 
-    private  var selectType : Int = 0
+    protected  var selectType : Int = 0
 
     /**
      * Any edit first drops the stored barcode, so a stale value is never posted; it is set again
@@ -44,7 +44,7 @@ class SaleOutFilterActivity(  ) : SaleOutBaseActivity() {
                 reset()
                 barcodeFill()
             } else if (content.isNotEmpty()) {
-                getViewModel().d(content)
+                viewModel.queryStockInfo(content)
                 // The type passed here (2, 4 or 1) must match the branch in handleSelectItemMethod
                 // that handles the chosen row.
                 showPopWindow(content, findViewById<SaleOutSearchDetailView>(R.id.sout_bar_code_sd), 2)
@@ -69,7 +69,7 @@ class SaleOutFilterActivity(  ) : SaleOutBaseActivity() {
         // Only typed or scanned text needs a lookup; a row picked from the popup is already a
         // match.
         if (bean == null)
-            getViewModel().d(barcode)
+            viewModel.queryStockInfo(barcode)
         findViewById<SaleOutSearchDetailView>(R.id.sout_bar_code_sd).addTextWatcherListener(barcodeWatcher)
     }
 
@@ -81,7 +81,7 @@ class SaleOutFilterActivity(  ) : SaleOutBaseActivity() {
             } else if (content.contains("\n") or content.contains("\r") or isScanKeyCode()) {
                 producrCodeFill()
             } else if (content.isNotEmpty()) {
-                getViewModel().fuzzyMaterial(content)
+                viewModel.fuzzyMaterial(content)
                 showPopWindow(content, findViewById<SaleOutSearchDetailView>(R.id.sout_product_coding_sv), 4)
             } else {
                 hidePopWindow()
@@ -97,7 +97,7 @@ class SaleOutFilterActivity(  ) : SaleOutBaseActivity() {
             } else if (content.contains("\n") or content.contains("\r") or isScanKeyCode()) {
                 shipCodeFill()
             } else if (content.isNotEmpty()) {
-                getViewModel().a(content)
+                viewModel.queryBarcode(content)
                 showPopWindow(content, findViewById<SaleOutSearchDetailView>(R.id.sout_shipment_bill_sd), 1)
             } else {
                 hidePopWindow()
@@ -120,7 +120,7 @@ class SaleOutFilterActivity(  ) : SaleOutBaseActivity() {
         findViewById<SaleOutSearchDetailView>(R.id.sout_shipment_bill_sd).fillerContent()
         val target = findViewById<SaleOutSearchDetailView>(R.id.sout_shipment_bill_sd).getEditText()
         if (bean == null)
-            getViewModel().a(target)
+            viewModel.queryBarcode(target)
         findViewById<SaleOutSearchDetailView>(R.id.sout_shipment_bill_sd).addTextWatcherListener(shipCodeWatcher)
     }
 
@@ -136,7 +136,7 @@ class SaleOutFilterActivity(  ) : SaleOutBaseActivity() {
         findViewById<SaleOutSearchDetailView>(R.id.sout_product_coding_sv).fillerContent()
         val target = findViewById<SaleOutSearchDetailView>(R.id.sout_product_coding_sv).getEditText()
         if (bean == null)
-            getViewModel().fuzzyMaterial(target)
+            viewModel.fuzzyMaterial(target)
         findViewById<SaleOutSearchDetailView>(R.id.sout_product_coding_sv).addTextWatcherListener(productCodeWatcher)
     }
 
@@ -152,7 +152,7 @@ class SaleOutFilterActivity(  ) : SaleOutBaseActivity() {
         closeKeyBord(findViewById<SaleOutSearchDetailView>(R.id.sout_bar_code_sd), this)
         // The popup's type says which field the selected row belongs to; any other type is
         // ignored.
-        when (getSaleQueryPopWindow()?.getSaleType()) {
+        when (saleQueryPopWindow?.getSaleType()) {
             2 -> {
                 barcodeFill(bean)
             }
@@ -209,10 +209,10 @@ class SaleOutFilterActivity(  ) : SaleOutBaseActivity() {
 
     override fun inject() {
 
-        getViewModel().i().observe(this,loadObserver({
+        viewModel.stockResultState.observe(this,loadObserver({
             // While the popup is open, results only refresh its list and leave the stored value
             // and focus alone.
-            if (getSaleQueryPopWindow()?.isShowing == true) {
+            if (saleQueryPopWindow?.isShowing == true) {
                 setPopWindowData(it)
                 return@loadObserver
             }
@@ -237,8 +237,8 @@ class SaleOutFilterActivity(  ) : SaleOutBaseActivity() {
             }
         }, false))
 
-        getViewModel().getFuzzyMaterialState().observe(this,loadObserver({
-            if (getSaleQueryPopWindow()?.isShowing == true) {
+        viewModel.fuzzyMaterialState.observe(this,loadObserver({
+            if (saleQueryPopWindow?.isShowing == true) {
                 setPopWindowData(it)
                 return@loadObserver
             }
@@ -261,8 +261,8 @@ class SaleOutFilterActivity(  ) : SaleOutBaseActivity() {
             }
         }, false))
 
-        getViewModel().f().observe(this,loadObserver({
-            if (getSaleQueryPopWindow()?.isShowing == true) {
+        viewModel.barcodeState.observe(this,loadObserver({
+            if (saleQueryPopWindow?.isShowing == true) {
                 setPopWindowData(it)
                 return@loadObserver
             }

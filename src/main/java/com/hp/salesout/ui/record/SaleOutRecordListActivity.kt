@@ -58,9 +58,9 @@ class SaleOutRecordListActivity : PDABaseRefreshListActivity() {
     override fun initData2() {
         // Type 1 runs the fuzzy query; any other type runs the exact query.
         if (type == 1) {
-            viewModel.fuzzyPagedSaleRecordsWithDefaults(barcode, billId, materialId, selectType)
+            viewModel.fuzzyPagedSaleRecords(barcode, billId, materialId, selectType)
         } else {
-            viewModel.queryPagedSaleRecordsWithDefaults(barcode, billId, materialId, selectType)
+            viewModel.queryPagedSaleRecords(barcode, billId, materialId, selectType)
         }
         LiveDataBus.get().with(SALE_FILTER_INFO, SaleFilterEventBean::class.java)
             .observe(this, object : Observer<SaleFilterEventBean> {
@@ -76,9 +76,9 @@ class SaleOutRecordListActivity : PDABaseRefreshListActivity() {
                     barcode = bean.barcode
                     selectType = bean.selectType
                     if (type == 1) {
-                        viewModel.fuzzyPagedSaleRecordsWithDefaults(barcode, billId, materialId, selectType)
+                        viewModel.fuzzyPagedSaleRecords(barcode, billId, materialId, selectType)
                     } else {
-                        viewModel.queryPagedSaleRecordsWithDefaults(barcode, billId, materialId, selectType)
+                        viewModel.queryPagedSaleRecords(barcode, billId, materialId, selectType)
                     }
                     // Needs inject() to have set mObserver, or the lateinit throws.
                     viewModel.pagedSaleRecordsState.observe(this@SaleOutRecordListActivity, mObserver)

@@ -123,10 +123,10 @@ class SaleOutRecordListActivityV2 : PDABaseRefreshListActivity() {
      */
     private lateinit var mObserver: Observer<NetStateResponse<PagedList<SaleRecordBean>>>
     override fun inject() {
-        mObserver = loadObserver(onSuccess = {
+        mObserver = loadObserver({
             adapter.submitList(it)
             verifyDatas()
-        }, isResetError = true)
+        }, true)
         viewModel.pagedSaleRecordsState.observe(
             this,
             mObserver
@@ -135,10 +135,10 @@ class SaleOutRecordListActivityV2 : PDABaseRefreshListActivity() {
         // A successful undo reloads the current list through refresh(), keeping the active filter.
         viewModel.submitResultState.observe(
             this,
-            loadObserver(onSuccess = {
+            loadObserver({
                 showToast("撤销成功")
                 refresh()
-            }, isResetError = false)
+            }, false)
         )
 
     }

@@ -50,7 +50,7 @@ class NewSelectStockActivity : BasePDARefreshListActivity() {
         }
         // Non-null only when launched through start(), which always writes at least "" for
         // saleShopId.
-        viewModel.queryStockAccountsWithDefaults(
+        viewModel.queryStockAccounts(
             saleShopId!!,
             barcode,
             storageLocationId,
@@ -89,7 +89,7 @@ class NewSelectStockActivity : BasePDARefreshListActivity() {
         stockId = intent.getStringExtra("stockId")
         saleShopId = intent.getStringExtra("saleShopId")
         adapter = BasePagingAdapter(
-            SoutSelectStockDelegate(stockId ?: "", object : ResultCallback<StockAccountRecordBean>() {
+            SoutSelectStockDelegate(stockId ?: "", object : ResultCallback<StockAccountRecordBean> {
                 override fun onCall(data: StockAccountRecordBean) {
                     // The chosen record goes to observers of the "stock" bus key, then this screen
                     // closes.
@@ -112,7 +112,7 @@ class NewSelectStockActivity : BasePDARefreshListActivity() {
         // query so it receives the new paged state.
         viewModel.pagedStockAccountState.removeObservers(this)
         adapter?.submitList(null)
-        viewModel.queryStockAccountsWithDefaults(
+        viewModel.queryStockAccounts(
             saleShopId!!,
             barcode,
             storageLocationId,
@@ -134,12 +134,12 @@ class NewSelectStockActivity : BasePDARefreshListActivity() {
      */
     private lateinit var mDataObserver: Observer<NetStateResponse<PagedList<StockAccountRecordBean>>>
     override fun inject() {
-        mDataObserver = loadObserver(onSuccess = {
+        mDataObserver = loadObserver({
             if (it != null) {
                 adapter.submitList(it)
                 verifyDatas()
             }
-        }, isResetError = true)
+        }, true)
         viewModel.pagedStockAccountState.observe(
             this,
             mDataObserver

@@ -301,7 +301,7 @@ class SaleHomeDetailView : LinearLayout, View.OnFocusChangeListener, IClearConte
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         //当扫码弹框存在时，响应返回键
-        if (keyCode == KeyEvent.KEYCODE_BACK && scanHelper?.isCaptureShowing == true) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && scanHelper?.isCaptureShowing() == true) {
             scanHelper?.dismissCapture()
             return true
         }

@@ -347,7 +347,7 @@ class SaleHomeDetailViewV2 @JvmOverloads constructor(context: Context?, attribut
      */
     fun setHeadMinWidth(minWidth: Int) {
         // The value is taken in dp and converted to pixels.
-        findViewById<TextView>(ViewIds.tv_title).minWidth = minWidth.dpToPx
+        findViewById<TextView>(ViewIds.tv_title).minWidth = minWidth.dpToPx()
     }
 
     fun setHint(hint: String?) {

@@ -237,7 +237,7 @@ class SaleReturnActivity : SaleReturnBaseActivity() {
             return
         }
         mBarcode = barcode
-        findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).setBarCode(mBarcode)
+        findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).barCode = mBarcode
         // The observer is removed, the query is issued, and then mObserver is attached again to
         // receive this barcode's page result.
         viewModel.queryPageState.removeObservers(this)
@@ -311,7 +311,7 @@ class SaleReturnActivity : SaleReturnBaseActivity() {
         }
         findViewById<SaleOutDetailView>(R.id.sale_deliver_order).fillerContent()
         deliverOrderNum = findViewById<SaleOutDetailView>(R.id.sale_deliver_order).getEditText()
-        findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).setDeliverOrder(deliverOrderNum)
+        findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).deliverOrder = deliverOrderNum
         if (deliverOrderNum.isNullOrEmpty()) {
             ToastUtils.show(this, "请输入销售发货单号")
             findViewById<SaleOutDetailView>(R.id.sale_deliver_order).addTextWatcherListener(deliverOrderTextWatcher)
@@ -324,7 +324,7 @@ class SaleReturnActivity : SaleReturnBaseActivity() {
 
     override fun initListener() {
         findViewById<Button>(R.id.sout_clear_btn).singleClick {
-            empty()
+            empty(true)
         }
         findViewById<Button>(R.id.sout_submit_btn).permissionSingleClick("PdaSaleReturn", "submit") {
             submitNormal()
@@ -357,7 +357,7 @@ class SaleReturnActivity : SaleReturnBaseActivity() {
         LiveDataBus.get().with("serial_number", SerialNumBean::class.java)
             .observe(this, Observer {
                 snInfoId = it?.snInfoId
-                findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).setSerailNumberId(it?.serialNoPre + it?.startSerialNo + it?.endSerialNo)
+                findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).serailNumberId = it?.serialNoPre + it?.startSerialNo + it?.endSerialNo
                 findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).setHeadText(it?.serialNoPre ?: "")
                 findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).setFirstNumberText(it?.startSerialNo ?: "")
                 findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).setLastNumberText(it?.endSerialNo ?: "")
@@ -560,7 +560,7 @@ class SaleReturnActivity : SaleReturnBaseActivity() {
 
         enbleMto = bean?.enableMto!!
         snInfoId = bean?.snInfoId
-        findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).setSerailNumberId(bean?.serialNoPre + bean?.startSerialno + bean?.endSerialno)
+        findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).serailNumberId = bean?.serialNoPre + bean?.startSerialno + bean?.endSerialno
         warehouseId = bean?.warehouseId
         mBarcode = bean?.barcode
         enableSerialNo = bean?.enableSerialNo ?: 0
@@ -570,11 +570,11 @@ class SaleReturnActivity : SaleReturnBaseActivity() {
         // saleDeliverGoods fields. Rows from the delivery-order list use parentId and id.
         if (!isFromOut) {
             deliverHeaderId = bean?.parentId
-            findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).setId(bean?.id)
+            findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).detailId = bean?.id
             deliverDetailId = bean?.id
         } else {
             deliverHeaderId = bean?.saleDeliverGoodsId
-            findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).setId(bean?.saleDeliverGoodsDetailId)
+            findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).detailId = bean?.saleDeliverGoodsDetailId
             deliverDetailId = bean?.saleDeliverGoodsDetailId
         }
         // An empty or "1" stockStatus maps to 1; every other value maps to 2.
@@ -598,7 +598,7 @@ class SaleReturnActivity : SaleReturnBaseActivity() {
             findViewById<SaleOutDetailView>(R.id.sale_deliver_order).setEditTextContent(
                 bean?.saleDeliverGoodsBillNo
             )
-            findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).setDeliverOrder(
+            findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).deliverOrder = (
                 findViewById<SaleOutDetailView>(
                     R.id.sale_deliver_order
                 ).getEditText()
@@ -609,7 +609,7 @@ class SaleReturnActivity : SaleReturnBaseActivity() {
             findViewById<SaleOutDetailView>(R.id.sale_return_bar_code_sd).setEditTextContent(
                 bean?.barcode ?: ""
             )
-            findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).setBarCode(
+            findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).barCode = (
                 bean?.barcode
             )
 
@@ -617,7 +617,7 @@ class SaleReturnActivity : SaleReturnBaseActivity() {
             findViewById<SaleOutDetailView>(R.id.sale_deliver_order).setEditTextContent(
                 bean?.billNo
             )
-            findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).setDeliverOrder(
+            findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).deliverOrder = (
                 findViewById<SaleOutDetailView>(
                     R.id.sale_deliver_order
                 ).getEditText()
@@ -629,7 +629,7 @@ class SaleReturnActivity : SaleReturnBaseActivity() {
                 findViewById<SaleOutDetailView>(R.id.sale_return_bar_code_sd).setEditTextContent(
                     bean?.barcode ?: ""
                 )
-                findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).setBarCode(
+                findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).barCode = (
                     bean?.barcode
                 )
             }
@@ -711,10 +711,10 @@ class SaleReturnActivity : SaleReturnBaseActivity() {
         stockId = null
         outStockId = null
         enableSerialNo = 0
-        findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).setSerailNumberId(null)
-        findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).setDeliverOrder(null)
-        findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).setBarCode(null)
-        findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).setId(null)
+        findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).serailNumberId = null
+        findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).deliverOrder = null
+        findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).barCode = null
+        findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).detailId = null
         findViewById<DoubleUnitInputView>(R.id.double_unit).setMaterialId(null)
         findViewById<DoubleUnitInputView>(R.id.double_unit).clearDoubleUnitContent()
         if (flag) {
@@ -771,7 +771,7 @@ class SaleReturnActivity : SaleReturnBaseActivity() {
                 findViewById<SaleOutDetailView>(R.id.sale_deliver_order).addTextWatcherListener(this)
                 return
             }
-            findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).setDeliverOrder(content)
+            findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).deliverOrder = content
             if (content.contains("\n") or content.contains("\r") or isScanKeyCode()) {
                 shipmentBillFill()
                 reset()

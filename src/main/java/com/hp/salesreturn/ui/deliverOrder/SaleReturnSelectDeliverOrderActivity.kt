@@ -111,6 +111,6 @@ class SaleReturnSelectDeliverOrderActivity : PDABaseRefreshListActivity() {
 
     override fun getRecyclerViewAdapter(): BasePagingAdapter<QueryDeliverOrderNumBean> = adapter
 
-    override fun title(): String? = "请选择发货单"
+    override fun title(): String = "请选择发货单"
 
 }

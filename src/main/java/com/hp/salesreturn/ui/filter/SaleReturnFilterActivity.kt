@@ -198,7 +198,7 @@ class SaleReturnFilterActivity : SaleReturnBaseActivity() {
 
 
         // An empty result or a load error clears materialId, so only a confirmed scan is kept.
-        viewModel.scanMaterialState.observe(this, loadObserver({
+        viewModel.saleReturnListState.observe(this, loadObserver({
             if (it!!.size > 0) {
                 materialId = it[0].id
                 findViewById<SaleOutSearchDetailView>(R.id.pm_material_code_sv).clearEditFocus()
@@ -212,7 +212,7 @@ class SaleReturnFilterActivity : SaleReturnBaseActivity() {
             findViewById<SaleOutSearchDetailView>(R.id.pm_material_code_sv).clearAndRequestFocus()
         }, false))
 
-        viewModel.fuzzyDeliverOrderState.observe(this, loadObserver({
+        viewModel.stringListState.observe(this, loadObserver({
             val list = handleData(it)
             if (saleQueryPopWindow?.isShowing == true) {
                 setPopWindowData(list)
@@ -276,7 +276,7 @@ class SaleReturnFilterActivity : SaleReturnBaseActivity() {
                 deliverOrder = null
                 if (s.isNotEmpty()) {
                     //弹框查询销售发货单号模糊匹配
-                    viewModel.fuzzyDeliverOrder(s)
+                    viewModel.fetchStrings(s)
                     val saleOutSearchDetailView = findViewById<SaleOutSearchDetailView>(R.id.sale_deliver_order_no)
                     //弹框
                     showPopWindow(s, saleOutSearchDetailView, 1)
@@ -303,7 +303,7 @@ class SaleReturnFilterActivity : SaleReturnBaseActivity() {
         val scanCode = findViewById<SaleOutSearchDetailView>(R.id.pm_material_code_sv).editText
         // Only when no popup item was chosen is the scanned or typed text sent as an exact lookup.
         // The result lands in scanMaterialState.
-        bean ?: viewModel.scanMaterial(scanCode)
+        bean ?: viewModel.fetchSaleReturnList(scanCode)
         findViewById<SaleOutSearchDetailView>(R.id.pm_material_code_sv).addTextWatcherListener(productCodeWatcher)
     }
 
@@ -322,7 +322,7 @@ class SaleReturnFilterActivity : SaleReturnBaseActivity() {
         val scanCode = findViewById<SaleOutSearchDetailView>(R.id.sale_deliver_order_no).editText
         // With no chosen order, the field text goes through the fuzzy query. Its observer takes
         // the first match when the popup is closed.
-        orderNo ?: viewModel.fuzzyDeliverOrder(scanCode)
+        orderNo ?: viewModel.fetchStrings(scanCode)
         findViewById<SaleOutSearchDetailView>(R.id.sale_deliver_order_no).addTextWatcherListener(deliverOrderWatcher)
     }
 

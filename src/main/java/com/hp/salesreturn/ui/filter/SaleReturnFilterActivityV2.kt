@@ -192,7 +192,7 @@ class SaleReturnFilterActivityV2 : SaleReturnBaseActivity() {
         }, false))
 
         //商品码查询
-        viewModel.materialCodeState().observe(this, loadObserver({ bean ->
+        viewModel.saleReturnListState.observe(this, loadObserver({ bean ->
             if (bean != null && bean.isNotEmpty()) {
                 // The first entry may itself be null, and then materialId ends up null.
                 bean[0].let {
@@ -212,7 +212,7 @@ class SaleReturnFilterActivityV2 : SaleReturnBaseActivity() {
         }, false))
 
         //模糊查询出库单
-        viewModel.deliverOrderState().observe(this, loadObserver({
+        viewModel.stringListState.observe(this, loadObserver({
             val data = it
             // Results are converted before branching because the popup needs record beans, while
             // the direct path uses the first bill number.
@@ -230,7 +230,7 @@ class SaleReturnFilterActivityV2 : SaleReturnBaseActivity() {
         }, false))
 
         //查询销售订单
-        viewModel.saleOrderState().observe(this, loadObserver({
+        viewModel.recordDetailState.observe(this, loadObserver({
             // A sale order counts as found only when it has a non-empty id. Focus then moves on to
             // the material code field.
             if (it != null && it.getId()?.isNotEmpty() == true) {
@@ -248,7 +248,7 @@ class SaleReturnFilterActivityV2 : SaleReturnBaseActivity() {
         }, false))
 
         //加载 popWindowData
-        viewModel.popupDataState().observe(this, loadObserver({
+        viewModel.saleReturnRecordState.observe(this, loadObserver({
             setPopWindowData(it)
         }, false))
     }
@@ -317,14 +317,14 @@ class SaleReturnFilterActivityV2 : SaleReturnBaseActivity() {
                 )
                     .postValue(
                         SaleFilterEventBean(
-                            deliveryOrderNo = null,
-                            saleOrderNo = saleOrder,
+                            deliverOrder = null,
+                            saleOrderId = saleOrder,
                             materialId = materialId,
-                            businessType = selectType,
-                            billSourceType = 10,
-                            beginDate = startDate,
-                            endDate = endDate,
-                            handWriteNo = null
+                            selectType = selectType,
+                            outboundSourceType = 10,
+                            startDate = startDate,
+                            endData = endDate,
+                            writeSourceBillNo = null
                         )
                     )
                 20 -> LiveDataBus.get().with(
@@ -333,15 +333,15 @@ class SaleReturnFilterActivityV2 : SaleReturnBaseActivity() {
                 )
                     .postValue(
                         SaleFilterEventBean(
-                            deliveryOrderNo = findViewById<SaleOutSearchDetailView>(R.id.sale_deliver_order_no)
+                            deliverOrder = findViewById<SaleOutSearchDetailView>(R.id.sale_deliver_order_no)
                                 .getEditText(),
                             materialId = materialId,
-                            businessType = selectType,
-                            billSourceType = 20,
-                            beginDate = startDate,
-                            endDate = endDate,
-                            saleOrderNo = null,
-                            handWriteNo = null
+                            selectType = selectType,
+                            outboundSourceType = 20,
+                            startDate = startDate,
+                            endData = endDate,
+                            saleOrderId = null,
+                            writeSourceBillNo = null
                         )
                     )
                 0 -> {
@@ -351,14 +351,14 @@ class SaleReturnFilterActivityV2 : SaleReturnBaseActivity() {
                     )
                         .postValue(
                             SaleFilterEventBean(
-                                deliveryOrderNo = null,
+                                deliverOrder = null,
                                 materialId = materialId,
-                                 businessType = selectType,
-                                 billSourceType = 0,
-                                 saleOrderNo = null,
-                                 handWriteNo = findViewById<SaleOutSearchDetailView>(R.id.sale_return_hand_write_no_sd)?.getEditText(),
-                                 beginDate = startDate,
-                                 endDate = endDate
+                                 selectType = selectType,
+                                 outboundSourceType = 0,
+                                 saleOrderId = null,
+                                 writeSourceBillNo = findViewById<SaleOutSearchDetailView>(R.id.sale_return_hand_write_no_sd)?.getEditText(),
+                                 startDate = startDate,
+                                 endData = endDate
                             )
                          )
                 }
@@ -368,12 +368,12 @@ class SaleReturnFilterActivityV2 : SaleReturnBaseActivity() {
                 )
                     .postValue(
                         SaleFilterEventBean(
-                            deliveryOrderNo = null,
+                            deliverOrder = null,
                             materialId = materialId,
-                            businessType = selectType,
-                            billSourceType = -1,
-                            beginDate = startDate,
-                            endDate = endDate
+                            selectType = selectType,
+                            outboundSourceType = -1,
+                            startDate = startDate,
+                            endData = endDate
                         )
                     )
             }
@@ -425,17 +425,17 @@ class SaleReturnFilterActivityV2 : SaleReturnBaseActivity() {
         // different code also runs empty(). The bean is set before that call because empty() reads
         // the view's code to choose which field to focus.
         val stv = findViewById<SourceTypeView>(R.id.sale_return_outbound_source_type_stv)
-        if (stv != null && stv.getSourceTypeCode() == stb.getCode()) {
+        if (stv != null && stv.getSourceTypeCode() == stb.code) {
             stv.setSourceTypeBean(stb)
-            stv.setEditTextContent(stb.getName())
+            stv.setEditTextContent(stb.name)
         }else{
             stv?.setSourceTypeBean(stb)
-            stv?.setEditTextContent(stb.getName())
+            stv?.setEditTextContent(stb.name)
             empty()
         }
         // Shows only the number field that fits the code. The material code field is never hidden
         // here. Codes not listed leave visibility unchanged.
-        when (stb.getCode()) {
+        when (stb.code) {
             10 -> {
                 findViewById<SaleOutSearchDetailView>(R.id.sale_return_hand_write_no_sd).visibility = View.GONE
                 findViewById<SaleOutSearchDetailView>(R.id.sale_return_sale_order_no).visibility = View.VISIBLE
@@ -504,7 +504,7 @@ class SaleReturnFilterActivityV2 : SaleReturnBaseActivity() {
             } else {
                 deliverOrder = null
                 if (content.isNotEmpty()) {
-                    viewModel.fuzzyDeliverOrder(content)
+                    viewModel.fetchStrings(content)
                     val mSourceTypeView =
                         findViewById<SaleOutSearchDetailView>(R.id.sale_deliver_order_no)
                     // Popup type 1 must match the branch in handleSelectItemMethod that fills the
@@ -531,7 +531,7 @@ class SaleReturnFilterActivityV2 : SaleReturnBaseActivity() {
             } else {
                 saleOrder = null
                 if (content.isNotEmpty()) {
-                    viewModel.fuzzySaleOrder(content)
+                    viewModel.fetchSaleReturnRecords(content)
 
                     val mSourceTypeView =
                         findViewById<SaleOutSearchDetailView>(R.id.sale_return_sale_order_no)
@@ -600,7 +600,7 @@ class SaleReturnFilterActivityV2 : SaleReturnBaseActivity() {
             findViewById<SaleOutSearchDetailView>(R.id.sale_deliver_order_no).getEditText()
 
         if (deliverOrderNo == null) {
-            viewModel.fuzzyDeliverOrder(content)
+            viewModel.fetchStrings(content)
         }
         findViewById<SaleOutSearchDetailView>(R.id.sale_deliver_order_no).addTextWatcherListener(
             deliverOrderWatcher
@@ -630,7 +630,7 @@ class SaleReturnFilterActivityV2 : SaleReturnBaseActivity() {
             findViewById<SaleOutSearchDetailView>(R.id.sale_return_sale_order_no).getEditText()
 
         if (bean == null) {
-            viewModel.querySaleOrder(content)
+            viewModel.fetchRecordDetail(content)
         }
         findViewById<SaleOutSearchDetailView>(R.id.sale_return_sale_order_no).addTextWatcherListener(
             salesOrderNumberWatcher
@@ -655,7 +655,7 @@ class SaleReturnFilterActivityV2 : SaleReturnBaseActivity() {
         val content =
             findViewById<SaleOutSearchDetailView>(R.id.pm_material_code_sv).getEditText()
         if (bean == null) {
-            viewModel.queryMaterialCode(content)
+            viewModel.fetchSaleReturnList(content)
         }
         findViewById<SaleOutSearchDetailView>(R.id.pm_material_code_sv).addTextWatcherListener(
             productCodeWatcher

@@ -120,6 +120,6 @@ class SaleReturnSelectOutOrderActivity : PDABaseRefreshListActivity() {
 
     override fun getRecyclerViewAdapter(): BasePagingAdapter<QueryDeliverOrderNumBean> = adapter
 
-    override fun title(): String? = "请选择出库单"
+    override fun title(): String = "请选择出库单"
 
 }

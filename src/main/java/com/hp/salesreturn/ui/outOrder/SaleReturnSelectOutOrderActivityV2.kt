@@ -111,6 +111,6 @@ class SaleReturnSelectOutOrderActivityV2 : PDABaseRefreshListActivity() {
 
     override fun getRecyclerViewAdapter(): BasePagingAdapter<QueryDeliverOrderNumBean> = adapter
 
-    override fun title(): String? = "请选择出库单"
+    override fun title(): String = "请选择出库单"
 
 }

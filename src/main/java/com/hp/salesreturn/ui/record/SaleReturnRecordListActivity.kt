@@ -11,7 +11,7 @@ import com.hp.salesreturn.LayoutIds
 import com.hp.salesreturn.SalesReturnMenuIds
 import com.hp.salesreturn.StringIds
 import com.hp.salesreturn.ViewIds
-import com.hp.salesreturn.adapter.SaleReturnHistoryDelegate
+import com.hp.salesreturn.adapter.SaleReturnHistoryDelegateV2
 import com.hp.salesreturn.models.SaleFilterEventBean
 import com.hp.salesreturn.models.SaleReturnRecordBean
 import com.hp.salesreturn.ui.filter.SaleReturnFilterActivity
@@ -65,7 +65,7 @@ class SaleReturnRecordListActivity : PDABaseRefreshListActivity() {
 
         override fun invoke(): BasePagingAdapter<SaleReturnRecordBean> {
             val itemClickListener = ItemClickListener(this)
-            return BasePagingAdapter(SaleReturnHistoryDelegate(itemClickListener), LayoutIds.sreturn_list_item_layout)
+            return BasePagingAdapter(SaleReturnHistoryDelegateV2(itemClickListener), LayoutIds.sreturn_list_item_layout)
         }
     }
 

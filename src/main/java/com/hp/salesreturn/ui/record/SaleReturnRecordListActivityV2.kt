@@ -87,7 +87,7 @@ class SaleReturnRecordListActivityV2 : PDABaseRefreshListActivity() {
     }
 
     private fun showLeftQueryDialog() {
-        SaleReturnFilterActivityV2.start(this@SaleReturnRecordListActivityV2)
+        SaleReturnFilterActivityV2.launch(this@SaleReturnRecordListActivityV2)
     }
 
     override fun getOptionMenu(): Int {
@@ -127,7 +127,7 @@ class SaleReturnRecordListActivityV2 : PDABaseRefreshListActivity() {
                 outboundSourceType = it.outboundSourceType
                 saleOrderId = it.saleOrderId
                 writeSourceBillNo = it.writeSourceBillNo
-                viewModel.queryRecordPageV2(sourceBillNo,
+                viewModel.queryRecordPage(sourceBillNo,
                         startTime,
                         endTime,
                         materialId,

@@ -19,7 +19,7 @@ import com.ph.commonlib.bus.LiveDataBus
  */
 @Route(path = "/saleReturn/saleOrder/page")
 class SaleReturnSelectSaleOrderActivity :
-    PDABaseRefreshListActivity<PagedList<QueryDeliverOrderNumBean>, QueryDeliverOrderNumBean>() {
+    PDABaseRefreshListActivity() {
     private var billNo: String? = null
     private var barcode: String? = null
     private var materialId: String? = null

@@ -16,7 +16,7 @@ import com.ph.commonlib.bus.LiveDataBus
  */
 @Route(path = "/saleReturn/selectSerailNum/page")
 class SaleReturnSelectSerailNumberActivity :
-    PDABaseRefreshListActivity<ArrayList<SerialNumBean>, SerialNumBean>() {
+    PDABaseRefreshListActivity() {
     private var id: String? = null
     private var serailNumberId: String? = null
     private var outboundSourceType: Int = -1
@@ -52,9 +52,9 @@ class SaleReturnSelectSerailNumberActivity :
             })
         }
         adapter = BaseListAdapter(
-            mutableListOf(),
+            arrayListOf(),
             delegate,
-            intArrayOf(LayoutIds.sreturn_select_serial_num_list_item_layout)
+            LayoutIds.sreturn_select_serial_num_list_item_layout
         )
         // delegate and adapter must be assigned before this call, because getRecyclerViewAdapter
         // returns the lateinit adapter.

@@ -64,7 +64,7 @@ class SiActivity : SiBaseActivity() {
         if (!serialNoPre.isNullOrEmpty()) {
             val serialNumberView = findViewById<SerialInputView>(R.id.si_serial_number)
             startSerialno = serialNumberView.getFirstNumberText().spaceFilter()
-            endSerialno = serialNumberView.getLastNumberText().spaceFilter()
+            endSerialno = serialNumberView.getLastNumberText()?.spaceFilter()
         }
 
         // The builder's warehouseId gets stockId (the id of the first k() result), not the
@@ -279,7 +279,7 @@ class SiActivity : SiBaseActivity() {
 
     override fun handleSelectItemMethod(bean: SiRecordBean?) {
         // 类型与 showPopWindow 传入的类型对应
-        when (getSaleQueryPopWindow()?.getSaleType()) {
+        when (saleQueryPopWindow?.getSaleType()) {
             1 -> {
                 barcodeFill(bean)
             }

@@ -1,6 +1,6 @@
 package com.hp.stock.ui.record
 
-import com.hp.stock.SiLayoutIds
+import com.hp.stock.R.layout as SiLayoutIds
 import com.hp.stock.adapter.SiRecordDelegate
 import com.hp.stock.models.SiRecordBean
 import com.ph.arch.lib.base.adapter.BasePagingAdapter

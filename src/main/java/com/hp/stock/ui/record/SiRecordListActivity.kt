@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.paging.PagedList
-import com.hp.stock.SiStringIds
+import com.hp.stock.R.string as SiStringIds
 import com.hp.stock.models.SiEditBean
 import com.hp.stock.models.SiRecordBean
 import com.hp.stock.ui.add.SiActivity
@@ -36,7 +36,7 @@ class SiRecordListActivity : PDABaseRefreshListActivity() {
     }
     override fun initData2() {
        // The extra holds the JSON text of a SiEditBean, written by start().
-       val bean = JsonUtil.fromJson(intent.getStringExtra(SiActivity.extraKey()),SiEditBean::class.java)
+       val bean = JsonUtil.fromJson(intent.getStringExtra(SiActivity.getFilterInfo()),SiEditBean::class.java)
         viewModel.updateRecord(bean)
     }
 
@@ -70,7 +70,7 @@ class SiRecordListActivity : PDABaseRefreshListActivity() {
             val intent = Intent(context, SiRecordListActivity::class.java)
             // The path string is stored under SiActivity's extra key and parsed back as JSON in
             // initData2.
-            intent.putExtra(SiActivity.extraKey(), path)
+            intent.putExtra(SiActivity.getFilterInfo(), path)
             context.startActivity(intent)
         }
 

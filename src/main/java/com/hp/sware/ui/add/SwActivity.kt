@@ -57,7 +57,7 @@ class SwActivity : SwBaseActivity() {
         val tt = sw_bill_no_sd.editText
         val secondQty = double_unit.qty
         val location = sw_location_sd.editText
-        var weight = sw_weight_sd.editText
+        var weight: String? = sw_weight_sd.editText
 
         if (TextUtils.isEmpty(tt)) {
             showToast("请输入流转卡编号")
@@ -160,7 +160,7 @@ class SwActivity : SwBaseActivity() {
         //设置流转卡中待入库数量
         sw_to_outgo_num_sd.setContentMsg(t?.waitStockQty?.toString())
         // 双单位设置数量
-        double_unit.qty = t?.waitStockQty?.toString()
+        double_unit.setQty(t?.waitStockQty?.toString())
         //设置报废数量
         sw_sq_sv.setContentMsg(t?.scrapQty?.toString())
         //设置物料编码
@@ -200,7 +200,7 @@ class SwActivity : SwBaseActivity() {
             return
         }
         //根据流转卡编号查询流转卡
-        viewModel.queryCardNo(barcode)
+        viewModel.loadDetail(barcode)
 
         sw_bill_no_sd.addTextWatcherListener(cardNoTextWatcher)
     }
@@ -215,7 +215,7 @@ class SwActivity : SwBaseActivity() {
         addBean?.let {
             // warehouseId goes with the request but outside the bean. A null bean means a check
             // failed and its toast was already shown.
-            viewModel.submit(it, warehouseId)
+            viewModel.saveRecord(it, warehouseId)
         }
     }
 
@@ -242,7 +242,7 @@ class SwActivity : SwBaseActivity() {
                 fillData(null)
                 if (s.isNotEmpty()) {
                     //模糊查询流转卡
-                    viewModel.fuzzyCardNo(s)
+                    viewModel.loadScanList(s)
                     showPopWindow(s, sw_bill_no_sd, 1)
                 } else {
                     hidePopWindow()
@@ -278,7 +278,7 @@ class SwActivity : SwBaseActivity() {
         if (barcode.contains(",")) {
             barcode = barcode.split(",")[0]
         }
-        viewModel.queryStorageLocation(barcode)
+        viewModel.loadList(barcode)
 
         sw_location_sd.addTextWatcherListener(locationTextWatcher)
 
@@ -338,7 +338,7 @@ class SwActivity : SwBaseActivity() {
     override fun handleSelectItemMethod(t: SwRecordBean?) {
         // saleType matches the last argument passed to showPopWindow: 1 is the card field and 2 is
         // the location field.
-        when (getSaleQueryPopWindow()?.saleType) {
+        when (saleQueryPopWindow?.saleType) {
             1 -> {
                 //填充流转卡相关信息
                 cardNoFill(t)
@@ -351,7 +351,7 @@ class SwActivity : SwBaseActivity() {
     }
 
     override fun inject() {
-        viewModel.fuzzyCardNoState.observe(this, loadObserver({
+        viewModel.scanListState.observe(this, loadObserver({
                 // Only an empty list shows the empty hint. A null list is still passed to
                 // setPopWindowData.
                 if (it != null && it.size == 0) {
@@ -362,7 +362,7 @@ class SwActivity : SwBaseActivity() {
             }, false)
         )
 
-        viewModel.queryCardNoState.observe(this, loadObserver({
+        viewModel.detailState.observe(this, loadObserver({
             reset()
             cardId = it?.id
             materialId = it?.materialId
@@ -400,7 +400,7 @@ class SwActivity : SwBaseActivity() {
 
             }, false)
         )
-        viewModel.queryStorageLocationState.observe(this, loadObserver({
+        viewModel.listState.observe(this, loadObserver({
             reset()
             // A null result list throws here. Only an empty list is handled as "not found".
             if (it!!.size > 0) {
@@ -419,7 +419,7 @@ class SwActivity : SwBaseActivity() {
             sw_location_sd.clear()
         }, false)
         )
-        viewModel.submitState
+        viewModel.saveState
             .observe(this, loadObserver({ afterSubmitSuccess() }, true))
 
 
@@ -457,7 +457,7 @@ class SwActivity : SwBaseActivity() {
                     "PpScrapStock",
                     "history"
                 ) {
-                    SwRecordListActivity.start(this@SwActivity)
+                    SwRecordListActivity.launch(this@SwActivity)
                 }
                 true
             }

@@ -264,7 +264,7 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
         /**
          * 流转卡号
          */
-        viewModel.bindState.observe(this, loadObserver({ data ->
+        viewModel.detailState.observe(this, loadObserver({ data ->
             reset()
             cardId = data?.id
             materialId = data?.materialId
@@ -329,7 +329,7 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
             findViewById<SaleOutDetailViewV2>(ViewIds.sw_location_sd).clear()
         }, false))
 
-        viewModel.submitState.observe(this, loadObserver({
+        viewModel.deleteState.observe(this, loadObserver({
             afterSubmitSuccess()
         }, true))
         /**
@@ -359,7 +359,7 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
 
         // An empty result drops the material. In no-source mode it also clears the units and
         // material fields. Otherwise only the first material is converted and filled like a pick.
-        viewModel.pickListState.observe(this, loadObserver({ data ->
+        viewModel.shelfListState.observe(this, loadObserver({ data ->
             if (data.isNullOrEmpty()) {
                 materialId = null
                 updateBarCodeType(null)
@@ -405,7 +405,7 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
             findViewById<SaleOutDetailView>(ViewIds.sw_product_code_sd)?.requestEditFocus()
         }, false))
 
-        viewModel.getPopListState().observe(this, loadObserver({
+        viewModel.popAddListState.observe(this, loadObserver({
             setBtnPopWindowData(it, 5)
         }, false))
 
@@ -421,7 +421,7 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
                 }
             })
 
-        viewModel.materialCheckState.observe(this, loadObserver({
+        viewModel.pickListState.observe(this, loadObserver({
             if (it.isNullOrEmpty() || it.size <= 0) {
                 queryEmpty()
             } else {
@@ -450,7 +450,7 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
             findViewById<SaleOutDetailView>(ViewIds.sw_work_order_no_sd)?.requestEditFocus()
         }, false))
 
-        viewModel.listCodeState.observe(this, loadObserver({
+        viewModel.materialListState.observe(this, loadObserver({
             if (it != null && it.isNotEmpty() && it.size > 0) {
                 val listCode = it
                 val list = ArrayList<SwRecordBean>()
@@ -491,7 +491,7 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
 
         // Empty data leaves the batch field unchanged. Other data is written with the watcher
         // detached, so that the write does not clear batchNo or start a search.
-        viewModel.logState.observe(this, loadObserver({
+        viewModel.materialCheckState.observe(this, loadObserver({
             if (it.isNullOrEmpty()) {
             } else {
                 findViewById<SaleOutDetailView>(ViewIds.sw_product_batch_no_sd)?.removeTextWatcherListener(
@@ -504,14 +504,14 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
             }
         }, false))
 
-        viewModel.barcodeState.observe(this, loadObserver({
+        viewModel.logState.observe(this, loadObserver({
             if (it.isNullOrEmpty()) {
             } else {
                 barcodeFill(it)
             }
         }, false))
 
-        viewModel.prepCodeListState.observe(this, loadObserver({
+        viewModel.listCodeState.observe(this, loadObserver({
             if (it != null && it.isNotEmpty() && it.size > 0) {
                 val listCode = it
                 val list = ArrayList<SwRecordBean>()
@@ -530,7 +530,7 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
         /**
          * 预留批次号
          */
-        viewModel.prepListState.observe(this, loadObserver({
+        viewModel.bindState.observe(this, loadObserver({
             if (it != null && it.isNotEmpty() && it.size > 0) {
                 val listPrepCode = it
                 val list = ArrayList<SwRecordBean>()
@@ -750,7 +750,7 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
         view?.fillerContent()
         val content = view?.getEditText()
         if (item == null && typeWorkOrderNo()){
-            viewModel.scanBatchNo(workOrderId,content,10)
+            viewModel.loadCodeList(workOrderId,content,10)
             showPopWindow(content,view,4)
         }
         view?.addTextWatcherListener(productBatchNoWatcher)
@@ -770,7 +770,7 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
         if (item == null && typeWorkOrderNo()) {
             // Reserved batch numbers are looked up under the current work order and the batch
             // number currently entered, so the batch field should be filled first.
-            viewModel.scanPrepBatchNo(
+            viewModel.bindRecord(
                 workOrderId,
                 content,
                 findViewById<SaleOutDetailView>(ViewIds.sw_product_batch_no_sd)?.getRealEdittext()
@@ -891,7 +891,7 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
                 return
             }
 
-            viewModel.loadWorkOrderNo(billNo)
+            viewModel.loadScanWorkOrder(billNo)
         }
         view?.addTextWatcherListener(workOrderNoWatcher)
     }
@@ -1261,7 +1261,7 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
                 fillDateByWorkOrderNo(null)
 
                 if (content.isNotEmpty()) {
-                    viewModel.fuzzyWorkOrderNo(content)
+                    viewModel.loadPickList(content)
                     val view = findViewById<SaleOutDetailView>(ViewIds.sw_work_order_no_sd)
                     showPopWindow(content, view, 7)
                 } else {
@@ -1523,7 +1523,7 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
                 "PpScrapStock",
                 "history"
             ) {
-                SwRecordListActivityV2.start(this)
+                SwRecordListActivityV2.launch(this)
             }
             return true
         }
@@ -1536,7 +1536,7 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
      * material popup with an add button, handled separately below.
      */
     override fun handleSelectItemMethod(item: SwRecordBean?) {
-        when (getSaleQueryPopWindow()?.getSaleType()) {
+        when (saleQueryPopWindow?.getSaleType()) {
             2, 9 -> locationFill(item)
             1 -> cardNoFill(item)
             7 -> workOrderNoFill(item)
@@ -1560,7 +1560,7 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
     }
 
     override fun handleBtnPopSelectItemMethod(item: PopAddBaseBean?) {
-        when (getSaleQueryBtnPopWindow()?.getSaleType()) {
+        when (saleQueryBtnPopWindow?.getSaleType()) {
             5 -> productCodeFill(item)
         }
     }
@@ -1725,7 +1725,7 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
     /**
      * Nothing is sent when createAddBean rejects the input; the message has already been shown.
      */
-    private fun submit() {
+    fun submit() {
         val bean = createAddBean()
         if (bean != null) {
             viewModel.deleteRecord(bean, warehouseId)
@@ -1736,7 +1736,7 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
      * 清空所有内容
      * @param cleanMaterial Boolean
      */
-    private fun empty(cleanMaterial: Boolean = false) {
+    fun empty(cleanMaterial: Boolean = false) {
         currentStorageLocationId = null
         warehouseId = null
         val double = findViewById<DoubleUnitInputViewV4>(ViewIds.double_unit)
@@ -1981,7 +1981,7 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
          * 辅助单位
          */
         val baseUnit = double.getBaseUnit()
-        builder.newStockUnitId(baseUnit?.getId())
+        builder.newStockUnitId(baseUnit?.id)
         builder.assistantUnitId(double.getDoubleId())
         builder.stockUnitConversionRate(double.getRate())
         builder.stockUnitQty(double.getWarehouseQty())

@@ -54,7 +54,7 @@ class SwRecordListActivity : PDABaseRefreshListActivity() {
     }
 
     private fun showLeftQueryDialog() {
-        SwFilterActivity.launch(this)
+        SwFilterActivity.start(this)
     }
 
     override fun title() = getString(R.string.sw_activity_title)

@@ -54,7 +54,7 @@ class SwRecordListActivityV2 : PDABaseRefreshListActivity() {
     }
 
     private fun showLeftQueryDialog() {
-        SwFilterActivityV2.launch(this)
+        SwFilterActivityV2.start(this)
     }
 
     override fun title() = getString(R.string.sw_activity_title)

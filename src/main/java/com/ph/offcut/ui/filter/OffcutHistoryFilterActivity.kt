@@ -44,7 +44,7 @@ class OffcutHistoryFilterActivity : OffcutBaseActivity() {
     }
 
     override fun inject() {
-        viewModel.fuzzyFlowCardState.observe(this, loadObserver(onShowPopData = { datas ->
+        viewModel.flowCardState.observe(this, loadObserver({ datas ->
             if (datas != null && datas.size == 0) {
                 queryEmpty()
             } else {
@@ -55,8 +55,8 @@ class OffcutHistoryFilterActivity : OffcutBaseActivity() {
                     setPopWindowData(datas)
                 }
             }
-        }, false))
-        viewModel.fuzzyMaterialState.observe(this, loadObserver(onShowPopData = { datas ->
+        }, {}, false))
+        viewModel.fuzzyMaterialState.observe(this, loadObserver({ datas ->
             if (datas != null && datas.size == 0) {
                 queryEmpty()
             } else {
@@ -67,8 +67,8 @@ class OffcutHistoryFilterActivity : OffcutBaseActivity() {
                     setPopWindowData(datas)
                 }
             }
-        }, false))
-        viewModel.fuzzyBatchState.observe(this, loadObserver(onShowPopData = { datas ->
+        }, {}, false))
+        viewModel.batchState.observe(this, loadObserver({ datas ->
             if (datas != null && datas.size == 0) {
                 queryEmpty()
             } else {
@@ -79,7 +79,7 @@ class OffcutHistoryFilterActivity : OffcutBaseActivity() {
                     setPopWindowData(datas)
                 }
             }
-        }, false))
+        }, {}, false))
     }
 
     override fun handleSelectItemMethod(data: QueryPopData?) {
@@ -117,10 +117,10 @@ class OffcutHistoryFilterActivity : OffcutBaseActivity() {
             // A newline, a carriage return or the isScanKeyCode flag marks scanner input. Setting
             // isScan makes the query result fill the filter directly from its first row instead of
             // opening a popup.
-            if (input.contains("\n") or input.contains("\r") or isScanKeyCode) {
+            if (input.contains("\n") or input.contains("\r") or isScanKeyCode()) {
                 isScan = true
                 sosdv_flowcard.fillerContent()
-                viewModel.fuzzyQueryFlowCard(sosdv_flowcard.getEditText())
+                viewModel.loadFlowCards(sosdv_flowcard.getEditText())
                 reset()
             } else if (isNeedFlowCardFuzzy) {
                 // Any manual edit drops the previous selection first. The field is set again only
@@ -128,7 +128,7 @@ class OffcutHistoryFilterActivity : OffcutBaseActivity() {
                 // chosen record.
                 fillFlowCardData(null)
                 if (input.isNotEmpty()) {
-                    viewModel.fuzzyQueryFlowCard(input)
+                    viewModel.loadFlowCards(input)
                     showPopWindow(input, sosdv_flowcard)
                 } else {
                     // Empty input has nothing to query, so only the popup is closed.
@@ -142,15 +142,15 @@ class OffcutHistoryFilterActivity : OffcutBaseActivity() {
     private val materialTextWatcher = object : BaseTextWatcher() {
         override fun afterTextChanged(s: Editable?) {
             val input = s?.toString() ?: ""
-            if (input.contains("\n") or input.contains("\r") or isScanKeyCode) {
+            if (input.contains("\n") or input.contains("\r") or isScanKeyCode()) {
                 isScan = true
                 sosdv_material_code.fillerContent()
-                viewModel.fuzzyQueryMaterial(sosdv_material_code.getEditText(), "")
+                viewModel.loadMaterials(sosdv_material_code.getEditText(), "")
                 reset()
             } else if (isNeedMaterialFuzzy) {
                 fillMaterialData(null)
                 if (input.isNotEmpty()) {
-                    viewModel.fuzzyQueryMaterial(input, "")
+                    viewModel.loadMaterials(input, "")
                     showPopWindow(input, sosdv_material_code)
                 } else {
                     hidePopWindow()
@@ -163,15 +163,15 @@ class OffcutHistoryFilterActivity : OffcutBaseActivity() {
     private val batchTextWatcher = object : BaseTextWatcher() {
         override fun afterTextChanged(s: Editable?) {
             val input = s?.toString() ?: ""
-            if (input.contains("\n") or input.contains("\r") or isScanKeyCode) {
+            if (input.contains("\n") or input.contains("\r") or isScanKeyCode()) {
                 isScan = true
                 sosdv_batch_no.fillerContent()
-                viewModel.fuzzyQueryBatch(sosdv_batch_no.getEditText())
+                viewModel.loadBatches(sosdv_batch_no.getEditText())
                 reset()
             } else if (isNeedBatchFuzzy) {
                 fillBatchData(null)
                 if (input.isNotEmpty()) {
-                    viewModel.fuzzyQueryBatch(input)
+                    viewModel.loadBatches(input)
                     showPopWindow(input, sosdv_batch_no)
                 } else {
                     hidePopWindow()
@@ -188,7 +188,7 @@ class OffcutHistoryFilterActivity : OffcutBaseActivity() {
             historyFilterEventBean.cardNo = ""
             return
         }
-        historyFilterEventBean.cardNo = data.cardNo
+        historyFilterEventBean.cardNo = data.id
     }
 
     private fun fillMaterialData(data: MaterialData?) {

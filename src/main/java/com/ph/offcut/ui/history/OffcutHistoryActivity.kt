@@ -2,6 +2,7 @@ package com.ph.offcut.ui.history
 
 import android.content.Context
 import android.content.Intent
+import android.view.MenuItem
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.paging.PagedList
@@ -11,9 +12,12 @@ import com.ph.arch.lib.base.repository.NetStateResponse
 import com.ph.commonlib.base.PDABaseRefreshListActivity
 import com.ph.commonlib.bus.LiveDataBus
 import com.ph.offcut.LayoutIds
+import com.ph.offcut.OffcutMenuIds
+import com.ph.offcut.R
 import com.ph.offcut.adapter.OffcutHistoryDelegate
 import com.ph.offcut.models.HistoryFilterEventBean
 import com.ph.offcut.models.OffcutRecordBean
+import com.ph.offcut.ui.filter.OffcutHistoryFilterActivity
 import com.ph.offcut.vm.OffcutViewModel
 import kotlin.LazyThreadSafetyMode
 
@@ -69,6 +73,14 @@ class OffcutHistoryActivity : PDABaseRefreshListActivity() {
     }
 
     override fun initListener() {
+    }
+
+    override fun getOptionMenu(): Int = OffcutMenuIds.offcut_history_menu
+
+    override fun onMenuItemClick(item: MenuItem?): Boolean {
+        if (item?.itemId != R.id.menu_select) return super.onMenuItemClick(item)
+        startActivity(Intent(this, OffcutHistoryFilterActivity::class.java))
+        return true
     }
 
     override fun inject() {

@@ -276,7 +276,7 @@ class  OffcutMainActivity:OffcutBaseActivity(){
 
     @BusEvent(eventKey = "PpByProductStockSuccess")
     private fun afterSubmitSuccess(){
-        ToastUtils.showSuccess(this, "边角料入库成功")
+        ToastUtils.show(this, "边角料入库成功")
         clear()
     }
     //endregion
@@ -432,7 +432,7 @@ class  OffcutMainActivity:OffcutBaseActivity(){
         }, true))
 
         commonVm.queryStorageLocByMaterialIdState.observe(this@OffcutMainActivity,
-            loadObserver(persistenceNoData = false, callback = {
+            loadObserver({
             if (null!=it&&it.size>0) {
                 sodv_storage_location.removeTextWatcherListener(warehouseTextWatcher)
                 sodv_storage_location.setEditTextContent(it[0].storageLocationName)
@@ -448,7 +448,7 @@ class  OffcutMainActivity:OffcutBaseActivity(){
                     fillStorageLocationData(storageLocationData)
                 }
             }
-        }, netError = {
+        }, {
             fillStorageLocationData(null)
             sodv_storage_location.clear()
         }))

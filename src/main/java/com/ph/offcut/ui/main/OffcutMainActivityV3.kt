@@ -62,7 +62,7 @@ class OffcutMainActivityV3:OffcutBaseActivity(){
             // takes the scan path.
             if (content.contains("\n") or content.contains("\r") or isScanKeyCode() or isScan) {
                 if (isScan) {
-                    getViewModel().loadFlowCards(findViewById<SaleOutDetailView>(R.id.sodv_flowcard).getEditText())
+                    viewModel.loadFlowCards(findViewById<SaleOutDetailView>(R.id.sodv_flowcard).getEditText())
                     ScanKeyCodeUtils.traceScan()
                 }else{
                     // Only when isScan is already set does this watcher run the query. A scan
@@ -78,7 +78,7 @@ class OffcutMainActivityV3:OffcutBaseActivity(){
                 if (isNeedFlowCardFuzzy){
                     fillFlowCardData(null)
                     if (content.isNotEmpty()){
-                        getViewModel().loadFlowCards(content)
+                        viewModel.loadFlowCards(content)
                         showPopWindow(content,findViewById<SaleOutDetailView>(R.id.sodv_flowcard))
                     } else{
                         hidePopWindow()
@@ -150,7 +150,7 @@ class OffcutMainActivityV3:OffcutBaseActivity(){
         override fun afterTextNoChanged(content: String) {
             if (content.contains("\n") or content.contains("\r") or isScanKeyCode() or isScan) {
                 if (isScan) {
-                    getViewModel().fuzzyStorageLocation(content)
+                    viewModel.fuzzyStorageLocation(content)
                     ScanKeyCodeUtils.traceScan()
                 }else{
                     isScan = true
@@ -162,7 +162,7 @@ class OffcutMainActivityV3:OffcutBaseActivity(){
                 if (isNeedWarehouseFuzzy){
                     fillStorageLocationData(null)
                     if (content.isNotEmpty()){
-                        getViewModel().fuzzyStorageLocation(content)
+                        viewModel.fuzzyStorageLocation(content)
                         showPopWindow(content,findViewById<SaleOutDetailViewV2>(R.id.sodv_storage_location))
                     } else{
                         hidePopWindow()
@@ -326,7 +326,7 @@ class OffcutMainActivityV3:OffcutBaseActivity(){
                                 defaultMaterialLocation = it.defaultMaterialLocation
                                 id = it.storageLocationId.orEmpty()
                                 warehouseId = it.warehouseId.orEmpty()
-                                isFromRecommendLocation = true
+                                fromRecommendLocation = true
                             })
                         }
 

@@ -102,7 +102,7 @@ class PurReturnActivity : PurReturnBaseActivity() {
                 empty()
             }
         }, false))
-        viewModel.filteredStockInfo.observe(this, loadObserver({
+        viewModel.stockInfoPairs.observe(this, loadObserver({
             setPopWindowData(it)
         }, false))
         viewModel.stockInfo.observe(this, loadObserver({
@@ -354,7 +354,7 @@ class PurReturnActivity : PurReturnBaseActivity() {
         // mStockInfoRespBean back to null and query again.
         findViewById<SaleOutDetailView>(ViewIds.purchase_location_sd).let { detail ->
             detail.removeTextWatcherListener(locationTextWatcher)
-            val code = it?.showData ?: ""
+            val code = it?.getShowData() ?: ""
             detail.setEditTextContent(code)
             detail.contentEdittext.setSelection(code.length)
             detail.addTextWatcherListener(locationTextWatcher)
@@ -451,14 +451,14 @@ class PurReturnActivity : PurReturnBaseActivity() {
                 ToastUtils.show(this, "退货数量必须大于0")
                 return
             }
-            bean.stockUnitConversionRate = doubleUnit.getRate()
-            bean.stockUnitQty = doubleUnit.getWarehouseQty()
+            bean.stockUnitConversionRate = doubleUnit.rate
+            bean.stockUnitQty = doubleUnit.warehouseQty
             bean.purInfoRespBean = mPurInfoRespBean
             bean.stockInfoRespBean = mStockInfoRespBean
             // With the product assistant unit on, the pricing quantity and rate are required and
             // sent from the input. Otherwise getPricingBean() supplies them.
             if (PricingUnitUtil.isOpenProductAssistantUnit()) {
-                if (doubleUnit.getPricingQty().isNullOrEmpty()) {
+                if (doubleUnit.pricingQty.isNullOrEmpty()) {
                     showToast("计价单位数量为空")
                     return
                 }
@@ -471,7 +471,7 @@ class PurReturnActivity : PurReturnBaseActivity() {
                     return
                 }
                 val pricingBean = PricingUnitBean()
-                pricingBean.chargeQty = doubleUnit.getPricingQty()
+                pricingBean.chargeQty = doubleUnit.pricingQty
                 pricingBean.conversionRateCharge = doubleUnit.getPricingUnitRate()
                 pricingBean.unitIdCharge = doubleUnit.getPricingUnitId()
                 bean.pricingBean = pricingBean
@@ -500,10 +500,10 @@ class PurReturnActivity : PurReturnBaseActivity() {
             it.setQtyTitle("退货数量")
             // Empty pricing-unit text hides the popup. Otherwise units are searched for the
             // material currently set on the input.
-            it.setPricingUnitCallback(object : ResultCallback<String>{
-                override fun onCall(content: String) {
+            it.setPricingUnitCallback(object : ResultCallback<String?>{
+                override fun onCall(content: String?) {
 
-                    if (content.isNotEmpty()){
+                    if (!content.isNullOrEmpty()){
                         pricingUnitViewModel.queryPricingUnitInfo(findViewById<PricingUnitInputView>(ViewIds.double_unit).materialId ?: "",content)
                         findViewById<PricingUnitInputView>(ViewIds.double_unit).showPopWindow(content,findViewById<PricingUnitInputView>(ViewIds.double_unit).pricingUnitNameView)
                     }else{

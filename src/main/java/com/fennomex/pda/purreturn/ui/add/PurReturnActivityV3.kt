@@ -706,7 +706,7 @@ class PurReturnActivityV3 :
      * the barcode and the material, and emptySupplier clears the supplier. Location, units and all
      * detail fields are always cleared.
      */
-    private fun empty(
+    fun empty(
         isClear: Boolean, emptyNo: Boolean = true, emptySupplier: Boolean = true
     ) {
         mStockInfoRespBean = null
@@ -1214,7 +1214,7 @@ class PurReturnActivityV3 :
         findViewById<SourceTypeView>(ViewIds.purchase_outbound_source_type_stv).setCallback(object :
             SourceTypeView.imgClickCallback {
             override fun onClick() {
-                this@PurReturnActivityV3.autoPop(findViewById(ViewIds.purchase_outbound_source_type_stv))
+                this@PurReturnActivityV3.autoPop(findViewById<SourceTypeView>(ViewIds.purchase_outbound_source_type_stv))
             }
         })
         // 各按钮点击间隔不少于 1000ms
@@ -1225,7 +1225,7 @@ class PurReturnActivityV3 :
                 if (now - lastClickTime > 1000L) {
                     lastClickTime = now
                     empty(true)
-                    empty(true)
+                    findViewById<SaleOutDetailView>(ViewIds.purchase_remark).clear()
                     initSourceType("PdaPurReturn")
                     initBarcodeType()
                     showBillFocus()
@@ -1244,16 +1244,9 @@ class PurReturnActivityV3 :
             )
             throw IllegalArgumentException("permissionSingleClick3 serviceCode or operateCode is empty")
         }
-        findViewById<Button>(ViewIds.purchase_submit_btn).setOnClickListener(object : View.OnClickListener {
-            private var lastClickTime = 0L
-            override fun onClick(v: View?) {
-                val now = System.currentTimeMillis()
-                if (now - lastClickTime > 1000L) {
-                    lastClickTime = now
-                    this@PurReturnActivityV3.submit()
-                }
-            }
-        })
+        findViewById<Button>(ViewIds.purchase_submit_btn).let {
+            it.setOnClickListener(PermissionSingleClickListener(it, 1000L, it, serviceCode, operateCode, this))
+        }
         findViewById<TextView>(ViewIds.purreturn_txt_choose_receipt).setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
             override fun onClick(v: View?) {
@@ -1408,7 +1401,7 @@ class PurReturnActivityV3 :
             setPopWindowData(list)
         }, false))
 
-        viewModel.recordResult.observe(this, loadObserver({ result: ArrayList<String>? ->
+        viewModel.purNumbers.observe(this, loadObserver({ result: ArrayList<String>? ->
             val list: ArrayList<StringQueryPopData> = ArrayList()
 
             if (result != null && result.size > 0) {
@@ -1690,7 +1683,7 @@ class PurReturnActivityV3 :
             if (TextUtils.isEmpty(reqBean.returnQty)) {
                 ToastUtils.show(this, "请输入退货数量")
                 return
-            } else if (reqBean.returnQty.startsWith("0")) {
+            } else if (reqBean.returnQty == "0") {
                 ToastUtils.show(this, "退货数量必须大于0")
                 return
             }
@@ -1740,7 +1733,7 @@ class PurReturnActivityV3 :
     }
 
     override fun handleBtnPopSelectItemMethod(bean: PopAddBaseBean?) {
-        if (getSaleQueryBtnPopWindow()?.saleType == 7) {
+        if (saleQueryBtnPopWindow?.saleType == 7) {
             supplierFill(bean)
         }
     }
@@ -1750,7 +1743,7 @@ class PurReturnActivityV3 :
      * example, type 6 is shown only with PurchaseOrderRespBean lists.
      */
     override fun handleSelectItemMethod(data: IQueryPopData?) {
-        when (getSaleQueryPopWindow()?.saleType) {
+        when (saleQueryPopWindow?.saleType) {
             6 -> {
                 mPurOrderRespBean = data as PurchaseOrderRespBean
                 purchaseNoFill(mPurOrderRespBean)

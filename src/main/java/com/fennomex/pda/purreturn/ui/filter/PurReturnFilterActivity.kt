@@ -374,7 +374,7 @@ class PurReturnFilterActivity : PurReturnBaseActivity() {
             // This state feeds two paths. While the popup is open, the list fills it. Otherwise
             // the list is the result of the exact lookup from barcodeFill. On a match, focus moves
             // on to the warehouse field.
-            if (getSaleQueryPopWindow()?.isShowing == true) {
+            if (saleQueryPopWindow?.isShowing == true) {
                 setPopWindowData(it)
             } else {
                 if (it!!.isEmpty()) {
@@ -445,7 +445,7 @@ class PurReturnFilterActivity : PurReturnBaseActivity() {
     override fun handleSelectItemMethod(item: IQueryPopData?) {
         // These type codes must match the ones passed to showPopWindow by the watchers. The
         // unchecked casts assume the item came from that field's own search.
-        when (getSaleQueryPopWindow()?.getSaleType()) {
+        when (saleQueryPopWindow?.getSaleType()) {
             3 -> barcodeFill(item as BarcodeRespBean)
             4 -> warehourseFill(item as WarehourseRespBean)
             2 -> storageLocationFill(item as StorageLocationRespBean)

@@ -397,7 +397,7 @@ class PurReturnFilterActivityV2: PurReturnBaseActivity() {
         }
         findViewById<SaleOutSearchDetailView>(ViewIds.purreturn_receipt_no).fillerContent()
         if(billId == null){
-            viewModel.queryPurchaseOrder(findViewById<SaleOutSearchDetailView>(ViewIds.purreturn_receipt_no).editText, false)
+            viewModel.queryReceiveNo(findViewById<SaleOutSearchDetailView>(ViewIds.purreturn_receipt_no).editText, true)
         }else{
             this.billId = billId
         }
@@ -424,7 +424,7 @@ class PurReturnFilterActivityV2: PurReturnBaseActivity() {
                 purchaseReturnFill(value as PurchaseOrderRespBean)
             }
             1->{
-                receiveReturnFill(value?.showData)
+                receiveReturnFill(value?.getShowData())
             }
         }
     }
@@ -747,7 +747,7 @@ class PurReturnFilterActivityV2: PurReturnBaseActivity() {
             if(it == null || it.size == 0){
                 ToastUtils.show(
                     activity,
-                    "采购单号${findViewById<SaleOutDetailView>(ViewIds.purchase_receipt_no_sd).editText}不存在数据"
+                    "采购单号${findViewById<SaleOutSearchDetailView>(ViewIds.purreturn_purchase_no).editText}不存在数据"
                 )
                 purchaseReturnFill()
             }else{

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ph.arch.lib.base.adapter.BasePagingAdapter
 import com.ph.arch.lib.base.repository.NetStateResponse
 import com.ph.arch.lib.base.utils.ResultCallback
+import com.ph.arch.lib.common.business.bean.AdapterDelegateCallBackData
 import com.ph.commonlib.base.PDABaseRefreshListActivity
 import com.ph.commonlib.bus.LiveDataBus
 import com.fennomex.pda.purreturn.LayoutRes2
@@ -48,12 +49,14 @@ class ReceiptNoActivity : PDABaseRefreshListActivity() {
     override fun getRecyclerViewAdapter(): RecyclerView.Adapter<*> {
         // A negative oldPosition means no row was chosen before, so only the new row is redrawn.
         // The chosen row is then posted under "receive_data" and this screen closes.
-        adapterDelegate = PurReceiveDataDelegate(currentReceiptId, ResultCallback {
+        adapterDelegate = PurReceiveDataDelegate(currentReceiptId, object : ResultCallback<AdapterDelegateCallBackData<QueryPurInfoRespBean>> {
+            override fun onCall(it: AdapterDelegateCallBackData<QueryPurInfoRespBean>) {
             if (it.oldPosition >= 0)
                 adapter?.notifyItemChanged(it.oldPosition)
             adapter?.notifyItemChanged(it.newPosition)
             LiveDataBus.get().with("receive_data", QueryPurInfoRespBean::class.java).postValue(it.data)
             finish()
+            }
         })
         adapter = BasePagingAdapter(adapterDelegate!!, LayoutRes2.purreturn_item_receipt_no)
         return adapter!!

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ph.arch.lib.base.adapter.BasePagingAdapter
 import com.ph.arch.lib.base.repository.NetStateResponse
 import com.ph.arch.lib.base.utils.ResultCallback
+import com.ph.arch.lib.common.business.bean.AdapterDelegateCallBackData
 import com.ph.commonlib.base.PDABaseRefreshListActivity
 import com.ph.commonlib.bus.LiveDataBus
 import com.fennomex.pda.purreturn.LayoutRes2
@@ -48,12 +49,14 @@ class StockDataActivity : PDABaseRefreshListActivity() {
     override fun getRecyclerViewAdapter(): RecyclerView.Adapter<*> {
         // An oldPosition below zero means nothing was selected yet, so only newPosition is
         // redrawn. The selection is posted under "stock_data" before the screen finishes.
-        adapterDelegate = StockDataDelegate(stockId, ResultCallback {
+        adapterDelegate = StockDataDelegate(stockId, object : ResultCallback<AdapterDelegateCallBackData<StockInfoRespBean>> {
+            override fun onCall(it: AdapterDelegateCallBackData<StockInfoRespBean>) {
             if (it.oldPosition >= 0)
                 adapter?.notifyItemChanged(it.oldPosition)
             adapter?.notifyItemChanged(it.newPosition)
             LiveDataBus.get().with("stock_data", StockInfoRespBean::class.java).postValue(it.data)
             finish()
+            }
         })
         adapter = BasePagingAdapter(adapterDelegate!!, LayoutRes2.purreturn_item_stock)
         return adapter!!

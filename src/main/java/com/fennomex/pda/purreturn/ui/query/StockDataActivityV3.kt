@@ -59,10 +59,9 @@ class StockDataActivityV3 : BasePDASelfLayoutRefreshListActivity() {
         }
     }
 
-    override val contentView: Int?
-        get() = LayoutRes2.purreturn_activity_select_stock_v2
-    override val recyclerViewAdapter: RecyclerView.Adapter<*>?
-        get() {
+    override fun getContentView(): Int?
+        = LayoutRes2.purreturn_activity_select_stock_v2
+    override fun getRecyclerViewAdapter(): RecyclerView.Adapter<*> {
         // Every read of this property builds a new delegate and adapter and replaces the stored
         // adapter. stockId is captured at that moment, so it must already be read from the intent.
         delegate = StockDataDelegateV2(stockId, object : ResultCallback<AdapterDelegateCallBackData<StockInfoRespBean>> {
@@ -78,10 +77,10 @@ class StockDataActivityV3 : BasePDASelfLayoutRefreshListActivity() {
             }
         })
         adapter = delegate?.let { BasePagingAdapter(it, LayoutRes2.purreturn_item_stock_v2) }
-        return adapter
+        return adapter!!
     }
-    override val statusBarColor: Int
-        get() = R.drawable.lib_shape_gradient
+    override fun getStatusBarColor(): Int
+        = R.drawable.lib_shape_gradient
 
     private fun applyInitialFilterState() {
         // The filter panel opens only when no barcode, storage location or material is preset. For
@@ -120,9 +119,9 @@ class StockDataActivityV3 : BasePDASelfLayoutRefreshListActivity() {
                 filterExpanded = false
                 changeFilterViewStatus()
                 saleRecord = data
-                reqBean?.setBarcode(data.getBarcode())
-                reqBean?.setMaterialId(data.getMaterialId())
-                reqBean?.setStorageLocationId(data.getStorageLocationId())
+                reqBean?.barcode = data.getBarcode()
+                reqBean?.materialId = data.getMaterialId()
+                reqBean?.storageLocationId = data.getStorageLocationId()
                 refresh()
             }
 
@@ -154,17 +153,17 @@ class StockDataActivityV3 : BasePDASelfLayoutRefreshListActivity() {
         reqBean = intent.getParcelableExtra("data")
         stockId = intent.getStringExtra("stockId")
         val purchaseId = intent.getStringExtra("purchaseId")
-        reqBean?.setPurchaseId(purchaseId)
+        reqBean?.purchaseId = purchaseId
         sourceType = intent.getIntExtra("sourceType", 0)
         val tempData = intent.getParcelableExtra<StockReqBean>("data")
         if (tempData != null) {
-            saleRecord.setMaterialCode(tempData.getMaterialCode())
-            saleRecord.setMaterialId(tempData.getMaterialId())
-            saleRecord.setMaterialName(tempData.getMaterialName())
-            saleRecord.setStorageLocationId(tempData.getStorageLocationId())
-            saleRecord.setBarcode(tempData.getBarcode())
-            saleRecord.setStorageLocationCode(tempData.getStorageLocationCode())
-            saleRecord.setStorageLocationName(tempData.getStorageLocationName())
+            saleRecord.setMaterialCode(tempData.materialCode)
+            saleRecord.setMaterialId(tempData.materialId)
+            saleRecord.setMaterialName(tempData.materialName)
+            saleRecord.setStorageLocationId(tempData.storageLocationId)
+            saleRecord.setBarcode(tempData.barcode)
+            saleRecord.setStorageLocationCode(tempData.storageLocationCode)
+            saleRecord.setStorageLocationName(tempData.storageLocationName)
         }
         // This must run after saleRecord is filled from the extra, or the preset filters would be
         // ignored.
@@ -182,8 +181,8 @@ class StockDataActivityV3 : BasePDASelfLayoutRefreshListActivity() {
 
     override fun inject() {
         // Only successful loads reach the adapter; the error handler does nothing.
-        dataObserver = loadObserver({ list: PagedList<StockInfoRespBean> -> adapter?.submitList(list) }, {}, false)
-        dataObserver?.let { viewModel.getStockPages().observe(this, it) }
+        dataObserver = loadObserver({ list: PagedList<StockInfoRespBean>? -> adapter?.submitList(list) }, {}, false)
+        dataObserver?.let { viewModel.stockPages.observe(this, it) }
     }
 
     override fun isToolbarVisible(): Boolean {
@@ -195,7 +194,7 @@ class StockDataActivityV3 : BasePDASelfLayoutRefreshListActivity() {
      * re-attached so that it receives the pages for the updated reqBean.
      */
     override fun refresh() {
-        dataObserver?.let { viewModel.getStockPages().removeObserver(it) }
+        dataObserver?.let { viewModel.stockPages.removeObserver(it) }
         adapter?.submitList(null)
         if (sourceType == 10) {
             reqBean?.let {
@@ -206,7 +205,7 @@ class StockDataActivityV3 : BasePDASelfLayoutRefreshListActivity() {
                 viewModel.loadStockPagesAll(it)
             }
         }
-        dataObserver?.let { viewModel.getStockPages().observe(this, it) }
+        dataObserver?.let { viewModel.stockPages.observe(this, it) }
     }
 
     companion object Starter {

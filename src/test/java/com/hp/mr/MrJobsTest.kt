@@ -1,0 +1,151 @@
+package com.hp.mr
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.JsonObject
+import com.hp.mr.ui.add.MREditListActivity
+import com.hp.mr.ui.add.MREditViewItem
+import com.hp.mr.ui.stock.SelectMRHistoryActivity
+import com.ixrirex.pda.AppStart
+import androidx.recyclerview.widget.RecyclerView
+import com.hp.mr.ui.record.MRRecordListActivityV2
+import com.ph.arch.lib.common.business.AppConfig
+import com.ph.arch.lib.common.business.bean.MenuPermission
+import com.ph.arch.lib.common.business.utils.AppShareUtil
+import com.ph.commonlib.models.BaseSaleRecordBean
+import com.ph.commonlib.widgets.SaleOutDetailView
+import com.ph.commonlib.widgets.SaleOutDetailViewV2
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.StubServer
+import java.time.Duration
+
+/** Production material return (生产退料) as home opens it, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class MrJobsTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start(0)
+        AppStart.pointAt(server)
+        AppConfig.setMenuPermissions(arrayListOf(MenuPermission().apply {
+            serviceCode = "PpReturnPicking"; enableService = "1"; operateCodes = arrayListOf("submit", "history", "history_reverse")
+        }))
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", condition())
+    }
+
+    /** Navigates as home does and builds the screen that the route starts. */
+    private fun open(path: String): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build(path).navigation(app)
+        val intent = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    private fun confirmDialog() {
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun type(a: Activity, id: Int, text: String) = a.findViewById<SaleOutDetailView>(id).getContentEdittext().setText(text)
+
+    /** Posts body to the stand-in as the app would. */
+    private fun post(path: String, body: String) {
+        val c = java.net.URL("http://127.0.0.1:${server.port()}$path").openConnection() as java.net.HttpURLConnection
+        c.requestMethod = "POST"; c.doOutput = true
+        c.outputStream.use { it.write(body.toByteArray()) }
+        assertTrue(c.inputStream.reader().readText().contains("\"success\":true"))
+    }
+
+    private fun row(table: String, id: String): JsonObject = server.find(table, "id", id)
+
+    @Test
+    fun listScreenReturnsTheTickedPickingRowsIntoStock() {
+        AppShareUtil.getInstance().putInt("sourceTypeCode_PpReturnPicking", 30)
+        val list = open("/materialReturn/list/page") as MREditListActivity
+        // the picker, as "select order" opens it, on picking order JHD0001
+        SelectMRHistoryActivity.cacheBillOrder = BaseSaleRecordBean().apply { id = "PK1"; billNo = "JHD0001"; setSourceType(30) }
+        list.findViewById<View>(R.id.btn_select_order).performClick()
+        val picker = Robolectric.buildActivity(SelectMRHistoryActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val rows = picker.findViewById<LinearLayout>(R.id.ll_item_wrap)
+        waitFor { rows.childCount == 1 }
+        (rows.getChildAt(0) as MREditViewItem).findViewById<View>(R.id.iv_check_status).performClick()
+        picker.findViewById<View>(R.id.btn_confirm).performClick()
+        waitFor { list.findViewById<LinearLayout>(R.id.nsv_data_root).childCount == 1 }
+        // scan the inbound location, accept it for every row, save
+        list.findViewById<SaleOutDetailView>(R.id.mr_location_sd).getContentEdittext().setText("A01\n")
+        confirmDialog()
+        list.findViewById<View>(R.id.btn_save).performClick()
+        waitFor { server.table("mrReturnStocks").size() == 1 }
+        assertEquals("106", row("stockAccounts", "S1").get("qty").asString)
+        assertEquals("0", row("mrPickingHistory", "PH3").get("toReturnStockQty").asString)
+    }
+
+    @Test
+    fun noSourceEntryPutsTheTypedMaterialIntoStock() {
+        AppShareUtil.getInstance().putInt("sourceTypeCode_PpReturnPicking", 0)
+        val list = open("/materialReturn/list/page")
+        // the window is shown (Robolectric attaches the views but dispatches no window visibility)
+        list.window.decorView.dispatchWindowVisibilityChanged(View.VISIBLE)
+        type(list, R.id.pm_material_coding_sv, "LJ-001\n")
+        AppStart.settle()
+        list.findViewById<SaleOutDetailViewV2>(R.id.pm_location_sd).getContentEdittext().setText("A01\n")
+        type(list, R.id.lib_qty, "5")
+        type(list, R.id.pm_write_bill_no_sd, "SX-01")
+        shadowOf(Looper.getMainLooper()).idle()
+        list.findViewById<View>(R.id.purchase_submit_btn).performClick()
+        waitFor { server.table("mrReturnStocks").size() == 1 }
+        val rec = server.table("mrReturnStocks")[0].asJsonObject
+        assertEquals("0", rec.get("sourceType").asString)
+        assertEquals("SX-01", rec.get("handwrittenSourceNo").asString)
+        assertEquals("M2", rec.get("materialId").asString)
+        assertEquals(5, server.table("stockAccounts").filter { it.asJsonObject.get("materialId").asString == "M2" && it.asJsonObject.get("storageLocationId").asString == "L1" }.sumOf { it.asJsonObject.get("qty").asInt })
+    }
+
+    @Test
+    fun historyRevokeTakesTheReturnBackOutOfStock() {
+        post("/api/mes/pp/returnStock/batchSaveReturnStockForPda", """{"sourceType":30,"list":[{"qty":"2","materialId":"M1","storageLocationId":"L1",
+            "barcode":"BC0001","sourceType":30,"pickingOrderId":"PK1","pickingOrderDetailId":"PH3"}]}""")
+        assertEquals("102", row("stockAccounts", "S1").get("qty").asString)
+        val a = Robolectric.buildActivity(MRRecordListActivityV2::class.java).setup().get()
+        val rv = a.window.decorView.recycler()!!
+        waitFor { (rv.adapter?.itemCount ?: 0) == 1 }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 480, 1600)
+        rv.getChildAt(0).findViewById<View>(R.id.mr_cancel_btn).performClick()
+        waitFor { server.table("mrReturnStocks").size() == 0 }
+        assertEquals("100", row("stockAccounts", "S1").get("qty").asString)
+        assertEquals("6", row("mrPickingHistory", "PH3").get("toReturnStockQty").asString)
+    }
+
+    private fun View.recycler(): RecyclerView? =
+        this as? RecyclerView ?: (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).recycler() } }
+}

@@ -1,0 +1,232 @@
+/*
+ * Stand-in server paths of stock query (库存查询), stock transfer (移位) and stock count (盘点): stock accounts
+ * joined with their material, storage location and warehouse, lookups by code, the transfer that moves qty between
+ * locations and its records. Data: stock.json (warehouses, transfer records), merged into the server's data; stock
+ * accounts, materials and locations are the shared tables of commonlib.json.
+ */
+package stubs.server.handlers;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import stubs.server.StubServer;
+import stubs.server.StubServer.ApiError;
+import stubs.server.StubServer.Call;
+
+import java.math.BigDecimal;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
+
+public final class StockHandlers {
+
+    private static final String SCM = "/api/scm";
+    private final StubServer s;
+    private final AtomicInteger seq = new AtomicInteger(100);
+
+    private StockHandlers(StubServer s) {
+        this.s = s;
+    }
+
+    public static void register(StubServer s) {
+        for (Map.Entry<String, JsonElement> e : StubServer.load("stock.json").entrySet()) {
+            if (!s.db.has(e.getKey())) s.db.add(e.getKey(), e.getValue());
+        }
+        StockHandlers h = new StockHandlers(s);
+        // stock query
+        s.on(SCM + "/primary/warehouse/fuzzyWarehouse", c -> h.fuzzy(c, "warehouses", "warehouseCode", "warehouseName"));
+        // the shared location search, also matching an exact fuzzyCode (the transfer's location scans send one)
+        s.on(SCM + "/primary/storageLocation/fuzzyStorageLocation", c -> h.fuzzy(c, "storageLocations", "storageLocationCode", "storageLocationName"));
+        s.on(SCM + "/stock/stockAccount/fuzzyStockAccountBatchNo", c -> h.fuzzyAccounts(c, "batchNo"));
+        s.on(SCM + "/serial/serialNo/selectDateCodeBySerialNo", c -> h.fuzzyAccounts(c, "serialNoPre"));
+        s.on(SCM + "/stock/stockAccount/StockAccountScanGetMaterial", c -> h.byCode("materials", "materialCode", c.str("materialCode"), "物料"));
+        s.on(SCM + "/stock/stockAccount/StockAccountScanGetWarehouse", c -> h.byCode("warehouses", "warehouseCode", c.str("warehouseCode"), "仓库"));
+        s.on(SCM + "/stock/stockAccount/StockAccountScanGetStorageLocation",
+                c -> h.byCode("storageLocations", "storageLocationCode", c.str("storageLocationCode"), "库位").get(0));
+        s.on(SCM + "/stock/stockAccount/queryStockAccount", h::queryStockAccount);
+        // transfer
+        String move = SCM + "/pda/StockMarkAdjustMove/";
+        s.on(move + "scanGetBarcode", c -> h.oneAccount(c, a -> true));
+        s.on(move + "scanGetAccountLocation", c -> h.oneAccount(c, a -> eq(a, "storageLocationId", c.str("storageLocationId"))));
+        s.on(SCM + "/stock/stockAccount/queryStockAccountByBatchNo", h::queryStockAccount);
+        s.on(move + "insertStockMarkAdjustMove", h::insertMove);
+        s.on(move + "queryStockMarkAdjustMove", h::queryMoves);
+    }
+
+    // ---- helpers ----
+
+    static String str(JsonObject o, String f) {
+        JsonElement e = o == null ? null : o.get(f);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    static boolean eq(JsonObject row, String field, String value) {
+        return value == null || value.isEmpty() || value.equals(str(row, field));
+    }
+
+    static BigDecimal num(String v) {
+        return v == null || v.isEmpty() ? BigDecimal.ZERO : new BigDecimal(v);
+    }
+
+    String newId(String prefix) {
+        return prefix + seq.incrementAndGet();
+    }
+
+    static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** One page (pageNum from 1) of list; the whole list without pageSize. */
+    static JsonObject page(Call c, JsonArray list) {
+        String size = c.str("pageSize");
+        if (size == null) return StubServer.listResp(list);
+        int n = Integer.parseInt(size), from = (Integer.parseInt(c.str("pageNum") == null ? "1" : c.str("pageNum")) - 1) * n;
+        JsonArray out = new JsonArray();
+        for (int i = from; i < Math.min(list.size(), from + n); i++) out.add(list.get(i));
+        JsonObject o = StubServer.listResp(out);
+        o.addProperty("totalCount", list.size());
+        return o;
+    }
+
+    /** Rows of table matching fuzzyName (contained in one of fields) or fuzzyCode (equal to the first field). */
+    private JsonObject fuzzy(Call c, String table, String... fields) {
+        String name = c.str("fuzzyName"), code = c.str("fuzzyCode");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : s.table(table)) {
+            JsonObject row = e.getAsJsonObject();
+            boolean hit = code != null ? code.equals(str(row, fields[0])) : name == null;
+            for (String f : fields) hit |= name != null && str(row, f) != null && str(row, f).contains(name);
+            if (hit) list.add(row);
+        }
+        return page(c, list);
+    }
+
+    /** Stock rows whose field contains fuzzyName, one per distinct value. */
+    private JsonObject fuzzyAccounts(Call c, String field) {
+        JsonArray list = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonObject a : accounts(a -> str(a, field) != null && str(a, field).contains(String.valueOf(c.str("fuzzyName"))))) {
+            if (seen.add(str(a, field))) list.add(a);
+        }
+        return page(c, list);
+    }
+
+    /** Rows of table whose code equals code, each with its id also under its own name (warehouseId, ...). */
+    private JsonArray byCode(String table, String field, String code, String what) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : s.table(table)) {
+            if (e.getAsJsonObject().has(field) && str(e.getAsJsonObject(), field).equals(code)) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                if (!row.has(field.replace("Code", "Id"))) row.add(field.replace("Code", "Id"), row.get("id"));
+                list.add(row);
+            }
+        }
+        if (list.size() == 0) throw new ApiError("40400", "未查询到" + what + "：" + code);
+        return list;
+    }
+
+    /** A stock account with its material, location and warehouse fields, as the app's stock beans read it. */
+    JsonObject view(JsonObject a) {
+        JsonObject v = a.deepCopy();
+        v.add("accountId", a.get("id"));
+        JsonObject m = s.find("materials", "id", str(a, "materialId"));
+        JsonObject l = s.find("storageLocations", "id", str(a, "storageLocationId"));
+        for (String f : new String[]{"materialCode", "materialName", "materialSpec", "unitId", "unitName"}) v.add(f, m.get(f));
+        for (String f : new String[]{"storageLocationCode", "storageLocationName", "warehouseId", "warehouseCode", "warehouseName"}) v.add(f, l.get(f));
+        if (!v.has("stockStatus")) v.addProperty("stockStatus", 1);
+        return v;
+    }
+
+    /** Views of the accounts that pass test. */
+    java.util.List<JsonObject> accounts(Predicate<JsonObject> test) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement e : s.table("stockAccounts")) {
+            JsonObject v = view(e.getAsJsonObject());
+            if (test.test(v)) out.add(v);
+        }
+        return out;
+    }
+
+    // ---- stock query ----
+
+    /** Accounts matching every filter sent; zero-qty rows only with stockQtyStatus 1. */
+    private Object queryStockAccount(Call c) {
+        boolean zero = "1".equals(c.str("stockQtyStatus"));
+        JsonArray list = new JsonArray();
+        for (JsonObject a : accounts(a -> eq(a, "barcode", c.str("barcode")) && eq(a, "batchNo", c.str("batchNo"))
+                && eq(a, "warehouseId", c.str("warehouseId")) && eq(a, "storageLocationId", c.str("storageLocationId"))
+                && eq(a, "materialId", c.str("materialId")) && eq(a, "id", c.str("id")) && eq(a, "serialNoPre", c.str("serialNoPre"))
+                && (zero || num(str(a, "qty")).signum() != 0))) {
+            list.add(a);
+        }
+        return page(c, list);
+    }
+
+    // ---- transfer ----
+
+    /** The account of barcode (and materialCode) that passes test; stockAccountState 2 when several do. */
+    private Object oneAccount(Call c, Predicate<JsonObject> test) {
+        java.util.List<JsonObject> hits = accounts(a -> eq(a, "barcode", c.str("barcode"))
+                && eq(a, "materialCode", c.str("materialCode")) && test.test(a));
+        if (hits.isEmpty()) throw new ApiError("40400", "未查询到库存台账");
+        JsonObject a = hits.get(0);
+        a.addProperty("stockAccountState", hits.size() > 1 ? 2 : 1);
+        return a;
+    }
+
+    /** Moves qty of an account to the destination location: the source loses it, the destination account gains it. */
+    private Object insertMove(Call c) {
+        JsonObject from = s.find("stockAccounts", "id", c.str("accountId"));
+        JsonObject dest = s.find("storageLocations", "id", c.str("destinationLocationId"));
+        BigDecimal qty = num(c.str("qty"));
+        if (from == null || !eq(from, "storageLocationId", c.str("storageLocationId"))) throw new ApiError("40400", "库存台账不存在");
+        if (dest == null || str(dest, "id").equals(str(from, "storageLocationId"))) throw new ApiError("40001", "目标库位错误");
+        if (qty.signum() <= 0 || qty.compareTo(num(str(from, "qty"))) > 0) throw new ApiError("40002", "移动数量必须大于零且不大于库存数量");
+        from.addProperty("qty", num(str(from, "qty")).subtract(qty));
+        JsonObject to = null;
+        for (JsonElement e : s.table("stockAccounts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (eq(a, "storageLocationId", str(dest, "id")) && str(a, "barcode").equals(str(from, "barcode"))
+                    && str(a, "materialId").equals(str(from, "materialId")) && java.util.Objects.equals(str(a, "batchNo"), str(from, "batchNo"))) to = a;
+        }
+        if (to == null) {
+            to = from.deepCopy();
+            to.addProperty("id", newId("S"));
+            to.addProperty("storageLocationId", str(dest, "id"));
+            to.addProperty("qty", 0);
+            s.table("stockAccounts").add(to);
+        }
+        to.addProperty("qty", num(str(to, "qty")).add(qty));
+        JsonObject record = view(from);
+        record.addProperty("id", newId("MV"));
+        record.addProperty("qty", qty);
+        record.addProperty("destinationLocationId", str(dest, "id"));
+        record.add("destinationLocationCode", dest.get("storageLocationCode"));
+        record.add("destinationLocationName", dest.get("storageLocationName"));
+        record.add("destinationWarehouseId", dest.get("warehouseId"));
+        record.add("destinationWarehouseName", dest.get("warehouseName"));
+        record.addProperty("gmtCreate", now());
+        s.table("stockMoves").add(record);
+        JsonArray list = new JsonArray();
+        list.add(record);
+        return StubServer.listResp(list);
+    }
+
+    /** Transfer records matching the filters, newest first. */
+    private Object queryMoves(Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : s.table("stockMoves")) {
+            JsonObject r = e.getAsJsonObject();
+            if (eq(r, "barcode", c.str("barcode")) && eq(r, "materialId", c.str("materialId")) && eq(r, "warehouseId", c.str("warehouseId"))
+                    && eq(r, "storageLocationId", c.str("storageLocationId")) && eq(r, "destinationLocationId", c.str("destinationLocationId"))
+                    && eq(r, "destinationWarehouseId", c.str("destinationWarehouseId"))) {
+                list.add(r);
+            }
+        }
+        JsonArray desc = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) desc.add(list.get(i));
+        return page(c, desc);
+    }
+}
