@@ -194,7 +194,7 @@ class PwRecordRepository : BaseRequestRemote() {
             .put("stockUnitQty", bean?.stockUnitQty)
         if (NewFunctionConfig.useSimpleStock()) {
             if (!bean?.newStockUnitId.isNullOrEmpty()) {
-                jsonObject.put("assistantUnitId", bean?.assistantUnitId)
+                jsonObject.put("newStockUnitId", bean?.newStockUnitId)
             }
         }
         request(apiService.submitStockIn(jsonObject.toRequestBody()), resultCallBack)

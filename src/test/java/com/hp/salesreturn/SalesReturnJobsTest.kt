@@ -1,17 +1,41 @@
 package com.hp.salesreturn
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.JsonObject
 import com.ixrirex.pda.AppStart
+import com.hp.salesreturn.models.QueryDeliverOrderNumBean
+import com.hp.salesreturn.models.SerialNumBean
+import com.hp.salesreturn.ui.add.SaleReturnActivityV2
+import com.hp.salesreturn.ui.deliverOrder.SaleReturnSelectDeliverOrderActivity
+import com.hp.salesreturn.ui.outOrder.SaleReturnSelectOutOrderActivity
+import com.hp.salesreturn.ui.outOrder.SaleReturnSelectOutOrderActivityV2
+import com.hp.salesreturn.ui.saleOrder.SaleReturnSelectSaleOrderActivity
+import com.hp.salesreturn.models.SaleReturnRecordBean
+import com.hp.salesreturn.ui.filter.SaleReturnFilterActivity
+import com.hp.salesreturn.ui.filter.SaleReturnFilterActivityV2
+import com.hp.salesreturn.ui.record.SaleReturnRecordListActivity
+import com.hp.salesreturn.ui.record.SaleReturnRecordListActivityV2
+import com.ph.arch.lib.base.adapter.BasePagingAdapter
 import com.ph.arch.lib.common.business.AppConfig
+import com.ph.commonlib.models.SourceTypeBean
+import com.ph.commonlib.widgets.SaleOutSearchDetailView
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowToast
+import com.ph.arch.lib.base.utils.setLastClickTime
 import com.ph.arch.lib.common.business.bean.MenuPermission
 import com.ph.arch.lib.common.business.utils.AppShareUtil
+import com.ph.commonlib.bus.LiveDataBus
 import com.ph.commonlib.widgets.SaleOutDetailView
 import com.ph.commonlib.widgets.SaleOutDetailViewV2
+import com.ph.commonlib.widgets.doubleUnit.DoubleUnitInputView
 import com.ph.commonlib.widgets.pricingUnit.PricingUnitInputViewV2
+import com.ph.commonlib.widgets.pricingUnit.PricingUnitInputViewV3
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.server.StubServer
 import java.time.Duration
 
@@ -39,8 +64,14 @@ class SalesReturnJobsTest {
         }))
     }
 
+    /** Screens built here; destroyed after each test so that none of them hears the next test's bus events. */
+    private val opened = ArrayList<ActivityController<*>>()
+
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        opened.forEach { it.pause().stop().destroy() }
+        server.stop()
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 8000
@@ -57,7 +88,7 @@ class SalesReturnJobsTest {
         ARouter.getInstance().build(path).navigation(app)
         val intent = shadowOf(app).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().also { opened.add(it) }.get()
     }
 
     private fun type(a: Activity, id: Int, text: String) {
@@ -71,17 +102,201 @@ class SalesReturnJobsTest {
     private fun stockAt(material: String, location: String) = server.table("stockAccounts").map { it.asJsonObject }
         .filter { it.get("materialId").asString == material && it.get("storageLocationId").asString == location }.sumOf { it.get("qty").asInt }
 
+    /** Scans delivery note FH0001, barcode BC0001 and location A02 on the screen of path, enters 5 and submits. */
+    private fun returnFiveOn(path: String, qty: (Activity) -> Unit) {
+        AppShareUtil.getInstance().putInt("sourceTypeCode_PdaSaleReturn", 20)
+        val a = open(path)
+        type(a, R.id.sale_deliver_order, "FH0001\n")
+        type(a, R.id.sale_return_bar_code_sd, "BC0001\n")
+        type(a, R.id.return_location, "A02\n")
+        qty(a)
+        a.findViewById<View>(R.id.sout_submit_btn).performClick()
+        waitFor { server.table("srReturns").size() == 1 }
+        assertEquals(5, stockAt("M1", "L2"))
+        assertEquals("5", row("soDeliverGoods", "DG1").getAsJsonArray("rows")[0].asJsonObject.get("returnQty").asString)
+    }
+
     @Test
-    fun deliveryNoteReturnPutsTheGoodsBackIntoStock() {
+    fun deliveryNoteReturnPutsTheGoodsBackIntoStock() =
+        returnFiveOn("/saleReturn/page/v2") { it.findViewById<PricingUnitInputViewV2>(R.id.double_unit).setQty("5") }
+
+    @Test
+    fun simpleStockReturnPutsTheGoodsBackIntoStock() =
+        returnFiveOn("/saleReturn/page/v3") { it.findViewById<PricingUnitInputViewV3>(R.id.double_unit).setQty("5") }
+
+    @Test
+    fun firstVersionReturnPutsTheGoodsBackIntoStock() =
+        returnFiveOn("/saleReturn/page") { it.findViewById<DoubleUnitInputView>(R.id.double_unit).setQty("5") }
+
+    /** Posts body to the stand-in as the app would. */
+    private fun post(path: String, body: String) {
+        val c = java.net.URL("http://127.0.0.1:${server.port()}$path").openConnection() as java.net.HttpURLConnection
+        c.requestMethod = "POST"; c.doOutput = true
+        c.outputStream.use { it.write(body.toByteArray()) }
+        assertTrue(c.inputStream.reader().readText().contains("\"success\":true"))
+    }
+
+    private fun View.recycler(): RecyclerView? =
+        this as? RecyclerView ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).recycler() } }
+
+    @Test
+    fun historyRevokeTakesTheReturnBackOutOfStock() {
+        post("/api/scm/sale/saleReturn/pdaSave", """{"sourceRowId":"DGR1","qty":"3","barCode":"BC0001","storageLocationId":"L1","outboundSourceType":20}""")
+        assertEquals("103", row("stockAccounts", "S1").get("qty").asString)
+        val a = open("/saleReturn/record/page/v2")
+        val rv = a.window.decorView.recycler()!!
+        waitFor { (rv.adapter?.itemCount ?: 0) == 1 }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 480, 3000)
+        rv.getChildAt(0).findViewById<View>(R.id.sout_cancel_btn).performClick()
+        waitFor { server.table("srReturns").size() == 0 }
+        assertEquals("100", row("stockAccounts", "S1").get("qty").asString)
+        assertEquals("0", row("soDeliverGoods", "DG1").getAsJsonArray("rows")[0].asJsonObject.get("returnQty").asString)
+    }
+
+    /** Builds the picker that start() launched, waits for its rows and taps the first; returns what came back on key. */
+    private fun <T> pickFirst(key: String, type: Class<T>, intent: Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity): T {
+        val got = ArrayList<T>()
+        LiveDataBus.get().with(key, type).observeForever { got.add(it) }
+        @Suppress("UNCHECKED_CAST")
+        val a = Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<Activity>, intent).setup().get()
+        val rv = a.window.decorView.recycler()!!
+        waitFor { (rv.adapter?.itemCount ?: 0) > 0 }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 480, 3000)
+        rv.getChildAt(0).performClick()
+        waitFor { got.isNotEmpty() }
+        assertTrue(a.isFinishing)
+        return got[0]
+    }
+
+    @Test
+    fun deliveryLinePickerHandsBackTheLineOfTheScannedBarcode() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SaleReturnSelectDeliverOrderActivity.start(host, "BC0001", null, "FH0001")
+        assertEquals("DGR1", pickFirst("deliverOrder", QueryDeliverOrderNumBean::class.java, shadowOf(host).nextStartedActivity).id)
+    }
+
+    @Test
+    fun saleOrderLinePickerHandsBackTheOrderLine() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SaleReturnSelectSaleOrderActivity.start(host, null, "SO0001", "BC0001")
+        assertEquals("SOR1", pickFirst("saleOrder", QueryDeliverOrderNumBean::class.java, shadowOf(host).nextStartedActivity).saleOrderRowId)
+    }
+
+    @Test
+    fun outboundPickerHandsBackWhatWasShippedFromTheNote() {
+        post("/api/scm/pda/saleShip/insertSaleShip", """{"stockAccountId":"S1","issueQty":"2","saleDeliverGoodsDetaiId":"DGR1","outboundSourceType":20}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SaleReturnSelectOutOrderActivity.start(host, null, "DG1", null)
+        assertEquals("DGR1", pickFirst("outOrder", QueryDeliverOrderNumBean::class.java, shadowOf(host).nextStartedActivity).saleDeliverGoodsDetailId)
+        // the second version lists what was shipped against sales order SO1
+        SaleReturnSelectOutOrderActivityV2.start(host, null, "SO1", null, null, null)
+        assertEquals("SO1", pickFirst("outOrderV2", QueryDeliverOrderNumBean::class.java, shadowOf(host).nextStartedActivity).saleOrderId)
+    }
+
+    @Test
+    fun serialPickerHandsBackTheRangeOfTheLine() {
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build("/saleReturn/selectSerailNum/page").withString("id", "DGR1").withInt("outboundSourceType", 20).navigation(app)
+        assertEquals("SN1", pickFirst("serial_number", SerialNumBean::class.java).snInfoId)
+    }
+
+    @Test
+    fun filterBySourceTypeNarrowsTheHistoryToHandWrittenReturns() {
+        post("/api/scm/sale/saleReturn/pdaSave", """{"qty":"2","materialId":"M2","storageLocationId":"L1","outboundSourceType":0,"writeSourceBillNo":"SX-01","customerId":"CU1"}""")
+        post("/api/scm/sale/saleReturn/pdaSave", """{"sourceRowId":"DGR1","qty":"3","barCode":"BC0001","storageLocationId":"L1","outboundSourceType":20}""")
+        val list = open("/saleReturn/record/page/v2") as SaleReturnRecordListActivityV2
+        val rv = list.window.decorView.recycler()!!
+        waitFor { rv.adapter?.itemCount == 2 }
+        list.onMenuItemClick(RoboMenuItem(R.id.menu_select))
+        val filter = Robolectric.buildActivity(SaleReturnFilterActivityV2::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        filter.handleSourceTypeSelect(SourceTypeBean(1, 0, "无来源"), false)
+        filter.findViewById<SaleOutSearchDetailView>(R.id.sale_return_hand_write_no_sd).getContentEdittext().setText("SX-01")
+        AppStart.settle()
+        filter.findViewById<View>(R.id.sout_queery_btn).performClick()
+        waitFor { rv.adapter?.itemCount == 1 }
+        assertEquals("SX-01", (rv.adapter as BasePagingAdapter<*>).currentList!![0].let { (it as SaleReturnRecordBean).writeSourceBillNo })
+    }
+
+    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(R.id.txt_msg)?.text?.toString()
+
+    @Test
+    fun incompleteOrExcessiveReturnsAreRefused() {
         AppShareUtil.getInstance().putInt("sourceTypeCode_PdaSaleReturn", 20)
         val a = open("/saleReturn/page/v2")
         type(a, R.id.sale_deliver_order, "FH0001\n")
         type(a, R.id.sale_return_bar_code_sd, "BC0001\n")
+        val submit = a.findViewById<View>(R.id.sout_submit_btn)
+        submit.performClick()
+        assertEquals("请输入正确的退货库位", toast())
         type(a, R.id.return_location, "A02\n")
-        a.findViewById<PricingUnitInputViewV2>(R.id.double_unit).setQty("5")
+        a.findViewById<PricingUnitInputViewV2>(R.id.double_unit).setQty("")
+        submit.setLastClickTime(0)
+        submit.performClick()
+        assertEquals("请输入退货数量", toast())
+        // the note's line delivered 50: the server refuses 60 and nothing moves
+        a.findViewById<PricingUnitInputViewV2>(R.id.double_unit).setQty("60")
+        submit.setLastClickTime(0)
+        submit.performClick()
+        waitFor { toast() == "退货数量超出可退数量" }
+        assertEquals(0, server.table("srReturns").size())
+        assertEquals(0, stockAt("M1", "L2"))
+    }
+
+    @Test
+    fun firstVersionHistoryFiltersByNoteAndRevokes() {
+        post("/api/scm/sale/saleReturn/pdaSave", """{"qty":"2","materialId":"M2","storageLocationId":"L1","outboundSourceType":0,"writeSourceBillNo":"SX-01"}""")
+        post("/api/scm/sale/saleReturn/pdaSave", """{"sourceRowId":"DGR1","qty":"3","barCode":"BC0001","storageLocationId":"L1","outboundSourceType":20}""")
+        val list = open("/saleReturn/record/page") as SaleReturnRecordListActivity
+        val rv = list.window.decorView.recycler()!!
+        waitFor { rv.adapter?.itemCount == 2 }
+        list.onMenuItemClick(RoboMenuItem(R.id.menu_select))
+        val filter = Robolectric.buildActivity(SaleReturnFilterActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        filter.findViewById<SaleOutSearchDetailView>(R.id.sale_deliver_order_no).setEditTextContent("FH0001")
+        filter.findViewById<View>(R.id.sout_queery_btn).performClick()
+        waitFor { rv.adapter?.itemCount == 1 }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 480, 3000)
+        rv.getChildAt(0).findViewById<View>(R.id.sout_cancel_btn).performClick()
+        waitFor { server.table("srReturns").size() == 1 }
+        assertEquals("100", row("stockAccounts", "S1").get("qty").asString)
+    }
+
+    @Test
+    fun clearEmptiesTheNoteAndTheLocationToo() {
+        AppShareUtil.getInstance().putInt("sourceTypeCode_PdaSaleReturn", 20)
+        for (path in listOf("/saleReturn/page", "/saleReturn/page/v2", "/saleReturn/page/v3")) {
+            val a = open(path)
+            type(a, R.id.sale_deliver_order, "FH0001\n")
+            type(a, R.id.return_location, "A02\n")
+            a.findViewById<View>(R.id.sout_clear_btn).performClick()
+            AppStart.settle()
+            assertEquals(path, "", a.findViewById<SaleOutDetailView>(R.id.sale_deliver_order).getEditText())
+            val loc = a.findViewById<View>(R.id.return_location)
+            assertEquals(path, "", if (loc is SaleOutDetailViewV2) loc.getEditText() else (loc as SaleOutDetailView).getEditText())
+        }
+    }
+
+    @Test
+    fun noSourceReturnTakesCustomerAndMaterialFromTheirLists() {
+        AppShareUtil.getInstance().putInt("sourceTypeCode_PdaSaleReturn", 0)
+        val a = open("/saleReturn/page/v2") as SaleReturnActivityV2
+        type(a, R.id.sale_return_user_sd, "华东")
+        waitFor { (a.saleQueryBtnPopWindow?.lib_rlv?.adapter?.itemCount ?: 0) > 0 }
+        val rv = a.saleQueryBtnPopWindow!!.lib_rlv!!
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 480, 800)
+        rv.getChildAt(0).performClick()
+        type(a, R.id.sale_return_product_code_sd, "LJ-001\n")
+        type(a, R.id.sale_return_bar_code_sd, "BC0003\n")
+        type(a, R.id.return_location, "A01\n")
+        a.findViewById<PricingUnitInputViewV2>(R.id.double_unit).setQty("4")
         a.findViewById<View>(R.id.sout_submit_btn).performClick()
         waitFor { server.table("srReturns").size() == 1 }
-        assertEquals(5, stockAt("M1", "L2"))
-        assertEquals("5", row("srReturns", server.table("srReturns")[0].asJsonObject.get("id").asString).get("qty").asString)
+        val rec = server.table("srReturns")[0].asJsonObject
+        assertEquals("0", rec.get("outboundSourceType").asString)
+        assertEquals("华东贸易", rec.get("customerName").asString)
+        assertEquals(4, stockAt("M2", "L1"))
     }
 }

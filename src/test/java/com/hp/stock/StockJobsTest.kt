@@ -37,6 +37,7 @@ class StockJobsTest {
     fun start() {
         server = StubServer.start(0)
         AppStart.pointAt(server)
+        AppConfig.setNewFunctionConfigs(null)
         AppConfig.setMenuPermissions(arrayListOf(MenuPermission().apply {
             serviceCode = "StockMarkAdjust"; enableService = "1"; operateCodes = arrayListOf("submit", "history")
         }, MenuPermission().apply { serviceCode = "StockAccountFind"; enableService = "1"; operateCodes = arrayListOf("select") }))
@@ -87,7 +88,8 @@ class StockJobsTest {
         waitFor { si.findViewById<SaleOutDetailView>(R.id.si_material_code).isEditFocus() }
         si.findViewById<View>(R.id.si_submit_btn).performClick()
         val list = next(shadowOf(si).nextStartedActivity) as SiRecordListActivity
-        waitFor { rows(list).itemCount == 1 }
+        val atA01 = server.table("stockAccounts").count { it.asJsonObject.get("storageLocationId").asString == "L1" && it.asJsonObject.get("qty").asDouble != 0.0 }
+        waitFor { rows(list).itemCount == atA01 }
     }
 
     @Test
@@ -107,6 +109,20 @@ class StockJobsTest {
     }
 
     @Test
+    fun simpleStockTransferMovesTheQty() {
+        AppConfig.setNewFunctionConfigs(arrayListOf(com.ph.arch.lib.common.business.bean.NewFunctionConfig().apply { functionCode = "SimpleStock"; enable = 1 }))
+        val dl = open("/displacement/page/v3")
+        type(dl, R.id.dl_bar_code_sd, "BC0003\n")
+        waitFor { dl.findViewById<SaleOutDetailView>(R.id.dl_source_location_sd).getEditText().startsWith("A02") }
+        type(dl, R.id.dl_des_location_sd, "A01\n")
+        settle()
+        type(dl, com.ph.commonlib.R.id.lib_qty, "100")
+        dl.findViewById<View>(R.id.dl_submit_btn).performClick()
+        waitFor { server.table("stockMoves").size() == 1 }
+        assertEquals("400", qty("S3"))
+    }
+
+    @Test
     fun transferRefusesMoreThanTheStock() {
         val dl = open("/displacement/page")
         type(dl, R.id.dl_bar_code_sd, "BC0002\n")
@@ -117,6 +133,14 @@ class StockJobsTest {
         dl.findViewById<View>(R.id.dl_submit_btn).performClick()
         assertEquals("移动数量不能大于库存数量", toast())
         assertEquals("20", qty("S2"))
+    }
+
+    @Test
+    fun transferClearsAnUnknownBarcode() {
+        val dl = open("/displacement/page")
+        type(dl, R.id.dl_bar_code_sd, "NOPE\n")
+        waitFor { toast() == "未查询到库存台账" }
+        assertEquals("", dl.findViewById<SaleOutDetailView>(R.id.dl_bar_code_sd).getEditText())
     }
 
     @Test
@@ -133,5 +157,20 @@ class StockJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("S3", picked.single().id)
         assertTrue(select.isFinishing)
+    }
+
+    @Test
+    fun transferFilterPostsTheScannedBarcode() {
+        val posted = ArrayList<com.hp.displacement.models.DlFilterEventBean>()
+        LiveDataBus.get().with(DlRecordListActivity.DL_FILTER_INFO, com.hp.displacement.models.DlFilterEventBean::class.java).observeForever { posted.add(it) }
+        val filter = next(android.content.Intent(RuntimeEnvironment.getApplication(), com.hp.invent.ui.filter.DlFilterActivity::class.java))
+        filter.findViewById<com.ph.commonlib.widgets.SaleOutSearchDetailView>(R.id.dl_bar_code_sd).getContentEdittext().setText("BC0003\n")
+        waitFor { filter.findViewById<com.ph.commonlib.widgets.SaleOutSearchDetailView>(R.id.dl_material_code_sd).isEditFocus() }
+        filter.findViewById<View>(R.id.dl_query_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("BC0003", posted.single().barcode)
+        // the bus keeps its last value: leave no filter behind for the other tests
+        LiveDataBus.get().with(DlRecordListActivity.DL_FILTER_INFO, com.hp.displacement.models.DlFilterEventBean::class.java)
+                .value = com.hp.displacement.models.DlFilterEventBean(null, null, null, null, null, null, 0)
     }
 }

@@ -18,11 +18,11 @@ class SoutDialogDelegate : BaseItemDelegate<SaleOutDataBean>() {
         if (position == 0) {
             view.setContentMsg(item.batchNo);
             view.setHeadContent(item.barcode)
-            view.setTextContentColor(getContext()?.resources!!.getColor(R.color.sout_color_666666))
+            view.setTextContentColor(context.resources!!.getColor(R.color.sout_color_666666))
         } else {
             view.setContentMsg("" + item.barcode)
             view.setHeadContent("" + item.rowNo)
-            view.setTextContentColor(getContext()?.resources!!.getColor(R.color.sout_color_333333))
+            view.setTextContentColor(context.resources!!.getColor(R.color.sout_color_333333))
         }
     }
 }

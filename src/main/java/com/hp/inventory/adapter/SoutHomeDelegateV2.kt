@@ -75,6 +75,6 @@ class SoutHomeDelegateV2(
     }
 
     interface OnItemClickListener {
-        fun onItemClick(data: SaleHomeBean?, position: Int)
+        fun onItemClick(data: SaleHomeBean, position: Int)
     }
 }

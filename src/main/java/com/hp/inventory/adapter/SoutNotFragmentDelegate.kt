@@ -129,7 +129,7 @@ class SoutNotFragmentDelegate(private var selectable: Boolean) : BaseItemDelegat
         }
 
         // The spacer shows only under the last row, and only in selectable mode.
-        if (selectable && getDataList().size - 1 == position) {
+        if (selectable && (helper.bindingAdapter?.itemCount ?: 0) - 1 == position) {
             emptyView.visibility = View.VISIBLE
         } else {
             emptyView.visibility = View.GONE

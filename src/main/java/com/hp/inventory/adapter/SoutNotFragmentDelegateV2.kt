@@ -206,7 +206,7 @@ class SoutNotFragmentDelegateV2(private val showSelect: Boolean, private val bil
         }
 
         // tv_empty shows only under the last item, and only while selection is on.
-        if (showSelect && getData().size - 1 == position) {
+        if (showSelect && (holder.bindingAdapter?.itemCount ?: 0) - 1 == position) {
             tvEmpty.visibility = View.VISIBLE
         } else {
             tvEmpty.visibility = View.GONE

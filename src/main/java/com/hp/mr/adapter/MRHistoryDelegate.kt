@@ -22,6 +22,7 @@ import com.ph.arch.lib.base.adapter.BasePagedAdapter
 import com.ph.arch.lib.base.adapter.BaseViewHolder
 import com.ph.arch.lib.common.business.utils.permissionSingleClick
 import com.ph.commonlib.widgets.ExpandableLayout
+import com.ph.commonlib.widgets.RecordContentExpandView
 import com.ph.commonlib.widgets.RecordContentView
 
 /**
@@ -44,7 +45,7 @@ class MRHistoryDelegate(val repeal: (record: MRRecordBean) -> Unit) : BasePagedA
         helper.getView<RecordContentView>(mr_rs_num).setContentMsg(item.billNo)
         helper.getView<RecordContentView>(mr_material_coding).setContentMsg(item.materialCode)
         helper.getView<RecordContentView>(mr_material_name).setContentMsg(item.materialName)
-        helper.getView<RecordContentView>(mr_material_spec).setContentMsg(item.materialSpec)
+        helper.getView<RecordContentExpandView>(mr_material_spec).setContentMsg(item.materialSpec)
         helper.getView<RecordContentView>(mr_bar_code).setContentMsg(item.barcode)
         helper.getView<RecordContentView>(mr_in_qt).setContentMsg(item.qty)
         helper.getView<RecordContentView>(mr_in_time).setContentMsg(item.gmtCreate)

@@ -82,7 +82,7 @@ data class StockAccountRecordBean(
 
         var stockAccountQty:String?,
 
-        var barcodeType:Integer? = null,
+        var barcodeType:Int? = null,
         var serialNoPre: String,//序列号前缀
         var startSerialno: String,//起始值
         var endSerialno: String,//结束值

@@ -1,5 +1,7 @@
 package com.hp.purchase.ui
 
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
@@ -301,4 +303,20 @@ abstract class PurchaseBaseActivity : PDABaseLoadingActivity() {
         saleQueryBtnPopWindow?.dismiss()
     }
 
+
+    /** Hooks of the v3 screen; no-ops here. */
+    open fun onItemClick(source: Int, view: View) {}
+    open fun qrcodePermissionSuccess(code: Int?) {}
+    open fun qrcodePermissionFailure(code: Int?) {}
+    var cancelDisMiss: Boolean? = null
+    open fun dismiss() {}
+    open fun getItemContent(): String = ""
+    open fun fillerContent(text: String?) {}
+    open fun bindBarcodeVmEvent() {}
+    open fun barcodeParse(result: String) {}
+    open fun linkUi() {}
+    open fun linkUi(tag: String, purRcvBarcodeDetailsId: String?) {}
+    open fun OcrTextRrecognition(result: String?) {}
+    open fun clickByCallBack(view: View?) {}
+    val handler = Handler(Looper.getMainLooper())
 }

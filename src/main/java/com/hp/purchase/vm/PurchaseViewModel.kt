@@ -112,8 +112,8 @@ class PurchaseViewModel : ViewModel() {
 
     fun fetchUpdate(barcode: String?, sourceId: String?, materialId: String?,
                     poDetailId: String?,
-                    barcodeState: String?) {
-        repository.submitBarcodeReceive(barcode, sourceId, materialId, poDetailId, barcodeState, updateState)
+                    detailId: String?) {
+        repository.submitBarcodeReceive(barcode, sourceId, materialId, poDetailId, detailId, updateState)
     }
 
     fun fetchBills(poNo: String?) {
@@ -191,15 +191,42 @@ class PurchaseViewModel : ViewModel() {
     @JvmName("receiveNoStateV1") fun getReceiveNoState() = receiveNoState
     fun queryStorageLocation(isLocation: Boolean, locationId: String?) = fetchStorage(isLocation, locationId)
     @JvmName("fuzzyStorageLocationStateV1") fun getFuzzyStorageLocationState() = fuzzyStorageLocationState
-    fun getStorageLocationState() = storageState
+    @JvmName("storageLocationStateV1") fun getStorageLocationState() = storageState
     fun fuzzyQueryBarcode(barcode: String?) = fetchFuzzyStorageLocation(barcode)
     @JvmName("fuzzyBarcodeStateV1") fun getFuzzyBarcodeState() = lookupState
     fun queryBarcode(barcode: String?, receiveNo: String?, detailsId: String?) = fetchPurchase(barcode, receiveNo, detailsId)
     fun getBarcodeState() = purchaseState
     fun submitPurchase(bean: PurchaseEditBean, warehouseId: String?) = saveEdit(bean, warehouseId)
-    fun getSubmitState() = editState
+    @JvmName("submitStateV1") fun getSubmitState() = editState
     fun fetchReceiveLines(receiveNo: String?, barcode: String?, materialId: String?) = updateMaterialBarcodes(receiveNo, barcode, materialId)
     fun fuzzyBarcode(barcode: String?) = repository.queryPurchaseRecords(barcode, fuzzyBarcodeState)
     fun fuzzyBillNo(billNo: String?) = fetchCheckItems(billNo)
     val fuzzyBillNoState get() = checkItemsState
+    fun searchReceiptNo(no: String?) = fetchBarcodeReceive(no)
+    val fuzzyPurRcvBarcodeState get() = fuzzyBarcodeState
+    fun queryByReceiveNo(no: String?) = fetchReceiveNo(no)
+    val receiptNoState get() = receiveNoState
+    fun searchLocation(isLocation: Boolean, code: String?) = fetchStorage(isLocation, code)
+    fun queryLocation(isLocation: Boolean, code: String?) = fetchStorage(isLocation, code)
+    val storageLocationState get() = storageState
+    fun searchBarcode(barcode: String?) = fetchFuzzyStorageLocation(barcode)
+    val fuzzyReceiptState get() = lookupState
+    val purRcvBarcodeState get() = updateState
+    val submitState get() = batchEditState
+    fun searchSupplier(name: String?) = fetchPopOptions(name)
+    val supplierBtnState get() = popOptionsState
+    fun searchMaterialCode(name: String?) = fetchPopItems(name)
+    val materialBtnState get() = popState
+    fun scanMaterialCode(code: String?) = fetchSupplier(code)
+    val productCodeState get() = supplierState
+    fun searchPurchaseOrderNo(no: String?) = fetchHistory(no)
+    val purchaseRecordState get() = historyState
+    fun scanPurchaseOrderNo(no: String?) = fetchReceiveDetail(no)
+    val purchaseOrderState get() = receiveState
+    fun queryByPurOrderId(id: String?) = fetchOrdersByNo(id)
+    val purchaseOrderListState get() = orderDetailState
+    fun generateBarcode() = fetchUnits()
+    val barcodeListState get() = unitState
+    fun generateBatchNo(materialId: String?) = fetchSuggestions(materialId)
+    val batchNoState get() = suggestionState
 }

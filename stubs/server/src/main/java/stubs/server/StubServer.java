@@ -50,7 +50,7 @@ public final class StubServer {
     }
 
     /** The parts whose paths are served; each part adds its register method here. */
-    private static final List<Consumer<StubServer>> PARTS = List.of(ShellHandlers::register, CommonLibHandlers::register, stubs.server.handlers.PurchaseHandlers::register, stubs.server.handlers.PurReturnHandlers::register, SalesOutHandlers::register, SalesReturnHandlers::register, StockHandlers::register, MrHandlers::register, stubs.server.handlers.OtherInOutHandlers::register, stubs.server.handlers.OffcutHandlers::register);
+    private static final List<Consumer<StubServer>> PARTS = List.of(ShellHandlers::register, CommonLibHandlers::register, stubs.server.handlers.PurchaseHandlers::register, stubs.server.handlers.PurReturnHandlers::register, SalesOutHandlers::register, SalesReturnHandlers::register, StockHandlers::register, MrHandlers::register, stubs.server.handlers.OtherInOutHandlers::register, stubs.server.handlers.PmHandlers::register, stubs.server.handlers.PwSwHandlers::register, stubs.server.handlers.OffcutHandlers::register);
 
     public static final String OK = "200";
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -90,6 +90,11 @@ public final class StubServer {
     /** Serves path with handler (any method). */
     public void on(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** The handler now serving path, or null (a later part may share a path and hand other calls on to it). */
+    public Handler route(String path) {
+        return routes.get(path);
     }
 
     /** Reads a JSON resource of this module (a part may keep its own seed file beside seed.json). */

@@ -43,10 +43,10 @@ class InventHistoryRecordFilterActivity : InventBaseActivity() {
         return R.layout.invent_history_record_filter_layout
     }
 
-    override fun handleSelectItemMethod(bean: InventRecordBean) {
+    override fun handleSelectItemMethod(bean: InventRecordBean?) {
         // 4 and 6 are the codes the material and people watchers pass to showPopWindow, so the
         // pick goes to the field that opened the pop-up.
-        when(getSaleQueryPopWindow()?.saleType){
+        when(saleQueryPopWindow?.saleType){
             4->{
                 materialFill(bean)
             }
@@ -144,7 +144,7 @@ class InventHistoryRecordFilterActivity : InventBaseActivity() {
 
 
     override fun inject() {
-        viewModel.fuzzyPeopleState.observe(this, loadObserver({
+        viewModel.stockRecordState.observe(this, loadObserver({
             // Only an empty list counts as no match. A null result is passed on to the pop-up.
             if (it != null && it.size == 0) {
                 queryEmpty()
@@ -194,7 +194,7 @@ class InventHistoryRecordFilterActivity : InventBaseActivity() {
             // Set before the query so the fuzzyMaterialState observer takes the result as an exact
             // lookup and stores the first match's id.
             materialType = 1
-            viewModel.fuzzyQueryMaterial(content,1)
+            viewModel.loadFuzzyMaterials(content,1)
         }
         findViewById<SaleOutSearchDetailView>(R.id.invent_material_code_sv).addTextWatcherListener(materialWatcher)
 
@@ -226,7 +226,7 @@ class InventHistoryRecordFilterActivity : InventBaseActivity() {
                 reset()
                 materialFill()
             } else if (content.length > 0) {
-                viewModel.fuzzyQueryMaterial(content,0)
+                viewModel.loadFuzzyMaterials(content,0)
                 showPopWindow(content, findViewById(R.id.invent_material_code_sv), 4)
             } else {
                 hidePopWindow()
@@ -243,7 +243,7 @@ class InventHistoryRecordFilterActivity : InventBaseActivity() {
                 reset()
                 peopleFill()
             } else if (content.length > 0) {
-                viewModel.fuzzyQueryPeople(content)
+                viewModel.loadStockRecords(content)
                 showPopWindow(content, findViewById(R.id.invent_people), 6)
             } else {
                 hidePopWindow()
@@ -255,11 +255,9 @@ class InventHistoryRecordFilterActivity : InventBaseActivity() {
 
 
 
-    override val isToolbarVisible: Boolean
-        get() = false
+    override fun isToolbarVisible(): Boolean = false
 
-    override val isCurrentToolbarEnable: Boolean
-        get() = false
+    override fun isCurrentToolbarEnable(): Boolean = false
 
     override fun getRootViewBackground(): Int {
         return 0

@@ -491,7 +491,7 @@ class InventoryHomeFragment : Fragment() {
             attachedActivity?.let {
                 // The history screen takes the flag as an Int: true is 1, false is 0.
                 val includeZeor = if (includeZeroStock) 1 else 0
-                InventoryHistoryActivity.start(
+                InventoryHistoryActivity.launch(
                     it,
                     storageLocationId,
                     requireView().findViewById<SaleOutDetailView>(R.id.invent_bar_code_sd)
@@ -738,7 +738,7 @@ class InventoryHomeFragment : Fragment() {
                 } else {
                     (attachedActivity as InventBaseActivity).setPopWindowData(it)
                 }
-            }, showFailToast = false)
+            }, isDetectableLoadView = false)
         )
 
         viewModel.fuzzyStorageLocationState.observe(
@@ -774,7 +774,7 @@ class InventoryHomeFragment : Fragment() {
                         }
                     }
                 }
-            }, showFailToast = false)
+            }, isDetectableLoadView = false)
         )
 
         this.viewModel.editState.observe(
@@ -790,7 +790,7 @@ class InventoryHomeFragment : Fragment() {
                         .postValue("")
                     attachedActivity?.finish()
                 }
-            }, showFailToast = true)
+            }, isDetectableLoadView = true)
         )
 
         viewModel.fuzzyMaterialState.observe(
@@ -819,7 +819,7 @@ class InventoryHomeFragment : Fragment() {
                         }
                     }
                 }
-            }, showFailToast = false)
+            }, isDetectableLoadView = false)
         )
 
         LiveDataBus.get()

@@ -187,19 +187,19 @@ class InventoryHomeFragmentV3 : Fragment() {
 
     private fun observeViewModels() {
         inventViewModel.fuzzyStockAccountBarcodeState.observe(viewLifecycleOwner, (activity as InventBaseActivity).loadObserver(
-            success = { recordList: ArrayList<InventRecordBean>? ->
+            unit = { recordList: ArrayList<InventRecordBean>? ->
                 if (recordList != null && recordList.isEmpty()) {
                     showNoMatchResult()
                 } else {
                     (activity as InventBaseActivity).setPopWindowData(recordList)
                 }
             },
-            isShowBack = false
+            isDetectableLoadView = false
         ))
         //监听数据请求 结果
 
         inventViewModel.fuzzyStorageLocationState.observe(viewLifecycleOwner, (activity as InventBaseActivity).loadObserver(
-            success = { recordList: ArrayList<InventRecordBean>? ->
+            unit = { recordList: ArrayList<InventRecordBean>? ->
                 if (locationSearchMode == LOCATION_SEARCH_NORMAL) {
                     if (recordList != null && recordList.isEmpty()) {
                         showNoMatchResult()
@@ -223,10 +223,10 @@ class InventoryHomeFragmentV3 : Fragment() {
                     }
                 }
             },
-            isShowBack = false
+            isDetectableLoadView = false
         ))
         inventViewModel.editState.observe(viewLifecycleOwner, (activity as InventBaseActivity).loadObserver(
-            success = {
+            unit = {
                 afterSubmitSuccess()
                 if (AppConfig.getSettings().stkCountType == 1) {
                     LiveDataBus.get().with("update_inventory_count", String::class.java).postValue("")
@@ -234,12 +234,12 @@ class InventoryHomeFragmentV3 : Fragment() {
                     activity?.finish()
                 }
             },
-            isShowBack = true
+            isDetectableLoadView = true
         ))
         //监听数据请求 结果
 
         inventViewModel.fuzzyMaterialState.observe(viewLifecycleOwner, (activity as InventBaseActivity).loadObserver(
-            success = { recordList: ArrayList<InventRecordBean>? ->
+            unit = { recordList: ArrayList<InventRecordBean>? ->
                 if (materialSearchMode == MATERIAL_SEARCH_NORMAL) {
                     if (recordList != null && recordList.isEmpty()) {
                         showNoMatchResult()
@@ -258,7 +258,7 @@ class InventoryHomeFragmentV3 : Fragment() {
                     }
                 }
             },
-            isShowBack = false
+            isDetectableLoadView = false
         ))
         //监听物料选择是否清除库位
         LiveDataBus.get().with("clear_storage_location", String::class.java)
@@ -282,11 +282,11 @@ class InventoryHomeFragmentV3 : Fragment() {
                 setInputEnabled(false)
             })
         commonViewModel.queryAssistantUnitState.observe(viewLifecycleOwner, (activity as InventBaseActivity).loadObserver(
-            success = { unitList: ArrayList<PricingUnitInfoBean>? ->
+            unit = { unitList: ArrayList<PricingUnitInfoBean>? ->
                 requireView().findViewById<DoubleUnitInputViewV3>(R.id.double_unit)
                     .setPopWindowData(unitList, 2)
             },
-            isShowBack = false
+            isDetectableLoadView = false
         ))
 
     }
@@ -822,7 +822,7 @@ class InventoryHomeFragmentV3 : Fragment() {
                 0
             }
             activity?.let {itActivity ->
-                InventoryHistoryActivity.start(
+                InventoryHistoryActivity.launch(
                     itActivity,
                     storageLocationId,
                     requireView().findViewById<SaleOutDetailView>(R.id.invent_bar_code_sd).getEditText(),

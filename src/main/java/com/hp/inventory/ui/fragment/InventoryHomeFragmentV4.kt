@@ -266,7 +266,7 @@ class InventoryHomeFragmentV4 : Fragment() {
             // The yes/no choice is sent to the history screen as 1 or 0.
             val zeroStock = if (zeroStockSelected) 1 else 0
             attachedActivity?.let { activity ->
-                InventoryHistoryActivity.start(activity,storageLocationId,requireView().findViewById<SaleOutDetailView>(R.id.invent_bar_code_sd).getEditText(),materialId,zeroStock)
+                InventoryHistoryActivity.launch(activity,storageLocationId,requireView().findViewById<SaleOutDetailView>(R.id.invent_bar_code_sd).getEditText(),materialId,zeroStock)
             }
         }
 
@@ -297,7 +297,7 @@ class InventoryHomeFragmentV4 : Fragment() {
 
     private fun observeData() {
         //模糊查询库存账实
-        inventViewModel.getFuzzyStockAccountBarcodeState().observe(viewLifecycleOwner,(attachedActivity as InventBaseActivity).loadObserver({
+        inventViewModel.fuzzyStockAccountBarcodeState.observe(viewLifecycleOwner,(attachedActivity as InventBaseActivity).loadObserver({
             // An empty list shows "无匹配数据" and clears the popup. A null list is passed to the popup
             // as is.
             if (null != it&&it.size==0) {
@@ -308,7 +308,7 @@ class InventoryHomeFragmentV4 : Fragment() {
         }, false)
     )
         //模糊查询库位
-        inventViewModel.getFuzzyStorageLocationState().observe(viewLifecycleOwner,(attachedActivity as InventBaseActivity).loadObserver({
+        inventViewModel.fuzzyStorageLocationState.observe(viewLifecycleOwner,(attachedActivity as InventBaseActivity).loadObserver({
             // This branches on the current locationSearchType field, not on the last value passed
             // to loadFuzzyStorageLocations. Type 0 hands the list to the popup. Type 1 takes the
             // first match, stores its id, code and warehouse, and moves focus to the quantity.
@@ -340,7 +340,7 @@ class InventoryHomeFragmentV4 : Fragment() {
         )
 
         //盘点完成
-        inventViewModel.getEditState().observe(viewLifecycleOwner,(attachedActivity as InventBaseActivity).loadObserver({
+        inventViewModel.editState.observe(viewLifecycleOwner,(attachedActivity as InventBaseActivity).loadObserver({
             afterSubmitSuccess()
             // After success the form is always reset. Only when stkCountType is 1 are the two bus
             // updates posted and the activity closed. Otherwise the screen stays open for the next
@@ -354,7 +354,7 @@ class InventoryHomeFragmentV4 : Fragment() {
         }, true)
         )
         //模糊查询物料
-        inventViewModel.getFuzzyMaterialState().observe(viewLifecycleOwner,(attachedActivity as InventBaseActivity).loadObserver({
+        inventViewModel.fuzzyMaterialState.observe(viewLifecycleOwner,(attachedActivity as InventBaseActivity).loadObserver({
             // This branches on the current materialSearchType field. Type 1 copies the first match
             // straight into the form and moves focus to the location field.
             when(materialSearchType){

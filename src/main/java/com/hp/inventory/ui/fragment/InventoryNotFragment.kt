@@ -63,7 +63,7 @@ class InventoryNotFragment : Fragment() {
             // A newline, a carriage return or a scan key code marks scanner or Enter input, and
             // the keyword is then read again from the edit text. Otherwise the typed content is
             // trimmed and used directly.
-            if (content.contains("\n") or content.contains("\r") or (activity as PDABaseLoadingActivity).isScanKeyCode) {
+            if (content.contains("\n") or content.contains("\r") or (activity as PDABaseLoadingActivity).isScanKeyCode()) {
                 reloadWithSearchText()
             } else {
                 searchKeyword = content.trim()
@@ -231,7 +231,7 @@ class InventoryNotFragment : Fragment() {
         // The watcher is detached while the text is read and the list reloaded, then attached
         // again. Null text becomes an empty keyword, and this keyword is not trimmed.
         ihv_top.removeTextWatcher(scannerTextWatcher)
-        searchKeyword = ihv_top.getEditText() ?: ""
+        searchKeyword = ihv_top.editText ?: ""
         loadInventory()
         ihv_top.addTextWatcher(scannerTextWatcher)
     }

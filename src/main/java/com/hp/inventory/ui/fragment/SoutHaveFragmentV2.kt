@@ -120,9 +120,9 @@ class SoutHaveFragmentV2 : Fragment() {
         inventoryObserver = object : Observer<NetStateResponse<ArrayList<SaleOutDataBean>>> {
             override fun onChanged(t: NetStateResponse<ArrayList<SaleOutDataBean>>?) {
                 // A null response or state is ignored, including the null posted in onDestroy.
-                t?.state?.status?.let {
+                t?.state?.status?.also {
                     when (it) {
-                        Status.RUNNING -> {
+                        Status.LOADING -> {
                             showLoading()
                         }
                         Status.SUCCESS -> {
@@ -137,7 +137,7 @@ class SoutHaveFragmentV2 : Fragment() {
                             dismissLoading()
                             ToastUtils.show(requireContext(), t.state.msg)
                         }
-                        Status.COMPLETED -> {
+                        Status.FILTER -> {
                             dismissLoading()
                             // COMPLETED with CUSTOMER_ERROR finishes silently; other codes show
                             // their message.
@@ -154,9 +154,9 @@ class SoutHaveFragmentV2 : Fragment() {
         // Same handling as inventoryObserver, but for the list query used when pageSize is 10.
         orderInventoryObserver = object : Observer<NetStateResponse<ArrayList<SaleOutDataBean>>> {
             override fun onChanged(t: NetStateResponse<ArrayList<SaleOutDataBean>>?) {
-                t?.state?.status?.let {
+                t?.state?.status?.also {
                     when (it) {
-                        Status.RUNNING -> {
+                        Status.LOADING -> {
                             showLoading()
                         }
                         Status.SUCCESS -> {
@@ -170,7 +170,7 @@ class SoutHaveFragmentV2 : Fragment() {
                             dismissLoading()
                             ToastUtils.show(requireContext(), t.state.msg)
                         }
-                        Status.COMPLETED -> {
+                        Status.FILTER -> {
                             dismissLoading()
                             if (t.state.code != ErrorCode.CUSTOMER_ERROR.errorCode) {
                                 ToastUtils.show(requireContext(), t.state.msg)

@@ -122,7 +122,7 @@ class SoutNotFragment : Fragment() {
 
     /** 观察出库流程 */
     private fun observeOutbound() {
-        viewModel.genericState.observe(this, (activity as SaleOutBaseActivity).loadObserver({
+        viewModel.genericState2.observe(this, (activity as SaleOutBaseActivity).loadObserver({
             activity?.also {
                 ToastUtils.show(it, "出库成功")
             }
@@ -140,7 +140,7 @@ class SoutNotFragment : Fragment() {
                         {
                             // Confirming the weak-control dialog resends the currently selected
                             // ids with the flag set to true. The first submit sends false.
-                            viewModel.queryByIdsWithDefaults(ArrayList(adapter?.getList()?.filter { it.isSelect }?.map { it.id } ?: emptyList()), true)
+                            viewModel.queryByIds(ArrayList(adapter?.getList()?.filter { it.isSelect }?.map { it.id } ?: emptyList()), true)
                         }, {
 
                         }
@@ -212,10 +212,10 @@ class SoutNotFragment : Fragment() {
                         if (validateSelection()) {
                             // The first submit sends false. The true flag is sent only from the
                             // weak-control confirmation in observeOutbound.
-                            viewModel.queryByIdsWithDefaults(ArrayList(adapter?.getList()?.filter { it.isSelect }?.map { it.id } ?: emptyList()), false)
+                            viewModel.queryByIds(ArrayList(adapter?.getList()?.filter { it.isSelect }?.map { it.id } ?: emptyList()), false)
                         }
                     } else {
-                        ToastUtils.showWarning(button.context, "您没有该操作的权限，请重新登录或联系管理员")
+                        ToastUtils.show(button.context, "您没有该操作的权限，请重新登录或联系管理员")
                     }
                     LogUtil.log("singleClick 1",
                             "singleClick:" + button.getLastClickTime() + "---" + button.getTag(ViewTags.TAG_SINGLE_CLICK_ID).toString())
@@ -319,7 +319,7 @@ class SoutNotFragment : Fragment() {
     fun updateEmptyView() {
         adapter?.apply {
             // The submit button is shown only while the list has rows.
-            if (getListSize() > 0) {
+            if (getDataCount() > 0) {
                 recyclerView?.visibility = View.VISIBLE
                 emptyView?.visibility = View.GONE
                 view?.findViewById<Button>(R.id.sout_submit_btn)?.visibility = View.VISIBLE

@@ -201,7 +201,7 @@ class SoutNotFragmentV2 : Fragment() {
                             getViewModel().queryByIds(selIds, false, getPageSize())
                         }
                     } else {
-                        ToastUtils.showError(button.context, "您没有该操作的权限，请重新登录或联系管理员")
+                        ToastUtils.show(button.context, "您没有该操作的权限，请重新登录或联系管理员")
                     }
                     LogUtil.d(
                         "singleClick 1",
@@ -247,10 +247,10 @@ class SoutNotFragmentV2 : Fragment() {
     }
 
     private fun observeSaleOutResult() {
-        getViewModel().genericState.observe(
+        getViewModel().genericState2.observe(
             viewLifecycleOwner,
             (activity as SaleOutBaseActivity).loadObserver(
-                successAction = {
+                unit = {
                     activity?.let { activity ->
                         ToastUtils.show(activity, "出库成功")
                     }
@@ -258,7 +258,7 @@ class SoutNotFragmentV2 : Fragment() {
                     LiveDataBus.get().with("update_inventory_count", String::class.java)
                         .postValue("")
                 },
-                genericFailedAction = {
+                failed = {
                     if (it?.code == "20029003") {
                         // mtoRule 1 lets the user force the submit from the dialog. mtoRule 2 only
                         // shows a blocking dialog. Any other value shows nothing beyond the
@@ -269,7 +269,7 @@ class SoutNotFragmentV2 : Fragment() {
                             showFifoWeakControlDialog(
                                 activity as SaleOutBaseActivity,
                                 message,
-                                forceExcuteAction = {
+                                forceOut = {
                                     val selIds = arrayListOf<String>()
                                     adapter?.getDataList()?.forEach {
                                         if (it.isSelect) {
@@ -278,7 +278,7 @@ class SoutNotFragmentV2 : Fragment() {
                                     }
                                     getViewModel().queryByIds(selIds, true, getPageSize())
                                 },
-                                cancelAction = {
+                                cancel = {
 
                                 })
                         } else if (AppConfigHolder.appConfig.mtoRule == 2) {
@@ -291,7 +291,7 @@ class SoutNotFragmentV2 : Fragment() {
                         }
                     }
                 },
-                genericMsgShow = true
+                isShowLoading = true
             )
         )
     }

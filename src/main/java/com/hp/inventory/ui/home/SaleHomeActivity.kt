@@ -157,7 +157,7 @@ class SaleHomeActivity : SaleOutBaseActivity() {
     }
 
     override fun initListener() {
-        ihv_top.addTextWatcher(scannerTextWatcher)
+        ihv_top.addWatcher(scannerTextWatcher)
     }
 
     /**
@@ -173,9 +173,9 @@ class SaleHomeActivity : SaleOutBaseActivity() {
         }
         isSwipeRefresh = true
         // Detach before filter and re-attach after, keeping one registration of inventoryObserver.
-        viewModel.pagedData().removeObserver(inventoryObserver)
-        viewModel.filter(s)
-        viewModel.pagedData().observe(this, inventoryObserver)
+        viewModel.pagedSaleHomeState.removeObserver(inventoryObserver)
+        viewModel.queryHomeData(s)
+        viewModel.pagedSaleHomeState.observe(this, inventoryObserver)
     }
 
     /**
@@ -199,11 +199,11 @@ class SaleHomeActivity : SaleOutBaseActivity() {
     private fun scanner() {
         // The watcher is detached while the scanned text is read and queried, so that window
         // cannot re-enter afterTextNoChanged.
-        ihv_top.removeTextWatcher(scannerTextWatcher)
+        ihv_top.removeWatcher(scannerTextWatcher)
         refresh(ihv_top.getEditText())
         // Saved after the query so a swipe repeats the scanned text.
         mFiterData = ihv_top.getEditText()
-        ihv_top.addTextWatcher(scannerTextWatcher)
+        ihv_top.addWatcher(scannerTextWatcher)
     }
 
 

@@ -68,11 +68,11 @@ class SaleHomeActivityV2 : SaleOutBaseActivity() {
 
     override fun initListener() {
         findViewById<SaleHomeDetailViewV2>(ihv_top).addTextWatcher(scannerTextWatcher)
-        findViewById<SourceTypeViewV2>(sout_outbound_source_type_stv).callback = object : SourceTypeViewV2.imgClickCallback {
+        findViewById<SourceTypeViewV2>(sout_outbound_source_type_stv).setCallback(object : SourceTypeViewV2.imgClickCallback {
             override fun onClick() {
-                autoPop(findViewById(sout_outbound_source_type_stv))
+                autoPop(findViewById<SourceTypeViewV2>(sout_outbound_source_type_stv))
             }
-        }
+        })
         this.findViewById<SourceTypeViewV2>(sout_outbound_source_type_stv).setHeadMinWidth(90)
         this.findViewById<SaleHomeDetailViewV2>(ihv_top).setHeadMinWidth(90)
     }
@@ -81,7 +81,7 @@ class SaleHomeActivityV2 : SaleOutBaseActivity() {
         override fun afterTextNoChanged(content: String) {
             mFiterData = content
             // a line break or a scanner key code means the text came from a scan
-            if (content.contains("\n") or content.contains("\r") or isScanKeyCode) {
+            if (content.contains("\n") or content.contains("\r") or isScanKeyCode()) {
                 scanner()
                 reset()
             } else if (content.isNotEmpty()) {
@@ -172,7 +172,7 @@ class SaleHomeActivityV2 : SaleOutBaseActivity() {
         initSourceType("SaleWholeShip")
         AppConfigHolder.instance?.getFactoryConfigData()?.apply {
             // A factory configured for source type 20 hides the selector.
-            if (this.getSaleShipSourceType() == 20) {
+            if (this.saleShipSourceType == 20) {
                 this@SaleHomeActivityV2.findViewById<SourceTypeViewV2>(sout_outbound_source_type_stv).visibility = View.GONE
             }
         }
@@ -182,11 +182,11 @@ class SaleHomeActivityV2 : SaleOutBaseActivity() {
         // The input is cleared only when the selector is missing or the chosen code differs from
         // the one it shows, so picking the same type again keeps the typed text.
         if (findViewById<SourceTypeViewV2>(sout_outbound_source_type_stv) == null
-                || findViewById<SourceTypeViewV2>(sout_outbound_source_type_stv).getSourceTypeCode() != bean.getCode()) {
+                || findViewById<SourceTypeViewV2>(sout_outbound_source_type_stv).getSourceTypeCode() != bean.code) {
             empty(true)
         }
 
-        sourceType = bean.getCode()
+        sourceType = bean.code
         ((adapter?.getDelegate()) as SoutHomeDelegateV2).setBillType(sourceType)
         // A type chosen by the server cannot be changed here, so the selector is hidden.
         if (fromServer) {
@@ -194,11 +194,11 @@ class SaleHomeActivityV2 : SaleOutBaseActivity() {
 
         }
         findViewById<SourceTypeViewV2>(sout_outbound_source_type_stv)?.setSourceTypeBean(bean)
-        findViewById<SourceTypeViewV2>(sout_outbound_source_type_stv)?.setEditTextContent(bean.getName())
+        findViewById<SourceTypeViewV2>(sout_outbound_source_type_stv)?.setEditTextContent(bean.name)
         // Stored under the same "SaleWholeShip" key that initSourceType reads.
-        AppShareUtil.getInstance().saveData("sourceTypeCode_SaleWholeShip", bean.getCode())
+        AppShareUtil.getInstance().saveData("sourceTypeCode_SaleWholeShip", bean.code)
         // Only codes 10 and 20 relabel the input field. Other codes keep the previous label.
-        when (bean.getCode()) {
+        when (bean.code) {
             10 -> {
                 findViewById<SaleHomeDetailViewV2>(ihv_top)?.requestEditFocus()
                 findViewById<SaleHomeDetailViewV2>(ihv_top)
@@ -243,17 +243,17 @@ class SaleHomeActivityV2 : SaleOutBaseActivity() {
         // refreshes keep one registration each and the result is not submitted twice. Past the
         // empty check these lateinit observers are used, so they must be assigned in initData2
         // before any non-empty refresh.
-        viewModel.getInventoryLiveData().removeObserver(inventoryObserver)
-        viewModel.getInventoryOrderLiveData().removeObserver(inventoryOrderObserver)
+        viewModel.pagedSaleHomeState.removeObserver(inventoryObserver)
+        viewModel.pagedSaleHomeDetailState.removeObserver(inventoryOrderObserver)
         // Source type 10 queries by sales order number. Any other code, including the default 20,
         // queries by shipping order number.
         if (sourceType == 10) {
-            viewModel.querySaleOrder(queryParam)
+            viewModel.queryHomeDataDetail(queryParam)
         } else {
-            viewModel.queryShipOrder(queryParam)
+            viewModel.queryHomeData(queryParam)
         }
-        viewModel.getInventoryLiveData().observe(this, inventoryObserver)
-        viewModel.getInventoryOrderLiveData().observe(this, inventoryOrderObserver)
+        viewModel.pagedSaleHomeState.observe(this, inventoryObserver)
+        viewModel.pagedSaleHomeDetailState.observe(this, inventoryOrderObserver)
     }
 
     fun verifyDatas() {

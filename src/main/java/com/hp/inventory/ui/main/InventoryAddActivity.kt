@@ -35,7 +35,7 @@ class InventoryAddActivity : InventBaseActivity() {
         transaction = supportFragmentManager.beginTransaction()
         if (inventoryHomeFragment == null) {
             inventoryHomeFragment = InventoryHomeFragment()
-            inventoryHomeFragment?.setRecordId(inventoryId)
+            inventoryHomeFragment?.recordId = inventoryId
             inventoryHomeFragment?.let {
                 transaction.add(
                     R.id.flayout_fragment_container,
@@ -56,11 +56,11 @@ class InventoryAddActivity : InventBaseActivity() {
     fun fillPreData () {
         val bean = intent.getParcelableExtra<InventRecordBean>("inventRecordBean")
         if (bean != null) {
-            inventoryHomeFragment?.setFromType(bean.fromType)
-            inventoryHomeFragment?.setStockState(bean.isStockState)
-            inventoryHomeFragment?.setRecordId(inventoryId)
+            inventoryHomeFragment?.fromType = bean.fromType
+            inventoryHomeFragment?.stockState = bean.isStockState
+            inventoryHomeFragment?.recordId = inventoryId
             inventoryHomeFragment?.fillFromRecord(bean)
-            inventoryHomeFragment?.setInputEnabled(false)
+            inventoryHomeFragment?.setEditable(false)
         }
     }
 
@@ -109,8 +109,8 @@ class InventoryAddActivity : InventBaseActivity() {
      * Routes by saleType: 2 to location, 1 to barcode, 4 to material. Other values or a null pop
      * window are ignored.
      */
-    override fun handleSelectItemMethod(bean: InventRecordBean) {
-        when (getSaleQueryPopWindow()?.saleType) {
+    override fun handleSelectItemMethod(bean: InventRecordBean?) {
+        when (saleQueryPopWindow?.saleType) {
             2 -> {
                 inventoryHomeFragment?.fillLocation(bean)
             }

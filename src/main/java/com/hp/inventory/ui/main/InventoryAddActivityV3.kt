@@ -60,7 +60,7 @@ class InventoryAddActivityV3 : InventBaseActivity() {
         transaction = supportFragmentManager.beginTransaction()
         if (inventoryHomeFragment == null) {
             inventoryHomeFragment = InventoryHomeFragmentV3()
-            inventoryHomeFragment?.setRecordId(inventoryId)
+            inventoryHomeFragment?.recordId = inventoryId
             inventoryHomeFragment?.let {
                 transaction.add(
                     R.id.flayout_fragment_container,
@@ -94,8 +94,8 @@ class InventoryAddActivityV3 : InventBaseActivity() {
      * saleType 2 fills location, 1 barcode and 4 material. Any other value, or no pop window, is a
      * no-op.
      */
-    override fun handleSelectItemMethod(bean: InventRecordBean) {
-        when (getSaleQueryPopWindow()?.saleType) {
+    override fun handleSelectItemMethod(bean: InventRecordBean?) {
+        when (saleQueryPopWindow?.saleType) {
             2 -> {
                 inventoryHomeFragment?.applyLocationRecord(bean)
             }
@@ -132,9 +132,9 @@ class InventoryAddActivityV3 : InventBaseActivity() {
     fun fillPreData() {
         val bean = intent.getParcelableExtra<InventRecordBean>("inventRecordBean")
         if (bean != null) {
-            inventoryHomeFragment?.setFromType(bean.fromType)
-            inventoryHomeFragment?.setStockState(bean.isStockState)
-            inventoryHomeFragment?.setRecordId(inventoryId)
+            inventoryHomeFragment?.fromType = bean.fromType
+            inventoryHomeFragment?.stockState = bean.isStockState
+            inventoryHomeFragment?.recordId = inventoryId
             inventoryHomeFragment?.applyStockRecord(bean, true)
             inventoryHomeFragment?.setInputEnabled(false)
         }

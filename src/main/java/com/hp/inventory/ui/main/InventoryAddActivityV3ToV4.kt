@@ -92,10 +92,10 @@ class InventoryAddActivityV3ToV4 : InventBaseActivity() {
      * Dispatch on saleType: 2 location, 1 barcode, 4 material. Unknown values and a null pop
      * window do nothing.
      */
-    override fun handleSelectItemMethod(bean: InventRecordBean) {
-        when (getSaleQueryPopWindow()?.saleType) {
+    override fun handleSelectItemMethod(bean: InventRecordBean?) {
+        when (saleQueryPopWindow?.saleType) {
             2 -> {
-                inventoryHomeFragment?.applyLocationRecord(bean)
+                inventoryHomeFragment?.handleLocationSelect(bean)
             }
             1 -> {
                 inventoryHomeFragment?.setBarcodeFromRecord(bean)

@@ -219,7 +219,7 @@ class SaleMainActivity : SaleOutBaseActivity() {
                 // Drops every observer this activity holds on saleCountState, so after re-adding,
                 // mObserver is the only one.
                 viewModel.saleCountState.removeObservers(this@SaleMainActivity)
-                viewModel.querySaleCountWithDefaults(saleOrderId)
+                viewModel.querySaleCount(saleOrderId)
                 viewModel.saleCountState.observe(this@SaleMainActivity, mObserver)
             }
         })
@@ -244,7 +244,7 @@ class SaleMainActivity : SaleOutBaseActivity() {
 
         // The observer is attached before the first query is sent.
         viewModel.saleCountState.observe(this, mObserver)
-        viewModel.querySaleCountWithDefaults(saleOrderId)
+        viewModel.querySaleCount(saleOrderId)
 
         findViewById<LinearLayout>(R.id.ll_check).setOnClickListener {
             // isSelect changes only on this click; bus messages change the icon without updating

@@ -90,10 +90,10 @@ class SaleMainActivityV2 : SaleOutBaseActivity() {
                 override fun onChanged(t: String?) {
                     // Old observers are removed before requerying, so each count result reaches
                     // mObserver once rather than once per bus event.
-                    viewModel.saleCountResult().removeObservers(this@SaleMainActivityV2)
+                    viewModel.saleCountState.removeObservers(this@SaleMainActivityV2)
                     viewModel.querySaleCount(saleOrderId, sourceType)
-                    viewModel.saleCountResult().observe(this@SaleMainActivityV2, mObserver)
-                    viewModel.stockCountResult().observe(this@SaleMainActivityV2, mObserver)
+                    viewModel.saleCountState.observe(this@SaleMainActivityV2, mObserver)
+                    viewModel.saleCountState.observe(this@SaleMainActivityV2, mObserver)
                 }
             })
         LiveDataBus.get().with("cancle_whole_select", String::class.java)
@@ -119,7 +119,7 @@ class SaleMainActivityV2 : SaleOutBaseActivity() {
                         }
                     }
                 })
-        viewModel.saleCountResult().observe(this, mObserver)
+        viewModel.saleCountState.observe(this, mObserver)
         viewModel.querySaleCount(saleOrderId, sourceType)
         findViewById<LinearLayout>(ViewIds.ll_check).setOnClickListener {
             // Toggles between select-all and deselect-all on the waiting-list fragment and swaps

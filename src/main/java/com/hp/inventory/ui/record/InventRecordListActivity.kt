@@ -115,8 +115,7 @@ class InventRecordListActivity : PDABaseRefreshListActivity() {
 
     }
 
-    override val recyclerViewAdapter: BasePagingAdapter<InventRecordBean>
-        get() = adapter
+    override fun getRecyclerViewAdapter(): BasePagingAdapter<InventRecordBean> = adapter
 
 
     override fun inject() {

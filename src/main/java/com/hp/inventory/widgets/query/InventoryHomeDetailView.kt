@@ -237,7 +237,7 @@ class InventoryHomeDetailView : LinearLayout, View.OnFocusChangeListener, IClear
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // While the camera capture is showing, back closes it and consumes the key instead of
         // leaving the screen.
-        return if (keyCode == KeyEvent.KEYCODE_BACK && scanHelper?.isCaptureShowing == true) {
+        return if (keyCode == KeyEvent.KEYCODE_BACK && scanHelper?.isCaptureShowing() == true) {
             scanHelper?.dismissCapture()
             true
         } else {

@@ -265,7 +265,7 @@ class MRActivity : MRBaseActivity() {
     }
 
     @BusEvent(eventKey = "PpReturnPickingSuccess")
-    private fun afterSubmitSuccess() {
+    internal fun afterSubmitSuccess() {
         toast.ToastUtils.show(this, "生产退料成功")
         empty()
     }
@@ -368,7 +368,7 @@ class MRActivity : MRBaseActivity() {
         }
     }
 
-    private fun empty() {
+    internal fun empty() {
         netWeight = BigDecimal.ONE
         sourceRowId = null
         materialId = null

@@ -22,7 +22,7 @@ class MRActivityPermissionClickListener(private val clickedView: View, private v
      * serviceCode/operateCode permission.
      */
     override fun onClick(it: View?) {
-        ViewAspect.aspectOf().beforeOnClickMethodCall(g.a.a.b.b.c(MRActivityPermissionClickListener.onClickStaticPart, this, this, it))
+        ViewAspect.aspectOf().beforeOnClickMethodCall(org.aspectj.runtime.reflect.Factory.makeJP(MRActivityPermissionClickListener.onClickStaticPart, this, this, it))
         val currentTimeMilles: Long = System.currentTimeMillis()
         LogUtil.log("singleClick 1", "OnClick--currentTimeMilles:" + currentTimeMilles + ",lastClickTime:" + clickedView.getLastClickTime() + "," + (clickedView is Checkable))
         // A click is accepted only when more than minInterval ms have passed since the last
@@ -56,9 +56,9 @@ class MRActivityPermissionClickListener(private val clickedView: View, private v
         }
 
         private fun initStaticParts() {
-            val factory: g.a.a.b.b = g.a.a.b.b("ViewClick.kt", MRActivityPermissionClickListener::class.java)
+            val factory = org.aspectj.runtime.reflect.Factory("ViewClick.kt", MRActivityPermissionClickListener::class.java)
             // Built once, when the class is first loaded, and shared by all instances.
-            onClickStaticPart = factory.h("method-execution", factory.g("11", "onClick", "com.hp.mr.ui.add.MRActivity\$initListener\$\$inlined\$permissionSingleClick\$1", "android.view.View", "it", "", "void"), 25)
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick", "com.hp.mr.ui.add.MRActivity\$initListener\$\$inlined\$permissionSingleClick\$1", "android.view.View", "it", "", "void"), 25)
         }
     }
 }

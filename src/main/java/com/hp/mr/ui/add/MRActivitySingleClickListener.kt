@@ -18,7 +18,7 @@ class MRActivitySingleClickListener(private val clickedView: View, private val m
      * Throttles clicks on clickedView and then calls MRActivity.empty.
      */
     override fun onClick(it: View?) {
-        ViewAspect.aspectOf().beforeOnClickMethodCall(g.a.a.b.b.c(MRActivitySingleClickListener.onClickStaticPart, this, this, it))
+        ViewAspect.aspectOf().beforeOnClickMethodCall(org.aspectj.runtime.reflect.Factory.makeJP(MRActivitySingleClickListener.onClickStaticPart, this, this, it))
         val currentTimeMilles: Long = System.currentTimeMillis()
         LogUtil.log("singleClick 1", "OnClick--currentTimeMilles:" + currentTimeMilles + ",lastClickTime:" + clickedView.getLastClickTime() + "," + (clickedView is Checkable))
         // Same rule as the permission listener: more than minInterval ms since the last accepted
@@ -43,9 +43,9 @@ class MRActivitySingleClickListener(private val clickedView: View, private val m
         }
 
         private fun initStaticParts() {
-            val factory: g.a.a.b.b = g.a.a.b.b("ViewClick.kt", MRActivitySingleClickListener::class.java)
+            val factory = org.aspectj.runtime.reflect.Factory("ViewClick.kt", MRActivitySingleClickListener::class.java)
             // Built once, when the class is first loaded, and shared by all instances.
-            onClickStaticPart = factory.h("method-execution", factory.g("11", "onClick", "com.hp.mr.ui.add.MRActivity\$initListener\$\$inlined\$singleClick\$1", "android.view.View", "it", "", "void"), 25)
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick", "com.hp.mr.ui.add.MRActivity\$initListener\$\$inlined\$singleClick\$1", "android.view.View", "it", "", "void"), 25)
         }
     }
 }

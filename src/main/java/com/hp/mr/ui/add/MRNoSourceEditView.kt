@@ -84,7 +84,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
 
     /** 提交成功后保留备注和手写单号并清空界面 */
     @TrackEvent(eventKey = "PpReturnPickingSuccess")
-    private fun afterSubmitSuccess() {
+    internal fun afterSubmitSuccess() {
         // Read before resetForm, which empties every field under pm_ll and then writes these two
         // values back, so they carry over to the next entry.
         remark = pm_remark_sv.content ?: ""
@@ -94,7 +94,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
     }
 
     /** 条码必填且尚未校验时先校验条码，否则直接提交 */
-    private fun submitEditBean() {
+    internal fun submitEditBean() {
         // When the barcode must be checked first, the submit is deferred. barcodeQueryPending
         // makes the checkBarcodeState observer, or the confirm button of the new-barcode dialog,
         // build and submit once the check is done. With no barcode record the tap ends here
@@ -192,7 +192,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
     }
 
     /** 清空界面 */
-    private fun resetForm() {
+    internal fun resetForm() {
         pm_material_spec_sv?.iconVisible(false)
         // cache holds the characteristic edits passed to MaintainFeaturesActivity. A new map keeps
         // the next material from inheriting them.

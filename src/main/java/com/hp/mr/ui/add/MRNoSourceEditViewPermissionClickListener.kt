@@ -18,11 +18,11 @@ import toast.ToastUtils
 class MRNoSourceEditViewPermissionClickListener(private val clickedView: View, private val minInterval: Long, private val permissionView: View, private val serviceCode: String, private val operateCode: String, private val editView: MRNoSourceEditView) : View.OnClickListener {
 
     /**
-     * Throttles clicks on clickedView and runs editView.runSubmit only when the user holds
+     * Throttles clicks on clickedView and runs editView.submitEditBean only when the user holds
      * serviceCode/operateCode permission.
      */
     override fun onClick(it: View?) {
-        ViewAspect.aspectOf().beforeOnClickMethodCall(g.a.a.b.b.c(MRNoSourceEditViewPermissionClickListener.onClickStaticPart, this, this, it))
+        ViewAspect.aspectOf().beforeOnClickMethodCall(org.aspectj.runtime.reflect.Factory.makeJP(MRNoSourceEditViewPermissionClickListener.onClickStaticPart, this, this, it))
         val currentTimeMilles: Long = System.currentTimeMillis()
         LogUtil.log("singleClick 1", "OnClick--currentTimeMilles:" + currentTimeMilles + ",lastClickTime:" + clickedView.getLastClickTime() + "," + (clickedView is Checkable))
         // A click passes when more than minInterval ms have gone by since the last accepted one,
@@ -36,10 +36,10 @@ class MRNoSourceEditViewPermissionClickListener(private val clickedView: View, p
             run {
                 if (AppConfig.hasPermission(serviceCode, operateCode)) {
                     (permissionView as Button).run {
-                        editView.runSubmit()
+                        editView.submitEditBean()
                     }
                 } else {
-                    // A user without the permission gets a toast only, and runSubmit is not
+                    // A user without the permission gets a toast only, and submitEditBean is not
                     // called.
                     ToastUtils.showDefault(permissionView.getContext(), "您没有该操作的权限，请重新登录或联系管理员")
                 }
@@ -57,9 +57,9 @@ class MRNoSourceEditViewPermissionClickListener(private val clickedView: View, p
         }
 
         private fun initStaticParts() {
-            val factory: g.a.a.b.b = g.a.a.b.b("ViewClick.kt", MRNoSourceEditViewPermissionClickListener::class.java)
+            val factory = org.aspectj.runtime.reflect.Factory("ViewClick.kt", MRNoSourceEditViewPermissionClickListener::class.java)
             // Built once, when the class is first loaded, and shared by all instances.
-            onClickStaticPart = factory.h("method-execution", factory.g("11", "onClick", "com.hp.mr.ui.add.MRNoSourceEditView\$initListener\$\$inlined\$permissionSingleClick\$1", "android.view.View", "it", "", "void"), 25)
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick", "com.hp.mr.ui.add.MRNoSourceEditView\$initListener\$\$inlined\$permissionSingleClick\$1", "android.view.View", "it", "", "void"), 25)
         }
     }
 }

@@ -20,7 +20,7 @@ class MRNoSourceEditViewSingleClickListener(private val clickedView: View, priva
      * Throttles clicks on clickedView and then resets the no-source edit form.
      */
     override fun onClick(it: View?) {
-        ViewAspect.aspectOf().beforeOnClickMethodCall(g.a.a.b.b.c(MRNoSourceEditViewSingleClickListener.onClickStaticPart, this, this, it))
+        ViewAspect.aspectOf().beforeOnClickMethodCall(org.aspectj.runtime.reflect.Factory.makeJP(MRNoSourceEditViewSingleClickListener.onClickStaticPart, this, this, it))
         val currentTimeMilles: Long = System.currentTimeMillis()
         LogUtil.log("singleClick 1", "OnClick--currentTimeMilles:" + currentTimeMilles + ",lastClickTime:" + clickedView.getLastClickTime() + "," + (clickedView is Checkable))
         // More than minInterval ms must pass between accepted clicks unless clickedView is
@@ -29,10 +29,10 @@ class MRNoSourceEditViewSingleClickListener(private val clickedView: View, priva
         if (currentTimeMilles - clickedView.getLastClickTime() > minInterval || clickedView is Checkable) {
             clickedView.setLastClickTime(currentTimeMilles)
             (clickedView as Button).run {
-                // clearForm runs first. The remark and write-bill-no fields are then blanked
+                // resetForm runs first. The remark and write-bill-no fields are then blanked
                 // separately. Both ids must exist in editView, because calling setContentMsg on a
                 // missing view throws.
-                editView.clearForm()
+                editView.resetForm()
                 editView.findViewById<SaleOutDetailView>(ViewIdRegistry.pm_remark_sv).setContentMsg("")
                 editView.findViewById<SaleOutDetailView>(ViewIdRegistry.pm_write_bill_no_sd).setContentMsg("")
             }
@@ -49,9 +49,9 @@ class MRNoSourceEditViewSingleClickListener(private val clickedView: View, priva
         }
 
         private fun initStaticParts() {
-            val factory: g.a.a.b.b = g.a.a.b.b("ViewClick.kt", MRNoSourceEditViewSingleClickListener::class.java)
+            val factory = org.aspectj.runtime.reflect.Factory("ViewClick.kt", MRNoSourceEditViewSingleClickListener::class.java)
             // Built once, when the class is first loaded, and shared by all instances.
-            onClickStaticPart = factory.h("method-execution", factory.g("11", "onClick", "com.hp.mr.ui.add.MRNoSourceEditView\$initListener\$\$inlined\$singleClick\$1", "android.view.View", "it", "", "void"), 25)
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick", "com.hp.mr.ui.add.MRNoSourceEditView\$initListener\$\$inlined\$singleClick\$1", "android.view.View", "it", "", "void"), 25)
         }
     }
 }

@@ -363,7 +363,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
      * starts with them.
      */
     @TraceEvent(eventKey = "PpReturnPickingSuccess")
-    private fun afterSubmitSuccess() {
+    internal fun afterSubmitSuccess() {
         remarkParam = (findViewCached(R.id.pm_remark_sv) as SaleOutDetailView).content ?: ""
         sourceNoParam = (findViewCached(R.id.pm_write_bill_no_sd) as SaleOutDetailView).content
                 ?: ""
@@ -448,7 +448,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
      * bulk clear so that emptying the fields starts no searches, toasts or record resets. The
      * remark and source number are then restored and focus goes to the source number.
      */
-    private fun resetForm() {
+    internal fun resetForm() {
         (findViewCached(R.id.pm_material_spec_sv) as SaleOutDetailExpandItemView?)?.iconVisible(false)
         bindedCache = HashMap()
         mrNetWeigth = null
@@ -1348,7 +1348,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
      * on. The save then happens in the checkBarcodeState observer. Without a barcode record
      * nothing is sent. In every other case the record is saved at once.
      */
-    private fun submitRecord() {
+    internal fun submitRecord() {
         var mREditBean = buildEditBean()
         if (mREditBean != null) {
             if (!saveFlag && isBarcodeRequired()) {

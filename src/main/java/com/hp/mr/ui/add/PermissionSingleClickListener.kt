@@ -37,7 +37,7 @@ class PermissionSingleClickListener(
             LogUtil.log("permissionSingleClick 3","serviceCode:$serviceCode,operateCode:$operateCode")
             // Without permission nothing is submitted and only the toast shows.
             if (AppConfig.hasPermission(serviceCode, operateCode)) {
-                MRNoSourceEditViewV3.submitRecord(editView)
+                editView.submitRecord()
             } else {
                 ToastUtils.showDefault(permissionView.context, "您没有该操作的权限，请重新登录或联系管理员")
             }

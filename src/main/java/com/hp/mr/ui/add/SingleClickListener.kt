@@ -29,9 +29,9 @@ class SingleClickListener(
             clickedView.setLastClickTime(currentTimeMillis)
             // The form is reset first, then the remark and bill number fields are emptied. Either
             // cast throws if that view is not a SaleOutDetailView.
-            MRNoSourceEditViewV3.resetForm(editView)
-            (editView.findCachedViewById(R.id.pm_remark_sv) as SaleOutDetailView).setContentMsg("")
-            (editView.findCachedViewById(R.id.pm_write_bill_no_sd) as SaleOutDetailView).setContentMsg("")
+            editView.resetForm()
+            (editView.findViewCached(R.id.pm_remark_sv) as SaleOutDetailView).setContentMsg("")
+            (editView.findViewCached(R.id.pm_write_bill_no_sd) as SaleOutDetailView).setContentMsg("")
             LogUtil.log("singleClick 1","singleClick:${clickedView.getLastClickTime()}---${clickedView.getTag(ViewTags.TAG_SINGLE_CLICK_ID).toString()}")
         }
     }

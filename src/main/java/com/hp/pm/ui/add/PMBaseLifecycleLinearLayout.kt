@@ -53,7 +53,7 @@ open class PMBaseLifecycleLinearLayout(
      * Loading is dismissed before the success callback runs, so a callback that starts a new
      * request can show its own loading.
      */
-    open fun <T> onRequestSuccess(unit: ((it: T) -> Unit), data: T) {
+    open fun <T> onRequestSuccess(unit: ((it: T?) -> Unit), data: T?) {
         (context as BaseActivity).dismissLoading()
         unit(data)
     }
@@ -72,7 +72,7 @@ open class PMBaseLifecycleLinearLayout(
     }
 
     fun <T> observeWithFailure(
-        unit: ((it: T) -> Unit),
+        unit: ((it: T?) -> Unit),
         failed: ((it: NetState) -> Unit),
         showDialog: Boolean
     ): Observer<NetStateResponse<T>> {
@@ -87,7 +87,7 @@ open class PMBaseLifecycleLinearLayout(
                     }
                 }
                 NetState.Status.SUCCESS -> {
-                    onRequestSuccess(unit, it.data as T)
+                    onRequestSuccess(unit, it.data)
                 }
                 NetState.Status.FAILED -> {
                     onRequestFailed(it.state.code, it.state.msg)
@@ -107,7 +107,7 @@ open class PMBaseLifecycleLinearLayout(
     }
 
     fun <T> observe2(
-        unit: ((it: T) -> Unit),
+        unit: ((it: T?) -> Unit),
         showDialog: Boolean
     ): Observer<NetStateResponse<T>> {
         return Observer { it: NetStateResponse<T>? ->
@@ -118,7 +118,7 @@ open class PMBaseLifecycleLinearLayout(
                     }
                 }
                 NetState.Status.SUCCESS -> {
-                    onRequestSuccess(unit, it.data as T)
+                    onRequestSuccess(unit, it.data)
                 }
                 NetState.Status.FAILED -> {
                     onRequestFailed(it.state.code, it.state.msg)

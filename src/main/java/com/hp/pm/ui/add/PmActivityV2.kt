@@ -542,7 +542,7 @@ class PmActivityV2 : PMBaseActivity() {
     // 选中弹框赋值
     override fun handleSelectItemMethod(bean: PmRecordBean?) {
         // The popup reports the same type numbers that the watchers passed to showPopWindow.
-        when (getSaleQueryPopWindow()?.getSaleType()) {
+        when (saleQueryPopWindow?.saleType) {
             4 -> {
                 locationFill(bean)
             }
@@ -1824,14 +1824,14 @@ class PmActivityV2 : PMBaseActivity() {
                     materialName = beans[0]?.materialName // materialName
                     materialCode = beans[0]?.materialCode // materialCode
                     barCodeBean = getStockToLocalBean(beans[0]!!)
-                    barCodeBean?.isOnPickingOrder = beans[0]?.isOnPickingOrder
+                    barCodeBean?.isOnPickingOrder = beans[0]!!.isOnPickingOrder
                     mto = beans[0]?.mto
                     //辅助： 辅助id  换算模式
                     //仓库：库存单位id   库存换算率   库存单位名称 库存单位编码
                     findViewById<DoubleUnitInputView>(ViewIds.double_unit).setMaterialId(materialId)
                     val bean = DoubleUnitResponseBean()
                     bean.id = beans[0]?.assistantUnitId
-                    bean.conversionMode = beans[0]?.stockConversionMode
+                    bean.conversionMode = beans[0]!!.stockConversionMode
                     bean.conversionRate = beans[0]?.stockUnitRate
                     bean.unitName = beans[0]?.stockUnitName
                     bean.unitCode = beans[0]?.stockUnitCode

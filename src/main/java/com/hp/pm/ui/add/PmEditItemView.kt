@@ -356,30 +356,30 @@ class PmEditItemView @JvmOverloads constructor(
 
     fun initObservers() {
         // An empty list shows the empty state; null goes to the popup as it is.
-        viewModel.fuzzyPickingOrderState.observe(this, createObserver({ list: ArrayList<PmRecordBean>? ->
+        viewModel.fuzzyPickingOrderState.observe(this, observe2({ list: ArrayList<PmRecordBean>? ->
             if (list != null && list.size == 0) {
-                onEmptyPopData()
+                showEmptyToast()
             } else {
                 setPopWindowData(list)
             }
         }, false))
-        viewModel.fuzzyWorkOrderState.observe(this, createObserver({ list: ArrayList<PmRecordBean>? ->
+        viewModel.fuzzyWorkOrderState.observe(this, observe2({ list: ArrayList<PmRecordBean>? ->
             if (list != null && list.size == 0) {
-                onEmptyPopData()
+                showEmptyToast()
             } else {
                 setPopWindowData(list)
             }
         }, false))
-        viewModel.fuzzyBarcodeState.observe(this, createObserver({ list: ArrayList<PmRecordBean>? ->
+        viewModel.lookupState.observe(this, observe2({ list: ArrayList<PmRecordBean>? ->
             if (list != null && list.size == 0) {
-                onEmptyPopData()
+                showEmptyToast()
             } else {
                 setPopWindowData(list)
             }
         }, false))
-        viewModel.fuzzyStorageLocationState.observe(this, createObserver({ list: ArrayList<PmRecordBean>? ->
+        viewModel.fuzzyStorageLocationState.observe(this, observe2({ list: ArrayList<PmRecordBean>? ->
             if (list != null && list.size == 0) {
-                onEmptyPopData()
+                showEmptyToast()
             } else {
                 setPopWindowData(list)
             }
@@ -387,7 +387,7 @@ class PmEditItemView @JvmOverloads constructor(
         // The first match is used. The watcher is detached while the formatted text is written;
         // otherwise the write would look like typing and clear the ids just set. Focus then moves
         // to the barcode field.
-        viewModel.storageLocationState.observe(this, createStateObserver({ list: ArrayList<PmRecordBean>? ->
+        viewModel.storageLookupState.observe(this, observeWithFailure({ list: ArrayList<PmRecordBean>? ->
             if (list != null) {
                 if (list.size > 0) {
                     resetScanContextFrom()
@@ -422,13 +422,13 @@ class PmEditItemView @JvmOverloads constructor(
             storageLocationId = null
             findViewById<SaleOutDetailView>(R.id.pm_location_sd).clear()
         }, false))
-        viewModel.fuzzyStockState.observe(this, createObserver({ list: ArrayList<PmRecordBean>? ->
+        viewModel.lookupState.observe(this, observe2({ list: ArrayList<PmRecordBean>? ->
             setPopWindowData(list)
         }, false))
-        viewModel.fuzzyMaterialState.observe(this, createObserver({ list: ArrayList<PmRecordBean>? ->
+        viewModel.fuzzyMaterialState.observe(this, observe2({ list: ArrayList<PmRecordBean>? ->
             setPopWindowData(list)
         }, false))
-        viewModel.materialState.observe(this, createObserver({ list: ArrayList<PmRecordBean>? ->
+        viewModel.materialLookupState.observe(this, observe2({ list: ArrayList<PmRecordBean>? ->
             if (list != null && list.isNotEmpty()) {
                 materialId = list[0].id
                 materialName = list[0].materialName
@@ -438,14 +438,14 @@ class PmEditItemView @JvmOverloads constructor(
                 ToastUtils.show(context, "无库存账数据")
             }
         }, true))
-        viewModel.fifoState.observe(this, createObserver({ list: ArrayList<PmFifoBean>? ->
+        viewModel.fifoState.observe(this, observe2({ list: ArrayList<PmFifoBean>? ->
             val json = JsonUtil.toJson(list)
             FifoActivity.start(context, json, sourceType)
         }, true))
         // Handles the stock account lookup. More than one account opens the selection screen;
         // exactly one is applied here; none shows a toast.
-        viewModel.stockAccountState.observe(this, createStateObserver(stockAccount@{ list: ArrayList<StockAccountRecordBean>? ->
-            viewModel.stockAccountState.postValue(null)
+        viewModel.stockFilterState.observe(this, observeWithFailure(stockAccount@{ list: ArrayList<StockAccountRecordBean>? ->
+            viewModel.stockFilterState.postValue(null)
             // Every mode except no-source needs an order number. The toast text depends on
             // sourceType: 10, 20, or anything else.
             if (!isNoSource) {
@@ -519,7 +519,7 @@ class PmEditItemView @JvmOverloads constructor(
                         val orderNo = workOrderNo
                         if (orderNo != null) {
                             refreshReleasePickOrder = false
-                            viewModel.checkReleasePickOrder(
+                            viewModel.submitRecordWithFlag(
                                 orderNo,
                                 batchNo,
                                 record.qty,
@@ -549,7 +549,7 @@ class PmEditItemView @JvmOverloads constructor(
         }, true))
         // An empty list returns before onRecordLoaded, so the listener is told only for a filled
         // list or an error. Only the first record is used.
-        viewModel.barcodeDetailState.observe(this, createStateObserver(barcodeDetail@{ list: ArrayList<PmRecordBean>? ->
+        viewModel.accountRecordState.observe(this, observeWithFailure(barcodeDetail@{ list: ArrayList<PmRecordBean>? ->
             try {
                 if (list != null && list.size == 0) {
                     return@barcodeDetail
@@ -582,10 +582,10 @@ class PmEditItemView @JvmOverloads constructor(
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            mOnItemOperationListener?.onRecordLoaded()
+            mOnItemOperationListener?.onDetailFinished()
         }, barcodeError@{ state: NetState? ->
             mOnItemOperationListener?.onMarkScan()
-            mOnItemOperationListener?.onRecordLoaded()
+            mOnItemOperationListener?.onDetailFinished()
             // For the two pick-mode codes the row is kept so the dialog from onRequestError can
             // retry. The flag tells its buttons this failure came from the barcode detail request.
             if (isPickMode && (state?.code == "305094" || state?.code == "305091")) {
@@ -642,7 +642,7 @@ class PmEditItemView @JvmOverloads constructor(
      * off here, and no-barcode mode searches without a barcode.
      */
     private fun searchStock() {
-        var barcode = findViewById<SaleOutDetailView>(R.id.pm_bar_code_sd).getEditText()
+        var barcode: String? = findViewById<SaleOutDetailView>(R.id.pm_bar_code_sd).getEditText()
         if (BusinessUtils.noBarcode()) {
             this.barcode = null
             barcode = null
@@ -687,7 +687,7 @@ class PmEditItemView @JvmOverloads constructor(
                 StockFilterDataBean(cacheId ?: "", cacheMaterialCode ?: "", cacheMaterialName ?: ""),
                 stockAccountId,
                 sourceType,
-                itemId = itemId
+                actionId = itemId
             )
             stockFilterDataCacheBean = null
         } else {
@@ -699,7 +699,7 @@ class PmEditItemView @JvmOverloads constructor(
                 StockFilterDataBean(filterMaterialId, materialCode, materialName),
                 stockAccountId,
                 sourceType,
-                itemId = itemId
+                actionId = itemId
             )
         }
     }
@@ -880,7 +880,7 @@ class PmEditItemView @JvmOverloads constructor(
                                 .setQtyNotFocus((if (barcodeNum > storeNum) storeNum else barcodeNum).toString())
                         }
                     }
-                    mOnItemOperationListener?.onStockQtyChanged(stockId, storeNum)
+                    mOnItemOperationListener?.initOrderQty(stockId, storeNum)
                     return
                 }
                 // Outside pick mode an empty field takes the barcode quantity, and an entry is
@@ -963,7 +963,7 @@ class PmEditItemView @JvmOverloads constructor(
             return
         }
         val locationCode = if (code.contains(",")) code.split(",")[0] else code
-        viewModel.fetchStockFilter(locationCode)
+        viewModel.loadStorageLocation(locationCode)
         findViewById<SaleOutDetailView>(R.id.pm_location_sd).addTextWatcherListener(locationTextWatcher)
     }
 
@@ -1028,7 +1028,7 @@ class PmEditItemView @JvmOverloads constructor(
                 val orderNo = workOrderNo
                 if (orderNo != null) {
                     refreshReleasePickOrder = false
-                    viewModel.checkReleasePickOrder(
+                    viewModel.submitRecordWithFlag(
                         orderNo,
                         batchNo,
                         record.qty,
@@ -1141,7 +1141,7 @@ class PmEditItemView @JvmOverloads constructor(
      * Popup types: 4 location, 2 barcode, 8 material. For a material, its id is stored before the
      * search because no-barcode searches use materialId alone.
      */
-    override fun onPopItemSelected(bean: PmRecordBean?) {
+    override fun handleSelectItem(bean: PmRecordBean?) {
         val saleType = saleQueryPopWindow?.saleType
         when (saleType) {
             4 -> applyLocationRecord(bean)
@@ -1159,33 +1159,33 @@ class PmEditItemView @JvmOverloads constructor(
      * Only the two listed codes in pick mode open the three-button dialog; every other error goes
      * to the base handling. Loading is dismissed first so the dialog is not covered.
      */
-    override fun onRequestError(code: String?, msg: String?) {
+    override fun onError(code: String?, msg: String?) {
         if (isPickMode && (code == "305094" || code == "305091")) {
             mOnItemOperationListener?.onMarkScan()
             (context as BaseActivity).dismissLoading()
             CommonDialog.showThreeBtnDlg(
                 context,
                 msg ?: "",
-                firstBtnClick = {
+                callBack1 = {
                     force = true
                     autoSubmit = false
                     if (!refreshReleasePickOrder) {
                         searchStock()
                     }
                 },
-                secondBtnClick = {
+                callBack2 = {
                     if (!refreshReleasePickOrder) {
                         searchStock()
                     }
                 },
-                thirdBtnClick = {
+                callBack3 = {
                     if (refreshReleasePickOrder) {
                         resetFields()
                     }
                 }
             )
         } else {
-            super.onRequestError(code, msg)
+            super.onError(code, msg)
         }
     }
 
@@ -1200,7 +1200,7 @@ class PmEditItemView @JvmOverloads constructor(
             if (BusinessUtils.noBarcode()) {
                 return ""
             }
-            return findViewById<SaleOutDetailView>(R.id.pm_bar_code_sd).getContent()
+            return findViewById<SaleOutDetailView>(R.id.pm_bar_code_sd).getContent() ?: ""
         }
 
     fun getBatchNo(): String {
@@ -1258,7 +1258,7 @@ class PmEditItemView @JvmOverloads constructor(
             }
         }
         findViewById<SaleOutDetailView>(R.id.pm_bar_code_sd).fillerContent()
-        var code = findViewById<SaleOutDetailView>(R.id.pm_bar_code_sd).getEditText()
+        var code: String? = findViewById<SaleOutDetailView>(R.id.pm_bar_code_sd).getEditText()
         // In no-barcode mode the search is by materialId alone, with no barcode. Otherwise an
         // empty code stops here with a toast.
         if (BusinessUtils.noBarcode()) {
@@ -1295,7 +1295,7 @@ class PmEditItemView @JvmOverloads constructor(
         }
         refreshReleasePickOrder = false
         updatePickingQtyFlag()
-        viewModel.loadStockPaged(
+        viewModel.fetchStockFilter(
             code,
             workOrderNo,
             storageLocationId,

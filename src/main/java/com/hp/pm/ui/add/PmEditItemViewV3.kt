@@ -126,9 +126,9 @@ class PmEditItemViewV3 @JvmOverloads constructor(
                     if (text.isNotEmpty()) {
                         // 筛选库位
                         viewModel.fuzzyStorageLocation(text)
-                        showPopWindow(text, pm_location_sd, 4)
+                        showPopWindow2(text, pm_location_sd, 4)
                     } else {
-                        hidePopWindow()
+                        hidePopWindow2()
                     }
                 }
             }
@@ -167,9 +167,9 @@ class PmEditItemViewV3 @JvmOverloads constructor(
                     barcode = null
                     if (text.isNotEmpty()) {
                         viewModel.searchItems(text)
-                        showPopWindow(text, pm_bar_code_sd, 2)
+                        showPopWindow2(text, pm_bar_code_sd, 2)
                     } else {
-                        hidePopWindow()
+                        hidePopWindow2()
                     }
                 }
             }
@@ -219,9 +219,9 @@ class PmEditItemViewV3 @JvmOverloads constructor(
                     resetScanner()
                 } else if (text.isNotEmpty()) {
                     viewModel.fuzzyMaterial(text)
-                    showPopWindow(text, pm_material_sd, 8)
+                    showPopWindow2(text, pm_material_sd, 8)
                 } else {
-                    hidePopWindow()
+                    hidePopWindow2()
                 }
             }
         }
@@ -307,7 +307,7 @@ class PmEditItemViewV3 @JvmOverloads constructor(
             override fun onCall(content: String) {
                 if (content.isNotEmpty()) {
                     // 获取辅助单位
-                    val unitMaterialId = double_unit.materialId ?: ""
+                    val unitMaterialId = double_unit.getMaterialId() ?: ""
                     if (TextUtils.isEmpty(unitMaterialId)) {
                         showToast2("请选择正确的物料编码")
                     } else {
@@ -373,7 +373,7 @@ class PmEditItemViewV3 @JvmOverloads constructor(
                 StockFilterDataBean(cachedId ?: "", cachedMaterialCode ?: "", cachedMaterialName ?: ""),
                 stockAccountId,
                 sourceType,
-                itemId = itemId
+                actionId = itemId
             )
             cachedStockFilter = null
         } else {
@@ -385,7 +385,7 @@ class PmEditItemViewV3 @JvmOverloads constructor(
                 StockFilterDataBean(currentMaterialId, materialCode, materialName),
                 stockAccountId,
                 sourceType,
-                itemId = itemId
+                actionId = itemId
             )
         }
     }
@@ -486,7 +486,7 @@ class PmEditItemViewV3 @JvmOverloads constructor(
         // input that would clear the location ids and start a search.
         pm_location_sd.removeTextWatcherListener(locationTextWatcher)
         pm_location_sd.setEditTextContent(
-            (context as BaseActivity<*, *>).getString(R.string.lib_ll_place, locationCode, locationName)
+            (context as BaseActivity).getString(R.string.lib_ll_place, locationCode, locationName)
         )
         pm_location_sd.addTextWatcherListener(locationTextWatcher)
     }
@@ -724,7 +724,7 @@ class PmEditItemViewV3 @JvmOverloads constructor(
     }
 
     fun observeViewModel() {
-        viewModel.detailState.observe(this, stateObserver({ list: ArrayList<PmRecordBean>? ->
+        viewModel.detailState.observe(this, observeWithFailure({ list: ArrayList<PmRecordBean>? ->
             if (list != null) {
                 if (list.size > 0) {
                     // Only the first returned record is applied.
@@ -741,7 +741,7 @@ class PmEditItemViewV3 @JvmOverloads constructor(
                     materialId = null
                     materialName = null
                     materialCode = null
-                    (context as BaseActivity<*, *>).showToast("未查询到信息，请检查条码")
+                    (context as BaseActivity).showToast("未查询到信息，请检查条码")
                 }
             }
         }, { _: NetState? ->
@@ -754,38 +754,38 @@ class PmEditItemViewV3 @JvmOverloads constructor(
             materialName = null
             materialCode = null
         }, false))
-        pricingUnitViewModel.queryAssistantUnitState.observe(this, dataObserver({ list: ArrayList<PricingUnitInfoBean>? ->
+        pricingUnitViewModel.queryAssistantUnitState.observe(this, observe2({ list: ArrayList<PricingUnitInfoBean>? ->
             double_unit.setPopWindowData(list, 2)
         }, false))
-        viewModel.fuzzyPickingOrderState.observe(this, dataObserver({ list: ArrayList<PmRecordBean>? ->
+        viewModel.fuzzyPickingOrderState.observe(this, observe2({ list: ArrayList<PmRecordBean>? ->
             if (list != null && list.size == 0) {
                 showEmptyToast()
             } else {
                 setPopWindowData(list)
             }
         }, false))
-        viewModel.fuzzyWorkOrderState.observe(this, dataObserver({ list: ArrayList<PmRecordBean>? ->
+        viewModel.fuzzyWorkOrderState.observe(this, observe2({ list: ArrayList<PmRecordBean>? ->
             if (list != null && list.size == 0) {
                 showEmptyToast()
             } else {
                 setPopWindowData(list)
             }
         }, false))
-        viewModel.recordState.observe(this, dataObserver({ list: ArrayList<PmRecordBean>? ->
+        viewModel.recordState.observe(this, observe2({ list: ArrayList<PmRecordBean>? ->
             if (list != null && list.size == 0) {
                 showEmptyToast()
             } else {
                 setPopWindowData(list)
             }
         }, false))
-        viewModel.fuzzyStorageLocationState.observe(this, dataObserver({ list: ArrayList<PmRecordBean>? ->
+        viewModel.fuzzyStorageLocationState.observe(this, observe2({ list: ArrayList<PmRecordBean>? ->
             if (list != null && list.size == 0) {
                 showEmptyToast()
             } else {
                 setPopWindowData(list)
             }
         }, false))
-        viewModel.storageLookupState.observe(this, stateObserver({ list: ArrayList<PmRecordBean>? ->
+        viewModel.storageLookupState.observe(this, observeWithFailure({ list: ArrayList<PmRecordBean>? ->
             if (list != null) {
                 if (list.size > 0) {
                     resetScanner()
@@ -795,7 +795,7 @@ class PmEditItemViewV3 @JvmOverloads constructor(
                     storageLocationName = list[0].storageLocationName
                     pm_location_sd.removeTextWatcherListener(locationTextWatcher)
                     pm_location_sd.setEditTextContent(
-                        (context as BaseActivity<*, *>).getString(
+                        (context as BaseActivity).getString(
                             R.string.lib_ll_place,
                             storageLocationCode,
                             storageLocationName
@@ -810,7 +810,7 @@ class PmEditItemViewV3 @JvmOverloads constructor(
                     storageLocationName = null
                     storageLocationId = null
                     pm_location_sd.clear()
-                    (context as BaseActivity<*, *>).showToast("未查询到库位信息，请检查条码")
+                    (context as BaseActivity).showToast("未查询到库位信息，请检查条码")
                 }
             }
         }, { _: NetState? ->
@@ -820,13 +820,13 @@ class PmEditItemViewV3 @JvmOverloads constructor(
             storageLocationId = null
             pm_location_sd.clear()
         }, false))
-        viewModel.accountRecordState.observe(this, dataObserver({ list: ArrayList<PmRecordBean>? ->
+        viewModel.lookupState.observe(this, observe2({ list: ArrayList<PmRecordBean>? ->
             setPopWindowData(list)
         }, false))
-        viewModel.fuzzyMaterialState.observe(this, dataObserver({ list: ArrayList<PmRecordBean>? ->
+        viewModel.fuzzyMaterialState.observe(this, observe2({ list: ArrayList<PmRecordBean>? ->
             setPopWindowData(list)
         }, false))
-        viewModel.materialLookupState.observe(this, dataObserver({ list: ArrayList<PmRecordBean>? ->
+        viewModel.materialLookupState.observe(this, observe2({ list: ArrayList<PmRecordBean>? ->
             if (list != null && list.isNotEmpty()) {
                 materialId = list[0].id
                 materialName = list[0].materialName
@@ -836,13 +836,13 @@ class PmEditItemViewV3 @JvmOverloads constructor(
                 ToastUtils.show(context, "无库存账数据")
             }
         }, true))
-        viewModel.fifoState.observe(this, dataObserver({ list: ArrayList<PmFifoBean>? ->
+        viewModel.fifoState.observe(this, observe2({ list: ArrayList<PmFifoBean>? ->
             val json = JsonUtil.toJson(list)
             FifoActivity.start(context, json, sourceType)
         }, true))
         // The value is cleared as soon as it is handled, so the LiveData no longer holds this
         // result.
-        viewModel.stockFilterState.observe(this, stateObserver(success@{ list: ArrayList<StockAccountRecordBean>? ->
+        viewModel.stockFilterState.observe(this, observeWithFailure(success@{ list: ArrayList<StockAccountRecordBean>? ->
             viewModel.stockFilterState.postValue(null)
             // Every source except manual needs an order number. The toast wording follows the
             // source type: work order, transfer card, or picking order.
@@ -952,7 +952,7 @@ class PmEditItemViewV3 @JvmOverloads constructor(
                 setFifoClickable(false)
             }
         }, true))
-        viewModel.submitResultState.observe(this, stateObserver(success@{ list: ArrayList<PmRecordBean>? ->
+        viewModel.accountRecordState.observe(this, observeWithFailure(success@{ list: ArrayList<PmRecordBean>? ->
             try {
                 if (list != null && list.size == 0) return@success
                 if (list != null) {
@@ -1013,7 +1013,7 @@ class PmEditItemViewV3 @JvmOverloads constructor(
         pm_location_sd.removeTextWatcherListener(locationTextWatcher)
         if (record != null) {
             pm_location_sd.setEditTextContent(
-                (context as BaseActivity<*, *>).getString(
+                (context as BaseActivity).getString(
                     R.string.lib_ll_place,
                     record.storageLocationCode, record.storageLocationName
                 )
@@ -1231,23 +1231,23 @@ class PmEditItemViewV3 @JvmOverloads constructor(
         // only after a submit failure.
         if (isPickingSource() && (code == "305094" || code == "305091")) {
             mOnItemOperationListener?.onUnmarkScan()
-            (context as BaseActivity<*, *>).dismissLoading()
+            (context as BaseActivity).dismissLoading()
             CommonDialog.showThreeBtnDlg(
                 context,
                 message ?: "",
-                onConfirm = {
+                callBack1 = {
                     forceSubmit = true
                     autoSearch = false
                     if (!pendingRequery) {
                         queryByBarcode()
                     }
                 },
-                onHold = {
+                callBack2 = {
                     if (!pendingRequery) {
                         queryByBarcode()
                     }
                 },
-                onCancel = {
+                callBack3 = {
                     if (pendingRequery) {
                         clearFields()
                     }
@@ -1297,7 +1297,7 @@ class PmEditItemViewV3 @JvmOverloads constructor(
     }
 
     fun getMaterialCode(): String {
-        return pm_material_coding_sv.content ?: ""
+        return pm_material_coding_sv.getContent() ?: ""
     }
 
     fun getMaterialFilterBean(): StockFilterDataBean {
@@ -1410,7 +1410,7 @@ class PmEditItemViewV3 @JvmOverloads constructor(
         if (isWorkOrderSource() || isTransferCardSource()) {
             builder.sourceRowId(null)
         }
-        builder.assistantUnitId(double_unit.doubleId)
+        builder.assistantUnitId(double_unit.getDoubleId())
         builder.stockUnitConversionRate(double_unit.rate)
         builder.stockUnitQty(double_unit.warehouseQty)
         return builder.build()
@@ -1451,7 +1451,7 @@ class PmEditItemViewV3 @JvmOverloads constructor(
             pm_location_sd.setEditTextContent("")
         } else {
             pm_location_sd.setEditTextContent(
-                (context as BaseActivity<*, *>).getString(
+                (context as BaseActivity).getString(
                     R.string.lib_ll_place,
                     storageLocationCode, storageLocationName
                 )

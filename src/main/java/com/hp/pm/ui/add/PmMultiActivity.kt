@@ -144,7 +144,7 @@ class PmMultiActivity : PMBaseActivity() {
         pm_ll_bom.setOnClickListener {
             if (mBomClickable) {
                 // -2 means no row is selected.
-                SelectBomActivity.start(this, mBomFilter, pm_outbound_source_type_stv.getSourceTypeCode(), getSelectItemView()?.getItemId() ?: -2)
+                SelectBomActivity.start(this, mBomFilter, pm_outbound_source_type_stv.getSourceTypeCode(), getSelectItemView()?.itemId ?: -2)
             }
         }
 
@@ -187,12 +187,12 @@ class PmMultiActivity : PMBaseActivity() {
         SelectStockActivityV2.start(
                 this,
             billId,
-            item?.getBarCodeFilterBean() ?: StockFilterDataBean(),
-            item?.getStorageLocationFilterBean() ?: StockFilterDataBean(),
-            item?.getMaterialFilterBean() ?: StockFilterDataBean(),
+            item?.barCodeFilterBean ?: StockFilterDataBean(),
+            item?.storageLocationFilterBean ?: StockFilterDataBean(),
+            item?.materialFilterBean ?: StockFilterDataBean(),
             null,
             pm_outbound_source_type_stv.getSourceTypeCode(),
-            itemId = item?.getItemId() ?: -2
+            actionId = item?.itemId ?: -2
         )
     }
 
@@ -235,7 +235,7 @@ class PmMultiActivity : PMBaseActivity() {
             }
         } else {
             val item = ll_item_root.getChildAt(0) as PmEditItemView
-            if (item.isMaterialEmpty()) {
+            if (!item.hasMaterial()) {
                 val bean = it.stockList[0]
                 fillViewData(item, bean, isBom)
             } else {
@@ -260,12 +260,12 @@ class PmMultiActivity : PMBaseActivity() {
      * deleteItem and updateCheckStatus find rows by these ids.
      */
     private fun fillViewData(item: PmEditItemView, bean: StockAccountRecordBean, isBom: Boolean) {
-        item.setItemId(getNextItemId())
-        item.setPickingOrderNo(billId)
+        item.itemId = getNextItemId()
+        item.updateWorkOrderNo(billId)
         item.setSourceType(pm_outbound_source_type_stv.getSourceTypeCode())
         item.setOnItemOperationListener(onItemDelete)
         item.setFifoEnable(isFifoModule)
-        item.fillFromStockAccount(bean, isBom)
+        item.applyStockAccountRecord(bean, isBom)
     }
 
     /**
@@ -280,14 +280,14 @@ class PmMultiActivity : PMBaseActivity() {
         it.stockList.forEach { stock ->
             if (totalSum > BigDecimal.ZERO) {
                 if (totalSum > DataUtil.str2BigDecimal(stock.qty)) {
-                    stock.setPickingOutQty(stock.qty)
+                    stock.pickingOutQty = stock.qty
                     totalSum -= DataUtil.str2BigDecimal(stock.qty)
                 } else {
-                    stock.setPickingOutQty(totalSum.toString())
+                    stock.pickingOutQty = totalSum.toString()
                     totalSum = BigDecimal.ZERO
                 }
             } else {
-                stock.setPickingOutQty("0")
+                stock.pickingOutQty = "0"
             }
         }
     }
@@ -333,8 +333,8 @@ class PmMultiActivity : PMBaseActivity() {
 
     private fun addDefaultOne() {
         val item = PmEditItemView(this)
-        item.setItemId(getNextItemId())
-        item.setPickingOrderNo(billId)
+        item.itemId = getNextItemId()
+        item.updateWorkOrderNo(billId)
         item.setSourceType(pm_outbound_source_type_stv.getSourceTypeCode())
         item.setOnItemOperationListener(onItemDelete)
         item.setFifoEnable(isFifoModule)
@@ -591,7 +591,7 @@ class PmMultiActivity : PMBaseActivity() {
      * */
     override fun handleSelectItemMethod(item: PmRecordBean?) {
         // 3, 6 and 7 match the numbers passed to showPopWindow by the three watchers.
-        val type = getSaleQueryPopWindow()?.getSaleType()
+        val type = saleQueryPopWindow?.saleType
         when (type) {
             3 -> {
                 rmFill(item)
@@ -621,7 +621,7 @@ class PmMultiActivity : PMBaseActivity() {
 
         //更新所有item的单据id
         ll_item_root.children.forEach {
-            (it as PmEditItemView).setPickingOrderNo(billId)
+            (it as PmEditItemView).updateWorkOrderNo(billId)
         }
     }
 
@@ -683,20 +683,20 @@ class PmMultiActivity : PMBaseActivity() {
             barCodeScanType = if (barCodeScanType == "camera" || barCodeScanType == "gun") {
                 barCodeScanType
             } else {
-                item.getBarCodeScanType()
+                item.barCodeScanType
             }
-            barcodeList.add(item.getBarcodeContent() ?: "")
-            materialIdList.add(item.getMaterialIds())
+            barcodeList.add(item.barcodeContent ?: "")
+            materialIdList.add(item.materialIds)
             baseNoList.add(item.getBatchNo())
 
             // The first row's location is kept so reFillLocation can restore or clear it after the
             // submit.
             if (i == 0) {
-                mSaveLocation = item.getLocationBean()
+                mSaveLocation = item.locationBean
             }
 
             val bean = item.buildEditBean()
-            val mto = item.getBillMto()
+            val mto = item.billMto
             val mtoRule = AppConfig.instance.getFactoryConfig()
             // 1 is the soft rule and 2 the hard rule. A row counts as a mismatch when either the
             // bill MTO or the stock MTO is non-empty and the two differ. When both are empty, no
@@ -856,7 +856,7 @@ class PmMultiActivity : PMBaseActivity() {
 
         // The first match becomes the bill. In auto-submit picking-list mode focus goes to the
         // barcode, otherwise to the location.
-        viewModel.pickingOrderState.observe(this, loadObserver({
+        viewModel.postState.observe(this, loadObserver({
             if (it!!.size > 0) {
                 reset()
                 updateBillId(it[0].id)
@@ -886,7 +886,7 @@ class PmMultiActivity : PMBaseActivity() {
             mFifoClickable = false
         }, false))
 
-        viewModel.fetchState.observe(this, loadObserver({
+        viewModel.splitState.observe(this, loadObserver({
             if (it != null && it.size > 0) {
                 reset()
                 updateBillId(it[0].id)
@@ -909,7 +909,7 @@ class PmMultiActivity : PMBaseActivity() {
             updateBomViewStatus()
         }, false))
 
-        viewModel.pickState.observe(this, loadObserver({
+        viewModel.orderState.observe(this, loadObserver({
             if (it != null && it.size > 0) {
                 reset()
                 updateBillId(it[0].id)
@@ -933,7 +933,7 @@ class PmMultiActivity : PMBaseActivity() {
         }, false))
 
         // The location is refilled on failure as well, not only on success.
-        viewModel.saveState.observe(this, loadObserver({
+        viewModel.batchState.observe(this, loadObserver({
             if (isFifoModule) {
                 afterSubmitSuccessByFifo()
             } else {
@@ -948,7 +948,7 @@ class PmMultiActivity : PMBaseActivity() {
             FifoActivity.start(this, json, pm_outbound_source_type_stv?.getSourceTypeCode())
         }, true))
 
-        viewModel.lookupState.observe(this, loadObserver({
+        viewModel.adjustState.observe(this, loadObserver({
             viewModel.fetchPrompt()
         }, true))
 
@@ -1134,7 +1134,7 @@ class PmMultiActivity : PMBaseActivity() {
             } else if (mMtoAlert == 1) {
                 showFifoWeakControlDialog(this, mMtoRuleAlert, {
                     viewModel.batchEdit(saleEditBeanList, billId,
-                        itemView.getSourceRowId(), billId, pm_outbound_source_type_stv.getSourceTypeCode(),
+                        itemView.sourceRowId, billId, pm_outbound_source_type_stv.getSourceTypeCode(),
                         forceOut,
                         mFifoForceOut)
                 }, {
@@ -1143,7 +1143,7 @@ class PmMultiActivity : PMBaseActivity() {
                 return
             }
             viewModel.batchEdit(saleEditBeanList, billId,
-                itemView.getSourceRowId(), billId, pm_outbound_source_type_stv.getSourceTypeCode(), forceOut,
+                itemView.sourceRowId, billId, pm_outbound_source_type_stv.getSourceTypeCode(), forceOut,
                 mFifoForceOut)
         }
     }
@@ -1173,7 +1173,7 @@ class PmMultiActivity : PMBaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        SelectBomActivity.cacheFilterData = null
+        SelectBomActivity.setCacheFilterData(null)
     }
 
     /**
@@ -1282,7 +1282,7 @@ class PmMultiActivity : PMBaseActivity() {
             val count = ll_item_root.childCount
             for (i in 0 until count) {
                 val item: PmEditItemView = ll_item_root.getChildAt(i) as PmEditItemView
-                map = item.adjustStockQty(it.key, map)
+                map = item.deductStockQty(it.key, map)!!
             }
             mOrderQtyMap[it.key] = map
         }
@@ -1296,7 +1296,7 @@ class PmMultiActivity : PMBaseActivity() {
         val count = ll_item_root.childCount
         for (i in 0 until count) {
             val item: PmEditItemView = ll_item_root.getChildAt(i) as PmEditItemView
-            val temId = item.getItemId()
+            val temId = item.itemId
             if (temId == id) {
                 ll_item_root.removeViewAt(i)
                 break
@@ -1316,7 +1316,7 @@ class PmMultiActivity : PMBaseActivity() {
         val count = ll_item_root.childCount
         for (i in 0 until count) {
             val item: PmEditItemView = ll_item_root.getChildAt(i) as PmEditItemView
-            val temId = item.getItemId()
+            val temId = item.itemId
             if (temId != id) {
                 item.setCheckStatus(false)
             }

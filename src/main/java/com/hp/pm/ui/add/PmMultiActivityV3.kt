@@ -115,7 +115,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
             } else {
                 this@PmMultiActivityV3.isScan = false
                 if (content.isNotEmpty()) {
-                    getViewModel().fetchPickingOrder(content, true)
+                    viewModel.fetchPickingOrder(content, true)
                     showPopWindow(content, findViewById<SaleOutDetailView>(R.id.pm_rm_sd), 3)
                 } else {
                     hidePopWindow()
@@ -137,7 +137,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
             } else {
                 this@PmMultiActivityV3.isScan = false
                 if (content.isNotEmpty()) {
-                    getViewModel().loadRecord(content)
+                    viewModel.loadRecord(content)
                     showPopWindow(content, findViewById<SaleOutDetailView>(R.id.pm_flow_card_number_sd), 7)
                 } else {
                     hidePopWindow()
@@ -159,7 +159,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
             } else {
                 this@PmMultiActivityV3.isScan = false
                 if (content.isNotEmpty()) {
-                    getViewModel().fetchWorkOrder(content)
+                    viewModel.fetchWorkOrder(content)
                     showPopWindow(content, findViewById<SaleOutDetailView>(R.id.pm_work_order_number_sd), 6)
                 } else {
                     hidePopWindow()
@@ -205,7 +205,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
             var checkItem: PmEditItemViewV3? = null
             for (i in 0 until findViewById<LinearLayout>(R.id.ll_item_root).childCount) {
                 val childAt: PmEditItemViewV3 = findViewById<LinearLayout>(R.id.ll_item_root).getChildAt(i) as PmEditItemViewV3
-                if (childAt.isCheckStatus()) {
+                if (childAt.isCheckStatusValue()) {
                     checkItem = childAt as PmEditItemViewV3
                     break
                 }
@@ -228,7 +228,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
             // whatever it already holds. This relies on at least one row existing. resetData,
             // afterSubmitSuccess and handleSourceTypeSelect each add a default row after clearing.
             val childAt: PmEditItemViewV3 = findViewById<LinearLayout>(R.id.ll_item_root).getChildAt(0) as PmEditItemViewV3
-            if (!childAt.isMaterialIdEmpty()) {
+            if (childAt.hasMaterialId()) {
                 fillViewData(childAt, data.stockList[0], isForBom)
             } else {
                 fillViewData(childAt, data.stockList[0], isForBom)
@@ -247,8 +247,8 @@ class PmMultiActivityV3 : PMBaseActivity() {
     }
 
     private fun fillViewData(childAt: PmEditItemViewV3, data: StockAccountRecordBean, isForBom: Boolean) {
-        childAt.setItemId(getNextItemId())
-        childAt.requestOrderNo(billId)
+        childAt.itemId = getNextItemId()
+        childAt.setOrderNo(billId)
         with(findViewById<SourceTypeView>(R.id.pm_outbound_source_type_stv)) {
             childAt.setSourceType(this.getSourceTypeCode())
         }
@@ -256,7 +256,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
         childAt.setOnItemOperationListener(onItemDelete)
         childAt.setFifoEnable(isFifoModule)
 
-        childAt.fillFromStockAccount(stock = data, forBom = isForBom)
+        childAt.onStockAccountSelected(data, isForBom)
     }
 
     //按参照bom的领料数量依次分配到各库存行
@@ -284,8 +284,8 @@ class PmMultiActivityV3 : PMBaseActivity() {
 
     private fun addDefaultOne() {
         val childAt = PmEditItemViewV3(this)
-        childAt.setItemId(getNextItemId())
-        childAt.requestOrderNo(billId)
+        childAt.itemId = getNextItemId()
+        childAt.setOrderNo(billId)
         with(findViewById<SourceTypeView>(R.id.pm_outbound_source_type_stv)) {
             childAt.setSourceType(this.getSourceTypeCode())
         }
@@ -326,7 +326,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
     internal fun updateCheckStatus(itemId: Int) {
         for (i in 0 until findViewById<LinearLayout>(R.id.ll_item_root).childCount) {
             val childAt: PmEditItemViewV3 = findViewById<LinearLayout>(R.id.ll_item_root).getChildAt(i) as PmEditItemViewV3
-            if (childAt.getItemId() != itemId) {
+            if (childAt.itemId != itemId) {
                 childAt.setCheckStatus(false)
             }
         }
@@ -352,7 +352,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
             var qty = value
             for (i in 0 until findViewById<LinearLayout>(R.id.ll_item_root).childCount) {
                 val itemView = findViewById<LinearLayout>(R.id.ll_item_root).getChildAt(i) as PmEditItemViewV3
-                qty = itemView.updateOrderQty(key, qty)
+                qty = itemView.calculateRemainQty(key, qty)!!
             }
             mOrderQtyMap[key] = qty
         }
@@ -361,7 +361,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
     fun deleteItem(itemId: Int) {
         for (i in 0 until findViewById<LinearLayout>(R.id.ll_item_root).childCount) {
             val childAt = findViewById<LinearLayout>(R.id.ll_item_root).getChildAt(i) as PmEditItemViewV3
-            if (childAt.getItemId() == itemId) {
+            if (childAt.itemId == itemId) {
                 // Only the first row with a matching id is removed, then the rest are renumbered.
                 findViewById<LinearLayout>(R.id.ll_item_root).removeViewAt(i)
                 break
@@ -385,7 +385,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
             findViewById<SaleOutDetailView>(R.id.pm_rm_sd).addTextWatcherListener(rmTextWatcher)
             return
         }
-        getViewModel().postRecord(editText, true)//查询领料单
+        viewModel.postRecord(editText, true)//查询领料单
         findViewById<SaleOutDetailView>(R.id.pm_rm_sd).addTextWatcherListener(rmTextWatcher)
 
     }
@@ -402,7 +402,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
             findViewById<SaleOutDetailView>(R.id.pm_work_order_number_sd).addTextWatcherListener(workOrderNumberTextWatcher)
             return
         }
-        getViewModel().loadMinBatch(editText)//查询工单
+        viewModel.loadMinBatch(editText)//查询工单
 
         findViewById<SaleOutDetailView>(R.id.pm_work_order_number_sd).addTextWatcherListener(workOrderNumberTextWatcher)
     }
@@ -420,7 +420,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
             findViewById<SaleOutDetailView>(R.id.pm_flow_card_number_sd).addTextWatcherListener(flowCardNumberTextWatcher)
             return
         }
-        getViewModel().loadScanWorkOrder(editText)//查询流转卡
+        viewModel.loadScanWorkOrder(editText)//查询流转卡
         findViewById<SaleOutDetailView>(R.id.pm_flow_card_number_sd).addTextWatcherListener(flowCardNumberTextWatcher)
     }
 
@@ -433,30 +433,30 @@ class PmMultiActivityV3 : PMBaseActivity() {
     override fun inject() {
 
         // An empty list shows the empty state. A null result still goes to setPopWindowData.
-        getViewModel().fuzzyPickingOrderState.observe(this, loadObserver({
+        viewModel.fuzzyPickingOrderState.observe(this, loadObserver({
             if (it != null && it.size == 0) {
                 queryEmpty()
             } else {
                 setPopWindowData(it)
             }
         }, false))
-        getViewModel().fuzzyWorkOrderState.observe(this, loadObserver({
+        viewModel.fuzzyWorkOrderState.observe(this, loadObserver({
             if (it != null && it.size == 0) {
                 queryEmpty()
             } else {
                 setPopWindowData(it)
             }
         }, false))
-        getViewModel().recordState.observe(this, loadObserver({
+        viewModel.recordState.observe(this, loadObserver({
             if (it != null && it.size == 0) {
                 queryEmpty()
             } else {
                 setPopWindowData(it)
             }
         }, false))
-        getViewModel().pickState.observe(this, loadObserver({}, false))
+        viewModel.pickState.observe(this, loadObserver({}, false))
         //领料单查询结果
-        getViewModel().postState.observe(this, loadObserver<ArrayList<PmRecordBean>>({ data ->
+        viewModel.postState.observe(this, loadObserver<ArrayList<PmRecordBean>>({ data ->
             if (data != null && data.size > 0) {
                 // On a hit, the first record is taken as the bill. Its id is pushed to every row
                 // before its detail is loaded.
@@ -473,7 +473,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
                 findViewById<TextView>(R.id.pm_tv_fifo).setTextColor(Color.parseColor("#2599F8"))
                 mFifoClickable = true
                 //加载领料单明细
-                getViewModel().loadRecordDetail(data[0].id)
+                viewModel.loadRecordDetail(data[0].id)
             } else {
                 updateBillId(null) //更新监听到的信息
                 findViewById<SaleOutDetailView>(R.id.pm_rm_sd).clear()
@@ -490,7 +490,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
             mFifoClickable = false
         }, false))
         //工单查询结果
-        getViewModel().splitState.observe(this, loadObserver<ArrayList<PmRecordBean>>({ data ->
+        viewModel.splitState.observe(this, loadObserver<ArrayList<PmRecordBean>>({ data ->
             if (data != null && data.size > 0) {
                 reset()
                 updateBillId(data[0].id) //更新监听到的信息
@@ -514,7 +514,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
         }, false))
 
         //流转卡查询结果
-        getViewModel().batchState.observe(this, loadObserver<ArrayList<PmRecordBean>>({ data ->
+        viewModel.orderState.observe(this, loadObserver<ArrayList<PmRecordBean>>({ data ->
             if (data != null && data.size > 0) {
                 reset()
                 updateBillId(data[0].id) //更新监听到的信息
@@ -537,7 +537,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
             updateBomViewStatus()
         }, false))
         //提交领料成功
-        getViewModel().stockState.observe(this, loadObserver({
+        viewModel.batchState.observe(this, loadObserver({
             if (isFifoModule) {
                 afterSubmitSuccessByFifo()
             } else {
@@ -545,16 +545,16 @@ class PmMultiActivityV3 : PMBaseActivity() {
             }
         }, NetStateHandlerV3(this), true))
         //获取先进先出库存
-        getViewModel().fifoState.observe(this, loadObserver({
+        viewModel.fifoState.observe(this, loadObserver({
             val data = JsonUtil.toJson(it)
             FifoActivity.start(this@PmMultiActivityV3, data, findViewById<SourceTypeView>(R.id.pm_outbound_source_type_stv)?.getSourceTypeCode())
         }, true))
 
         //提示设置修改后重新获取
-        getViewModel().adjustState.observe(this, loadObserver({ getViewModel().fetchPrompt() }, true))
+        viewModel.adjustState.observe(this, loadObserver({ viewModel.fetchPrompt() }, true))
 
         //获取记忆信息
-        getViewModel().promptState.observe(this, loadObserver<FunctionPromptBean>({ info ->
+        viewModel.promptState.observe(this, loadObserver<FunctionPromptBean>({ info ->
             if (info != null && info.functionDefaultValue == 1) {
                 findViewById<TextView>(R.id.tv_location_tips).text = "不再提示（提交后清空库位）"
                 mClearLocation = true //提交后清空库位
@@ -591,7 +591,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
             if (NewFunctionConfig.useLocationTips() && mSaveLocation != null) {
                 if (mFromAlertClear == 0) {
                     if (mClearLocation) {
-                        ll.clearLocation()
+                        ll.requestLocationFocus()
                         mSaveLocation = null
                     } else {
                         ll.setLocation(mSaveLocation!!)
@@ -599,7 +599,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
                 } else if (mFromAlertClear == 1) {
                     ll.setLocation(mSaveLocation!!)
                 } else if (mFromAlertClear == 2) {
-                    ll.clearLocation()
+                    ll.requestLocationFocus()
                     mSaveLocation = null
                 }
             }
@@ -634,7 +634,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
         try {
             with(findViewById<LinearLayout>(R.id.ll_item_root)) {
                 val ll = this.getChildAt(0) as PmEditItemViewV3
-                ll.requestLocationEditFocus()
+                ll.requestLocationFocus()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -823,7 +823,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
         mOrderQtyMap.clear()
         for (i in 0 until findViewById<LinearLayout>(R.id.ll_item_root).childCount) {
             val itemView = findViewById<LinearLayout>(R.id.ll_item_root).getChildAt(i) as PmEditItemViewV3
-            itemView.requestOrderNo(this.billId)
+            itemView.setOrderNo(this.billId)
         }
     }
 
@@ -836,7 +836,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
         }
     }
 
-    private fun submit(type: Int = 0) {
+    internal fun submit(type: Int = 0) {
         mMtoAlert = 0
         // Reset before building the list because genRequestList only ever raises mMtoAlert. A
         // leftover level from an earlier submission would otherwise block or prompt again.
@@ -855,11 +855,11 @@ class PmMultiActivityV3 : PMBaseActivity() {
                 showFifoWeakControlDialog(this, mMtoRuleAlert, {
                     // The weak-control dialog submits only on confirm. The empty second callback
                     // cancels without changes.
-                    getViewModel().batchEdit(requestList, billId, f.getSourceRowId(), billId, findViewById<SourceTypeView>(R.id.pm_outbound_source_type_stv).getSourceTypeCode(), type, mFifoForceOut)
+                    viewModel.batchEdit(requestList, billId, f.getSourceRowId(), billId, findViewById<SourceTypeView>(R.id.pm_outbound_source_type_stv).getSourceTypeCode(), type, mFifoForceOut)
                 }, {})
                 return
             }
-            getViewModel().batchEdit(requestList, billId, f.getSourceRowId(), billId, findViewById<SourceTypeView>(R.id.pm_outbound_source_type_stv).getSourceTypeCode(), type, mFifoForceOut)
+            viewModel.batchEdit(requestList, billId, f.getSourceRowId(), billId, findViewById<SourceTypeView>(R.id.pm_outbound_source_type_stv).getSourceTypeCode(), type, mFifoForceOut)
 
         }
     }
@@ -924,11 +924,11 @@ class PmMultiActivityV3 : PMBaseActivity() {
             // as the second argument, the same order used by the tips toggle.
             CommonDialog.showCheckDlg(this, "", {
                 mFromAlertClear = 1
-                getViewModel().adjustStock(if (it) 1 else 0, 0)
+                viewModel.adjustStock(if (it) 1 else 0, 0)
                 submit()
             }, {
                 mFromAlertClear = 2
-                getViewModel().adjustStock(if (it) 1 else 0, 1)
+                viewModel.adjustStock(if (it) 1 else 0, 1)
                 submit()
             })
         } else {
@@ -1000,7 +1000,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The cache is static and would outlive this screen, so it is cleared here.
-        SelectBomActivity.cacheFilterData = null
+        SelectBomActivity.setCacheFilterData(null)
     }
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {
@@ -1060,7 +1060,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
         if (NewFunctionConfig.useLocationTips()) {
             with(findViewById<LinearLayout>(R.id.ll_location_tips)) {
                 visibility = View.VISIBLE
-                getViewModel().fetchPrompt()
+                viewModel.fetchPrompt()
             }
         } else {
             findViewById<LinearLayout>(R.id.ll_location_tips).visibility = View.GONE
@@ -1092,7 +1092,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
                 } else {
                     mShowClearConfirm = 0
                 }
-                getViewModel().adjustStock(mShowClearConfirm, if (mClearLocation) 1 else 0)
+                viewModel.adjustStock(mShowClearConfirm, if (mClearLocation) 1 else 0)
                 updateCheckIv()
             }
         }
@@ -1137,7 +1137,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
         findViewById<LinearLayout>(R.id.pm_ll_fifo).setOnClickListener {
             // Does nothing until a bill id is resolved.
             billId?.apply {
-                getViewModel().loadFifo(this)
+                viewModel.loadFifo(this)
             }
         }
         this.mFifoClickable = false//重置
@@ -1145,7 +1145,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
         findViewById<LinearLayout>(R.id.pm_ll_bom).setOnClickListener {
             if (mBomClickable) {
                 SelectBomActivity.start(this, mBomFilter, findViewById<SourceTypeView>(R.id.pm_outbound_source_type_stv).getSourceTypeCode(),
-                        getSelectItemView()?.getItemId() ?: -2)
+                        getSelectItemView()?.itemId ?: -2)
             }
         }
         findViewById<TextView>(R.id.pm_tv_choose_stock).setOnClickListener {
@@ -1224,8 +1224,8 @@ class PmMultiActivityV3 : PMBaseActivity() {
         // Focus moves 200 ms after the call, onto the input that matches the current source type.
         ThreadUtil.postDelayed(Runnable {
 
-            with(findViewById<SourceTypeView>(R.id.pm_outbound_source_type_stv)) {
-                when (this?.getSourceTypeCode()) {
+            with(this@PmMultiActivityV3) {
+                when (findViewById<SourceTypeView>(R.id.pm_outbound_source_type_stv)?.getSourceTypeCode()) {
                     0 -> {
                         findViewById<SaleOutDetailViewTwoLine>(R.id.pm_source_order_number_sd)?.requestEditFocus()
                     }
@@ -1291,7 +1291,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
         }
         for (i in 0 until findViewById<LinearLayout>(R.id.ll_item_root).childCount) {
             val childAt = findViewById<LinearLayout>(R.id.ll_item_root).getChildAt(i) as PmEditItemViewV3
-            if (childAt.isCheckStatus()) {
+            if (childAt.isCheckStatusValue()) {
                 return findViewById<LinearLayout>(R.id.ll_item_root).getChildAt(i) as PmEditItemViewV3
             }
         }
@@ -1306,7 +1306,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
                 ?: StockFilterDataBean(),
                 currentBean?.getMaterialFilterBean() ?: StockFilterDataBean(),
                 null, findViewById<SourceTypeView>(R.id.pm_outbound_source_type_stv).getSourceTypeCode(), null
-                , currentBean?.getItemId()
+                , currentBean?.itemId
                 ?: -2)
     }
 
@@ -1318,7 +1318,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
     override fun handleSelectItemMethod(bean: PmRecordBean?) {
         // The popup types match the ones passed to showPopWindow: 3 for the pick list, 6 for the
         // work order and 7 for the flow card.
-        when (getSaleQueryPopWindow()?.getSaleType()) {
+        when (saleQueryPopWindow?.saleType) {
             3 -> rmFill(bean)
             6 -> workOrderNumberFill(bean)
             7 -> flowCardNumberFill(bean)
@@ -1343,9 +1343,9 @@ class PmMultiActivityV3 : PMBaseActivity() {
             // In FIFO mode the FIFO entry is shown only for the pick-list source (30).
             if (isFifoModule) {
                 if (stb.code == 30) {
-                    findViewById<LinearLayout>(R.id.pm_ll_fifo).visibility = View.VISIBLE
+                    this@PmMultiActivityV3.findViewById<LinearLayout>(R.id.pm_ll_fifo).visibility = View.VISIBLE
                 } else {
-                    findViewById<LinearLayout>(R.id.pm_ll_fifo).visibility = View.GONE
+                    this@PmMultiActivityV3.findViewById<LinearLayout>(R.id.pm_ll_fifo).visibility = View.GONE
                 }
             }
 

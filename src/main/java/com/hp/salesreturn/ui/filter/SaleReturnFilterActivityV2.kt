@@ -308,7 +308,7 @@ class SaleReturnFilterActivityV2 : SaleReturnBaseActivity() {
         findViewById<Button>(R.id.sout_queery_btn).setOnClickListener {
             // The event carries different fields depending on the source type. Code 10 sends the
             // confirmed sale order id. Code 20 sends the raw text of the delivery order field.
-            // Code 0 sends the hand-written number text. Any other code is sent as billSourceType
+            // Code 0 sends the hand-written number text. Any other code is sent as outboundSourceType
             // -1 with only the shared fields.
             when (findViewById<SourceTypeView>(R.id.sale_return_outbound_source_type_stv).getSourceTypeCode()) {
                 10 -> LiveDataBus.get().with(

@@ -136,7 +136,7 @@ class SaleReturnRecordListActivityV2 : PDABaseRefreshListActivity() {
                         saleOrderId,
                         writeSourceBillNo
                 )
-                // Re-attach only after queryRecordPageV2 has run. This requires mObserver to have
+                // Re-attach only after queryRecordPage has run. This requires mObserver to have
                 // been assigned in inject().
                 viewModel.recordPageState.observe(this@SaleReturnRecordListActivityV2, mObserver)
             })

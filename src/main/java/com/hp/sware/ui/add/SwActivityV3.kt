@@ -800,8 +800,8 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
             if (typeNoSource()) {
                 fillUnit(item)
             }
-            // Barcode type 3 loads data for the new material, and that data is written into the
-            // batch field by logState.
+            // Barcode type 3 creates a barcode for the new material, and logState writes it into the
+            // barcode field.
             if (barcodeType == 3) {
                 viewModel.loadLog(materialId)
             }

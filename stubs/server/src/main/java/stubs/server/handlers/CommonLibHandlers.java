@@ -102,7 +102,7 @@ public final class CommonLibHandlers {
     private JsonObject fuzzy(Call c, String table, String... fields) {
         JsonArray list = new JsonArray();
         for (JsonElement e : s.table(table)) {
-            if (list.size() < pageSize(c) && contains(e.getAsJsonObject(), c.str("fuzzyName"), fields)) list.add(e);
+            if (list.size() < pageSize(c) && (c.str("fuzzyCode") != null ? c.str("fuzzyCode").equals(str(e.getAsJsonObject(), fields[0])) : contains(e.getAsJsonObject(), c.str("fuzzyName"), fields))) list.add(e);
         }
         return StubServer.listResp(list);
     }

@@ -234,7 +234,16 @@ public final class MrHandlers {
     private Object detailForMaterial(Call c) {
         for (JsonElement e : s.table("mrReturnDetails")) {
             JsonObject r = e.getAsJsonObject();
-            if (eq(r, "billNo", c.str("billNo")) && eq(r, "materialCode", c.str("materialCode"))) return r;
+            if (!eq(r, "billNo", c.str("billNo")) || !eq(r, "materialCode", c.str("materialCode"))) continue;
+            // the row with its first barcode still waiting to be returned
+            JsonObject o = r.deepCopy();
+            for (JsonElement b : s.table("mrReturnBarcodes")) {
+                JsonObject bc = b.getAsJsonObject();
+                if (eq(bc, "detailId", str(r, "id")) && num(bc, "barCodeWaitStockQty").signum() > 0 && !o.has("barcode")) {
+                    for (String f : new String[]{"barcode", "barCodeWaitStockQty", "batchNo"}) o.add(f, bc.get(f));
+                }
+            }
+            return o;
         }
         throw new ApiError("500", "退料单中无此物料");
     }

@@ -3,7 +3,8 @@
  * by-product materials and processes, the stock-in that creates a by-product stock card and adds its qty to the stock
  * accounts, the paged stock cards and their revoke, which takes the qty back. Data: offcut.json (by-product details of
  * the flow cards, stock cards), merged into the server's data; flow cards, materials, locations and stock accounts are
- * the shared tables of commonlib.json.
+ * the shared tables of commonlib.json. Registered after product warehousing, whose stock-card list and revoke share
+ * these paths: only by-product calls (isByproductType "1") are served here.
  */
 package stubs.server.handlers;
 
@@ -45,8 +46,10 @@ public final class OffcutHandlers {
         s.on(MES + "byproduct/getByproductDetailByFlowCard", h::byproducts);
         s.on(MES + "byproduct/getProcesses", c -> h.card(c.str("flowCardId")).get("processes"));
         s.on(MES + "stockCard/insertPpByproductStock", h::insert);
-        s.on(MES + "stockCard/queryPpStock", h::stockCards);
-        s.on(MES + "stockCard/repealPpStock", h::repeal);
+        // product warehousing serves these paths too: calls without isByproductType "1" go on to it
+        StubServer.Handler cards = s.route(MES + "stockCard/queryPpStock"), repeal = s.route(MES + "stockCard/repealPpStock");
+        s.on(MES + "stockCard/queryPpStock", c -> "1".equals(c.str("isByproductType")) || cards == null ? h.stockCards(c) : cards.handle(c));
+        s.on(MES + "stockCard/repealPpStock", c -> "1".equals(c.str("isByproductType")) || repeal == null ? h.repeal(c) : repeal.handle(c));
     }
 
     /** A flow card with its by-product details (cardNo, batchNo, workOrderId, byproducts, processes ...). */

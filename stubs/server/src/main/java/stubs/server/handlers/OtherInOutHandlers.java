@@ -156,8 +156,7 @@ public final class OtherInOutHandlers {
         for (JsonElement e : s.table("stockAccounts")) {
             JsonObject a = e.getAsJsonObject();
             if (eq(a, "materialId", str(line, "materialId")) && eq(a, "storageLocationId", str(line, "storageLocationId"))
-                    && String.valueOf(str(line, "barcode")).equals(String.valueOf(str(a, "barcode")))
-                    && String.valueOf(str(line, "batchNo")).equals(String.valueOf(str(a, "batchNo")))) return a;
+                    && same(line, a, "barcode") && same(line, a, "batchNo")) return a;
         }
         if (!create) throw new ApiError("40401", "库存不足");
         JsonObject a = new JsonObject();
@@ -166,6 +165,11 @@ public final class OtherInOutHandlers {
         a.addProperty("qty", 0);
         s.table("stockAccounts").add(a);
         return a;
+    }
+
+    /** Whether field is equal in both rows, a missing value counting as empty. */
+    private static boolean same(JsonObject x, JsonObject y, String field) {
+        return java.util.Objects.toString(str(x, field), "").equals(java.util.Objects.toString(str(y, field), ""));
     }
 
     /** Adds qty (negative takes) to the account; an account never goes below zero. */

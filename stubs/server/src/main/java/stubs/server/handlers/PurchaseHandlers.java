@@ -61,6 +61,7 @@ public final class PurchaseHandlers {
         s.on("/api/share/primary/share/supplierFile/fuzzySupplierPage", c -> h.contains(c, s.table("suppliers"), "supplierCode", "supplierName"));
         s.on("/api/share/bill/purDeliverOrder/getBarcode", c -> java.util.List.of("PB" + h.seq.incrementAndGet()));
         s.on("/api/share/bill/share/purrcv/preGenerateBarcode", c -> "PB" + h.seq.incrementAndGet());
+        s.on("/api/share/bill/share/purrcv/customBarcodePrintOneToOne", h::newBarcode);
         s.on("/api/share/primary/share/calculate/queryBatchNo", c -> java.util.List.of("B" + java.time.LocalDate.now().toString().replace("-", "")));
     }
 
@@ -274,5 +275,17 @@ public final class PurchaseHandlers {
         if (d != null) d.addProperty("waitStockQty", num(str(d, "waitStockQty")).add(qty));
         s.table("purDeliveries").remove(rec);
         return "";
+    }
+
+    /** Gives each receipt line listed (by its generate id) a new barcode of its own and returns the lines. */
+    private Object newBarcode(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement id : c.body().has("list") ? c.body().getAsJsonArray("list") : new JsonArray()) {
+            JsonObject line = s.find("purRcvBarcodes", "parentId", id.getAsString());
+            if (line == null) throw new ApiError("40400", "收货条码不存在");
+            line.addProperty("barcode", "PB" + seq.incrementAndGet());
+            out.add(view(line));
+        }
+        return out;
     }
 }

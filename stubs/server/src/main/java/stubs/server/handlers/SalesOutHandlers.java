@@ -124,6 +124,7 @@ public final class SalesOutHandlers {
         o.add("sourceBillNo", bill.get("billNo"));
         o.add("parentId", bill.get("id"));
         o.addProperty("deliveryQty", str(line, "qty"));
+        o.addProperty("remainQty", num(line, "qty").subtract(num(line, "sendQty")));
         return o;
     }
 
@@ -258,7 +259,8 @@ public final class SalesOutHandlers {
         o.addProperty("saleDeliverGoodsDetailState", 1);
         o.addProperty("stockAccountState", "1");
         o.addProperty("barcodeType", 1);
-        o.add("stockOutQty", a.get("qty"));
+        BigDecimal left = o.has("saleDeliverGoodsDetaiId") ? num(o, "qty").subtract(num(o, "sendQty")) : num(a, "qty");
+        o.addProperty("stockOutQty", left.min(num(a, "qty")));
         return o;
     }
 

@@ -84,11 +84,17 @@ public final class SalesReturnHandlers {
         return str(m, "id");
     }
 
+    private static JsonElement characters(JsonObject material) {
+        JsonElement c = material.get("bindedCharacterList");
+        return c == null || c.isJsonNull() ? new JsonArray() : c;
+    }
+
     /** A line as the return screens read it (QueryDeliverOrderNumBean). */
     private JsonObject lineView(String table, JsonObject bill, JsonObject line, String barcode) {
         JsonObject o = line.deepCopy();
         JsonObject m = s.find("materials", "id", str(line, "materialId"));
         for (String f : new String[]{"materialCode", "materialName", "materialSpec", "unitId", "unitName"}) o.add(f, m.get(f));
+        o.add("bindedCharacterList", characters(m));
         for (String f : new String[]{"billNo", "customerId", "customerName"}) o.add(f, bill.get(f));
         o.add("parentId", bill.get("id"));
         o.add("billId", bill.get("id"));
@@ -150,6 +156,13 @@ public final class SalesReturnHandlers {
             o.add("saleDeliverGoodsBillNo", r.get("billNo"));
             o.add("saleDeliverGoodsRowNo", r.get("rowNo"));
             o.add("qty", r.get("issueQty"));
+            o.add("bindedCharacterList", characters(s.find("materials", "id", str(r, "materialId"))));
+            JsonObject so = has(str(r, "saleOrderId")) ? s.find("soSaleOrders", "id", str(r, "saleOrderId")) : null;
+            for (JsonElement sl : so == null ? new JsonArray() : so.getAsJsonArray("rows")) {
+                if (!str(r, "materialId").equals(str(sl.getAsJsonObject(), "materialId"))) continue;
+                JsonObject v = lineView("soSaleOrders", so, sl.getAsJsonObject(), null);
+                for (String f : new String[]{"saleOrderId", "saleOrderRowId", "saleOrderBillNo", "saleOrderRowNo", "saleOrderIssueQty", "saleOrderReturnQty"}) o.add(f, v.get(f));
+            }
             list.add(o);
         }
         return page(c, list);

@@ -37,8 +37,10 @@ public final class StockHandlers {
         StockHandlers h = new StockHandlers(s);
         // stock query
         s.on(SCM + "/primary/warehouse/fuzzyWarehouse", c -> h.fuzzy(c, "warehouses", "warehouseCode", "warehouseName"));
-        // the shared location search, also matching an exact fuzzyCode (the transfer's location scans send one)
+        // the shared searches, also matching an exact fuzzyCode (the scans of transfer, its filter and count send one)
         s.on(SCM + "/primary/storageLocation/fuzzyStorageLocation", c -> h.fuzzy(c, "storageLocations", "storageLocationCode", "storageLocationName"));
+        s.on(SCM + "/primary/material/fuzzyMaterial", c -> h.fuzzy(c, "materials", "materialCode", "materialName"));
+        s.on(SCM + "/stock/stockAccount/fuzzyStockAccountBarcode", c -> h.fuzzy(c, "stockAccounts", "barcode"));
         s.on(SCM + "/stock/stockAccount/fuzzyStockAccountBatchNo", c -> h.fuzzyAccounts(c, "batchNo"));
         s.on(SCM + "/serial/serialNo/selectDateCodeBySerialNo", c -> h.fuzzyAccounts(c, "serialNoPre"));
         s.on(SCM + "/stock/stockAccount/StockAccountScanGetMaterial", c -> h.byCode("materials", "materialCode", c.str("materialCode"), "物料"));
@@ -53,6 +55,14 @@ public final class StockHandlers {
         s.on(SCM + "/stock/stockAccount/queryStockAccountByBatchNo", h::queryStockAccount);
         s.on(move + "insertStockMarkAdjustMove", h::insertMove);
         s.on(move + "queryStockMarkAdjustMove", h::queryMoves);
+        // stock count
+        String count = SCM + "/stock/stkCounting/";
+        s.on(count + "getPdaStkCountingOrderPage", c -> page(c, h.rows("stkCountingOrders", r -> str(r, "billNo").contains(c.str("fuzzyBillNo") == null ? "" : c.str("fuzzyBillNo")))));
+        s.on(count + "getPdaStkCountingDetailQuantity", h::countQuantity);
+        s.on(count + "getPdaStkCountingDetailData", h::countDetails);
+        s.on(count + "pdaSubmitStkCountingOrder", h::submitCount);
+        s.on(count + "getPdaStkCountingMixPage", c -> page(c, h.reversed(h.rows("stkCountingRecords", r -> eq(r, "materialId", c.str("materialId"))
+                && eq(r, "countingOrderPersonId", c.str("countingOrderPersonId"))))));
     }
 
     // ---- helpers ----
@@ -228,5 +238,102 @@ public final class StockHandlers {
         JsonArray desc = new JsonArray();
         for (int i = list.size() - 1; i >= 0; i--) desc.add(list.get(i));
         return page(c, desc);
+    }
+
+    // ---- stock count ----
+
+    JsonArray rows(String table, Predicate<JsonObject> test) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.table(table)) if (test.test(e.getAsJsonObject())) out.add(e);
+        return out;
+    }
+
+    JsonArray reversed(JsonArray list) {
+        JsonArray out = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) out.add(list.get(i));
+        return out;
+    }
+
+    private static boolean counted(JsonObject d) {
+        return !"1".equals(str(d, "stkCountingDetailsStatus"));
+    }
+
+    /** How many lines of the order wait to be counted and how many are counted. */
+    private Object countQuantity(Call c) {
+        JsonArray lines = rows("stkCountingDetails", d -> eq(d, "orderId", c.str("id")));
+        int done = 0;
+        for (JsonElement e : lines) if (counted(e.getAsJsonObject())) done++;
+        JsonObject o = new JsonObject();
+        o.addProperty("waitStkCountingQty", lines.size() - done);
+        o.addProperty("stkCountingQty", done);
+        return o;
+    }
+
+    /** The order's lines in the asked statuses, each as its stock account with the line's id, status and qty. */
+    private Object countDetails(Call c) {
+        JsonArray statuses = c.body().getAsJsonArray("stkCountingDetailsStatusList");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : rows("stkCountingDetails", d -> eq(d, "orderId", c.str("id")))) {
+            JsonObject d = e.getAsJsonObject();
+            JsonObject v = view(s.find("stockAccounts", "id", str(d, "accountId")));
+            String fuzzy = c.str("fuzzyName");
+            if ((statuses != null && !statuses.contains(d.get("stkCountingDetailsStatus"))) || !eq(v, "barcode", c.str("barcode"))
+                    || !eq(v, "materialId", c.str("materialId")) || !eq(v, "storageLocationId", c.str("storageLocationId"))
+                    || (fuzzy != null && !fuzzy.isEmpty() && !(str(v, "barcode") + str(v, "materialCode") + str(v, "materialName")).contains(fuzzy))) continue;
+            v.add("stockAccountQty", d.has("stockAccountQty") ? d.get("stockAccountQty") : v.get("qty"));
+            v.add("qty", d.get("qty"));
+            for (String f : new String[]{"id", "stkCountingDetailsStatus", "rowNo"}) v.add(f, d.get(f));
+            list.add(v);
+        }
+        return page(c, list);
+    }
+
+    /** Counts each line: the stock account takes the counted qty (a new account when none is there), the order's
+     * line is marked counted (2, or 3 with a difference) and a counting record is kept; replies the records. */
+    private Object submitCount(Call c) {
+        String orderId = c.str("id");
+        JsonObject order = orderId == null || orderId.isEmpty() ? null : s.find("stkCountingOrders", "id", orderId);
+        if (orderId != null && !orderId.isEmpty() && order == null) throw new ApiError("40400", "盘点单不存在");
+        JsonArray saved = new JsonArray();
+        for (JsonElement e : c.body().getAsJsonArray("list")) {
+            JsonObject row = e.getAsJsonObject();
+            if (str(row, "storageLocationId") == null || s.find("storageLocations", "id", str(row, "storageLocationId")) == null) throw new ApiError("40001", "库位不能为空");
+            BigDecimal qty = num(str(row, "qty"));
+            if (qty.signum() < 0) throw new ApiError("40002", "盘点数量不能小于零");
+            JsonObject detail = str(row, "id") == null ? null : s.find("stkCountingDetails", "id", str(row, "id"));
+            JsonObject account = detail != null ? s.find("stockAccounts", "id", str(detail, "accountId")) : null;
+            for (JsonElement a : s.table("stockAccounts")) {
+                JsonObject acc = a.getAsJsonObject();
+                if (account == null && eq(acc, "storageLocationId", str(row, "storageLocationId")) && str(acc, "barcode").equals(str(row, "barcode"))
+                        && eq(acc, "materialId", str(row, "materialId"))) account = acc;
+            }
+            if (account == null) {
+                if (str(row, "materialId") == null) throw new ApiError("40003", "物料不能为空");
+                account = new JsonObject();
+                account.addProperty("id", newId("S"));
+                for (String f : new String[]{"barcode", "materialId", "storageLocationId", "batchNo"}) account.add(f, row.get(f));
+                account.addProperty("qty", 0);
+                s.table("stockAccounts").add(account);
+            }
+            BigDecimal before = num(str(account, "qty"));
+            JsonObject record = view(account);
+            record.addProperty("id", newId("CR"));
+            record.addProperty("stockAccountQty", before);
+            record.addProperty("qty", qty);
+            record.addProperty("countingOrderDate", now());
+            if (order != null) record.add("billNo", order.get("billNo"));
+            s.table("stkCountingRecords").add(record);
+            saved.add(record);
+            account.addProperty("qty", qty);
+            if (detail != null) {
+                detail.addProperty("stockAccountQty", before);
+                detail.addProperty("qty", qty);
+                detail.addProperty("stkCountingDetailsStatus", qty.compareTo(before) == 0 ? 2 : 3);
+            }
+        }
+        if (order != null && rows("stkCountingDetails", d -> eq(d, "orderId", orderId) && !counted(d)).size() == 0) {
+            order.addProperty("stkCountingStatus", 2);
+        }
+        return saved;
     }
 }

@@ -1,0 +1,138 @@
+package com.hp.inventory
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.hp.inventory.models.InventFilterEventBean
+import com.hp.inventory.models.InventRecordBean
+import com.hp.inventory.ui.record.InventRecordListActivity
+import com.ixrirex.pda.AppStart
+import com.ph.arch.lib.common.business.AppConfig
+import com.ph.arch.lib.common.business.bean.FactoryConfigData
+import com.ph.arch.lib.common.business.bean.MenuPermission
+import com.ph.commonlib.bus.LiveDataBus
+import com.ph.commonlib.widgets.SaleOutDetailView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import java.time.Duration
+
+/** Stock count (盘点) by count order as home opens it, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class InventoryJobsTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start(0)
+        AppStart.pointAt(server)
+        AppConfig.setNewFunctionConfigs(null)
+        AppConfig.setFactoryConfig(FactoryConfigData().apply { stkCountType = 1; stkCountingType = 1 })
+        AppConfig.setMenuPermissions(arrayListOf(MenuPermission().apply {
+            serviceCode = "StkCounting"; enableService = "1"; operateCodes = arrayListOf("submit")
+        }))
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", condition())
+    }
+
+    private fun next(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    private fun nextStarted(): Activity = next(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+
+    private fun recycler(activity: Activity) = activity.findViewById<RecyclerView>(R.id.recycler_view).apply {
+        measure(0, 0); layout(0, 0, 480, 1600)
+    }
+
+    private fun detail(id: String) = server.find("stkCountingDetails", "id", id)
+
+    /** Home list -> order page (tab counts, not-counted rows) -> count form -> submit. */
+    @Test
+    fun countingAnOrderLineSetsTheStockAndMarksTheLine() {
+        ARouter.getInstance().build("/inventory/page").withBoolean("showHistory", true).navigation(RuntimeEnvironment.getApplication())
+        val home = nextStarted()
+        waitFor { recycler(home).adapter!!.itemCount == 1 }
+        recycler(home).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val order = nextStarted()
+        assertEquals("SC1", order.intent.getStringExtra("id"))
+        waitFor { order.findViewById<TextView>(R.id.tab_by_not_inventory).text == "未盘(2)" }
+        waitFor { recycler(order).adapter!!.itemCount == 2 }
+        recycler(order).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val add = nextStarted()
+        val form = add.findViewById<SaleOutDetailView>(R.id.invent_bar_code_sd)
+        waitFor { form.getEditText() == "BC0001" }
+        add.findViewById<SaleOutDetailView>(com.ph.commonlib.R.id.lib_qty).getContentEdittext().setText("95")
+        add.findViewById<View>(R.id.invent_submit_btn).performClick()
+        waitFor { detail("SCD1").get("stkCountingDetailsStatus").asInt == 3 }
+        assertEquals("95", server.find("stockAccounts", "id", "S1").get("qty").asString)
+        // the count record shows in the history
+        val records = next(Intent(add, InventRecordListActivity::class.java))
+        waitFor { recycler(records).adapter!!.itemCount == 1 }
+    }
+
+    /** The filter's location and material reach the server as storageLocationId and materialId. */
+    @Test
+    fun notCountedFilterSendsLocationAndMaterialInTheirPlaces() {
+        val order = next(Intent(RuntimeEnvironment.getApplication(), com.hp.inventory.ui.main.InventoryMainActivity::class.java)
+                .putExtra("code", "PD0001").putExtra("id", "SC1").putExtra("stkCountingStatus", 1))
+        waitFor { recycler(order).adapter!!.itemCount == 2 }
+        LiveDataBus.get().with("INVENT_FILTER_INFO", InventFilterEventBean::class.java)
+                .postValue(InventFilterEventBean(null, "M2", null, "L2"))
+        waitFor { recycler(order).adapter!!.itemCount == 1 }
+        // the bus keeps its last value: leave no filter behind for the other tests
+        LiveDataBus.get().with("INVENT_FILTER_INFO", InventFilterEventBean::class.java).value = InventFilterEventBean(null, null, null, null)
+    }
+
+    /** Free count (stkCountType 0) on the page of path: choose a stock account on the picker, count it, submit. */
+    private fun freeCount(path: String) {
+        AppConfig.setFactoryConfig(FactoryConfigData().apply { stkCountType = 0 })
+        ARouter.getInstance().build(path).withBoolean("showHistory", true).navigation(RuntimeEnvironment.getApplication())
+        val add = nextStarted()
+        add.findViewById<View>(R.id.sout_tv_choose_stock).performClick()
+        val picker = nextStarted()
+        waitFor { recycler(picker).adapter!!.itemCount > 0 }
+        val rows = (recycler(picker).adapter as androidx.paging.PagedListAdapter<*, *>).currentList!!
+        recycler(picker).findViewHolderForAdapterPosition(rows.indexOfFirst { (it as InventRecordBean).id == "S3" })!!.itemView.performClick()
+        waitFor { add.findViewById<SaleOutDetailView>(R.id.invent_bar_code_sd).getEditText() == "BC0003" }
+        add.findViewById<SaleOutDetailView>(com.ph.commonlib.R.id.lib_qty).getContentEdittext().setText("480")
+        add.findViewById<View>(R.id.invent_submit_btn).performClick()
+        waitFor { server.table("stkCountingRecords").size() == 1 }
+        assertEquals("480", server.find("stockAccounts", "id", "S3").get("qty").asString)
+    }
+
+    @Test
+    fun freeCountOfAChosenAccountSetsItsStock() = freeCount("/inventory/add/page")
+
+    /** Home's route with simple stock and stock qty input. */
+    @Test
+    fun simpleStockFreeCountSetsItsStock() {
+        AppConfig.setNewFunctionConfigs(arrayListOf("SimpleStock", "StockQtyInput").mapTo(ArrayList()) { code ->
+            com.ph.arch.lib.common.business.bean.NewFunctionConfig().apply { functionCode = code; enable = 1 } })
+        freeCount("/inventory/add/page/v4")
+    }
+}
