@@ -197,9 +197,25 @@ class OtherInOutJobsTest {
     }
 
     @Test
-    fun otherOutHeaderFollowsTheFactoryBarcodeRule() {
+    fun otherOutOneMaterialOneBarcodeTakesThePickedStockOfTheScannedMaterial() {
         AppConfig.setFactoryConfig(FactoryConfigData().apply { barcardUseType = 2 })
-        assertTrue(header("/otheroutWarehousing/page", "QTCK01") is com.hp.otherout.ui.add.OtherWareSubOneMaterialOneBarcodeActivity)
+        val lines = header("/otheroutWarehousing/page", "QTCK01")
+        assertTrue(lines is com.hp.otherout.ui.add.OtherWareSubOneMaterialOneBarcodeActivity)
+        type(lines, R.id.ow_material_sd, "GG-R-100-001\n")
+        val select = next(shadowOf(lines).nextStartedActivity)
+        waitFor { rows(select).adapter!!.itemCount > 0 }
+        rows(select).measure(0, 0); rows(select).layout(0, 0, 480, 1600)
+        rows(select).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle()
+        waitFor { !lines.findViewById<SaleOutDetailItemView>(R.id.ow_material_name).getContentMsg().isNullOrEmpty() }
+        type(lines, com.ph.commonlib.R.id.lib_qty, "30")
+        lines.findViewById<View>(R.id.ow_finish_and_quit).performClick()
+        waitFor { lines.isFinishing }
+        assertEquals("70", qty("S1"))
+    }
+
+    @Test
+    fun otherOutHeaderIsBlockedWhenTheFactoryUsesNoBarcodes() {
         AppConfig.setFactoryConfig(FactoryConfigData().apply { barcardUseType = 1 })
         val h = open("/otheroutWarehousing/page")
         waitFor { !h.findViewById<SaleOutDetailView>(R.id.ow_bill_no_sd).getEditText().isNullOrEmpty() }

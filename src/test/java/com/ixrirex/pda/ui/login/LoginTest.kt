@@ -255,12 +255,13 @@ class ScanOnlyLoginTest : LoginPages() {
 
 class HomeMenuTest : LoginPages() {
     @Test
-    fun homeShowsTheModulesOfTheUsersPermissionsAndRewritesTheirRoutes() {
+    fun homeShowsTheModulesOfTheUsersPermissionsAndEachTileOpensItsPage() {
         val page = home()
         val grid = page.findViewById<RecyclerView>(R.id.recycler_view)
         val tiles = rows(grid, R.id.tv_module_name, 18)
         assertTrue(tiles.keys.containsAll(listOf("销售出库", "销售出库先进先出", "生产领料先进先出", "边角料入库", "盘点")))
-        tiles.getValue("盘点").performClick()
+        val unopened = tiles.keys.filter { rows(grid, R.id.tv_module_name, 18).getValue(it).performClick(); next() == null }
+        assertEquals(emptyList<String>(), unopened)
         assertEquals("/inventory/page", (grid.adapter as HomeAdapter).data.first { it.name == "盘点" }.path)
         page.onBackPressed()
         page.onBackPressed()

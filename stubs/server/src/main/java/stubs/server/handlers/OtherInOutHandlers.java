@@ -129,7 +129,7 @@ public final class OtherInOutHandlers {
         return page(c, list);
     }
 
-    /** The account of the barcode and/or material code; with several (or none for a bare material), stockAccountState 2 asks the user to pick one. */
+    /** The one account of the barcode and/or material code; with several (or none for a bare material), stockAccountState 2 asks the user to pick one. */
     private Object scanBarcode(Call c) {
         String barcode = c.str("barcode"), code = c.str("materialCode");
         JsonObject m = code == null ? null : s.find("materials", "materialCode", code);
@@ -140,7 +140,7 @@ public final class OtherInOutHandlers {
             if (eq(a, "barcode", barcode) && (m == null || eq(a, "materialId", str(m, "id"))) && num(str(a, "qty")).signum() > 0) hits.add(view(a));
         }
         if (hits.size() == 0 && m == null) throw new ApiError("40400", "未查询到库存：" + barcode);
-        if (hits.size() == 1 && barcode != null) {
+        if (hits.size() == 1) {
             JsonObject one = hits.get(0).getAsJsonObject();
             one.addProperty("stockAccountState", 1);
             return one;

@@ -41,6 +41,7 @@ public final class PwSwHandlers {
             JsonObject m = s.find("materials", "id", "M1");
             for (String f : new String[]{"materialId", "materialCode", "materialName", "materialSpec"}) wo.add(f, m.get(f.equals("materialId") ? "id" : f));
             wo.addProperty("snInfoId", "SN3");
+            wo.addProperty("waitStockQty", 5);
         }
         PwSwHandlers h = new PwSwHandlers(s);
         String pp = "/api/mes/pp/";
