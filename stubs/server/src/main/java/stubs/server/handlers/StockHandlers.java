@@ -37,10 +37,6 @@ public final class StockHandlers {
         StockHandlers h = new StockHandlers(s);
         // stock query
         s.on(SCM + "/primary/warehouse/fuzzyWarehouse", c -> h.fuzzy(c, "warehouses", "warehouseCode", "warehouseName"));
-        // the shared searches, also matching an exact fuzzyCode (the scans of transfer, its filter and count send one)
-        s.on(SCM + "/primary/storageLocation/fuzzyStorageLocation", c -> h.fuzzy(c, "storageLocations", "storageLocationCode", "storageLocationName"));
-        s.on(SCM + "/primary/material/fuzzyMaterial", c -> h.fuzzy(c, "materials", "materialCode", "materialName"));
-        s.on(SCM + "/stock/stockAccount/fuzzyStockAccountBarcode", c -> h.fuzzy(c, "stockAccounts", "barcode"));
         s.on(SCM + "/stock/stockAccount/fuzzyStockAccountBatchNo", c -> h.fuzzyAccounts(c, "batchNo"));
         s.on(SCM + "/serial/serialNo/selectDateCodeBySerialNo", c -> h.fuzzyAccounts(c, "serialNoPre"));
         s.on(SCM + "/stock/stockAccount/StockAccountScanGetMaterial", c -> h.byCode("materials", "materialCode", c.str("materialCode"), "物料"));
