@@ -83,17 +83,38 @@ class SaleOutJobsTest {
 
     private fun qty(id: String) = server.find("stockAccounts", "id", id).get("qty").asBigDecimal.toInt()
 
+    /** A detail row as the user reads it: its label and its value. */
+    private fun shown(a: Activity, id: Int) = a.findViewById<com.ph.commonlib.widgets.SaleOutDetailItemView>(id)
+        .let { "${it.findViewById<android.widget.TextView>(R.id.item_head_tv).text} ${it.getContent()}" }
+
     @Test
     fun deliveryNoteOutboundTakesTheStockAndFillsTheLine() {
+        post("/api/scm/pda/saleShip/insertSaleShip", """{"billId":"DG1","issueQty":"7","stockAccountId":"S1","saleDeliverGoodsDetaiId":"DGR1"}""")
         val a = open("/saleout/page")
         type(a, R.id.sout_shipment_bill_sd, "FH0001\n")
         type(a, R.id.sout_location_sd, "A01\n")
         type(a, R.id.sout_bar_code_sd, "BC0001\n")
+        assertEquals("已出库数量 7", shown(a, R.id.sout_shipment_num_sv))
+        assertEquals("发货数量 50", shown(a, R.id.sout_issued_num_sv))
         type(a, R.id.lib_qty, "5")
         a.findViewById<View>(R.id.sout_submit_btn).performClick()
-        waitFor { server.table("soShips").size() == 1 }
-        assertEquals(95, qty("S1"))
-        assertEquals(5, line("DGR1").get("sendQty").asBigDecimal.toInt())
+        waitFor { server.table("soShips").size() == 2 }
+        assertEquals(88, qty("S1"))
+        assertEquals(12, line("DGR1").get("sendQty").asBigDecimal.toInt())
+    }
+
+    @Test
+    fun barcodeOnSeveralAccountsOpensTheStockPicker() {
+        server.table("stockAccounts").add(com.google.gson.JsonParser.parseString("""{"id":"S9","barcode":"BC0001","materialId":"M1","storageLocationId":"L1","qty":10}"""))
+        val a = open("/saleout/page")
+        type(a, R.id.sout_shipment_bill_sd, "FH0001\n")
+        type(a, R.id.sout_location_sd, "A01\n")
+        type(a, R.id.sout_bar_code_sd, "BC0001\n")
+        waitFor { shadowOf(a).peekNextStartedActivity() != null }
+        val pick = next(shadowOf(a).nextStartedActivity)
+        assertTrue(pick is com.hp.salesout.ui.stock.NewSelectStockActivity)
+        val rv = pick.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        waitFor { rv.adapter?.itemCount == 2 }
     }
 
     private fun ship(id: String) = server.table("soShips").map { it.asJsonObject }.first { it.get("saleDeliverGoodsDetaiId")?.asString == id || it.get("rowId")?.asString == id }
@@ -174,7 +195,10 @@ class SaleOutJobsTest {
         waitFor { (rv.adapter?.itemCount ?: 0) == 1 }
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 480, 4000)
-        rv.getChildAt(0).findViewById<View>(R.id.sout_cancel_btn).performClick()
+        val undo = rv.getChildAt(0).findViewById<android.widget.TextView>(R.id.sout_cancel_btn)
+        assertEquals("撤销", undo.text.toString())
+        assertTrue(undo.isShown && undo.height > 0)
+        undo.performClick()
         waitFor { server.table("soShips").size() == 0 }
         assertEquals(500, qty("S3"))
         assertEquals(0, line("DGR2").get("sendQty").asBigDecimal.toInt())
@@ -257,6 +281,28 @@ class SaleOutJobsTest {
         f.findViewById<View>(R.id.sout_queery_btn).performClick()
         waitFor { rv.adapter?.itemCount == 1 }
         assertEquals("BC0003", ((rv.adapter as androidx.paging.PagedListAdapter<*, *>).currentList!![0] as SaleRecordBean).barcode)
+    }
+
+    @Test
+    fun historyFilterV2BySalesOrderShowsItsOutbounds() {
+        post("/api/scm/pda/saleShip/insertSaleShip", """{"billId":"SO1","issueQty":"1","stockAccountId":"S1","saleDeliverGoodsDetaiId":"SOR1","outboundSourceType":10}""")
+        post("/api/scm/pda/saleShip/insertSaleShip", """{"billId":"DG2","issueQty":"2","stockAccountId":"S1","saleDeliverGoodsDetaiId":"DGR3"}""")
+        val h = host()
+        SaleOutRecordListActivityV2.start(h, 1)
+        val a = next(shadowOf(h).nextStartedActivity) as SaleOutRecordListActivityV2
+        val rv = a.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        waitFor { (rv.adapter?.itemCount ?: 0) == 2 }
+        a.onMenuItemClick(org.robolectric.fakes.RoboMenuItem(R.id.menu_select))
+        val f = next(shadowOf(a).nextStartedActivity) as SaleOutFilterActivity
+        f.findViewById<com.ph.commonlib.widgets.SaleOutSearchDetailView>(R.id.sout_sale_order_sd).getContentEdittext().setText("SO00")
+        val pop = f.saleQueryPopWindow!!.lib_rlv!!
+        waitFor { (pop.adapter?.itemCount ?: 0) > 0 }
+        layout(pop)
+        pop.getChildAt(0).performClick()
+        settle()
+        f.findViewById<View>(R.id.sout_queery_btn).performClick()
+        waitFor { rv.adapter?.itemCount == 1 }
+        assertEquals("SO0001", ((rv.adapter as androidx.paging.PagedListAdapter<*, *>).currentList!![0] as SaleRecordBean).saleOrderNo)
     }
 
     @Test

@@ -510,9 +510,9 @@ class SaleOutActivity : SaleOutBaseActivity() {
         sout_product_coding_sv.setContentMsg(bean?.materialCode)
         //产品名称
         sout_product_sv.setContentMsg(bean?.materialName)
-        //待发货
+        //已出库
         sout_shipment_num_sv.setContentMsg(bean?.sendQty)
-        //已发货
+        //发货数量
         sout_issued_num_sv.setContentMsg(bean?.deliveryQty)
         //产品规格
         sout_product_standards_sv.setContentMsg(bean?.materialSpec ?: "")

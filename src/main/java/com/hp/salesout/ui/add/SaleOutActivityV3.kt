@@ -1453,8 +1453,8 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
         findViewById<SaleOutDetailItemView>(R.id.sout_reserved_tag_num_sv).setContentMsg(result?.prepNo)
         findViewById<SaleOutDetailItemView>(R.id.sout_bar_code_num_sv).setContentMsg(result?.qty?.toString())//	条码存量
         findViewById<SaleOutDetailItemView>(R.id.sout_product_sv).setContentMsg(result?.materialName)//	产品名称
-        findViewById<SaleOutDetailItemView>(R.id.sout_shipment_num_sv).setContentMsg(result?.sendQty?.toString())//	发货数量
-        findViewById<SaleOutDetailItemView>(R.id.sout_issued_num_sv).setContentMsg(result?.deliveryQty?.toString())//	出货数量
+        findViewById<SaleOutDetailItemView>(R.id.sout_shipment_num_sv).setContentMsg(result?.sendQty?.toString())//	已出库数量
+        findViewById<SaleOutDetailItemView>(R.id.sout_issued_num_sv).setContentMsg(result?.deliveryQty?.toString())//	发货数量
         findViewById<SaleOutDetailItemView>(R.id.sout_product_standards_sv).setContentMsg(result?.materialSpec ?: "")//	产品规格
         findViewById<SerialInputView>(R.id.sout_serial_number_sv)
             .setHeadText(result?.serialNoPre ?: "")//	序列号前缀

@@ -135,12 +135,12 @@ public final class SalesOutHandlers {
         JsonObject l = s.find("storageLocations", "id", str(a, "storageLocationId"));
         for (String f : new String[]{"materialCode", "materialName", "materialSpec", "unitId", "unitName"}) o.add(f, m.get(f));
         for (String f : new String[]{"storageLocationCode", "storageLocationName", "warehouseId", "warehouseCode", "warehouseName"}) o.add(f, l.get(f));
-        o.add("batchNo", s.db.getAsJsonObject("soBatches").get(str(a, "id")));
+        if (!o.has("batchNo")) o.add("batchNo", s.db.getAsJsonObject("soBatches").get(str(a, "id")));
         o.addProperty("stockStatus", 1);
         return o;
     }
 
-    private List<JsonObject> linesOf(JsonObject bill, String materialId) {
+    private static List<JsonObject> linesOf(JsonObject bill, String materialId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : bill.getAsJsonArray("rows")) {
             JsonObject r = e.getAsJsonObject();
@@ -223,13 +223,26 @@ public final class SalesOutHandlers {
         return out;
     }
 
+    /**
+     * For the stock picker's path (queryStockAccountByBatchNo, served by StockHandlers): true when no bill
+     * (saleShipId) is sent or the account's material is on a line of that bill.
+     */
+    public static boolean onBill(StubServer s, Call c, JsonObject account) {
+        JsonObject bill = has(c.str("saleShipId")) ? s.find(billTable(type(c)), "id", c.str("saleShipId")) : null;
+        return !has(c.str("saleShipId")) || bill != null && !linesOf(bill, str(account, "materialId")).isEmpty();
+    }
+
     private Object scanMaterial(Call c) {
-        JsonObject a = has(c.str("stockAccountId")) ? s.find("stockAccounts", "id", c.str("stockAccountId"))
-                : s.find("stockAccounts", "barcode", c.str("barcode"));
-        if (a == null || !has(c.str("barcode")) && !has(c.str("stockAccountId"))) throw new ApiError("305001", "条码" + c.str("barcode") + "不存在");
-        if (has(c.str("storageLocationId")) && !c.str("storageLocationId").equals(str(a, "storageLocationId"))) {
-            throw new ApiError("305002", "条码不在该库位");
+        // The chosen account, else the accounts of the barcode (at the location, if one is sent).
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement e : s.table("stockAccounts")) {
+            JsonObject x = e.getAsJsonObject();
+            if (has(c.str("stockAccountId")) ? c.str("stockAccountId").equals(str(x, "id")) : has(c.str("barcode")) && c.str("barcode").equals(str(x, "barcode"))) hits.add(x);
         }
+        if (hits.isEmpty()) throw new ApiError("305001", "条码" + c.str("barcode") + "不存在");
+        if (has(c.str("storageLocationId"))) hits.removeIf(x -> !c.str("storageLocationId").equals(str(x, "storageLocationId")));
+        if (hits.isEmpty()) throw new ApiError("305002", "条码不在该库位");
+        JsonObject a = hits.get(0);
         JsonObject o = stockView(a);
         int type = type(c);
         if (type != 0) {
@@ -249,6 +262,10 @@ public final class SalesOutHandlers {
             for (String f : new String[]{"rowNo", "billNo", "qty", "sendQty", "deliveryQty", "saleOrderNo"}) o.add(f, v.get(f));
             o.add("saleDeliverGoodsDetaiId", line.get("id"));
         }
+        // Several accounts with stock under this barcode: the app has the user pick one (stockAccountState 2).
+        hits.removeIf(x -> num(x, "qty").signum() <= 0);
+        o.addProperty("stockAccountState", hits.size() > 1 ? "2" : "1");
+        if (hits.size() > 1) return o;
         // FIFO control (soSettings.fifoControl 1 weak, 2 strong): an older batch of the material must go first.
         int fifo = s.db.getAsJsonObject("soSettings").get("fifoControl").getAsInt();
         JsonObject oldest = stockOf(str(a, "materialId")).get(0);
@@ -257,7 +274,6 @@ public final class SalesOutHandlers {
             throw new ApiError("305039", "存在更早批次" + str(oldest, "batchNo") + "，是否继续出库？");
         }
         o.addProperty("saleDeliverGoodsDetailState", 1);
-        o.addProperty("stockAccountState", "1");
         o.addProperty("barcodeType", 1);
         BigDecimal left = o.has("saleDeliverGoodsDetaiId") ? num(o, "qty").subtract(num(o, "sendQty")) : num(a, "qty");
         o.addProperty("stockOutQty", left.min(num(a, "qty")));
@@ -308,10 +324,12 @@ public final class SalesOutHandlers {
         if (bl != null) {
             bl[1].addProperty("sendQty", num(bl[1], "sendQty").add(q));
             JsonObject v = lineView(bl[0], bl[1]);
-            for (String f : new String[]{"billNo", "rowNo", "qty", "deliveryQty", "saleOrderNo"}) rec.add(f, v.get(f));
+            for (String f : new String[]{"billNo", "rowNo", "qty", "deliveryQty"}) rec.add(f, v.get(f));
             rec.add("rowId", bl[1].get("id"));
             rec.add("billId", bl[0].get("id"));
-            rec.addProperty("saleOrderId", "soSaleOrders".equals(billTable(type(c))) ? str(bl[0], "id") : str(bl[1], "saleOrderId"));
+            boolean order = s.table("soSaleOrders").contains(bl[0]);
+            rec.addProperty("saleOrderId", order ? str(bl[0], "id") : str(bl[1], "saleOrderId"));
+            rec.addProperty("saleOrderNo", order ? str(bl[0], "billNo") : str(bl[1], "saleOrderNo"));
         }
         String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         rec.addProperty("id", "SS" + seq.incrementAndGet());
