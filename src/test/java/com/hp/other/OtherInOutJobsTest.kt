@@ -41,6 +41,8 @@ class OtherInOutJobsTest {
     fun start() {
         server = StubServer.start(0)
         AppStart.pointAt(server)
+        server.sessions["OW"] = com.google.gson.JsonObject().apply { addProperty("personId", "P001") }
+        AppConfig.token = "OW"
         AppConfig.setUser(User().apply { personId = "P001"; personName = "张伟" })
         AppConfig.setMenuPermissions(arrayListOf("PdaStockOtherIn", "PdaStockOtherOut").mapTo(ArrayList()) {
             MenuPermission().apply { serviceCode = it; enableService = "1"; operateCodes = arrayListOf("submit") }
@@ -52,6 +54,8 @@ class OtherInOutJobsTest {
         server.stop()
         AppConfig.setNewFunctionConfigs(null)
         AppConfig.setFactoryConfig(null)
+        // The bus keeps its last value for the whole process; each test starts as a fresh app does.
+        (com.ph.commonlib.bus.LiveBus::class.java.getDeclaredField("map").apply { isAccessible = true }.get(com.ph.commonlib.bus.LiveBus) as HashMap<*, *>).clear()
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -86,11 +90,13 @@ class OtherInOutJobsTest {
 
     private fun qty(id: String) = server.find("stockAccounts", "id", id).get("qty").asString
 
-    /** Fills the header (type scanned by code) and submits it; returns the line screen it starts. */
-    private fun header(path: String, typeCode: String): Activity {
+    /** Fills the header (type, and department and person when given, scanned by code) and submits it; returns the line screen it starts. */
+    private fun header(path: String, typeCode: String, deptCode: String? = null, personCode: String? = null): Activity {
         val h = open(path)
         waitFor { !h.findViewById<SaleOutDetailView>(R.id.ow_bill_no_sd).getEditText().isNullOrEmpty() }
         type(h, R.id.ow_type_sd, "$typeCode\n")
+        deptCode?.let { type(h, R.id.ow_department_sd, "$it\n") }
+        personCode?.let { type(h, R.id.ow_work_person_sd, "$it\n") }
         h.findViewById<View>(R.id.ow_tc_submit_btn).performClick()
         assertTrue(h.isFinishing)
         return next(shadowOf(h).nextStartedActivity)
@@ -128,14 +134,16 @@ class OtherInOutJobsTest {
     @Test
     fun otherOutByBarcodeTakesTheScannedStock() {
         AppConfig.setFactoryConfig(FactoryConfigData().apply { barcardUseType = 3 })
-        val lines = header("/otheroutWarehousing/page", "QTCK01")
+        val lines = header("/otheroutWarehousing/page", "QTCK01", "WH", "U002")
         type(lines, R.id.ow_barcode_sd, "BC0001\n")
         waitFor { lines.findViewById<SaleOutDetailItemView>(R.id.ow_storagelocation).getContentMsg().toString() == "A01,A区01" }
         type(lines, com.ph.commonlib.R.id.lib_qty, "30")
         lines.findViewById<View>(R.id.ow_finish_and_quit).performClick()
         waitFor { lines.isFinishing }
         assertEquals("70", qty("S1"))
-        assertEquals("OOT1", server.table("stockOtherOutLines")[0].asJsonObject.get("stockTypeOutId").asString)
+        val line = server.table("stockOtherOutLines")[0].asJsonObject
+        assertEquals("OOT1", line.get("stockTypeOutId").asString)
+        assertEquals("D01" to "P002", line.get("businessDeptId").asString to line.get("businessPersonId").asString)
     }
 
     @Test
@@ -155,8 +163,8 @@ class OtherInOutJobsTest {
 
     @Test
     fun historiesRevokeALineAndPutTheStockBack() {
-        post("/api/scm/stock/stockOtherIn/pdaInsertStockOtherIn", """{"billNo":"QTRK9","stockTypeInId":"OIT1","list":[{"materialId":"M2","barcode":"BC0003","qty":"8","storageLocationId":"L2"}]}""")
-        post("/api/scm/stock/stockOtherOut/pdaInsertStockOtherOut", """{"billNo":"QTCK9","stockTypeOutId":"OOT1","list":[{"materialId":"M1","barcode":"BC0001","qty":"10","storageLocationId":"L1"}]}""")
+        post("/api/scm/stock/stockOtherIn/pdaInsertStockOtherIn", """{"billNo":"QTRK9","stockTypeInId":"OIT1","warehousePersonId":"P001","list":[{"materialId":"M2","barcode":"BC0003","qty":"8","storageLocationId":"L2"}]}""")
+        post("/api/scm/stock/stockOtherOut/pdaInsertStockOtherOut", """{"billNo":"QTCK9","stockTypeOutId":"OOT1","warehousePersonId":"P001","list":[{"materialId":"M1","barcode":"BC0001","qty":"10","storageLocationId":"L1"}]}""")
         assertEquals("508", qty("S3"))
         assertEquals("90", qty("S1"))
         for (path in listOf("/otherWarehousing/history/page", "/otheroutWarehousing/history/page")) {
@@ -203,7 +211,7 @@ class OtherInOutJobsTest {
         assertTrue(lines is com.hp.otherout.ui.add.OtherWareSubOneMaterialOneBarcodeActivity)
         type(lines, R.id.ow_material_sd, "GG-R-100-001\n")
         val select = next(shadowOf(lines).nextStartedActivity)
-        waitFor { rows(select).adapter!!.itemCount > 0 }
+        waitFor { rows(select).adapter!!.itemCount == 2 }
         rows(select).measure(0, 0); rows(select).layout(0, 0, 480, 1600)
         rows(select).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         settle()
@@ -227,7 +235,7 @@ class OtherInOutJobsTest {
 
     @Test
     fun anOtherInFilterDoesNotReachTheOtherOutHistory() {
-        post("/api/scm/stock/stockOtherOut/pdaInsertStockOtherOut", """{"billNo":"QTCK9","stockTypeOutId":"OOT1","list":[{"materialId":"M1","barcode":"BC0001","qty":"1","storageLocationId":"L1"}]}""")
+        post("/api/scm/stock/stockOtherOut/pdaInsertStockOtherOut", """{"billNo":"QTCK9","stockTypeOutId":"OOT1","warehousePersonId":"P001","list":[{"materialId":"M1","barcode":"BC0001","qty":"1","storageLocationId":"L1"}]}""")
         val filter = next(Intent(RuntimeEnvironment.getApplication(), com.hp.other.ui.filter.OtherWareHousingFilterActivity::class.java))
         filter.findViewById<View>(R.id.pw_query_btn).performClick()
         assertTrue(filter.isFinishing)
@@ -246,5 +254,36 @@ class OtherInOutJobsTest {
         lines.findViewById<View>(R.id.ow_finish_and_quit).performClick()
         waitFor { server.table("stockOtherOutLines").size() == 1 }
         assertEquals("450", qty("S3"))
+    }
+
+    @Test
+    fun otherInHistoryListsTheUsersOwnBookedLinesUntilAllAreAsked() {
+        for (person in listOf("P001", "P002")) post("/api/scm/stock/stockOtherIn/pdaInsertStockOtherIn", """{"billNo":"QTRK9","stockTypeInId":"OIT1","warehousePersonId":"$person","list":[{"materialId":"M2","qty":"1","storageLocationId":"L2"}]}""")
+        server.table("stockOtherInLines").add(com.google.gson.JsonParser.parseString("""{"id":"D1","billNo":"QTRK8","inStatus":1,"warehousePersonId":"P001","materialId":"M2","storageLocationId":"L2","qty":"3"}"""))
+        val history = open("/otherWarehousing/history/page")
+        waitFor { rows(history).adapter!!.itemCount == 1 }
+        val filter = next(Intent(RuntimeEnvironment.getApplication(), com.hp.other.ui.filter.OtherWareHousingFilterActivity::class.java))
+        filter.findViewById<View>(com.ph.commonlib.R.id.rb_right).performClick()
+        filter.findViewById<View>(R.id.pw_query_btn).performClick()
+        waitFor { rows(history).adapter!!.itemCount == 2 }
+    }
+
+    @Test
+    fun otherOutV3PicksOneOfTheBarcodesAccountsAndTakesTheQuantityOffIt() {
+        post("/api/scm/stock/stockOtherIn/pdaInsertStockOtherIn", """{"billNo":"QTRK9","stockTypeInId":"OIT1","list":[{"materialId":"M1","barcode":"BC0001","qty":"40","storageLocationId":"L3","stockStatus":1}]}""")
+        AppConfig.setNewFunctionConfigs(arrayListOf(com.ph.arch.lib.common.business.bean.NewFunctionConfig().apply { functionCode = "SimpleStock"; enable = 1 }))
+        val lines = header("/otheroutWarehousing/page", "QTCK02")
+        type(lines, R.id.ow_barcode_sd, "BC0001\n")
+        val select = next(shadowOf(lines).nextStartedActivity)
+        waitFor { rows(select).adapter!!.itemCount == 2 }
+        rows(select).measure(0, 0); rows(select).layout(0, 0, 480, 1600)
+        rows(select).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        settle()
+        waitFor { lines.findViewById<SaleOutDetailItemView>(R.id.ow_storagelocation).getContentMsg().toString().startsWith("B01") }
+        type(lines, com.ph.commonlib.R.id.lib_qty, "15")
+        lines.findViewById<View>(R.id.ow_finish_and_quit).performClick()
+        waitFor { server.table("stockOtherOutLines").size() == 1 }
+        val picked = server.table("stockAccounts").map { it.asJsonObject }.single { it.get("barcode")?.asString == "BC0001" && it.get("storageLocationId").asString == "L3" }
+        assertEquals("25" to "100", picked.get("qty").asString to qty("S1"))
     }
 }

@@ -173,7 +173,7 @@ class OtherWareHousingActivity : OtherWareHousingBaseActivity() {
                 //自动填充文案
                 fillerContent()
                 //没有值后台不做处理
-                val content = this@OtherWareHousingActivity.findViewById<SaleOutDetailView>(ViewIds.ow_type_sd).editText
+                val content = editText
                 if (content.isNullOrEmpty()) {
                     // The watcher was removed above, so every early return must add it back or the
                     // field stops reacting to input.
@@ -181,7 +181,7 @@ class OtherWareHousingActivity : OtherWareHousingBaseActivity() {
                     return
                 }
 
-                // 有出库类型的code 才去联动部门查询
+                // 有部门的code 才去查询部门
                 viewModel.queryDeptByCode(content)
             }
             addTextWatcherListener(deptWatcher)
@@ -269,7 +269,7 @@ class OtherWareHousingActivity : OtherWareHousingBaseActivity() {
             } else {
                 //校验是否有值
                 fillerContent()
-                val content = this@OtherWareHousingActivity.findViewById<SaleOutDetailView>(ViewIds.ow_type_sd).editText
+                val content = editText
                 if (content.isNullOrEmpty()) {
                     addTextWatcherListener(deptPersonWatcher)
                     return

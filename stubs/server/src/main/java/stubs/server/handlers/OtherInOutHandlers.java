@@ -145,8 +145,13 @@ public final class OtherInOutHandlers {
             one.addProperty("stockAccountState", 1);
             return one;
         }
-        JsonObject r = hits.size() > 0 ? hits.get(0).getAsJsonObject() : m.deepCopy();
-        r.add("materialId", m != null ? m.get("id") : r.get("materialId"));
+        // Several accounts (or none): only what was asked, the barcode and the material, so the picker lists them all.
+        JsonObject r = new JsonObject();
+        if (m != null) {
+            r.add("materialId", m.get("id"));
+            for (String f : new String[]{"materialCode", "materialName", "materialSpec", "unitName"}) r.add(f, m.get(f));
+        }
+        r.addProperty("barcode", barcode);
         r.addProperty("stockAccountState", 2);
         return r;
     }
@@ -193,16 +198,18 @@ public final class OtherInOutHandlers {
             if (b.has(f)) d.add(f, b.get(f));
         }
         d.addProperty(in ? "inTime" : "transactionBillDate", in ? str(b, "billDate") : str(b, "transactionBillDate"));
+        d.addProperty(way.toLowerCase() + "Status", 2); // booked: the stock has moved
         s.table("stockOther" + way + "Lines").add(d);
         JsonObject r = new JsonObject();
         r.addProperty("id", billId);
         return r;
     }
 
-    /** Saved lines, newest first, narrowed by the filter and shown with their names. */
+    /** Saved lines, newest first, narrowed by the filter (selectType 0: the logged-in user's own) and shown with their names. */
     private Object history(Call c, String way) {
         boolean in = way.equals("In");
-        String from = c.str(in ? "startDateTime" : "starDate"), to = c.str(in ? "endDateTime" : "endDate");
+        String from = c.str(in ? "startDateTime" : "starDate"), to = c.str(in ? "endDateTime" : "endDate"), status = way.toLowerCase() + "Status";
+        String mine = "0".equals(c.str("selectType")) ? str(c.session(), "personId") : null;
         JsonArray list = new JsonArray();
         JsonArray lines = s.table("stockOther" + way + "Lines");
         for (int i = lines.size() - 1; i >= 0; i--) {
@@ -210,6 +217,7 @@ public final class OtherInOutHandlers {
             String date = String.valueOf(str(d, in ? "inTime" : "transactionBillDate"));
             if (!eq(d, "billNo", c.str("billNo")) || !eq(d, "stockType" + way + "Id", c.str("stockType" + way + "Id"))
                     || !eq(d, "storageLocationId", c.str("storageLocationId")) || !eq(d, "warehouseId", c.str("wareHouseId"))
+                    || !eq(d, status, c.str(status)) || mine != null && !mine.equals(str(d, "warehousePersonId"))
                     || from != null && date.compareTo(from) < 0 || to != null && date.compareTo(to) > 0) continue;
             JsonObject v = view(d);
             JsonObject type = s.find("stockOther" + way + "Types", "id", str(d, "stockType" + way + "Id"));
