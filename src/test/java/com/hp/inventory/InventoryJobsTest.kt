@@ -39,7 +39,8 @@ class InventoryJobsTest {
         server = StubServer.start(0)
         AppStart.pointAt(server)
         AppConfig.setNewFunctionConfigs(null)
-        AppConfig.setFactoryConfig(FactoryConfigData().apply { stkCountType = 1; stkCountingType = 1 })
+        // the factory config home gets from the server
+        AppConfig.setFactoryConfig(com.google.gson.Gson().fromJson(server.find("shops", "shopId", "S001").get("factoryConfig"), FactoryConfigData::class.java))
         AppConfig.setMenuPermissions(arrayListOf(MenuPermission().apply {
             serviceCode = "StkCounting"; enableService = "1"; operateCodes = arrayListOf("submit")
         }))
@@ -73,6 +74,8 @@ class InventoryJobsTest {
     /** Home list -> order page (tab counts, not-counted rows) -> count form -> submit. */
     @Test
     fun countingAnOrderLineSetsTheStockAndMarksTheLine() {
+        server.sessions["T1"] = com.google.gson.JsonObject().apply { addProperty("personId", "P001") }
+        AppConfig.token = "T1"
         ARouter.getInstance().build("/inventory/page").withBoolean("showHistory", true).navigation(RuntimeEnvironment.getApplication())
         val home = nextStarted()
         waitFor { recycler(home).adapter!!.itemCount == 1 }
@@ -90,8 +93,15 @@ class InventoryJobsTest {
         add.findViewById<View>(R.id.invent_submit_btn).performClick()
         waitFor { detail("SCD1").get("stkCountingDetailsStatus").asInt == 3 }
         assertEquals("95", server.find("stockAccounts", "id", "S1").get("qty").asString)
-        // the count record shows in the history
+        // the count record shows in the history; the filter's person and dates narrow it to that record
+        val today = java.time.LocalDate.now().toString()
+        val counted = server.table("stkCountingRecords")[0].asJsonObject
+        for ((person, date) in listOf("P002" to today, "P001" to "2000-01-01", "P001" to "2000-01-02")) server.table("stkCountingRecords")
+                .add(counted.deepCopy().apply { addProperty("countingOrderPersonId", person); addProperty("countingOrderDate", date) })
         val records = next(Intent(add, InventRecordListActivity::class.java))
+        waitFor { recycler(records).adapter!!.itemCount == 4 }
+        LiveDataBus.get().with(InventRecordListActivity.INVENT_HISTORY_FILTER_INFO, com.hp.inventory.models.InventRecordFilterEventBean::class.java)
+                .postValue(com.hp.inventory.models.InventRecordFilterEventBean("P001", null, today, today, 0))
         waitFor { recycler(records).adapter!!.itemCount == 1 }
     }
 

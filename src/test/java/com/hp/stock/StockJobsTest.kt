@@ -37,6 +37,8 @@ class StockJobsTest {
     fun start() {
         server = StubServer.start(0)
         AppStart.pointAt(server)
+        // the bus keeps its last values for the whole process: each test starts as a fresh app
+        (com.ph.commonlib.bus.LiveBus::class.java.getDeclaredField("map").apply { isAccessible = true }.get(com.ph.commonlib.bus.LiveBus) as HashMap<*, *>).clear()
         AppConfig.setNewFunctionConfigs(null)
         AppConfig.setMenuPermissions(arrayListOf(MenuPermission().apply {
             serviceCode = "StockMarkAdjust"; enableService = "1"; operateCodes = arrayListOf("submit", "history")
@@ -94,6 +96,8 @@ class StockJobsTest {
 
     @Test
     fun transferMovesTheQtyAndShowsInHistory() {
+        server.sessions["T1"] = com.google.gson.JsonObject().apply { addProperty("personId", "P001") }
+        AppConfig.token = "T1"
         val dl = open("/displacement/page")
         type(dl, R.id.dl_bar_code_sd, "BC0001\n")
         waitFor { dl.findViewById<SaleOutDetailView>(R.id.dl_source_location_sd).getEditText().startsWith("A01") }
@@ -104,8 +108,23 @@ class StockJobsTest {
         waitFor { server.table("stockMoves").size() == 1 }
         assertEquals("70", qty("S1"))
         waitFor { toast() == "提交成功" }
+        // two transfers of another user: the belong filter shows the user's own (是), then the others' (否)
+        repeat(2) { server.table("stockMoves").add(server.table("stockMoves")[0].asJsonObject.deepCopy().apply { addProperty("createBy", "P002") }) }
         val history = next(android.content.Intent(dl, DlRecordListActivity::class.java))
         waitFor { rows(history).itemCount == 1 }
+        LiveDataBus.get().with(DlRecordListActivity.DL_FILTER_INFO, com.hp.displacement.models.DlFilterEventBean::class.java).postValue(com.hp.displacement.models.DlFilterEventBean(null, null, null, null, null, null, 1))
+        waitFor { rows(history).itemCount == 2 }
+    }
+
+    @Test
+    fun simpleStockMaterialWithSeveralAccountsOpensAPickerOfItsAccounts() {
+        AppConfig.setNewFunctionConfigs(arrayListOf(com.ph.arch.lib.common.business.bean.NewFunctionConfig().apply { functionCode = "SimpleStock"; enable = 1 }))
+        val dl = open("/displacement/page/v3")
+        type(dl, R.id.dl_material_code_sd, "LJ-001\n")
+        waitFor { shadowOf(dl).peekNextStartedActivity() != null }
+        val picker = next(shadowOf(dl).nextStartedActivity)
+        val m2 = server.table("stockAccounts").count { it.asJsonObject.get("materialId").asString == "M2" }
+        waitFor { rows(picker).itemCount == m2 }
     }
 
     @Test

@@ -105,9 +105,11 @@ class OffcutJobsTest {
         for (card in listOf("FC1", "FC2")) {
             java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(
                 java.net.URI("http://127.0.0.1:${server.port()}/api/mes/pp/stockCard/insertPpByproductStock")).POST(java.net.http.HttpRequest.BodyPublishers.ofString(
-                """{"flowCardId":"$card","byproductDetailId":"M2","processId":"${if (card == "FC1") "PR1" else "PR2"}","storageLocationId":"L2","batchNo":"${if (card == "FC1") "PC0001" else "PC0002"}","stockQty":"4"}""")).build(),
+                """{"flowCardId":"$card","byproductDetailId":"M2",${if (card == "FC1") "\"processId\":\"PR1\"," else ""}"storageLocationId":"L2","batchNo":"${if (card == "FC1") "PC0001" else "PC0002"}","stockQty":"4"}""")).build(),
                 java.net.http.HttpResponse.BodyHandlers.ofString())
         }
+        // the stock-in sent without a process records none
+        assertTrue(server.find("ppStockCards", "flowCardId", "FC2").get("processCode").isJsonNull)
         val history = next(Intent(RuntimeEnvironment.getApplication(), com.ph.offcut.ui.history.OffcutHistoryActivity::class.java))
         val list = history.findViewById<RecyclerView>(com.ph.commonlib.R.id.recycler_view)
         waitFor { list.adapter!!.itemCount == 2 }

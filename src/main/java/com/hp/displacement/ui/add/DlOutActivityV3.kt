@@ -654,9 +654,7 @@ class DlOutActivityV3 : DlBaseActivity() {
             } else {
                 if (bean.stockAccountState == 2) { // 2 跳转选择库存台账
                     val intent = Intent(this, DlSelectStockActivity::class.java)
-                    // This passes the current materialId field, while the other barcode callback
-                    // passes the id from the returned bean.
-                    intent.putExtra("materialId", materialId)
+                    intent.putExtra("materialId", bean.materialId)
                     intent.putExtra("barcode", dl_bar_code_sd.editText)
                     intent.putExtra("storageLocationId", sourceStorageLocationId)
                     startActivity(intent)

@@ -120,9 +120,10 @@ public final class OffcutHandlers {
         if (num(c.str("stockQty")).signum() <= 0) throw new ApiError("40403", "入库数量必须大于0");
         JsonObject detail = null, process = null;
         for (JsonElement e : card.getAsJsonArray("byproducts")) if (eq(e.getAsJsonObject(), "materialId", c.str("byproductDetailId"))) detail = e.getAsJsonObject();
-        for (JsonElement e : card.getAsJsonArray("processes")) if (eq(e.getAsJsonObject(), "id", c.str("processId"))) process = e.getAsJsonObject();
+        // a submit without processId records no process
+        for (JsonElement e : card.getAsJsonArray("processes")) if (str(e.getAsJsonObject(), "id").equals(c.str("processId"))) process = e.getAsJsonObject();
         JsonObject l = s.find("storageLocations", "id", c.str("storageLocationId"));
-        if (detail == null || process == null || l == null) throw new ApiError("40400", "副产品、工序或库位不存在");
+        if (detail == null || process == null && c.str("processId") != null || l == null) throw new ApiError("40400", "副产品、工序或库位不存在");
         JsonObject m = s.find("materials", "id", str(detail, "materialId"));
         JsonObject r = b.deepCopy();
         r.addProperty("id", "PS" + seq.incrementAndGet());
@@ -131,8 +132,8 @@ public final class OffcutHandlers {
         for (String f : new String[]{"cardNo", "prepBatchNo"}) r.add(f, card.get(f));
         for (String f : new String[]{"materialCode", "materialName", "materialSpec"}) r.add(f, m.get(f));
         for (String f : new String[]{"storageLocationCode", "storageLocationName"}) r.add(f, l.get(f));
-        r.add("processCode", process.get("processCode"));
-        r.add("processNo", process.get("processName"));
+        r.add("processCode", process == null ? null : process.get("processCode"));
+        r.add("processNo", process == null ? null : process.get("processName"));
         JsonObject a = account(str(m, "id"), str(l, "id"), str(card, "batchNo"));
         a.addProperty("qty", num(str(a, "qty")).add(num(c.str("stockQty"))));
         s.table("ppStockCards").add(r);

@@ -58,7 +58,8 @@ public final class StockHandlers {
         s.on(count + "getPdaStkCountingDetailData", h::countDetails);
         s.on(count + "pdaSubmitStkCountingOrder", h::submitCount);
         s.on(count + "getPdaStkCountingMixPage", c -> page(c, h.reversed(h.rows("stkCountingRecords", r -> eq(r, "materialId", c.str("materialId"))
-                && eq(r, "countingOrderPersonId", c.str("countingOrderPersonId"))))));
+                && eq(r, "countingOrderPersonId", c.str("countingOrderPersonId"))
+                && within(str(r, "countingOrderDate"), c.str("startCountingOrderDate"), c.str("endCountingOrderDate"))))));
     }
 
     // ---- helpers ----
@@ -70,6 +71,22 @@ public final class StockHandlers {
 
     static boolean eq(JsonObject row, String field, String value) {
         return value == null || value.isEmpty() || value.equals(str(row, field));
+    }
+
+    /** Whether date (yyyy-MM-dd ...) lies from the day from to the day to; an absent bound is open. */
+    static boolean within(String date, String from, String to) {
+        return (from == null || date.compareTo(from) >= 0) && (to == null || date.substring(0, Math.min(date.length(), to.length())).compareTo(to) <= 0);
+    }
+
+    /** The logged-in user's personId; null without a session. */
+    String personId(Call c) {
+        JsonObject session = c.token() == null ? null : s.sessions.get(c.token());
+        return session == null ? null : str(session, "personId");
+    }
+
+    /** The belong filter (是/否): selectType 0 keeps the rows whose field is the user, 1 the others'; unsent keeps all. */
+    boolean belongs(Call c, JsonObject row, String field) {
+        return c.str("selectType") == null || "0".equals(c.str("selectType")) == java.util.Objects.equals(str(row, field), personId(c));
     }
 
     static BigDecimal num(String v) {
@@ -214,6 +231,7 @@ public final class StockHandlers {
         record.add("destinationWarehouseId", dest.get("warehouseId"));
         record.add("destinationWarehouseName", dest.get("warehouseName"));
         record.addProperty("gmtCreate", now());
+        record.addProperty("createBy", personId(c));
         s.table("stockMoves").add(record);
         JsonArray list = new JsonArray();
         list.add(record);
@@ -227,7 +245,7 @@ public final class StockHandlers {
             JsonObject r = e.getAsJsonObject();
             if (eq(r, "barcode", c.str("barcode")) && eq(r, "materialId", c.str("materialId")) && eq(r, "warehouseId", c.str("warehouseId"))
                     && eq(r, "storageLocationId", c.str("storageLocationId")) && eq(r, "destinationLocationId", c.str("destinationLocationId"))
-                    && eq(r, "destinationWarehouseId", c.str("destinationWarehouseId"))) {
+                    && eq(r, "destinationWarehouseId", c.str("destinationWarehouseId")) && belongs(c, r, "createBy")) {
                 list.add(r);
             }
         }
@@ -317,6 +335,7 @@ public final class StockHandlers {
             record.addProperty("stockAccountQty", before);
             record.addProperty("qty", qty);
             record.addProperty("countingOrderDate", now());
+            record.addProperty("countingOrderPersonId", personId(c));
             if (order != null) record.add("billNo", order.get("billNo"));
             s.table("stkCountingRecords").add(record);
             saved.add(record);
