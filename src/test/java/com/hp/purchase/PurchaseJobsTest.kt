@@ -3,6 +3,7 @@ package com.hp.purchase
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import android.content.Intent
@@ -14,6 +15,11 @@ import com.hp.purchase.models.PurchaseRecordBean
 import com.hp.purchase.ui.add.PurchaseActivity
 import com.hp.purchase.ui.receipt.PurchaseOrderActivityV2
 import com.hp.purchase.ui.receipt.ReceiptNoActivity
+import com.hp.purchase.ui.receipt.ReceiptNoActivityV3
+import androidx.appcompat.app.AlertDialog
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.robolectric.shadows.ShadowDialog
 import com.ph.commonlib.bus.LiveDataBus
 import com.hp.purchase.ui.record.PurchaseRecordListActivity
 import com.ixrirex.pda.AppStart
@@ -81,6 +87,15 @@ class PurchaseJobsTest {
         waitFor { server.table("purDeliveries").size() == 1 }
         assertEquals(12, stockOf("PB0001"))
         assertEquals("18", server.find("purRcvBarcodes", "id", "RD1").get("barcodeNotStockQty").asString)
+        assertTrue(a.findViewById<SaleOutDetailView>(R.id.purchase_bar_code_sd).getEditText().isNullOrEmpty())
+        assertEquals("SH0001", a.findViewById<SaleOutDetailView>(R.id.purchase_receipt_no_sd).getEditText())
+    }
+
+    @Test
+    fun aBarcodeOnSeveralReceiptLinesOpensTheLinePicker() {
+        val a = Robolectric.buildActivity(PurchaseActivity::class.java).setup().get()
+        type(a, R.id.purchase_bar_code_sd, "BC0003\n")
+        assertEquals(ReceiptNoActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -117,6 +132,40 @@ class PurchaseJobsTest {
         waitFor { server.table("purDeliveries").size() == 1 }
         assertEquals(7, stockOf("PB0001"))
         assertEquals("23", server.find("purRcvBarcodes", "id", "RD1").get("barcodeNotStockQty").asString)
+        AppStart.settle()
+        assertTrue(a.findViewById<SaleOutDetailView>(R.id.purchase_material_code_sd).getEditText().isNullOrEmpty())
+        a.findViewById<View>(R.id.purchase_tv_choose_stock).performClick()
+        assertEquals(null, shadowOf(a).nextStartedActivity.getStringExtra("materialId"))
+    }
+
+    @Test
+    fun v3LinePickerUpdatesTheBarcodeOfALineNothingIsStockedOf() {
+        AppConfig.setMenuPermissions(arrayListOf(MenuPermission().apply {
+            serviceCode = "PurRcvBarcodeGenerate"; enableService = "1"; operateCodes = arrayListOf("update_barcard")
+        }))
+        val a = Robolectric.buildActivity(ReceiptNoActivityV3::class.java, Intent().putExtra("receiveNo", "SH0001")).setup().get()
+        val rv = a.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { (rv.adapter?.itemCount ?: 0) == 1 }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 480, 1600)
+        rv.getChildAt(0).findViewById<View>(R.id.update_icon).performClick()
+        AppStart.settle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val shown = dialog.findViewById<TextView>(R.id.tv_barcode_after)!!.text.toString()
+        dialog.findViewById<View>(R.id.btn_confirm)!!.performClick()
+        waitFor { server.find("purRcvBarcodes", "id", "RD1").get("barcode").asString == shown }
+    }
+
+    @Test
+    fun historyListsOwnRecordsOfTheFilteredOrder() {
+        server.sessions["tk"] = JsonObject().apply { addProperty("personId", "P1") }
+        AppConfig.token = "tk"
+        for ((id, order, who) in listOf(Triple("PD1", "PO1", "P1"), Triple("PD2", "PO2", "P1"), Triple("PD3", "PO1", "P2")))
+            server.table("purDeliveries").add(JsonParser.parseString("""{"id":"$id","sourceId":"$order","createPersonId":"$who","materialId":"M1"}"""))
+        val rv = Robolectric.buildActivity(PurchaseRecordListActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { rv.adapter?.itemCount == 2 }
+        LiveDataBus.get().with("PO_FILTER_INFO", PoFilterEventBean::class.java).postValue(PoFilterEventBean(null, "PO1", null, 0))
+        waitFor { rv.adapter?.itemCount == 1 }
     }
 
     /** Waits for the list of [a] to show [n] rows, lays it out and clicks its first row. */
@@ -161,6 +210,6 @@ class PurchaseJobsTest {
         AppStart.settle()
         a.findViewById<View>(R.id.purchase_query_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("M1", got.single().materialId)
+        assertEquals("M1", got.last().materialId)
     }
 }

@@ -8,6 +8,7 @@ import com.ph.arch.lib.common.business.bean.MenuPermission
 import com.ph.commonlib.widgets.SaleOutDetailView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
 
-/** The rules purchase receiving rests on: a line is never received beyond what it still has. */
+/** The rules purchase receiving rests on: a line is never received beyond what it still has; 清空 empties the form. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseRulesTest {
     private lateinit var server: StubServer
@@ -42,5 +43,8 @@ class PurchaseRulesTest {
         assertEquals(0, server.table("purDeliveries").size())
         assertEquals("30", server.find("purRcvBarcodes", "id", "RD1").get("barcodeNotStockQty").asString)
         assertEquals("PB0001", a.findViewById<SaleOutDetailView>(R.id.purchase_bar_code_sd).getEditText())
+        a.findViewById<View>(R.id.purchase_clear_btn).performClick()
+        AppStart.settle()
+        assertTrue(a.findViewById<SaleOutDetailView>(R.id.purchase_receipt_no_sd).getEditText().isNullOrEmpty())
     }
 }

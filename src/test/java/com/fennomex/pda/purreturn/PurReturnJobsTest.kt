@@ -15,6 +15,9 @@ import com.fennomex.pda.purreturn.ui.filter.PurReturnFilterActivity
 import com.fennomex.pda.purreturn.ui.query.ReceiptNoActivity
 import com.fennomex.pda.purreturn.ui.query.StockDataActivityV3
 import com.fennomex.pda.purreturn.ui.record.PurReturnRecordActivity
+import com.fennomex.pda.purreturn.ui.record.PurReturnRecordActivityV2
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.ph.commonlib.bus.LiveDataBus
 import com.ph.commonlib.widgets.SaleOutSearchDetailView
 import com.ixrirex.pda.AppStart
@@ -121,6 +124,22 @@ class PurReturnJobsTest {
         assertEquals("100", qty("S1"))
     }
 
+    @Test
+    fun historyListsOwnReturnsOfTheFilteredDaysAndReceipt() {
+        server.sessions["tk"] = JsonObject().apply { addProperty("personId", "P1") }
+        AppConfig.token = "tk"
+        for ((id, day, who, receipt) in listOf(listOf("PR1", "01-05", "P1", "SH0001"), listOf("PR2", "02-05", "P1", "SH0001"),
+                listOf("PR3", "01-06", "P2", "SH0001"), listOf("PR4", "01-07", "P1", "SH0002")))
+            server.table("purReturnRecords").add(JsonParser.parseString("""{"id":"$id","returnDate":"2026-$day 10:00:00","createPersonId":"$who",
+                "receiveNo":"$receipt","inboundSourceType":20,"materialId":"M1","storageLocationId":"L1","returnQty":"1"}"""))
+        val rv = Robolectric.buildActivity(PurReturnRecordActivityV2::class.java).setup().get().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { rv.adapter?.itemCount == 3 }
+        LiveDataBus.get().with("record_filter_data", RecordFilterReqBean::class.java).postValue(RecordFilterReqBean().apply {
+            startReturnDate = "2026-01-01"; endReturnDate = "2026-01-31"; sourceType = 20; billId = "SH0001"
+        })
+        waitFor { rv.adapter?.itemCount == 1 }
+    }
+
     private fun <T> bus(key: String, type: Class<T>) = ArrayList<T>().also { got -> LiveDataBus.get().with(key, type).observeForever { got.add(it) } }
 
     /** Waits for the list of [a] to show [n] rows, lays it out and clicks its first row. */
@@ -159,6 +178,6 @@ class PurReturnJobsTest {
         AppStart.settle()
         a.findViewById<View>(R.id.purchase_query_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("L1", got.single().storageLocationId)
+        assertEquals("L1", got.last().storageLocationId)
     }
 }

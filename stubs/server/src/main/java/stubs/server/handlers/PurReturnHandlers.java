@@ -144,25 +144,39 @@ public final class PurReturnHandlers {
         rec.add("materialId", account.get("materialId"));
         rec.add("storageLocationId", account.get("storageLocationId"));
         rec.addProperty("returnDate", StockHandlers.now());
+        rec.addProperty("createPersonId", PurchaseHandlers.personId(s, c));
         if (line != null) {
             rec.add("receiveNo", line.get("receiveNo"));
             rec.add("sourceBillNo", line.get("sourceBillNo"));
             rec.add("sourceRowNo", line.get("sourceRowNo"));
+        } else if (s.find("purOrders", "id", c.str("sourceId")) != null) {
+            rec.add("sourceBillNo", s.find("purOrders", "id", c.str("sourceId")).get("billNo"));
         }
         if (!rec.has("inboundSourceType")) rec.addProperty("inboundSourceType", line != null ? "20" : "0");
         s.table("purReturnRecords").add(rec);
         return "";
     }
 
-    /** Return records, newest first, filtered by what is sent. */
+    /** Whether field of r contains the value of key sent (or none is sent). */
+    private static boolean has(Call c, String key, JsonObject r, String field) {
+        return c.str(key) == null || str(r, field) != null && str(r, field).contains(c.str(key));
+    }
+
+    /** Return records, newest first, filtered by what is sent: fields, return date range (days), source types and bill numbers, own ones. */
     private Object records(Call c) {
-        JsonArray types = c.body().has("inboundSourceTypeList") ? c.body().getAsJsonArray("inboundSourceTypeList") : null;
+        Set<String> types = new LinkedHashSet<>();
+        if (c.body().has("inboundSourceTypeList")) c.body().getAsJsonArray("inboundSourceTypeList").forEach(t -> types.add(t.getAsString()));
+        String from = c.str("startReturnDate"), to = c.str("endReturnDate");
         JsonArray list = new JsonArray();
         JsonArray all = s.table("purReturnRecords");
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject r = all.get(i).getAsJsonObject();
+            String day = str(r, "returnDate").substring(0, 10);
             if (!eq(r, "barcode", c.str("barcode")) || !eq(r, "materialId", c.str("materialId")) || !eq(r, "storageLocationId", c.str("storageLocationId"))
-                    || !eq(r, "warehouseId", c.str("warehouseId")) || types != null && types.size() > 0 && !types.contains(r.get("inboundSourceType"))) continue;
+                    || !eq(r, "warehouseId", c.str("warehouseId")) || !types.isEmpty() && !types.contains(str(r, "inboundSourceType"))
+                    || from != null && day.compareTo(from) < 0 || to != null && day.compareTo(to) > 0 || !PurchaseHandlers.mine(s, c, r)
+                    || !has(c, "fuzzyWriteSourceBillNo", r, "writeSourceBillNo") || !has(c, "fuzzyPurOrderBillNo", r, "sourceBillNo")
+                    || !has(c, "fuzzyReceiveNo", r, "receiveNo")) continue;
             JsonObject v = r.deepCopy();
             JsonObject m = s.find("materials", "id", str(r, "materialId"));
             for (String f : new String[]{"materialCode", "materialName", "materialSpec"}) v.add(f, m.get(f));

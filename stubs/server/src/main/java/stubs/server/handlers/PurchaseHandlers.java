@@ -60,7 +60,8 @@ public final class PurchaseHandlers {
         s.on("/api/share/bill/pur/purOrder/originPurOrder", h::orderLines);
         s.on("/api/share/primary/share/supplierFile/fuzzySupplierPage", c -> h.contains(c, s.table("suppliers"), "supplierCode", "supplierName"));
         s.on("/api/share/bill/purDeliverOrder/getBarcode", c -> java.util.List.of("PB" + h.seq.incrementAndGet()));
-        s.on("/api/share/bill/share/purrcv/preGenerateBarcode", c -> "PB" + h.seq.incrementAndGet());
+        // The barcode the next one-to-one generation gives, shown before the user confirms it.
+        s.on("/api/share/bill/share/purrcv/preGenerateBarcode", c -> "PB" + (h.seq.get() + 1));
         s.on("/api/share/bill/share/purrcv/customBarcodePrintOneToOne", h::newBarcode);
         s.on("/api/share/primary/share/calculate/queryBatchNo", c -> java.util.List.of("B" + java.time.LocalDate.now().toString().replace("-", "")));
     }
@@ -80,17 +81,23 @@ public final class PurchaseHandlers {
             v.add("defaultWarehouseId", loc.get("warehouseId"));
         }
         v.add("sourceRcvDetailId", l.get("id"));
-        v.addProperty("purRcvBarcodeState", "1");
+        // The barcode can be changed while none of it is in stock yet.
+        v.addProperty("showUpdateBarcodeButton", num(str(l, "stockQty")).compareTo(num(str(l, "barcodeNotStockQty"))) == 0);
         return v;
     }
 
-    /** The first receipt line (of receiveNo, when sent) passing test. */
+    /** The first receipt line (of receiveNo, when sent) passing test; purRcvBarcodeState 1 when it is the only one, else 0 (pick one). */
     private Object line(Call c, java.util.function.Predicate<JsonObject> test) {
+        JsonObject first = null;
+        int n = 0;
         for (JsonElement e : s.table("purRcvBarcodes")) {
             JsonObject l = e.getAsJsonObject();
-            if (eq(l, "receiveNo", c.str("receiveNo")) && test.test(l)) return view(l);
+            if (eq(l, "receiveNo", c.str("receiveNo")) && test.test(l) && n++ == 0) first = l;
         }
-        throw new ApiError("40400", "未查询到收货条码：" + (c.str("barcode") != null ? c.str("barcode") : c.str("materialId")));
+        if (first == null) throw new ApiError("40400", "未查询到收货条码：" + (c.str("barcode") != null ? c.str("barcode") : c.str("materialId")));
+        JsonObject v = view(first);
+        v.addProperty("purRcvBarcodeState", n == 1 ? "1" : "0");
+        return v;
     }
 
     /** Receipt lines of receiveNo / barcode / materialId that still have qty to receive. */
@@ -173,10 +180,17 @@ public final class PurchaseHandlers {
         if (loc == null) throw new ApiError("40001", "请选择库位");
         if (qty.signum() <= 0) throw new ApiError("40002", "入库数量必须大于0");
         JsonObject rec = new JsonObject();
-        String detailsId = c.str("purRcvBarcodeDetailsId");
-        JsonObject line = detailsId != null ? s.find("purRcvBarcodes", "id", detailsId)
-                : c.str("barcode") != null && c.str("purOrderDetailId") == null && !"0".equals(c.str("inboundSourceType"))
-                ? s.find("purRcvBarcodes", "barcode", c.str("barcode")) : null;
+        String detailsId = c.str("purRcvBarcodeDetailsId"), generateId = c.str("purRcvBarcodeGenerateId");
+        JsonObject line = null;
+        for (JsonElement e : s.table("purRcvBarcodes")) {
+            JsonObject l = e.getAsJsonObject();
+            if (detailsId != null ? detailsId.equals(str(l, "id")) : generateId != null ? generateId.equals(str(l, "parentId")) && eq(l, "materialId", c.str("materialId"))
+                    : c.str("barcode") != null && c.str("purOrderDetailId") == null && !"0".equals(c.str("inboundSourceType")) && c.str("barcode").equals(str(l, "barcode"))) {
+                line = l;
+                break;
+            }
+        }
+        if (line == null && "20".equals(c.str("inboundSourceType"))) throw new ApiError("40400", "请选择收货行");
         String barcode = c.str("barcode"), materialId = c.str("materialId");
         if (line != null) {
             if (qty.compareTo(num(str(line, "barcodeNotStockQty"))) > 0) throw new ApiError("40003", "入库数量不能大于待入库数量");
@@ -189,6 +203,7 @@ public final class PurchaseHandlers {
             rec.add("sourceRowNo", line.get("receiveRowNo"));
             rec.add("batchNo", line.get("batchNo"));
             rec.add("supplierId", line.get("supplierId"));
+            rec.add("sourceId", line.get("sourceBillId"));
         } else if (c.str("purOrderDetailId") != null) {
             JsonObject d = s.find("purOrderDetails", "id", c.str("purOrderDetailId"));
             if (d == null) throw new ApiError("40400", "采购订单行不存在");
@@ -201,6 +216,7 @@ public final class PurchaseHandlers {
             rec.add("sourceBillNo", o.get("billNo"));
             rec.add("sourceRowNo", d.get("rowNo"));
             rec.add("supplierId", o.get("supplierId"));
+            rec.add("sourceId", o.get("id"));
             rec.addProperty("batchNo", c.str("batchNo"));
         } else {
             if (s.find("materials", "id", materialId) == null) throw new ApiError("40001", "请选择物料");
@@ -236,6 +252,7 @@ public final class PurchaseHandlers {
         rec.addProperty("gmtCreate", now);
         rec.addProperty("gmtModified", now);
         rec.addProperty("remark", c.str("remark"));
+        rec.addProperty("createPersonId", personId(s, c));
         s.table("purDeliveries").add(rec);
         JsonArray out = new JsonArray();
         out.add(rec);
@@ -250,7 +267,8 @@ public final class PurchaseHandlers {
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject r = all.get(i).getAsJsonObject();
             if (!eq(r, "barcode", c.str("barcode")) || !eq(r, "materialId", c.str("materialId"))
-                    || !eq(r, "inboundSourceType", type) || !eq(r, "writeSourceBillNo", c.str("writeSourceBillNo"))) continue;
+                    || !eq(r, "inboundSourceType", type) || !eq(r, "writeSourceBillNo", c.str("writeSourceBillNo"))
+                    || !eq(r, "sourceId", c.str("sourceId")) || !mine(s, c, r)) continue;
             JsonObject v = r.deepCopy();
             JsonObject m = s.find("materials", "id", str(r, "materialId"));
             for (String f : new String[]{"materialCode", "materialName", "materialSpec"}) v.add(f, m.get(f));
@@ -259,6 +277,18 @@ public final class PurchaseHandlers {
             list.add(v);
         }
         return page(c, list);
+    }
+
+    /** The logged-in person of c, or null without a login. */
+    static String personId(StubServer s, Call c) {
+        JsonObject session = c.token() == null ? null : s.sessions.get(c.token());
+        return str(session, "personId");
+    }
+
+    /** selectType 0 (是) keeps only the caller's own records; 1 (否), none, or no login keeps all. */
+    static boolean mine(StubServer s, Call c, JsonObject r) {
+        String me = personId(s, c);
+        return !"0".equals(c.str("selectType")) || me == null || me.equals(str(r, "createPersonId"));
     }
 
     /** Takes a record's qty back out of stock and back to its receipt or order line, and drops the record. */
