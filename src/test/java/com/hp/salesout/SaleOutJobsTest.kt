@@ -229,6 +229,17 @@ class SaleOutJobsTest {
     }
 
     @Test
+    fun stockPickerListsOnlyTheAccountsOfTheBillsMaterials() {
+        val a = open("/saleout/page")
+        type(a, R.id.sout_shipment_bill_sd, "FH0002\n")
+        a.findViewById<View>(R.id.sout_tv_choose_stock).performClick()
+        val rv = next(shadowOf(a).nextStartedActivity).findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        waitFor { rv.adapter?.itemCount == 2 }
+        settle()
+        assertEquals(2, rv.adapter?.itemCount)
+    }
+
+    @Test
     fun submitStopsAtTheFirstMissingField() {
         val a = open("/saleout/page")
         type(a, R.id.sout_shipment_bill_sd, "FH0001\n")

@@ -108,12 +108,12 @@ class StockJobsTest {
         waitFor { server.table("stockMoves").size() == 1 }
         assertEquals("70", qty("S1"))
         waitFor { toast() == "提交成功" }
-        // two transfers of another user: the belong filter shows the user's own (是), then the others' (否)
+        // two transfers of another user: the belong filter shows the user's own (是), then everyone's (否)
         repeat(2) { server.table("stockMoves").add(server.table("stockMoves")[0].asJsonObject.deepCopy().apply { addProperty("createBy", "P002") }) }
         val history = next(android.content.Intent(dl, DlRecordListActivity::class.java))
         waitFor { rows(history).itemCount == 1 }
         LiveDataBus.get().with(DlRecordListActivity.DL_FILTER_INFO, com.hp.displacement.models.DlFilterEventBean::class.java).postValue(com.hp.displacement.models.DlFilterEventBean(null, null, null, null, null, null, 1))
-        waitFor { rows(history).itemCount == 2 }
+        waitFor { rows(history).itemCount == 3 }
     }
 
     @Test

@@ -84,9 +84,9 @@ public final class StockHandlers {
         return session == null ? null : str(session, "personId");
     }
 
-    /** The belong filter (是/否): selectType 0 keeps the rows whose field is the user, 1 the others'; unsent keeps all. */
+    /** The belong filter (是/否): selectType 0 keeps the rows whose field is the user; 1 or unsent keeps all. */
     boolean belongs(Call c, JsonObject row, String field) {
-        return c.str("selectType") == null || "0".equals(c.str("selectType")) == java.util.Objects.equals(str(row, field), personId(c));
+        return !"0".equals(c.str("selectType")) || java.util.Objects.equals(str(row, field), personId(c));
     }
 
     static BigDecimal num(String v) {
@@ -181,7 +181,7 @@ public final class StockHandlers {
         for (JsonObject a : accounts(a -> eq(a, "barcode", c.str("barcode")) && eq(a, "batchNo", c.str("batchNo"))
                 && eq(a, "warehouseId", c.str("warehouseId")) && eq(a, "storageLocationId", c.str("storageLocationId"))
                 && eq(a, "materialId", c.str("materialId")) && eq(a, "id", c.str("id")) && eq(a, "serialNoPre", c.str("serialNoPre"))
-                && (zero || num(str(a, "qty")).signum() != 0))) {
+                && (zero || num(str(a, "qty")).signum() != 0) && SalesOutHandlers.onBill(s, c, a))) {
             list.add(a);
         }
         return page(c, list);
