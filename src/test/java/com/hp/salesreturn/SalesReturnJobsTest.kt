@@ -24,6 +24,7 @@ import com.hp.salesreturn.ui.record.SaleReturnRecordListActivityV2
 import com.ph.arch.lib.base.adapter.BasePagingAdapter
 import com.ph.arch.lib.common.business.AppConfig
 import com.ph.commonlib.models.SourceTypeBean
+import com.ph.commonlib.widgets.RecordContentView
 import com.ph.commonlib.widgets.SaleOutSearchDetailView
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
@@ -104,6 +105,7 @@ class SalesReturnJobsTest {
 
     /** Scans delivery note FH0001, barcode BC0001 and location A02 on the screen of path, enters 5 and submits. */
     private fun returnFiveOn(path: String, qty: (Activity) -> Unit) {
+        ship("5")
         AppShareUtil.getInstance().putInt("sourceTypeCode_PdaSaleReturn", 20)
         val a = open(path)
         type(a, R.id.sale_deliver_order, "FH0001\n")
@@ -136,11 +138,16 @@ class SalesReturnJobsTest {
         assertTrue(c.inputStream.reader().readText().contains("\"success\":true"))
     }
 
+    /** Ships qty of line DGR1 (note FH0001) from account S2, as sales out does, so that it can be returned. */
+    private fun ship(qty: String) =
+        post("/api/scm/pda/saleShip/insertSaleShip", """{"stockAccountId":"S2","issueQty":"$qty","saleDeliverGoodsDetaiId":"DGR1","outboundSourceType":20}""")
+
     private fun View.recycler(): RecyclerView? =
         this as? RecyclerView ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).recycler() } }
 
     @Test
     fun historyRevokeTakesTheReturnBackOutOfStock() {
+        ship("3")
         post("/api/scm/sale/saleReturn/pdaSave", """{"sourceRowId":"DGR1","qty":"3","barCode":"BC0001","storageLocationId":"L1","outboundSourceType":20}""")
         assertEquals("103", row("stockAccounts", "S1").get("qty").asString)
         val a = open("/saleReturn/record/page/v2")
@@ -148,6 +155,7 @@ class SalesReturnJobsTest {
         waitFor { (rv.adapter?.itemCount ?: 0) == 1 }
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 480, 3000)
+        assertEquals("BC0001", rv.getChildAt(0).findViewById<RecordContentView>(R.id.sreturn_bar_code).contentMsg)
         rv.getChildAt(0).findViewById<View>(R.id.sout_cancel_btn).performClick()
         waitFor { server.table("srReturns").size() == 0 }
         assertEquals("100", row("stockAccounts", "S1").get("qty").asString)
@@ -204,6 +212,7 @@ class SalesReturnJobsTest {
 
     @Test
     fun filterBySourceTypeNarrowsTheHistoryToHandWrittenReturns() {
+        ship("3")
         post("/api/scm/sale/saleReturn/pdaSave", """{"qty":"2","materialId":"M2","storageLocationId":"L1","outboundSourceType":0,"writeSourceBillNo":"SX-01","customerId":"CU1"}""")
         post("/api/scm/sale/saleReturn/pdaSave", """{"sourceRowId":"DGR1","qty":"3","barCode":"BC0001","storageLocationId":"L1","outboundSourceType":20}""")
         val list = open("/saleReturn/record/page/v2") as SaleReturnRecordListActivityV2
@@ -235,8 +244,9 @@ class SalesReturnJobsTest {
         submit.setLastClickTime(0)
         submit.performClick()
         assertEquals("请输入退货数量", toast())
-        // the note's line delivered 50: the server refuses 60 and nothing moves
-        a.findViewById<PricingUnitInputViewV2>(R.id.double_unit).setQty("60")
+        // the note's line holds 50 but 5 were shipped: the server refuses 9 and nothing moves
+        ship("5")
+        a.findViewById<PricingUnitInputViewV2>(R.id.double_unit).setQty("9")
         submit.setLastClickTime(0)
         submit.performClick()
         waitFor { toast() == "退货数量超出可退数量" }
@@ -246,6 +256,7 @@ class SalesReturnJobsTest {
 
     @Test
     fun firstVersionHistoryFiltersByNoteAndRevokes() {
+        ship("3")
         post("/api/scm/sale/saleReturn/pdaSave", """{"qty":"2","materialId":"M2","storageLocationId":"L1","outboundSourceType":0,"writeSourceBillNo":"SX-01"}""")
         post("/api/scm/sale/saleReturn/pdaSave", """{"sourceRowId":"DGR1","qty":"3","barCode":"BC0001","storageLocationId":"L1","outboundSourceType":20}""")
         val list = open("/saleReturn/record/page") as SaleReturnRecordListActivity
@@ -264,15 +275,25 @@ class SalesReturnJobsTest {
     }
 
     @Test
-    fun clearEmptiesTheNoteAndTheLocationToo() {
+    fun firstVersionFilterSuggestsTheNotesThatMatchWhatIsTyped() {
+        val filter = open("/saleReturn/filter/page") as SaleReturnFilterActivity
+        filter.findViewById<SaleOutSearchDetailView>(R.id.sale_deliver_order_no).getContentEdittext().setText("FH000")
+        waitFor { (filter.saleQueryPopWindow?.lib_rlv?.adapter?.itemCount ?: 0) == 2 }
+        assertTrue(filter.saleQueryPopWindow!!.isShowing)
+    }
+
+    @Test
+    fun clearEmptiesTheNoteTheLocationAndTheBatchToo() {
         AppShareUtil.getInstance().putInt("sourceTypeCode_PdaSaleReturn", 20)
         for (path in listOf("/saleReturn/page", "/saleReturn/page/v2", "/saleReturn/page/v3")) {
             val a = open(path)
             type(a, R.id.sale_deliver_order, "FH0001\n")
             type(a, R.id.return_location, "A02\n")
+            type(a, R.id.return_batch_num, "B1")
             a.findViewById<View>(R.id.sout_clear_btn).performClick()
             AppStart.settle()
             assertEquals(path, "", a.findViewById<SaleOutDetailView>(R.id.sale_deliver_order).getEditText())
+            assertEquals(path, "", a.findViewById<SaleOutDetailView>(R.id.return_batch_num).getEditText())
             val loc = a.findViewById<View>(R.id.return_location)
             assertEquals(path, "", if (loc is SaleOutDetailViewV2) loc.getEditText() else (loc as SaleOutDetailView).getEditText())
         }

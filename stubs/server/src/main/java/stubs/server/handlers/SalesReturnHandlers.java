@@ -1,7 +1,8 @@
 /*
  * Stand-in server paths of sales return (销售退货, com.hp.salesreturn SaleReturnApi): the delivery-note and
- * sales-order lines a return is made against, the outbound rows, the serial ranges, the return itself (stock
- * goes up at the return location, the line's returned quantity up, a record is created), the history and its
+ * sales-order lines a return is made against, the outbound rows, the serial ranges, the return itself (at most
+ * what was shipped from the line less what was returned; stock goes up at the return location, the line's
+ * returned quantity up, a record is created), the history and its
  * revoke (which undoes the return). Delivery notes, sales orders and outbound records are the sales-out tables
  * (salesout.json: soDeliverGoods, soSaleOrders, soShips); materials, locations, stock accounts and customers are
  * those of commonlib.json. Search of bills, bill scan, shipped barcodes and customers are served by
@@ -100,6 +101,7 @@ public final class SalesReturnHandlers {
         o.add("billId", bill.get("id"));
         o.addProperty("deliveryQty", str(line, "qty"));
         o.addProperty("returnQty", num(line, "returnQty"));
+        o.addProperty("issueQty", shipped(new Object[]{bill, line, table}));
         o.addProperty("barcode", barcode);
         o.addProperty("stockStatus", "1");
         if ("soSaleOrders".equals(table)) {
@@ -107,7 +109,7 @@ public final class SalesReturnHandlers {
             o.add("saleOrderRowId", line.get("id"));
             o.add("saleOrderBillNo", bill.get("billNo"));
             o.add("saleOrderRowNo", line.get("rowNo"));
-            o.addProperty("saleOrderIssueQty", str(line, "qty"));
+            o.add("saleOrderIssueQty", o.get("issueQty"));
             o.addProperty("saleOrderReturnQty", num(line, "returnQty"));
         }
         return o;
@@ -188,6 +190,18 @@ public final class SalesReturnHandlers {
         return null;
     }
 
+    /** What was shipped from a line {bill, line, table}: its outbound records; for a sales-order line also those of notes made from the order. */
+    private BigDecimal shipped(Object[] bl) {
+        JsonObject bill = (JsonObject) bl[0], l = (JsonObject) bl[1];
+        BigDecimal q = BigDecimal.ZERO;
+        for (JsonElement e : s.table("soShips")) {
+            JsonObject r = e.getAsJsonObject();
+            if (str(l, "id").equals(str(r, "rowId")) || "soSaleOrders".equals(bl[2]) && str(bill, "id").equals(str(r, "saleOrderId"))
+                    && str(l, "materialId").equals(str(r, "materialId"))) q = q.add(num(r, "issueQty"));
+        }
+        return q;
+    }
+
     private Object save(Call c) {
         JsonObject b = c.body();
         BigDecimal q = num(b, "qty");
@@ -199,7 +213,7 @@ public final class SalesReturnHandlers {
         if (bl == null && has(str(b, "saleOrderRowId"))) bl = line(str(b, "saleOrderRowId"));
         if (bl == null && type != 0) throw new ApiError("306003", "来源单据行不存在");
         JsonObject l = bl == null ? null : (JsonObject) bl[1];
-        if (l != null && num(l, "qty").subtract(num(l, "returnQty")).compareTo(q) < 0) throw new ApiError("306004", "退货数量超出可退数量");
+        if (l != null && shipped(bl).subtract(num(l, "returnQty")).compareTo(q) < 0) throw new ApiError("306004", "退货数量超出可退数量");
         String materialId = l != null ? str(l, "materialId") : str(b, "materialId");
         JsonObject m = s.find("materials", "id", materialId);
         if (m == null) throw new ApiError("306005", "物料不存在");
@@ -226,7 +240,7 @@ public final class SalesReturnHandlers {
         rec.addProperty("id", "SR" + seq.incrementAndGet());
         rec.addProperty("outboundSourceType", type);
         rec.add("stockAccountId", a.get("id"));
-        rec.add("barCode", a.get("barcode"));
+        rec.add("barcode", a.get("barcode"));
         rec.addProperty("qty", q);
         rec.addProperty("returnDate", now.substring(0, 10));
         rec.addProperty("gmtCreate", now);
