@@ -46,6 +46,7 @@ import com.gartedor.lib.tracker.point.TrackerPointManager
 import com.gartedor.lib.tracker.point.log.ReplayLogSvc
 import com.gartedor.lib.tracker.point.net.TraceIdInterceptor
 import com.fennomex.lib.trace.BoxManager
+import com.liulishuo.filedownloader.FileDownloader
 import com.tencent.mmkv.MMKV
 import com.tencent.smtt.sdk.QbSdk
 import io.reactivex.Observer
@@ -312,6 +313,7 @@ class PHApplication : PHBaseApplication(), LoganParamsProvider {
         val map: MutableMap<String, Any> = HashMap()
         map["SET_SENDREQUEST_AND_UPLOAD"] = "false"
         QbSdk.initTbsSettings(map)
+        FileDownloader.setup(this)
         // getApplication() returns null until this line runs.
         appContext = this
         PushUtil.initCloudChannel(this)

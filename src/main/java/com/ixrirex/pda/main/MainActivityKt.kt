@@ -264,6 +264,7 @@ class MainActivityKt : AppBaseMainActivity(), Toolbar.OnMenuItemClickListener {
                     // true adds the watermark.
                     BaseApplication.showWaterMark = AppConfigHolder.factoryConfig?.isPadOrPdaWaterMark(40)
                     if (BaseApplication.showWaterMark == true) {
+                        UserLoginUtil.applyPrintStyle(0)
                         WaterMarkUtil.addWaterMark(this@MainActivityKt, BaseApplication.getWaterMarkText())
                     }
 

@@ -1,6 +1,7 @@
 package com.ixrirex.pda.ui.login
 
 import android.Manifest
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.location.Location
@@ -13,9 +14,13 @@ import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.github.lzyzsd.jsbridge.TbsBridgeWebView
+import com.gartedor.lib.tracker.point.log.ReplayLogSvc
 import com.gartedor.lib.webview.PdfViewerActivity
 import com.gartedor.lib.webview.WebScreenActivity
+import com.google.gson.JsonParser
+import com.hp.pelteza.ui.add.PwActivityV3
 import com.ixrirex.pda.AppStart
 import com.ixrirex.pda.R
 import com.ixrirex.pda.application.PHApplication
@@ -23,11 +28,16 @@ import com.ixrirex.pda.main.MainActivityKt
 import com.ixrirex.pda.main.ui.adapter.HomeAdapter
 import com.ixrirex.pda.ui.SwitchUrlActivity
 import com.ixrirex.pda.ui.error.PublishingActivity
+import com.liulishuo.filedownloader.services.FileDownloadService
+import com.liulishuo.filedownloader.util.FileDownloadHelper
 import com.ph.arch.lib.common.business.AppConfig
 import com.ph.commonlib.bus.LiveBus
+import com.ph.commonlib.widgets.SaleOutDetailView
+import com.sun.net.httpserver.HttpServer
 import net.http.client.core.api.factory.ApiClientFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,13 +53,18 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
+import watermark.WaterMarkDrawable
+import java.io.File
+import java.net.InetSocketAddress
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The login and home jobs against the stand-in server: device registration, each way in from the
  * verification page (boss password, shared digits, restricted user, QR code, scan-only mode), the
- * home menu and the drawer. Each job is a class of its own: the build runs every test class in a fresh JVM, since
- * ARouter, AppConfig and the bus keep their state for the whole process, as in the app.
+ * home menu and the drawer, the web pages, and the replay log of the user's actions. Each job is a class of
+ * its own: the build runs every test class in a fresh JVM, since ARouter, AppConfig and the bus keep their
+ * state for the whole process, as in the app.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -192,8 +207,16 @@ class BossPasswordLoginTest : LoginPages() {
 
 class MemberListLoginTest : LoginPages() {
     @Test
-    fun sharedDigitsOpenTheMemberListAndThePickedUserLogsIn() {
+    fun sharedDigitsOpenTheMemberListAndThePickedUserLogsInOnce() {
+        val users = server.route("/api/user/listByPhone")
+        val queries = AtomicInteger()
+        server.on("/api/user/listByPhone") { queries.incrementAndGet(); users.handle(it) }
         home()
+        // The typed code goes out once: one user query, one login, home opened once.
+        until { queries.get() > 1 }
+        assertEquals(1, queries.get())
+        assertEquals(1, server.sessions.size)
+        assertNull(shadowOf(app).nextStartedActivity)
         assertEquals("张伟", AppConfig.getUser()?.personName)
     }
 }
@@ -255,10 +278,16 @@ class ScanOnlyLoginTest : LoginPages() {
 
 class HomeMenuTest : LoginPages() {
     @Test
-    fun homeShowsTheModulesOfTheUsersPermissionsAndEachTileOpensItsPage() {
+    fun homeShowsTheWatermarkAndTheModulesOfTheUsersPermissionsAndEachTileOpensItsPage() {
         val page = home()
         val grid = page.findViewById<RecyclerView>(R.id.recycler_view)
         val tiles = rows(grid, R.id.tv_module_name, 18)
+        // The factory config turns the PDA watermark on: it shows the user, the phone's last digits and the shop account.
+        val content = page.findViewById<ViewGroup>(android.R.id.content)
+        val mark = (0 until content.childCount).map { content.getChildAt(it).background }.filterIsInstance<WaterMarkDrawable>().single()
+        val texts = WaterMarkDrawable::class.java.getDeclaredField("texts").apply { isAccessible = true }.get(mark) as List<*>
+        assertTrue(texts[0].toString().startsWith("张伟  1234"))
+        assertEquals("factory01", texts[2])
         assertTrue(tiles.keys.containsAll(listOf("销售出库", "销售出库先进先出", "生产领料先进先出", "边角料入库", "盘点")))
         val unopened = tiles.keys.filter { rows(grid, R.id.tv_module_name, 18).getValue(it).performClick(); next() == null }
         assertEquals(emptyList<String>(), unopened)
@@ -324,7 +353,7 @@ class SwitchUrlTest : LoginPages() {
 
 class WebPagesTest : LoginPages() {
     @Test
-    fun theDownloadCenterPageOpensAPdfThroughTheBridge() {
+    fun theDownloadCenterPageOpensAPdfAndAnOfficeFileThroughTheBridge() {
         val page = home()
         rows(page.findViewById(R.id.recycler_setting), R.id.tv_setting_name, 8).getValue("下载中心").performClick()
         assertEquals(WebScreenActivity::class.java.name, next())
@@ -339,11 +368,54 @@ class WebPagesTest : LoginPages() {
         val toast = { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.txt_msg)?.text?.toString() }
         until { toast() == "获取pdf失败" }
         assertEquals("获取pdf失败", toast())
+        // An office file is downloaded into the cache and opened through the app's file provider.
+        val files = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { it.sendResponseHeaders(200, 4); it.responseBody.use { out -> out.write("xlsx".toByteArray()) } }
+            start()
+        }
+        // The system's part: it connects the app to the downloader's service, which runs in a process of its own
+        // (so what the service holds is not the app's).
+        val held = FileDownloadHelper.getAppContext()
+        val service = Robolectric.setupService(FileDownloadService.SeparateProcessService::class.java)
+        FileDownloadHelper.holdContext(held)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FileDownloadService.SeparateProcessService::class.java), service.onBind(Intent()))
+        bridge.send("appOpenFile", """{"name":"盘点表.xlsx","url":"http://127.0.0.1:${files.address.port}/files/pd.xlsx"}""", "2")
+        var view: Intent? = null
+        until { view = shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }; view != null }
+        files.stop(0)
+        assertEquals("content://com.ixrirex.pda.fileprovider/cache/jsFile/%E7%9B%98%E7%82%B9%E8%A1%A8.xlsx", view?.data.toString())
     }
 
     private fun <T> find(view: View, type: Class<T>): T? = when {
         type.isInstance(view) -> type.cast(view)
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
         else -> null
+    }
+}
+
+class ReplayLogTest : LoginPages() {
+    @Test
+    fun afterLoginAClickAndTheRequestAfterItAreTracedAndUploadedAtTheThreshold() {
+        server.db.getAsJsonObject("replayConfig").addProperty("thresholdCount", 3)
+        home()
+        until { ReplayLogSvc.EVENT_SWITCH }
+        ARouter.getInstance().build("/productWarehouse/bill/page/v3").navigation(app)
+        val page = launch(PwActivityV3::class.java, shadowOf(app).nextStartedActivity).get()
+        page.findViewById<View>(R.id.pw_tc_clear_btn).performClick()
+        page.findViewById<SaleOutDetailView>(R.id.pw_tc_bill_no_sd).getContentEdittext().setText("LZK1001\n")
+        // The click's id goes with the request it causes; at the threshold the log goes to the store and the server.
+        val uploads = server.table("logParses")
+        until { uploads.size() > 0 }
+        val key = uploads[0].asJsonObject.get("filePath").asString
+        val log = File(app.filesDir, "oss/$key").readLines().map { JsonParser.parseString(it).asJsonObject }
+        val click = log.first { it.get("eventType").asString == "click" }
+        val api = log.first { it.get("logType").asString == "apiTrace" }
+        assertEquals("/api/mes/pp/stockCard/scanGetCardNo", api.get("reqPath").asString)
+        assertEquals(click.get("eventId"), api.get("reqUserActionId"))
+        // Once parsed, the local file goes; the upload's own call is not traced, so it sets off no next upload.
+        val local = File(app.filesDir, "replay/" + key.substringAfter("_"))
+        until { !local.exists() }
+        assertFalse(local.exists())
+        assertFalse(File(app.filesDir, "replay/replay_current.log").run { exists() && readText().contains("/api/replay/") })
     }
 }

@@ -19,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 
 public final class CommonLibHandlers {
 
@@ -59,7 +60,7 @@ public final class CommonLibHandlers {
         s.on(scm + "materialEncodedReverse", h::reverse);
         s.on(scm + "fuzzyMaterial", c -> h.fuzzy(c, "materials", "materialCode", "materialName"));
         s.on("/api/scm/stock/stockAccount/fuzzyStockAccountBarcode", c -> h.fuzzy(c, "stockAccounts", "barcode"));
-        s.on("/api/scm/primary/storageLocation/fuzzyStorageLocation", c -> h.fuzzy(c, "storageLocations", "storageLocationCode", "storageLocationName"));
+        s.on("/api/scm/primary/storageLocation/fuzzyStorageLocation", h::fuzzyLocation);
         s.on("/api/scm/pda/saleShip/scanGetAccount", h::scanLocation);
         s.on("/api/mes/pp/flowCard/originFlowCardForPickingOutOrder", c -> h.orders(c, "flowCards", "cardNo", null, null));
         s.on("/api/mes/pp/pickingReturn/getPickingReturnPage", c -> h.orders(c, "pickingReturns", "billNo", "currentState", c.str("currentState")));
@@ -100,11 +101,26 @@ public final class CommonLibHandlers {
 
     /** Rows of table whose fields contain fuzzyName, one page. */
     private JsonObject fuzzy(Call c, String table, String... fields) {
+        return fuzzy(c, r -> true, table, fields);
+    }
+
+    /** Rows of table that keep accepts and whose first field is fuzzyCode or whose fields contain fuzzyName, one page. */
+    private JsonObject fuzzy(Call c, Predicate<JsonObject> keep, String table, String... fields) {
         JsonArray list = new JsonArray();
         for (JsonElement e : s.table(table)) {
-            if (list.size() < pageSize(c) && (c.str("fuzzyCode") != null ? c.str("fuzzyCode").equals(str(e.getAsJsonObject(), fields[0])) : contains(e.getAsJsonObject(), c.str("fuzzyName"), fields))) list.add(e);
+            if (list.size() < pageSize(c) && keep.test(e.getAsJsonObject()) && (c.str("fuzzyCode") != null ? c.str("fuzzyCode").equals(str(e.getAsJsonObject(), fields[0])) : contains(e.getAsJsonObject(), c.str("fuzzyName"), fields))) list.add(e);
         }
         return StubServer.listResp(list);
+    }
+
+    /** Locations by code or name; a barcode sent with them keeps only the locations that hold stock of it. */
+    private Object fuzzyLocation(Call c) {
+        String barcode = c.str("barcode");
+        List<String> held = new ArrayList<>();
+        for (JsonElement e : s.table("stockAccounts")) {
+            if (barcode != null && barcode.equals(str(e.getAsJsonObject(), "barcode"))) held.add(str(e.getAsJsonObject(), "storageLocationId"));
+        }
+        return fuzzy(c, r -> barcode == null || barcode.isEmpty() || held.contains(str(r, "id")), "storageLocations", "storageLocationCode", "storageLocationName");
     }
 
     // ---- units ----
@@ -138,7 +154,7 @@ public final class CommonLibHandlers {
             if (contains(base, c.str("fuzzyName"), "unitCode", "unitName")) list.add(base);
         }
         String type = charge ? "5" : String.valueOf(c.str("materialUnitType") == null ? "3" : c.str("materialUnitType"));
-        for (JsonElement e : m.getAsJsonArray("units")) {
+        for (JsonElement e : m.getAsJsonArray("materialAssistantUnitList")) {
             JsonObject u = e.getAsJsonObject();
             if (type.equals(str(u, "materialUnitType")) && list.size() < pageSize(c)
                     && contains(u, c.str("fuzzyName"), "unitCode", "unitName")) list.add(u);
@@ -146,19 +162,22 @@ public final class CommonLibHandlers {
         return list;
     }
 
-    /** Replaces the material's assistant unit (type 3) with the given unit and rate; no unitId removes it. */
+    /**
+     * Replaces the material's assistant unit (type 3) with the given unit and rate, which becomes its default;
+     * no unitId removes it. A refused unit or rate leaves the old one.
+     */
     private Object assistantUnit(Call c) {
         JsonObject m = row("materials", c.str("materialId"), "物料不存在");
-        JsonArray kept = new JsonArray();
-        for (JsonElement e : m.getAsJsonArray("units")) {
-            if (!"3".equals(str(e.getAsJsonObject(), "materialUnitType"))) kept.add(e);
-        }
-        m.add("units", kept);
-        if (c.str("unitId") == null) return null;
-        JsonObject unit = row("units", c.str("unitId"), "单位不存在");
-        if (c.str("conversionRate") == null || Double.parseDouble(c.str("conversionRate")) <= 0) {
+        JsonObject unit = c.str("unitId") == null ? null : row("units", c.str("unitId"), "单位不存在");
+        if (unit != null && (c.str("conversionRate") == null || Double.parseDouble(c.str("conversionRate")) <= 0)) {
             throw new ApiError("40001", "换算率须大于0");
         }
+        JsonArray kept = new JsonArray();
+        for (JsonElement e : m.getAsJsonArray("materialAssistantUnitList")) {
+            if (!"3".equals(str(e.getAsJsonObject(), "materialUnitType"))) kept.add(e);
+        }
+        m.add("materialAssistantUnitList", kept);
+        if (unit == null) return null;
         JsonObject u = new JsonObject();
         u.addProperty("id", newId("MU"));
         u.add("unitId", unit.get("id"));
@@ -167,6 +186,7 @@ public final class CommonLibHandlers {
         u.addProperty("conversionMode", c.str("conversionMode") == null ? 1 : Integer.parseInt(c.str("conversionMode")));
         u.addProperty("conversionRate", c.str("conversionRate"));
         u.addProperty("materialUnitType", 3);
+        u.addProperty("tacitlyApprove", 1);
         kept.add(u);
         return u;
     }
@@ -411,6 +431,7 @@ public final class CommonLibHandlers {
         m.add("unitCode", unit.get("unitCode"));
         m.add("unitName", unit.get("unitName"));
         m.add("unitGroupId", unit.get("unitGroupId"));
+        m.addProperty("barcodeType", 1); // a new material starts with plain barcodes, as the seed's do
         JsonArray units = new JsonArray();
         JsonArray rows = c.body().getAsJsonArray("list");
         for (JsonElement e : rows == null ? new JsonArray() : rows) {
@@ -418,11 +439,11 @@ public final class CommonLibHandlers {
             if (str(r, "unitId") == null) continue;
             JsonObject u = new JsonObject();
             u.addProperty("id", newId("MU"));
-            for (String f : new String[]{"unitId", "unitName", "conversionMode", "conversionRate", "materialUnitType"}) u.add(f, r.get(f));
+            for (String f : new String[]{"unitId", "unitName", "conversionMode", "conversionRate", "materialUnitType", "tacitlyApprove"}) u.add(f, r.get(f));
             u.add("unitCode", row("units", str(r, "unitId"), "单位不存在").get("unitCode"));
             units.add(u);
         }
-        m.add("units", units);
+        m.add("materialAssistantUnitList", units);
         JsonArray bound = c.body().getAsJsonArray("bindedCharacterList");
         m.add("bindedCharacterList", bound == null ? new JsonArray() : bound);
         s.table("materials").add(m);

@@ -35,7 +35,7 @@ public final class ShellHandlers {
         s.on("/api/user/login", c -> h.login(c, h.shopUser(c, h.terminalShop(c)), true));
         s.on("/api/user/loginByUuid", h::loginByUuid);
         s.on("/api/user/info", c -> h.user(h.shopUser(c, c.session().get("shopId").getAsString())));
-        s.on("/api/user/loginDomain", c -> { c.session(); return null; });
+        s.on("/api/user/loginDomain", h::loginDomain);
         s.on("/api/user/logout", c -> { s.sessions.remove(c.str("token")); return null; });
         s.on("/api/login/config", h::loginConfig);
         s.on("/api/login/qrcode/create", h::createCode);
@@ -155,6 +155,20 @@ public final class ShellHandlers {
         Object info = login(c, u, false);
         qrCodes.remove(c.str("uuid"));
         return info;
+    }
+
+    /** Signs the session's user in to its shop's domain: the domain, shop, person and token sent must be the session's. */
+    private Object loginDomain(Call c) {
+        JsonObject session = c.session();
+        JsonObject shop = shop(c);
+        if (!shop.get("domain").getAsString().equals(c.str("domain")) || !shop.get("shopId").getAsString().equals(c.str("shopId"))
+                || !session.get("personId").getAsString().equals(c.str("personId")) || !c.token().equals(c.str("token"))) {
+            throw new ApiError("40010403", "域登录信息不符");
+        }
+        JsonObject o = new JsonObject();
+        for (String f : new String[]{"domain", "shopId", "shopName"}) o.add(f, shop.get(f));
+        o.add("personId", session.get("personId"));
+        return o;
     }
 
     private Object loginConfig(Call c) {

@@ -11,7 +11,8 @@ import java.util.UUID
 /**
  * Stand-in for the object store (Aliyun OSS, which can't be had here): a local store under
  * filesDir/oss/<serviceCode>/. Uploading copies the file and sets its ossKey and url; a query
- * resolves each ossKey to its url, or marks it status 1 when the object is missing.
+ * resolves each ossKey to its url, or marks it status 1 when the object is missing. With no image
+ * processing here, the processed (thumbnail) url is the object's own url.
  */
 object LocalOss {
     private fun root(context: Context? = null) = File((context ?: BaseApplication.appContext).filesDir, "oss")
@@ -25,6 +26,7 @@ object LocalOss {
                 source.copyTo(File(root(context), key))
                 info.ossKey = key
                 info.url = Uri.fromFile(File(root(context), key)).toString()
+                info.processUrl = info.url
                 info.status = 0
                 onSuccess?.onCall(info)
             } catch (e: Exception) {
@@ -40,7 +42,10 @@ object LocalOss {
         files.forEach { info ->
             val file = File(root(), info.ossKey ?: "")
             info.status = if (info.ossKey.isNullOrEmpty() || !file.isFile) 1 else 0
-            if (info.status == 0) info.url = Uri.fromFile(file).toString()
+            if (info.status == 0) {
+                info.url = Uri.fromFile(file).toString()
+                info.processUrl = info.url
+            }
         }
         if (files.any { it.status == 1 }) onFailure?.onCall(files) else onSuccess?.onCall(files)
     }
