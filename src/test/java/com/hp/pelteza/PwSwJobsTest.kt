@@ -18,6 +18,7 @@ import com.ixrirex.pda.AppStart
 import com.ph.arch.lib.common.business.AppConfig
 import com.ph.arch.lib.common.business.bean.FactoryConfigData
 import com.ph.arch.lib.common.business.bean.MenuPermission
+import com.ph.arch.lib.common.business.bean.NewFunctionConfig
 import com.ph.arch.lib.common.business.utils.AppShareUtil
 import com.ph.commonlib.bus.LiveDataBus
 import com.ph.commonlib.widgets.SaleOutDetailView
@@ -49,6 +50,7 @@ class PwSwJobsTest {
         server = StubServer.start(0)
         AppStart.pointAt(server)
         AppConfig.setFactoryConfig(FactoryConfigData())
+        AppConfig.setNewFunctionConfigs(null)
         // the history filters travel on sticky bus keys: start each test unfiltered
         for (key in listOf("PW_FILTER_INFO", "PW_FILTER_INFO_V2")) LiveDataBus.get().with(key, PwFilterEventBean::class.java).value = PwFilterEventBean(null, null, null)
         AppConfig.setMenuPermissions(arrayListOf("PpFlowCardStock", "PpBoxStock", "PpScrapStock").mapTo(ArrayList()) {
@@ -289,21 +291,61 @@ class PwSwJobsTest {
         assertEquals(1, rv.adapter?.itemCount)
     }
 
+    /** The work order's 5 waiting go in at once and come off it; the next 3 are over it and go in once confirmed. */
     @Test
     fun cardStockInV3OverTheWorkOrderIsSentOnlyOnceConfirmed() {
         AppShareUtil.getInstance().putInt("sourceTypeCode_PpFlowCardStock", 10)
         val a = open("/productWarehouse/bill/page/v3")
-        scan(a, R.id.pw_tc_work_order_no_sd, "SCGD0001\n")
-        a.findViewById<SaleOutDetailViewV2>(R.id.pw_tc_location_sd).getContentEdittext().setText("A01\n")
+        for (qty in listOf("5", "3")) {
+            scan(a, R.id.pw_tc_work_order_no_sd, "SCGD0001\n")
+            a.findViewById<SaleOutDetailViewV2>(R.id.pw_tc_location_sd).getContentEdittext().setText("A01\n")
+            AppStart.settle()
+            scan(a, R.id.lib_qty, qty)
+            a.findViewById<View>(R.id.pw_tc_submit_btn).performClick()
+            waitFor { server.table("ppStocks").size() == 1 }
+        }
+        waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true }
         AppStart.settle()
-        scan(a, R.id.lib_qty, "8")
-        a.findViewById<View>(R.id.pw_tc_submit_btn).performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        AppStart.settle()
-        assertEquals(0, server.table("ppStocks").size())
+        assertEquals(1, server.table("ppStocks").size())
+        assertEquals("0", row("workOrders", "WO1").get("waitStockQty").asString)
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        waitFor { server.table("ppStocks").size() == 1 }
-        assertEquals("WO1", server.table("ppStocks")[0].asJsonObject.get("workOrderId").asString)
+        waitFor { server.table("ppStocks").size() == 2 }
+        assertEquals("WO1", server.table("ppStocks")[1].asJsonObject.get("workOrderId").asString)
         assertEquals(8, stockOf("M1", "L1") - 100)
+    }
+
+    /** On the work order source the batch field offers only the batches stocked in against that work order. */
+    @Test
+    fun cardStockInV3ByWorkOrderOffersThatWorkOrdersBatches() {
+        for ((wo, batch) in listOf("WO1" to "PC7001", "WO2" to "PC7002")) post("/api/mes/pp/stockCard/insertPpStockPda",
+            """{"cardKind":1,"stockQty":"1","storageLocationId":"L1","materialId":"M1","sourceType":10,"workOrderId":"$wo","batchNo":"$batch"}""")
+        AppShareUtil.getInstance().putInt("sourceTypeCode_PpFlowCardStock", 10)
+        val a = open("/productWarehouse/bill/page/v3") as com.hp.pelteza.ui.PwBaseActivity
+        scan(a, R.id.pw_tc_work_order_no_sd, "SCGD0001\n")
+        scan(a, R.id.pw_tc_product_batch_no_sd, "PC")
+        val rv = a.getSaleQueryPopWindow()!!.lib_rlv!!
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 480, 800)
+        assertEquals(1, rv.adapter?.itemCount)
+        assertEquals("PC7001", rv.getChildAt(0).findViewById<android.widget.TextView>(R.id.pop_item_content_tv).text.toString())
+    }
+
+    /** A box number typed in part lists the boxes, also once a picked box's recommended location has come back. */
+    @Test
+    fun boxNumberTypedInPartListsTheMatchingBoxes() {
+        AppConfig.setNewFunctionConfigs(arrayListOf(NewFunctionConfig().apply { functionCode = "RecommendStorageLocation"; enable = 1 }))
+        for (path in listOf("/productWarehouse/case/page", "/productWarehouse/case/page/v3")) {
+            val a = open(path) as com.hp.pelteza.ui.PwBaseActivity
+            repeat(2) {
+                scan(a, R.id.pw_cn_sd, "XH10")
+                val rv = a.getSaleQueryPopWindow()!!.lib_rlv!!
+                waitFor { rv.adapter?.itemCount == 1 }
+                rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+                rv.layout(0, 0, 480, 800)
+                rv.getChildAt(0).performClick()
+                AppStart.settle()
+            }
+            assertEquals("A01,A区01", a.findViewById<SaleOutDetailViewV2>(R.id.pw_cn_location_sd).editText)
+        }
     }
 }

@@ -225,8 +225,13 @@ class PmJobsTest {
 
     /** An older batch of the material is in stock: the server asks to confirm (304109); confirming resubmits with fifoForceOut. */
     @Test
-    fun fifoWeakControlPicksTheNewerBatchOnlyAfterConfirm() {
-        pickInRows("/productionMaterial/page/v3", true, "B01", "BC0012")
+    fun fifoWeakControlPicksTheNewerBatchOnlyAfterConfirm() = fifoWeakControl("/productionMaterial/page/v3")
+
+    @Test
+    fun fifoTileMultiRowScreenPicksTheNewerBatchOnlyAfterConfirm() = fifoWeakControl("/productionMaterial/page/v2")
+
+    private fun fifoWeakControl(path: String) {
+        pickInRows(path, true, "B01", "BC0012")
         AppStart.settle()
         assertEquals(0, server.table("pmPickings").size())
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -161,12 +161,13 @@ class PwCaseActivity : PwBaseActivity() {
 
     override fun inject() {
         // Recommended locations fill the popup. mFillRecommendStorage is true only after fillData
-        // asked for them, so a command-button query just lists them without filling.
+        // asked for them, so a command-button query just lists them without filling, and a fill
+        // leaves the popup (which may be the box list by then) alone.
         commonVm.getQueryRecommendStorage().observe(this, loadObserver { recommendStorages ->
             val popRecordList = arrayListOf<PwRecordBean>()
-            // With no recommendations the popup closes and the list is not updated.
+            // With no recommendations the command button's list closes and is not updated.
             if (recommendStorages.isNullOrEmpty()) {
-                hidePopWindow()
+                if (!mFillRecommendStorage) hidePopWindow()
                 findViewById<SaleOutDetailViewV2>(R.id.pw_cn_location_sd).setCommandType(3)
                 return@loadObserver
             }
@@ -195,12 +196,13 @@ class PwCaseActivity : PwBaseActivity() {
                     }
                     // One auto-fill per box lookup; later results only refresh the list.
                     mFillRecommendStorage = false
+                } else {
+                    setPopWindowData(popRecordList)
                 }
             } else {
                 hidePopWindow()
                 findViewById<SaleOutDetailViewV2>(R.id.pw_cn_location_sd).setCommandType(3)
             }
-            setPopWindowData(popRecordList)
         })
         viewModel.pickListState.observe(this, loadObserver({ records ->
             if (records?.size == 0) {

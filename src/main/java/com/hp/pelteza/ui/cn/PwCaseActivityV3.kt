@@ -210,8 +210,9 @@ class PwCaseActivityV3 : PwBaseActivity() {
         commonVm.queryRecommendStorage.observe(this, loadObserver(unit = {
 
             val recommendList = ArrayList<PwRecordBean>()
+            // A fill (after a box lookup) leaves the popup alone: it may be the box list by then.
             if (it.isNullOrEmpty()) {
-                hidePopWindow()
+                if (!mFillRecommendStorage) hidePopWindow()
                 with(pw_cn_location_sd) {
                     setCommandType(3)
                 }
@@ -241,6 +242,8 @@ class PwCaseActivityV3 : PwBaseActivity() {
                         pw_cn_location_sd.setCommandType(3)
                     }
                     mFillRecommendStorage = false
+                } else {
+                    setPopWindowData(recommendList)
                 }
             } else {
                 hidePopWindow()
@@ -248,8 +251,6 @@ class PwCaseActivityV3 : PwBaseActivity() {
                     setCommandType(3)
                 }
             }
-
-            setPopWindowData(recommendList)
         }))
         viewModel.pickListState.observe(this, loadObserver(unit = {
             if (it != null && it.size == 0) {

@@ -932,7 +932,8 @@ class PmMultiActivity : PMBaseActivity() {
             updateBomViewStatus()
         }, false))
 
-        // The location is refilled on failure as well, not only on success.
+        // The location is refilled on failure as well, not only on success; the FIFO codes then
+        // ask to force the pick (304109) or stop it (304108).
         viewModel.batchState.observe(this, loadObserver({
             if (isFifoModule) {
                 afterSubmitSuccessByFifo()
@@ -941,6 +942,7 @@ class PmMultiActivity : PMBaseActivity() {
             }
         }, { state ->
             reFillLocation()
+            NetStateHandler(this)(state)
         }, true))
 
         viewModel.fifoState.observe(this, loadObserver({

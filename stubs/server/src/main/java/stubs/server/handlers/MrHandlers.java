@@ -226,9 +226,11 @@ public final class MrHandlers {
 
     // ---- return order screen (V1) and no-source entry ----
 
+    /** The return order of the billNo asked. */
     private Object checkBillNo(Call c) {
-        if (s.find("pickingReturns", "billNo", c.str("billNo")) == null) throw new ApiError("500", "退料单不存在");
-        return true;
+        JsonObject bill = s.find("pickingReturns", "billNo", c.str("billNo"));
+        if (bill == null) throw new ApiError("500", "退料单不存在");
+        return bill;
     }
 
     private Object detailForMaterial(Call c) {

@@ -98,14 +98,13 @@ public final class PmHandlers {
         return o;
     }
 
-    /** A stock account as the app's StockAccountRecordBean: with material, location and warehouse fields. */
+    /** A stock account as the app's StockAccountRecordBean: with material, location and warehouse fields (status 1, usable, unless it holds its own). */
     private JsonObject account(JsonObject a) {
         JsonObject o = withMaterial(a.deepCopy(), str(a, "materialId"));
         JsonObject l = s.find("storageLocations", "id", str(a, "storageLocationId"));
         if (l != null) for (String f : new String[]{"storageLocationCode", "storageLocationName", "warehouseId", "warehouseCode", "warehouseName"}) o.add(f, l.get(f));
         if (!o.has("enableFifo")) o.addProperty("enableFifo", 0);
-        o.addProperty("stockStatus", 1);
-        o.addProperty("netWeight", "1");
+        if (!o.has("stockStatus")) o.addProperty("stockStatus", 1);
         return o;
     }
 
@@ -197,7 +196,7 @@ public final class PmHandlers {
             JsonObject a = s.find("stockAccounts", "barcode", str(stock, "barcode"));
             o.addProperty("barcodeQty", a == null ? BigDecimal.ZERO : num(str(a, "qty")));
             o.addProperty("batchNo", str(stock, "batchNo"));
-            o.addProperty("netWeight", 1);
+            if (a != null && a.has("netWeight")) o.add("netWeight", a.get("netWeight"));
         }
         return out;
     }

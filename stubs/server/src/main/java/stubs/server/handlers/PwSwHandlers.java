@@ -1,7 +1,7 @@
 /*
  * Stand-in server paths of product warehousing (com.hp.pelteza, 生产入库: by flow card and by box) and scrap
  * (com.hp.sware, 报废入库): the card / box / batch / barcode look-ups of the screens, the stock-ins (which put the
- * quantity into stock at the location and take it off the card's or box's waiting quantity), the history lists
+ * quantity into stock at the location and take it off the card's, box's or work order's waiting quantity), the history lists
  * and their revoke (which undoes both). Data: pwsw.json, merged into the server's data; stock lives in
  * commonlib's stockAccounts, materials, locations and work orders in commonlib.json.
  */
@@ -126,12 +126,23 @@ public final class PwSwHandlers {
         return r;
     }
 
-    /** The distinct batch (or reserve batch) numbers of the cards that contain fuzzyName. */
+    /** True when v is empty or the field equals it. */
+    private static boolean is(JsonObject o, String f, String v) {
+        return v == null || v.isEmpty() || eq(o, f, v);
+    }
+
+    /**
+     * The distinct batch (or reserve batch) numbers that contain fuzzyName, of the cards and of the records of
+     * cardKind (1 stock-in, 2 scrap), narrowed to the work order (id), the source type and the batch asked.
+     */
     private Set<String> strings(Call c, String field) {
         Set<String> out = new LinkedHashSet<>();
-        for (JsonElement e : s.table("pwFlowCards")) {
+        JsonArray rows = s.table("pwFlowCards").deepCopy();
+        rows.addAll(s.table("2".equals(c.str("cardKind")) ? "ppScrapStocks" : "ppStocks"));
+        for (JsonElement e : rows) {
             JsonObject r = e.getAsJsonObject();
-            if (str(r, field) != null && has(r, field, c.str("fuzzyName"))) out.add(str(r, field));
+            if (str(r, field) != null && has(r, field, c.str("fuzzyName")) && is(r, "workOrderId", c.str("id"))
+                    && is(r, "sourceType", c.str("sourceType")) && is(r, "batchNo", c.str("batchNo"))) out.add(str(r, field));
         }
         return out;
     }
@@ -159,9 +170,10 @@ public final class PwSwHandlers {
         s.table("stockAccounts").add(a);
     }
 
-    /** The card or box the stock-in draws on (null for a stock-in without source). */
+    /** The card, box or work order the stock-in draws on (null for a stock-in without source). */
     private JsonObject source(JsonObject b) {
         if (b.has("boxId") && !b.get("boxId").isJsonNull()) return s.find("pwBoxes", "id", str(b, "boxId"));
+        if ("10".equals(str(b, "sourceType"))) return s.find("workOrders", "id", str(b, "workOrderId"));
         return s.find("pwFlowCards", "id", str(b, "flowCardId"));
     }
 
@@ -177,7 +189,9 @@ public final class PwSwHandlers {
         JsonObject src = source(b);
         String materialId = str(b, "materialId") != null ? str(b, "materialId") : src == null ? null : str(src, "materialId");
         JsonObject mat = row("materials", "id", materialId, "物料不存在");
-        if (src != null && barcodeKind != null && num(src, "waitStockQty").compareTo(qty) < 0 && src.has("waitStockQty")) {
+        // a work order may be stocked in over its quantity once the user has confirmed it
+        if (src != null && barcodeKind != null && num(src, "waitStockQty").compareTo(qty) < 0 && src.has("waitStockQty")
+                && !"10".equals(str(b, "sourceType"))) {
             throw new ApiError("500", "入库数量超过待入库数量");
         }
         if (checkScrap && "10".equals(str(b, "sourceType")) && "true".equals(str(b, "checkQty"))) {
