@@ -111,6 +111,13 @@ public final class StubServer {
         return db.getAsJsonArray(name);
     }
 
+    private final java.util.concurrent.atomic.AtomicInteger accounts = new java.util.concurrent.atomic.AtomicInteger(100);
+
+    /** A stock account id no part has given yet (every part's new accounts share this one counter). */
+    public String newAccountId() {
+        return "S" + accounts.incrementAndGet();
+    }
+
     /** The first row of table whose field equals value, or null. */
     public JsonObject find(String table, String field, String value) {
         for (JsonElement e : table(table)) {

@@ -124,7 +124,7 @@ public final class MrHandlers {
         }
         if (delta.signum() < 0) throw new ApiError("500", "库存不足，无法撤销");
         JsonObject a = new JsonObject();
-        a.addProperty("id", "S" + (++seq));
+        a.addProperty("id", s.newAccountId());
         a.add("barcode", rec.get("barcode"));
         a.add("materialId", rec.get("materialId"));
         a.add("storageLocationId", rec.get("storageLocationId"));

@@ -105,7 +105,7 @@ public final class OffcutHandlers {
             if (materialId.equals(str(a, "materialId")) && locationId.equals(str(a, "storageLocationId")) && batchNo.equals(str(a, "batchNo"))) return a;
         }
         JsonObject a = new JsonObject();
-        a.addProperty("id", "S" + seq.incrementAndGet());
+        a.addProperty("id", s.newAccountId());
         a.addProperty("materialId", materialId);
         a.addProperty("storageLocationId", locationId);
         a.addProperty("batchNo", batchNo);

@@ -165,7 +165,7 @@ public final class OtherInOutHandlers {
         }
         if (!create) throw new ApiError("40401", "库存不足");
         JsonObject a = new JsonObject();
-        a.addProperty("id", "S" + seq.incrementAndGet());
+        a.addProperty("id", s.newAccountId());
         for (String f : new String[]{"barcode", "materialId", "storageLocationId", "batchNo", "mto", "prepBatchNo", "prepNo", "stockStatus"}) a.add(f, line.get(f));
         a.addProperty("qty", 0);
         s.table("stockAccounts").add(a);

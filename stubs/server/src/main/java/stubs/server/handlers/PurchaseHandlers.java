@@ -233,7 +233,7 @@ public final class PurchaseHandlers {
         }
         if (account == null) {
             account = new JsonObject();
-            account.addProperty("id", "S" + seq.incrementAndGet());
+            account.addProperty("id", s.newAccountId());
             account.addProperty("barcode", barcode);
             account.addProperty("materialId", materialId);
             account.add("storageLocationId", loc.get("id"));

@@ -161,7 +161,7 @@ public final class PwSwHandlers {
         }
         if (delta.signum() < 0) throw new ApiError("500", "库存不足，无法撤销");
         JsonObject a = new JsonObject();
-        a.addProperty("id", "S" + next());
+        a.addProperty("id", s.newAccountId());
         a.addProperty("barcode", str(rec, "barcode"));
         a.addProperty("materialId", str(rec, "materialId"));
         a.addProperty("storageLocationId", str(rec, "storageLocationId"));
