@@ -276,28 +276,11 @@ class SaleOutJobsTest {
     fun historyFilterByMaterialNarrowsTheList() {
         post("/api/scm/pda/saleShip/insertSaleShip", """{"billId":"DG1","issueQty":"1","stockAccountId":"S1","saleDeliverGoodsDetaiId":"DGR1"}""")
         post("/api/scm/pda/saleShip/insertSaleShip", """{"billId":"DG1","issueQty":"2","stockAccountId":"S3","saleDeliverGoodsDetaiId":"DGR2"}""")
-        val h = host()
-        SaleOutRecordListActivityV2.start(h, 1)
-        val a = next(shadowOf(h).nextStartedActivity)
-        val rv = a.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
-        waitFor { (rv.adapter?.itemCount ?: 0) == 2 }
-        (a as SaleOutRecordListActivityV2).onMenuItemClick(org.robolectric.fakes.RoboMenuItem(R.id.menu_select))
-        val f = next(shadowOf(a).nextStartedActivity) as SaleOutFilterActivity
-        f.findViewById<com.ph.commonlib.widgets.SaleOutSearchDetailView>(R.id.sout_product_coding_sv).getContentEdittext().setText("LJ")
-        val pop = f.saleQueryPopWindow!!.lib_rlv!!
-        waitFor { (pop.adapter?.itemCount ?: 0) > 0 }
-        layout(pop)
-        pop.getChildAt(0).performClick()
-        settle()
-        f.findViewById<View>(R.id.sout_queery_btn).performClick()
-        waitFor { rv.adapter?.itemCount == 1 }
-        assertEquals("BC0003", ((rv.adapter as androidx.paging.PagedListAdapter<*, *>).currentList!![0] as SaleRecordBean).barcode)
+        assertEquals("BC0003", filterHistory(R.id.sout_product_coding_sv, "LJ").barcode)
     }
 
-    @Test
-    fun historyFilterV2BySalesOrderShowsItsOutbounds() {
-        post("/api/scm/pda/saleShip/insertSaleShip", """{"billId":"SO1","issueQty":"1","stockAccountId":"S1","saleDeliverGoodsDetaiId":"SOR1","outboundSourceType":10}""")
-        post("/api/scm/pda/saleShip/insertSaleShip", """{"billId":"DG2","issueQty":"2","stockAccountId":"S1","saleDeliverGoodsDetaiId":"DGR3"}""")
+    /** Opens history V2 (two records), types text into the filter's field, picks the first suggestion and queries: the one row left. */
+    private fun filterHistory(field: Int, text: String): SaleRecordBean {
         val h = host()
         SaleOutRecordListActivityV2.start(h, 1)
         val a = next(shadowOf(h).nextStartedActivity) as SaleOutRecordListActivityV2
@@ -305,7 +288,7 @@ class SaleOutJobsTest {
         waitFor { (rv.adapter?.itemCount ?: 0) == 2 }
         a.onMenuItemClick(org.robolectric.fakes.RoboMenuItem(R.id.menu_select))
         val f = next(shadowOf(a).nextStartedActivity) as SaleOutFilterActivity
-        f.findViewById<com.ph.commonlib.widgets.SaleOutSearchDetailView>(R.id.sout_sale_order_sd).getContentEdittext().setText("SO00")
+        f.findViewById<com.ph.commonlib.widgets.SaleOutSearchDetailView>(field).getContentEdittext().setText(text)
         val pop = f.saleQueryPopWindow!!.lib_rlv!!
         waitFor { (pop.adapter?.itemCount ?: 0) > 0 }
         layout(pop)
@@ -313,7 +296,14 @@ class SaleOutJobsTest {
         settle()
         f.findViewById<View>(R.id.sout_queery_btn).performClick()
         waitFor { rv.adapter?.itemCount == 1 }
-        assertEquals("SO0001", ((rv.adapter as androidx.paging.PagedListAdapter<*, *>).currentList!![0] as SaleRecordBean).saleOrderNo)
+        return (rv.adapter as androidx.paging.PagedListAdapter<*, *>).currentList!![0] as SaleRecordBean
+    }
+
+    @Test
+    fun historyFilterV2BySalesOrderShowsItsOutbounds() {
+        post("/api/scm/pda/saleShip/insertSaleShip", """{"billId":"SO1","issueQty":"1","stockAccountId":"S1","saleDeliverGoodsDetaiId":"SOR1","outboundSourceType":10}""")
+        post("/api/scm/pda/saleShip/insertSaleShip", """{"billId":"DG2","issueQty":"2","stockAccountId":"S1","saleDeliverGoodsDetaiId":"DGR3"}""")
+        assertEquals("SO0001", filterHistory(R.id.sout_sale_order_sd, "SO00").saleOrderNo)
     }
 
     @Test

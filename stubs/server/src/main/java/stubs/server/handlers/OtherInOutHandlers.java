@@ -209,7 +209,6 @@ public final class OtherInOutHandlers {
     private Object history(Call c, String way) {
         boolean in = way.equals("In");
         String from = c.str(in ? "startDateTime" : "starDate"), to = c.str(in ? "endDateTime" : "endDate"), status = way.toLowerCase() + "Status";
-        String mine = "0".equals(c.str("selectType")) ? str(c.session(), "personId") : null;
         JsonArray list = new JsonArray();
         JsonArray lines = s.table("stockOther" + way + "Lines");
         for (int i = lines.size() - 1; i >= 0; i--) {
@@ -217,7 +216,7 @@ public final class OtherInOutHandlers {
             String date = String.valueOf(str(d, in ? "inTime" : "transactionBillDate"));
             if (!eq(d, "billNo", c.str("billNo")) || !eq(d, "stockType" + way + "Id", c.str("stockType" + way + "Id"))
                     || !eq(d, "storageLocationId", c.str("storageLocationId")) || !eq(d, "warehouseId", c.str("wareHouseId"))
-                    || !eq(d, status, c.str(status)) || mine != null && !mine.equals(str(d, "warehousePersonId"))
+                    || !eq(d, status, c.str(status)) || !StockHandlers.mine(s, c, d, "warehousePersonId")
                     || from != null && date.compareTo(from) < 0 || to != null && date.compareTo(to) > 0) continue;
             JsonObject v = view(d);
             JsonObject type = s.find("stockOther" + way + "Types", "id", str(d, "stockType" + way + "Id"));

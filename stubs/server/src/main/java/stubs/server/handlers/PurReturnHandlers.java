@@ -144,7 +144,7 @@ public final class PurReturnHandlers {
         rec.add("materialId", account.get("materialId"));
         rec.add("storageLocationId", account.get("storageLocationId"));
         rec.addProperty("returnDate", StockHandlers.now());
-        rec.addProperty("createPersonId", PurchaseHandlers.personId(s, c));
+        rec.addProperty("createPersonId", StockHandlers.personId(s, c));
         if (line != null) {
             rec.add("receiveNo", line.get("receiveNo"));
             rec.add("sourceBillNo", line.get("sourceBillNo"));
@@ -174,7 +174,7 @@ public final class PurReturnHandlers {
             String day = str(r, "returnDate").substring(0, 10);
             if (!eq(r, "barcode", c.str("barcode")) || !eq(r, "materialId", c.str("materialId")) || !eq(r, "storageLocationId", c.str("storageLocationId"))
                     || !eq(r, "warehouseId", c.str("warehouseId")) || !types.isEmpty() && !types.contains(str(r, "inboundSourceType"))
-                    || from != null && day.compareTo(from) < 0 || to != null && day.compareTo(to) > 0 || !PurchaseHandlers.mine(s, c, r)
+                    || from != null && day.compareTo(from) < 0 || to != null && day.compareTo(to) > 0 || !StockHandlers.mine(s, c, r, "createPersonId")
                     || !has(c, "fuzzyWriteSourceBillNo", r, "writeSourceBillNo") || !has(c, "fuzzyPurOrderBillNo", r, "sourceBillNo")
                     || !has(c, "fuzzyReceiveNo", r, "receiveNo")) continue;
             JsonObject v = r.deepCopy();

@@ -252,7 +252,7 @@ public final class PurchaseHandlers {
         rec.addProperty("gmtCreate", now);
         rec.addProperty("gmtModified", now);
         rec.addProperty("remark", c.str("remark"));
-        rec.addProperty("createPersonId", personId(s, c));
+        rec.addProperty("createPersonId", StockHandlers.personId(s, c));
         s.table("purDeliveries").add(rec);
         JsonArray out = new JsonArray();
         out.add(rec);
@@ -268,7 +268,7 @@ public final class PurchaseHandlers {
             JsonObject r = all.get(i).getAsJsonObject();
             if (!eq(r, "barcode", c.str("barcode")) || !eq(r, "materialId", c.str("materialId"))
                     || !eq(r, "inboundSourceType", type) || !eq(r, "writeSourceBillNo", c.str("writeSourceBillNo"))
-                    || !eq(r, "sourceId", c.str("sourceId")) || !mine(s, c, r)) continue;
+                    || !eq(r, "sourceId", c.str("sourceId")) || !StockHandlers.mine(s, c, r, "createPersonId")) continue;
             JsonObject v = r.deepCopy();
             JsonObject m = s.find("materials", "id", str(r, "materialId"));
             for (String f : new String[]{"materialCode", "materialName", "materialSpec"}) v.add(f, m.get(f));
@@ -277,18 +277,6 @@ public final class PurchaseHandlers {
             list.add(v);
         }
         return page(c, list);
-    }
-
-    /** The logged-in person of c, or null without a login. */
-    static String personId(StubServer s, Call c) {
-        JsonObject session = c.token() == null ? null : s.sessions.get(c.token());
-        return str(session, "personId");
-    }
-
-    /** selectType 0 (是) keeps only the caller's own records; 1 (否), none, or no login keeps all. */
-    static boolean mine(StubServer s, Call c, JsonObject r) {
-        String me = personId(s, c);
-        return !"0".equals(c.str("selectType")) || me == null || me.equals(str(r, "createPersonId"));
     }
 
     /** Takes a record's qty back out of stock and back to its receipt or order line, and drops the record. */

@@ -78,15 +78,16 @@ public final class StockHandlers {
         return (from == null || date.compareTo(from) >= 0) && (to == null || date.substring(0, Math.min(date.length(), to.length())).compareTo(to) <= 0);
     }
 
-    /** The logged-in user's personId; null without a session. */
-    String personId(Call c) {
+    /** The logged-in person of c, or null without a login. */
+    static String personId(StubServer s, Call c) {
         JsonObject session = c.token() == null ? null : s.sessions.get(c.token());
         return session == null ? null : str(session, "personId");
     }
 
-    /** The belong filter (是/否): selectType 0 keeps the rows whose field is the user; 1 or unsent keeps all. */
-    boolean belongs(Call c, JsonObject row, String field) {
-        return !"0".equals(c.str("selectType")) || java.util.Objects.equals(str(row, field), personId(c));
+    /** The belong filter: selectType 0 (是) keeps only rows whose field is the caller; 1 (否), none, or no login keeps all. */
+    static boolean mine(StubServer s, Call c, JsonObject row, String field) {
+        String me = personId(s, c);
+        return !"0".equals(c.str("selectType")) || me == null || me.equals(str(row, field));
     }
 
     static BigDecimal num(String v) {
@@ -231,7 +232,7 @@ public final class StockHandlers {
         record.add("destinationWarehouseId", dest.get("warehouseId"));
         record.add("destinationWarehouseName", dest.get("warehouseName"));
         record.addProperty("gmtCreate", now());
-        record.addProperty("createBy", personId(c));
+        record.addProperty("createBy", personId(s, c));
         s.table("stockMoves").add(record);
         JsonArray list = new JsonArray();
         list.add(record);
@@ -245,7 +246,7 @@ public final class StockHandlers {
             JsonObject r = e.getAsJsonObject();
             if (eq(r, "barcode", c.str("barcode")) && eq(r, "materialId", c.str("materialId")) && eq(r, "warehouseId", c.str("warehouseId"))
                     && eq(r, "storageLocationId", c.str("storageLocationId")) && eq(r, "destinationLocationId", c.str("destinationLocationId"))
-                    && eq(r, "destinationWarehouseId", c.str("destinationWarehouseId")) && belongs(c, r, "createBy")) {
+                    && eq(r, "destinationWarehouseId", c.str("destinationWarehouseId")) && mine(s, c, r, "createBy")) {
                 list.add(r);
             }
         }
@@ -335,7 +336,7 @@ public final class StockHandlers {
             record.addProperty("stockAccountQty", before);
             record.addProperty("qty", qty);
             record.addProperty("countingOrderDate", now());
-            record.addProperty("countingOrderPersonId", personId(c));
+            record.addProperty("countingOrderPersonId", personId(s, c));
             if (order != null) record.add("billNo", order.get("billNo"));
             s.table("stkCountingRecords").add(record);
             saved.add(record);
