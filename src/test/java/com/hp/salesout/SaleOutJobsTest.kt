@@ -96,6 +96,7 @@ class SaleOutJobsTest {
         type(a, R.id.sout_bar_code_sd, "BC0001\n")
         assertEquals("已出库数量 7", shown(a, R.id.sout_shipment_num_sv))
         assertEquals("发货数量 50", shown(a, R.id.sout_issued_num_sv))
+        assertEquals("条码数量 93", shown(a, R.id.sout_bar_code_num_sv))
         type(a, R.id.lib_qty, "5")
         a.findViewById<View>(R.id.sout_submit_btn).performClick()
         waitFor { server.table("soShips").size() == 2 }
@@ -139,10 +140,12 @@ class SaleOutJobsTest {
     @Test
     fun v3OutboundOfAMaterialOnTwoLinesAsksForTheLineFirst() {
         AppShareUtil.getInstance().putInt("sourceTypeCode_SaleShip", 20)
+        server.find("materials", "id", "M1").addProperty("barcodeType", 2)
         val a = open("/saleout/page/v3")
         type(a, R.id.sout_shipment_bill_sd, "FH0002\n")
         type(a, R.id.sout_location_sd, "A01\n")
         type(a, R.id.sout_bar_code_sd, "BC0001\n")
+        assertEquals("物料编码条码", a.findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd).getHeadContent())
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.cl_linenumber).visibility)
         a.findViewById<View>(R.id.tv_select_line_number).performClick()
         val pick = next(shadowOf(a).nextStartedActivity)
@@ -188,6 +191,11 @@ class SaleOutJobsTest {
     @Test
     fun historyRevokeUndoesTheOutbound() {
         post("/api/scm/pda/saleShip/insertSaleShip", """{"billId":"DG1","barcode":"BC0003","issueQty":"40","stockAccountId":"S3","saleDeliverGoodsDetaiId":"DGR2"}""")
+        // 是 (selectType 0, the list's default) keeps only the logged-in person's outbounds
+        server.sessions["tk"] = com.google.gson.JsonObject().apply { addProperty("personId", "P1") }
+        AppConfig.token = "tk"
+        val own = server.table("soShips")[0].asJsonObject.apply { addProperty("createPersonId", "P1") }
+        server.table("soShips").add(own.deepCopy().apply { addProperty("id", "SS-P2"); addProperty("createPersonId", "P2") })
         val h = host()
         SaleOutRecordListActivity.start(h, 1)
         val a = next(shadowOf(h).nextStartedActivity)
@@ -199,7 +207,7 @@ class SaleOutJobsTest {
         assertEquals("撤销", undo.text.toString())
         assertTrue(undo.isShown && undo.height > 0)
         undo.performClick()
-        waitFor { server.table("soShips").size() == 0 }
+        waitFor { server.table("soShips").size() == 1 }
         assertEquals(500, qty("S3"))
         assertEquals(0, line("DGR2").get("sendQty").asBigDecimal.toInt())
     }

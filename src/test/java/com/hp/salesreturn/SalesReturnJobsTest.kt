@@ -150,6 +150,11 @@ class SalesReturnJobsTest {
         ship("3")
         post("/api/scm/sale/saleReturn/pdaSave", """{"sourceRowId":"DGR1","qty":"3","barCode":"BC0001","storageLocationId":"L1","outboundSourceType":20}""")
         assertEquals("103", row("stockAccounts", "S1").get("qty").asString)
+        // 是 (selectType 0, the list's default) keeps only the logged-in person's returns
+        server.sessions["tk"] = JsonObject().apply { addProperty("personId", "P1") }
+        AppConfig.token = "tk"
+        val own = server.table("srReturns")[0].asJsonObject.apply { addProperty("createPersonId", "P1") }
+        server.table("srReturns").add(own.deepCopy().apply { addProperty("id", "SR-P2"); addProperty("createPersonId", "P2") })
         val a = open("/saleReturn/record/page/v2")
         val rv = a.window.decorView.recycler()!!
         waitFor { (rv.adapter?.itemCount ?: 0) == 1 }
@@ -157,7 +162,7 @@ class SalesReturnJobsTest {
         rv.layout(0, 0, 480, 3000)
         assertEquals("BC0001", rv.getChildAt(0).findViewById<RecordContentView>(R.id.sreturn_bar_code).contentMsg)
         rv.getChildAt(0).findViewById<View>(R.id.sout_cancel_btn).performClick()
-        waitFor { server.table("srReturns").size() == 0 }
+        waitFor { server.table("srReturns").size() == 1 }
         assertEquals("100", row("stockAccounts", "S1").get("qty").asString)
         assertEquals("0", row("soDeliverGoods", "DG1").getAsJsonArray("rows")[0].asJsonObject.get("returnQty").asString)
     }
@@ -252,6 +257,35 @@ class SalesReturnJobsTest {
         waitFor { toast() == "退货数量超出可退数量" }
         assertEquals(0, server.table("srReturns").size())
         assertEquals(0, stockAt("M1", "L2"))
+    }
+
+    @Test
+    fun salesOrderReturnIsLimitedToWhatLeftItsLine() {
+        // SO1 gets a second M1 line; 4 go out from the first, 6 from the second, and 3 of the first's come back
+        row("soSaleOrders", "SO1").getAsJsonArray("rows").add(com.google.gson.JsonParser.parseString("""{"id":"SOR2","rowNo":"2","materialId":"M1","qty":30,"sendQty":0}"""))
+        for ((line, qty) in listOf("SOR1" to "4", "SOR2" to "6"))
+            post("/api/scm/pda/saleShip/insertSaleShip", """{"stockAccountId":"S2","issueQty":"$qty","saleDeliverGoodsDetaiId":"$line","outboundSourceType":10}""")
+        post("/api/scm/sale/saleReturn/pdaSave", """{"saleOrderRowId":"SOR1","qty":"3","barCode":"BC0001","storageLocationId":"L1","outboundSourceType":10}""")
+        AppShareUtil.getInstance().putInt("sourceTypeCode_PdaSaleReturn", 10)
+        val a = open("/saleReturn/page/v2")
+        type(a, R.id.sale_return_order_number_sd, "SO0001\n")
+        type(a, R.id.sale_return_bar_code_sd, "BC0001\n")
+        waitFor { shadowOf(a).peekNextStartedActivity() != null }
+        assertEquals("SOR1", pickFirst("saleOrder", QueryDeliverOrderNumBean::class.java, shadowOf(a).nextStartedActivity).id)
+        AppStart.settle()
+        assertEquals("4", a.findViewById<com.ph.commonlib.widgets.SaleOutDetailItemView>(R.id.sale_return_quantity_shipped).getContent())
+        type(a, R.id.return_location, "A02\n")
+        a.findViewById<PricingUnitInputViewV2>(R.id.double_unit).setQty("3")
+        a.findViewById<View>(R.id.sout_submit_btn).performClick()
+        waitFor { toast() == "退货数量超出可退数量" }
+        assertEquals(1, server.table("srReturns").size())
+        // history V2 shows the order line's shipped and returned quantities
+        val rv = open("/saleReturn/record/page/v2").window.decorView.recycler()!!
+        waitFor { rv.adapter?.itemCount == 1 }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 480, 3000)
+        assertEquals("4", rv.getChildAt(0).findViewById<RecordContentView>(R.id.sale_return_out_of_stock_rv).contentMsg)
+        assertEquals("3", rv.getChildAt(0).findViewById<RecordContentView>(R.id.sale_return_account_total).contentMsg)
     }
 
     @Test

@@ -244,6 +244,8 @@ public final class SalesOutHandlers {
         if (hits.isEmpty()) throw new ApiError("305002", "条码不在该库位");
         JsonObject a = hits.get(0);
         JsonObject o = stockView(a);
+        JsonElement barcodeType = s.find("materials", "id", str(a, "materialId")).get("barcodeType");
+        o.addProperty("barcodeType", barcodeType == null ? 1 : barcodeType.getAsInt());
         int type = type(c);
         if (type != 0) {
             JsonObject bill = row(billTable(type), c.str("id"), "单据不存在");
@@ -259,7 +261,7 @@ public final class SalesOutHandlers {
                 return o;
             }
             JsonObject v = lineView(bill, line);
-            for (String f : new String[]{"rowNo", "billNo", "qty", "sendQty", "deliveryQty", "saleOrderNo"}) o.add(f, v.get(f));
+            for (String f : new String[]{"rowNo", "billNo", "sendQty", "deliveryQty", "saleOrderNo"}) o.add(f, v.get(f));
             o.add("saleDeliverGoodsDetaiId", line.get("id"));
         }
         // Several accounts with stock under this barcode: the app has the user pick one (stockAccountState 2).
@@ -274,8 +276,7 @@ public final class SalesOutHandlers {
             throw new ApiError("305039", "存在更早批次" + str(oldest, "batchNo") + "，是否继续出库？");
         }
         o.addProperty("saleDeliverGoodsDetailState", 1);
-        o.addProperty("barcodeType", 1);
-        BigDecimal left = o.has("saleDeliverGoodsDetaiId") ? num(o, "qty").subtract(num(o, "sendQty")) : num(a, "qty");
+        BigDecimal left = o.has("saleDeliverGoodsDetaiId") ? num(o, "deliveryQty").subtract(num(o, "sendQty")) : num(a, "qty");
         o.addProperty("stockOutQty", left.min(num(a, "qty")));
         return o;
     }
@@ -301,10 +302,10 @@ public final class SalesOutHandlers {
     // ---- outbound, history, revoke ----
 
     private Object insert(Call c) {
-        return insert(c::str);
+        return insert(c, c::str);
     }
 
-    private Object insert(Function<String, String> c) {
+    private Object insert(Call call, Function<String, String> c) {
         BigDecimal q = has(c.apply("issueQty")) ? new BigDecimal(c.apply("issueQty")) : BigDecimal.ZERO;
         if (q.signum() <= 0) throw new ApiError("305005", "出库数量必须大于0");
         JsonObject a = has(c.apply("stockAccountId")) ? s.find("stockAccounts", "id", c.apply("stockAccountId"))
@@ -330,6 +331,7 @@ public final class SalesOutHandlers {
             boolean order = s.table("soSaleOrders").contains(bl[0]);
             rec.addProperty("saleOrderId", order ? str(bl[0], "id") : str(bl[1], "saleOrderId"));
             rec.addProperty("saleOrderNo", order ? str(bl[0], "billNo") : str(bl[1], "saleOrderNo"));
+            rec.addProperty("saleOrderRowId", order ? str(bl[1], "id") : str(bl[1], "saleOrderRowId"));
         }
         String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         rec.addProperty("id", "SS" + seq.incrementAndGet());
@@ -339,6 +341,7 @@ public final class SalesOutHandlers {
         rec.addProperty("gmtCreate", now);
         rec.addProperty("gmtModified", now);
         rec.addProperty("outboundSourceType", type(c));
+        rec.addProperty("createPersonId", StockHandlers.personId(s, call));
         for (String f : new String[]{"remark", "writeSourceBillNo", "customerId"}) rec.addProperty(f, c.apply(f));
         s.table("soShips").add(rec);
         JsonArray out = new JsonArray();
@@ -361,7 +364,7 @@ public final class SalesOutHandlers {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : s.table("soShips")) {
             JsonObject r = e.getAsJsonObject();
-            if (has(c.str("barcode")) && !c.str("barcode").equals(str(r, "barcode"))) continue;
+            if (has(c.str("barcode")) && !c.str("barcode").equals(str(r, "barcode")) || !StockHandlers.mine(s, c, r, "createPersonId")) continue;
             boolean match = true;
             for (String f : new String[]{"billId", "materialId", "saleOrderId", "writeSourceBillNo", "outboundSourceType"}) {
                 if (has(c.str(f)) && !c.str(f).equals(str(r, f))) match = false;
@@ -406,7 +409,7 @@ public final class SalesOutHandlers {
             body.addProperty("issueQty", q);
             body.add("saleDeliverGoodsDetaiId", bl[1].get("id"));
             body.addProperty("outboundSourceType", s.table("soSaleOrders").contains(bl[0]) ? 10 : 20);
-            insert(f -> str(body, f));
+            insert(c, f -> str(body, f));
         }
         return null;
     }

@@ -149,7 +149,7 @@ public final class SalesReturnHandlers {
         for (JsonElement e : s.table("soShips")) {
             JsonObject r = e.getAsJsonObject();
             if (has(billId) && !billId.equals(str(r, order ? "saleOrderId" : "billId"))) continue;
-            if (has(rowId) && !rowId.equals(str(r, "rowId"))) continue;
+            if (has(rowId) && !rowId.equals(str(r, order ? "saleOrderRowId" : "rowId"))) continue;
             if (materialId != null && !materialId.equals(str(r, "materialId"))) continue;
             JsonObject o = r.deepCopy();
             o.add("outStockId", r.get("id"));
@@ -161,7 +161,7 @@ public final class SalesReturnHandlers {
             o.add("bindedCharacterList", characters(s.find("materials", "id", str(r, "materialId"))));
             JsonObject so = has(str(r, "saleOrderId")) ? s.find("soSaleOrders", "id", str(r, "saleOrderId")) : null;
             for (JsonElement sl : so == null ? new JsonArray() : so.getAsJsonArray("rows")) {
-                if (!str(r, "materialId").equals(str(sl.getAsJsonObject(), "materialId"))) continue;
+                if (!str(sl.getAsJsonObject(), "id").equals(str(r, "saleOrderRowId"))) continue;
                 JsonObject v = lineView("soSaleOrders", so, sl.getAsJsonObject(), null);
                 for (String f : new String[]{"saleOrderId", "saleOrderRowId", "saleOrderBillNo", "saleOrderRowNo", "saleOrderIssueQty", "saleOrderReturnQty"}) o.add(f, v.get(f));
             }
@@ -190,14 +190,13 @@ public final class SalesReturnHandlers {
         return null;
     }
 
-    /** What was shipped from a line {bill, line, table}: its outbound records; for a sales-order line also those of notes made from the order. */
+    /** What was shipped from a line {bill, line, table}: its outbound records; for a sales-order line also those of note lines made from it. */
     private BigDecimal shipped(Object[] bl) {
-        JsonObject bill = (JsonObject) bl[0], l = (JsonObject) bl[1];
+        JsonObject l = (JsonObject) bl[1];
         BigDecimal q = BigDecimal.ZERO;
         for (JsonElement e : s.table("soShips")) {
             JsonObject r = e.getAsJsonObject();
-            if (str(l, "id").equals(str(r, "rowId")) || "soSaleOrders".equals(bl[2]) && str(bill, "id").equals(str(r, "saleOrderId"))
-                    && str(l, "materialId").equals(str(r, "materialId"))) q = q.add(num(r, "issueQty"));
+            if (str(l, "id").equals(str(r, "rowId")) || "soSaleOrders".equals(bl[2]) && str(l, "id").equals(str(r, "saleOrderRowId"))) q = q.add(num(r, "issueQty"));
         }
         return q;
     }
@@ -244,6 +243,7 @@ public final class SalesReturnHandlers {
         rec.addProperty("qty", q);
         rec.addProperty("returnDate", now.substring(0, 10));
         rec.addProperty("gmtCreate", now);
+        rec.addProperty("createPersonId", StockHandlers.personId(s, c));
         for (String f : new String[]{"materialId", "materialCode", "materialName", "materialSpec", "unitName"}) rec.add(f, m.get(f));
         for (String f : new String[]{"storageLocationName", "warehouseId"}) rec.add(f, loc.get(f));
         for (String f : new String[]{"remark", "writeSourceBillNo", "stockMto", "batchNo", "customerId"}) rec.add(f, b.get(f));
@@ -256,6 +256,8 @@ public final class SalesReturnHandlers {
             rec.add(bl[2].equals("soSaleOrders") ? "saleOrderBillNo" : "sourceBillNo", bill.get("billNo"));
             rec.add(bl[2].equals("soSaleOrders") ? "saleOrderId" : "sourceId", bill.get("id"));
             rec.add(bl[2].equals("soSaleOrders") ? "saleOrderRowNo" : "sourceRowNo", l.get("rowNo"));
+            if (bl[2].equals("soSaleOrders")) rec.addProperty("saleOrderIssueQty", shipped(bl));
+            if (bl[2].equals("soSaleOrders")) rec.addProperty("saleOrderReturnQty", num(l, "returnQty"));
         } else {
             JsonObject cu = s.find("customers", "id", str(b, "customerId"));
             if (cu != null) rec.add("customerName", cu.get("customerName"));
@@ -288,6 +290,7 @@ public final class SalesReturnHandlers {
             if (has(c.str("outboundSourceType")) && !c.str("outboundSourceType").equals(str(r, "outboundSourceType"))) continue;
             if (has(c.str("saleOrderId")) && !c.str("saleOrderId").equals(str(r, "saleOrderId"))) continue;
             if (has(c.str("writeSourceBillNo")) && !c.str("writeSourceBillNo").equals(str(r, "writeSourceBillNo"))) continue;
+            if (!StockHandlers.mine(s, c, r, "createPersonId")) continue;
             if (has(c.str("startReturnDate")) && str(r, "returnDate").compareTo(c.str("startReturnDate").substring(0, 10)) < 0) continue;
             if (has(c.str("endReturnDate")) && str(r, "returnDate").compareTo(c.str("endReturnDate").substring(0, 10)) > 0) continue;
             list.add(0, r);
