@@ -98,7 +98,11 @@ class InventoryJobsTest {
         val counted = server.table("stkCountingRecords")[0].asJsonObject
         for ((person, date) in listOf("P002" to today, "P001" to "2000-01-01", "P001" to "2000-01-02")) server.table("stkCountingRecords")
                 .add(counted.deepCopy().apply { addProperty("countingOrderPersonId", person); addProperty("countingOrderDate", date) })
+        // the belong filter shows the user's own records (是), then everyone's (否)
         val records = next(Intent(add, InventRecordListActivity::class.java))
+        waitFor { recycler(records).adapter!!.itemCount == 3 }
+        LiveDataBus.get().with(InventRecordListActivity.INVENT_HISTORY_FILTER_INFO, com.hp.inventory.models.InventRecordFilterEventBean::class.java)
+                .postValue(com.hp.inventory.models.InventRecordFilterEventBean(null, null, null, null, 1))
         waitFor { recycler(records).adapter!!.itemCount == 4 }
         LiveDataBus.get().with(InventRecordListActivity.INVENT_HISTORY_FILTER_INFO, com.hp.inventory.models.InventRecordFilterEventBean::class.java)
                 .postValue(com.hp.inventory.models.InventRecordFilterEventBean("P001", null, today, today, 0))
@@ -133,6 +137,15 @@ class InventoryJobsTest {
         add.findViewById<View>(R.id.invent_submit_btn).performClick()
         waitFor { server.table("stkCountingRecords").size() == 1 }
         assertEquals("480", server.find("stockAccounts", "id", "S3").get("qty").asString)
+        // typed: a barcode with no stock yet is offered every location, and its count makes the account
+        for ((id, text) in listOf(R.id.invent_bar_code_sd to "MYFC-NEW\n", R.id.invent_material_code to "GG-R-100-001\n", R.id.invent_location_sd to "A01\n", com.ph.commonlib.R.id.lib_qty to "3")) {
+            add.findViewById<SaleOutDetailView>(id).getContentEdittext().setText(text)
+            repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(30) }
+        }
+        add.findViewById<View>(R.id.invent_submit_btn).performClick()
+        waitFor { server.table("stkCountingRecords").size() == 2 }
+        assertEquals("3", server.find("stockAccounts", "barcode", "MYFC-NEW").get("qty").asString)
+        assertEquals("L1", server.find("stockAccounts", "barcode", "MYFC-NEW").get("storageLocationId").asString)
     }
 
     @Test

@@ -57,7 +57,7 @@ class InventRecordListActivity : PDABaseRefreshListActivity() {
     }
 
     /**
-     * The first load runs with every filter null and selectType 0, so the list starts unfiltered.
+     * The first load runs with every filter null and selectType 0 (是), so the list starts with the user's own records.
      */
     override fun initData2() {
         viewModel.loadRecords(peopleId, materialId, startTime, endTime, selectType)

@@ -113,14 +113,15 @@ public final class CommonLibHandlers {
         return StubServer.listResp(list);
     }
 
-    /** Locations by code or name; a barcode sent with them keeps only the locations that hold stock of it. */
+    /** Locations by code or name; a barcode sent with them keeps only the locations where it has stock (qty > 0), all when it has none. */
     private Object fuzzyLocation(Call c) {
         String barcode = c.str("barcode");
         List<String> held = new ArrayList<>();
         for (JsonElement e : s.table("stockAccounts")) {
-            if (barcode != null && barcode.equals(str(e.getAsJsonObject(), "barcode"))) held.add(str(e.getAsJsonObject(), "storageLocationId"));
+            if (barcode != null && barcode.equals(str(e.getAsJsonObject(), "barcode"))
+                    && StockHandlers.num(str(e.getAsJsonObject(), "qty")).signum() > 0) held.add(str(e.getAsJsonObject(), "storageLocationId"));
         }
-        return fuzzy(c, r -> barcode == null || barcode.isEmpty() || held.contains(str(r, "id")), "storageLocations", "storageLocationCode", "storageLocationName");
+        return fuzzy(c, r -> barcode == null || barcode.isEmpty() || held.isEmpty() || held.contains(str(r, "id")), "storageLocations", "storageLocationCode", "storageLocationName");
     }
 
     // ---- units ----
@@ -169,7 +170,7 @@ public final class CommonLibHandlers {
     private Object assistantUnit(Call c) {
         JsonObject m = row("materials", c.str("materialId"), "物料不存在");
         JsonObject unit = c.str("unitId") == null ? null : row("units", c.str("unitId"), "单位不存在");
-        if (unit != null && (c.str("conversionRate") == null || Double.parseDouble(c.str("conversionRate")) <= 0)) {
+        if (unit != null && StockHandlers.num(c.str("conversionRate")).signum() <= 0) {
             throw new ApiError("40001", "换算率须大于0");
         }
         JsonArray kept = new JsonArray();

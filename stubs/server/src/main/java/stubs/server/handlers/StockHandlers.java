@@ -58,7 +58,7 @@ public final class StockHandlers {
         s.on(count + "getPdaStkCountingDetailData", h::countDetails);
         s.on(count + "pdaSubmitStkCountingOrder", h::submitCount);
         s.on(count + "getPdaStkCountingMixPage", c -> page(c, h.reversed(h.rows("stkCountingRecords", r -> eq(r, "materialId", c.str("materialId"))
-                && eq(r, "countingOrderPersonId", c.str("countingOrderPersonId"))
+                && eq(r, "countingOrderPersonId", c.str("countingOrderPersonId")) && mine(s, c, r, "countingOrderPersonId")
                 && within(str(r, "countingOrderDate"), c.str("startCountingOrderDate"), c.str("endCountingOrderDate"))))));
     }
 
