@@ -50,6 +50,8 @@ class PurchaseJobsTest {
     fun start() {
         server = StubServer.start(0)
         AppStart.pointAt(server)
+        // The bus is one sticky LiveData per key for the whole JVM: start each test on a fresh one.
+        (com.ph.commonlib.bus.LiveBus::class.java.getDeclaredField("map").apply { isAccessible = true }.get(com.ph.commonlib.bus.LiveBus) as HashMap<*, *>).clear()
         AppConfig.setMenuPermissions(arrayListOf(MenuPermission().apply {
             serviceCode = "PurDeliver"; enableService = "1"; operateCodes = arrayListOf("submit", "history", "history_reverse")
         }))
@@ -87,6 +89,7 @@ class PurchaseJobsTest {
         waitFor { server.table("purDeliveries").size() == 1 }
         assertEquals(12, stockOf("PB0001"))
         assertEquals("18", server.find("purRcvBarcodes", "id", "RD1").get("barcodeNotStockQty").asString)
+        AppStart.settle()
         assertTrue(a.findViewById<SaleOutDetailView>(R.id.purchase_bar_code_sd).getEditText().isNullOrEmpty())
         assertEquals("SH0001", a.findViewById<SaleOutDetailView>(R.id.purchase_receipt_no_sd).getEditText())
     }
@@ -118,20 +121,22 @@ class PurchaseJobsTest {
     }
 
     @Test
-    fun v3ReceiptSourceReceivesTheScannedBarcodeAtTheScannedLocation() {
+    fun v3ReceiptSourceReceivesThePickedLineOfTheScannedBarcodeAtTheScannedLocation() {
         AppShareUtil.getInstance().putInt("sourceTypeCode_PurDeliver", 20)
         val app = RuntimeEnvironment.getApplication()
         ARouter.getInstance().build("/purchase/page/v3").navigation(app)
         val intent = shadowOf(app).nextStartedActivity
         val a = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
-        type(a, R.id.purchase_receipt_no_sd, "SH0001\n")
-        type(a, R.id.purchase_bar_code_sd, "PB0001\n")
+        type(a, R.id.purchase_receipt_no_sd, "SH0003\n")
+        type(a, R.id.purchase_bar_code_sd, "BC0003\n")
+        clickRow(Robolectric.buildActivity(ReceiptNoActivityV3::class.java, shadowOf(a).nextStartedActivity).setup().get(), 2, 1)
+        AppStart.settle()
         type(a, R.id.purchase_location_sd, "A01\n")
-        type(a, R.id.lib_qty, "7")
+        type(a, R.id.lib_qty, "2")
         a.findViewById<View>(R.id.purchase_submit_btn).performClick()
         waitFor { server.table("purDeliveries").size() == 1 }
-        assertEquals(7, stockOf("PB0001"))
-        assertEquals("23", server.find("purRcvBarcodes", "id", "RD1").get("barcodeNotStockQty").asString)
+        assertEquals(2, stockOf("BC0003"))
+        assertEquals("3", server.find("purRcvBarcodes", "id", "RD4").get("barcodeNotStockQty").asString)
         AppStart.settle()
         assertTrue(a.findViewById<SaleOutDetailView>(R.id.purchase_material_code_sd).getEditText().isNullOrEmpty())
         a.findViewById<View>(R.id.purchase_tv_choose_stock).performClick()
@@ -168,13 +173,13 @@ class PurchaseJobsTest {
         waitFor { rv.adapter?.itemCount == 1 }
     }
 
-    /** Waits for the list of [a] to show [n] rows, lays it out and clicks its first row. */
-    private fun clickFirstRow(a: Activity, n: Int) {
+    /** Waits for the list of [a] to show [n] rows, lays it out and clicks its row [row] (the first by default). */
+    private fun clickRow(a: Activity, n: Int, row: Int = 0) {
         val rv = a.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { (rv.adapter?.itemCount ?: 0) == n }
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 480, 1600)
-        rv.getChildAt(0).performClick()
+        rv.getChildAt(row).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -183,7 +188,7 @@ class PurchaseJobsTest {
         val got = ArrayList<PurchaseRecordBean>()
         LiveDataBus.get().with("receipt_no", PurchaseRecordBean::class.java).observeForever { got.add(it) }
         val a = Robolectric.buildActivity(ReceiptNoActivity::class.java, Intent().putExtra("receiveNo", "SH0001")).setup().get()
-        clickFirstRow(a, 1)
+        clickRow(a, 1)
         assertEquals("PB0001", got.single().barcode)
         assertTrue(a.isFinishing)
     }
@@ -197,7 +202,7 @@ class PurchaseJobsTest {
         AppStart.settle()
         assertEquals(0, a.findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount)
         a.findViewById<View>(R.id.layout_all_out).performClick()
-        clickFirstRow(a, 1)
+        clickRow(a, 1)
         assertEquals("POD1", got.single().id)
     }
 

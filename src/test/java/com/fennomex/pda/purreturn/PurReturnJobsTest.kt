@@ -12,6 +12,7 @@ import com.fennomex.pda.purreturn.models.RecordFilterReqBean
 import com.fennomex.pda.purreturn.models.StockInfoRespBean
 import com.fennomex.pda.purreturn.models.StockReqBean
 import com.fennomex.pda.purreturn.ui.filter.PurReturnFilterActivity
+import com.fennomex.pda.purreturn.ui.filter.PurReturnFilterActivityV2
 import com.fennomex.pda.purreturn.ui.query.ReceiptNoActivity
 import com.fennomex.pda.purreturn.ui.query.StockDataActivityV3
 import com.fennomex.pda.purreturn.ui.record.PurReturnRecordActivity
@@ -19,6 +20,7 @@ import com.fennomex.pda.purreturn.ui.record.PurReturnRecordActivityV2
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ph.commonlib.bus.LiveDataBus
+import com.ph.commonlib.models.SourceTypeBean
 import com.ph.commonlib.widgets.SaleOutSearchDetailView
 import com.ixrirex.pda.AppStart
 import com.ph.arch.lib.common.business.AppConfig
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import stubs.server.StubServer
 import java.time.Duration
 
@@ -128,16 +131,28 @@ class PurReturnJobsTest {
     fun historyListsOwnReturnsOfTheFilteredDaysAndReceipt() {
         server.sessions["tk"] = JsonObject().apply { addProperty("personId", "P1") }
         AppConfig.token = "tk"
-        for ((id, day, who, receipt) in listOf(listOf("PR1", "01-05", "P1", "SH0001"), listOf("PR2", "02-05", "P1", "SH0001"),
-                listOf("PR3", "01-06", "P2", "SH0001"), listOf("PR4", "01-07", "P1", "SH0002")))
+        for ((id, day, who, type, bill) in listOf(listOf("PR1", "01-05", "P1", "20", "SH0001"), listOf("PR2", "02-05", "P1", "20", "SH0001"),
+                listOf("PR3", "01-06", "P2", "20", "SH0001"), listOf("PR4", "01-07", "P1", "20", "SH0002"),
+                listOf("PR5", "01-08", "P1", "10", "CG0001"), listOf("PR6", "01-09", "P1", "10", "CG0002")))
             server.table("purReturnRecords").add(JsonParser.parseString("""{"id":"$id","returnDate":"2026-$day 10:00:00","createPersonId":"$who",
-                "receiveNo":"$receipt","inboundSourceType":20,"materialId":"M1","storageLocationId":"L1","returnQty":"1"}"""))
-        val rv = Robolectric.buildActivity(PurReturnRecordActivityV2::class.java).setup().get().findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { rv.adapter?.itemCount == 3 }
+                "receiveNo":"$bill","sourceBillNo":"$bill","inboundSourceType":$type,"materialId":"M1","storageLocationId":"L1","returnQty":"1"}"""))
+        val history = Robolectric.buildActivity(PurReturnRecordActivityV2::class.java).setup().get()
+        val rv = history.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { rv.adapter?.itemCount == 5 }
         LiveDataBus.get().with("record_filter_data", RecordFilterReqBean::class.java).postValue(RecordFilterReqBean().apply {
             startReturnDate = "2026-01-01"; endReturnDate = "2026-01-31"; sourceType = 20; billId = "SH0001"
         })
         waitFor { rv.adapter?.itemCount == 1 }
+        // A receipt or purchase order number scanned in the filter narrows the list as a picked one does.
+        for ((type, field, scanned, rows) in listOf(listOf(20, R.id.purreturn_receipt_no, "SH0001\n", 2), listOf(10, R.id.purreturn_purchase_no, "CG0001\n", 1))) {
+            history.onMenuItemClick(RoboMenuItem(R.id.menu_filter))
+            val filter = Robolectric.buildActivity(PurReturnFilterActivityV2::class.java, shadowOf(history).nextStartedActivity).setup().get()
+            filter.handleSourceTypeSelect(SourceTypeBean(0, type as Int, ""), true)
+            filter.findViewById<SaleOutSearchDetailView>(field as Int).getContentEdittext().setText(scanned as String)
+            AppStart.settle()
+            filter.findViewById<View>(R.id.purchase_query_btn).performClick()
+            waitFor { rv.adapter?.itemCount == rows }
+        }
     }
 
     private fun <T> bus(key: String, type: Class<T>) = ArrayList<T>().also { got -> LiveDataBus.get().with(key, type).observeForever { got.add(it) } }

@@ -86,15 +86,16 @@ public final class PurchaseHandlers {
         return v;
     }
 
-    /** The first receipt line (of receiveNo, when sent) passing test; purRcvBarcodeState 1 when it is the only one, else 0 (pick one). */
+    /** The first receipt line (of receiveNo and the picked purRcvBarcodeDetailsId, when sent) passing test; purRcvBarcodeState 1 when it is the only one, else 0 (pick one). */
     private Object line(Call c, java.util.function.Predicate<JsonObject> test) {
         JsonObject first = null;
         int n = 0;
         for (JsonElement e : s.table("purRcvBarcodes")) {
             JsonObject l = e.getAsJsonObject();
-            if (eq(l, "receiveNo", c.str("receiveNo")) && test.test(l) && n++ == 0) first = l;
+            if (eq(l, "receiveNo", c.str("receiveNo")) && eq(l, "id", c.str("purRcvBarcodeDetailsId")) && test.test(l) && n++ == 0) first = l;
         }
-        if (first == null) throw new ApiError("40400", "未查询到收货条码：" + (c.str("barcode") != null ? c.str("barcode") : c.str("materialId")));
+        String barcode = c.str("barcode"), sent = barcode == null || barcode.isEmpty() ? c.str("materialId") : barcode;
+        if (first == null) throw new ApiError("40400", sent == null || sent.isEmpty() ? "请输入条码" : "未查询到收货条码：" + sent);
         JsonObject v = view(first);
         v.addProperty("purRcvBarcodeState", n == 1 ? "1" : "0");
         return v;

@@ -350,7 +350,7 @@ class PurReturnFilterActivityV2: PurReturnBaseActivity() {
         }
         findViewById<SaleOutSearchDetailView>(ViewIds.purreturn_purchase_no).fillerContent()
         if(purchaseOrderRespBean == null){
-            viewModel.queryPurchaseOrder(findViewById<SaleOutSearchDetailView>(ViewIds.purreturn_purchase_no).editText, false)
+            viewModel.queryPurchaseOrder(findViewById<SaleOutSearchDetailView>(ViewIds.purreturn_purchase_no).editText, true)
         }else{
             // billId holds the order's billNo, and that value is what the confirm button sends.
             billId = purchaseOrderRespBean.billNo
@@ -741,17 +741,24 @@ class PurReturnFilterActivityV2: PurReturnBaseActivity() {
             setPopWindowData(list)
         },false))
 
-        // An empty result shows a toast and falls back to filling from the current field text.
-        // Otherwise the first order is filled as if it had been picked.
+        // An empty result shows a toast. Otherwise the first order is filled as if it had been
+        // picked.
         viewModel.purchaseOrderFill.observe(this, loadObserver<ArrayList<PurchaseOrderRespBean>>({
             if(it == null || it.size == 0){
                 ToastUtils.show(
                     activity,
                     "采购单号${findViewById<SaleOutSearchDetailView>(ViewIds.purreturn_purchase_no).editText}不存在数据"
                 )
-                purchaseReturnFill()
             }else{
                 purchaseReturnFill(it[0])
+            }
+        }))
+
+        viewModel.vendorNamesFiltered.observe(this, loadObserver<ArrayList<String>>({
+            if(it == null || it.size == 0){
+                ToastUtils.show(activity, "收货单号${findViewById<SaleOutSearchDetailView>(ViewIds.purreturn_receipt_no).editText}不存在数据")
+            }else{
+                receiveReturnFill(it[0])
             }
         }))
 
