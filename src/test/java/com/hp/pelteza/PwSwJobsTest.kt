@@ -12,6 +12,7 @@ import com.hp.pelteza.models.PwFilterEventBean
 import com.hp.pelteza.ui.filter.PwFilterActivity
 import com.hp.pelteza.ui.record.PwRecordListActivity
 import com.hp.pelteza.ui.record.PwRecordListActivityV2
+import com.hp.sware.ui.add.SwActivityV3
 import com.hp.sware.ui.record.SwRecordListActivity
 import com.hp.sware.ui.record.SwRecordListActivityV2
 import com.ixrirex.pda.AppStart
@@ -21,6 +22,7 @@ import com.ph.arch.lib.common.business.bean.MenuPermission
 import com.ph.arch.lib.common.business.bean.NewFunctionConfig
 import com.ph.arch.lib.common.business.utils.AppShareUtil
 import com.ph.commonlib.bus.LiveDataBus
+import com.ph.commonlib.models.SourceTypeBean
 import com.ph.commonlib.widgets.SaleOutDetailView
 import com.ph.commonlib.widgets.SaleOutDetailViewV2
 import com.ph.commonlib.widgets.SaleOutSearchDetailView
@@ -202,6 +204,15 @@ class PwSwJobsTest {
         a.findViewById<View>(R.id.sw_submit_btn).performClick()
         waitFor { server.table("ppScrapStocks").size() == 1 }
         assertEquals(10, stockOf("M1", "L1") - 100)
+        // a no-source scrap after it carries nothing of the card's process
+        (a as SwActivityV3).handleSourceTypeSelect(SourceTypeBean(1, 0, "无来源"), false)
+        scan(a, R.id.sw_product_code_sd, "GG-R-100-001\n")
+        a.findViewById<SaleOutDetailViewV2>(R.id.sw_location_sd).getContentEdittext().setText("A01\n")
+        AppStart.settle()
+        scan(a, R.id.lib_qty, "3")
+        a.findViewById<View>(R.id.sw_submit_btn).performClick()
+        waitFor { server.table("ppScrapStocks").size() == 2 }
+        server.table("ppScrapStocks")[1].asJsonObject.let { assertTrue(!it.has("techrouteDetailId") && !it.has("flowCardProgressId")) }
     }
 
     @Test

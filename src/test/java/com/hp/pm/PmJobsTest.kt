@@ -230,6 +230,20 @@ class PmJobsTest {
     @Test
     fun fifoTileMultiRowScreenPicksTheNewerBatchOnlyAfterConfirm() = fifoWeakControl("/productionMaterial/page/v2")
 
+    /** With strong control (pmSettings.fifoControl 2) the server refuses the newer batch (304108): the pick stops, no force is offered. */
+    @Test
+    fun fifoStrongControlStopsThePickOfTheNewerBatch() {
+        server.db.getAsJsonObject("pmSettings").addProperty("fifoControl", 2)
+        pickInRows("/productionMaterial/page/v2", true, "B01", "BC0012")
+        AppStart.settle()
+        val d = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(View.GONE, d.getButton(DialogInterface.BUTTON_NEGATIVE).visibility)
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppStart.settle()
+        assertEquals(0, server.table("pmPickings").size())
+        assertEquals("30", qty("S12"))
+    }
+
     private fun fifoWeakControl(path: String) {
         pickInRows(path, true, "B01", "BC0012")
         AppStart.settle()

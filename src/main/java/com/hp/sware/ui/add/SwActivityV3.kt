@@ -1766,6 +1766,8 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
             cache = hashMapOf()
             cardId = null
             workOrderId = null
+            techrouteDetailId = null
+            flowCardProgressId = null
             qty = null
             stockQty = null
             billNo = null

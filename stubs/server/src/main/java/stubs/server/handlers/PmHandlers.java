@@ -3,7 +3,8 @@
  * FIFO batch advice, stock accounts offered for picking, the picking itself (single row or a list), which takes the
  * qty off the stock accounts and records it, the paged picking history and its revoke, which puts the qty back,
  * BOM expansion and matching, the FIFO minimum-batch check and the clear-location prompt setting. Data: pm.json
- * (picking order rows, BOMs, batch-managed stock rows appended to stockAccounts), merged into the server's data;
+ * (picking order rows, BOMs, batch-managed stock rows appended to stockAccounts, the FIFO control pmSettings), merged
+ * into the server's data;
  * picking orders, work orders, flow cards, materials and locations are the shared tables of commonlib.json.
  */
 package stubs.server.handlers;
@@ -211,9 +212,13 @@ public final class PmHandlers {
             if (a == null) throw new ApiError("500", "未找到库存账");
             if (q.signum() <= 0) throw new ApiError("500", "领料数量必须大于0");
             if (num(str(a, "qty")).compareTo(q) < 0) throw new ApiError("500", "库存不足");
+            // FIFO on the account (enableFifo 1), controlled by pmSettings.fifoControl (1 weak: ask, 2 strong: stop)
+            String oldest = str(stockOf(str(a, "materialId"), null).get(0), "batchNo");
             if ("1".equals(str(a, "enableFifo")) && !"1".equals(str(head, "fifoForceOut")) && !"1".equals(str(r, "forceOut"))
-                    && !String.valueOf(str(a, "batchNo")).equals(String.valueOf(str(stockOf(str(a, "materialId"), null).get(0), "batchNo"))))
-                throw new ApiError("304109", "按照先进先出原则，建议出库批次为" + str(stockOf(str(a, "materialId"), null).get(0), "batchNo") + "，是否继续出库？");
+                    && !String.valueOf(str(a, "batchNo")).equals(String.valueOf(oldest)))
+                throw s.db.getAsJsonObject("pmSettings").get("fifoControl").getAsInt() == 2
+                        ? new ApiError("304108", "按照先进先出原则，建议出库批次为" + oldest + "，与当前批次不匹配，请检查。")
+                        : new ApiError("304109", "按照先进先出原则，建议出库批次为" + oldest + "，是否继续出库？");
             accounts.add(a);
         }
         for (int i = 0; i < lines.size(); i++) {
