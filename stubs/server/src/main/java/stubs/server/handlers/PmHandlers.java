@@ -169,7 +169,8 @@ public final class PmHandlers {
         List<JsonObject> stock = stockOf(str(chosen, "materialId"), c.str("storageLocationId"));
         JsonObject min = stock.isEmpty() ? chosen : stock.get(0);
         JsonObject o = new JsonObject();
-        o.addProperty("result", String.valueOf(str(min, "batchNo")).equals(String.valueOf(str(chosen, "batchNo"))) ? "OK" : "WARN");
+        o.addProperty("result", String.valueOf(str(min, "batchNo")).equals(String.valueOf(str(chosen, "batchNo"))) ? "OK"
+                : s.db.getAsJsonObject("pmSettings").get("fifoControl").getAsInt() == 2 ? "STRONG" : "WARN");
         o.add("minBatchNo", account(min));
         return o;
     }
