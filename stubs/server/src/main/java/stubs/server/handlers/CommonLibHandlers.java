@@ -118,8 +118,8 @@ public final class CommonLibHandlers {
         String barcode = c.str("barcode");
         List<String> held = new ArrayList<>();
         for (JsonElement e : s.table("stockAccounts")) {
-            if (barcode != null && barcode.equals(str(e.getAsJsonObject(), "barcode"))
-                    && StockHandlers.num(str(e.getAsJsonObject(), "qty")).signum() > 0) held.add(str(e.getAsJsonObject(), "storageLocationId"));
+            JsonObject a = e.getAsJsonObject();
+            if (barcode != null && barcode.equals(str(a, "barcode")) && StockHandlers.num(str(a, "qty")).signum() > 0) held.add(str(a, "storageLocationId"));
         }
         return fuzzy(c, r -> barcode == null || barcode.isEmpty() || held.isEmpty() || held.contains(str(r, "id")), "storageLocations", "storageLocationCode", "storageLocationName");
     }

@@ -169,10 +169,14 @@ public final class PmHandlers {
         List<JsonObject> stock = stockOf(str(chosen, "materialId"), c.str("storageLocationId"));
         JsonObject min = stock.isEmpty() ? chosen : stock.get(0);
         JsonObject o = new JsonObject();
-        o.addProperty("result", String.valueOf(str(min, "batchNo")).equals(String.valueOf(str(chosen, "batchNo"))) ? "OK"
-                : s.db.getAsJsonObject("pmSettings").get("fifoControl").getAsInt() == 2 ? "STRONG" : "WARN");
+        o.addProperty("result", String.valueOf(str(min, "batchNo")).equals(String.valueOf(str(chosen, "batchNo"))) ? "OK" : strongFifo() ? "STRONG" : "WARN");
         o.add("minBatchNo", account(min));
         return o;
+    }
+
+    /** pmSettings.fifoControl: 1 weak (the app may force the pick), 2 strong (it may not). */
+    private boolean strongFifo() {
+        return s.db.getAsJsonObject("pmSettings").get("fifoControl").getAsInt() == 2;
     }
 
     // ---- picking ----
@@ -213,12 +217,11 @@ public final class PmHandlers {
             if (a == null) throw new ApiError("500", "未找到库存账");
             if (q.signum() <= 0) throw new ApiError("500", "领料数量必须大于0");
             if (num(str(a, "qty")).compareTo(q) < 0) throw new ApiError("500", "库存不足");
-            // FIFO on the account (enableFifo 1), controlled by pmSettings.fifoControl (1 weak: ask, 2 strong: stop)
+            // FIFO on the account (enableFifo 1): a newer batch is asked about (weak) or stopped (strong)
             String oldest = str(stockOf(str(a, "materialId"), null).get(0), "batchNo");
             if ("1".equals(str(a, "enableFifo")) && !"1".equals(str(head, "fifoForceOut")) && !"1".equals(str(r, "forceOut"))
                     && !String.valueOf(str(a, "batchNo")).equals(String.valueOf(oldest)))
-                throw s.db.getAsJsonObject("pmSettings").get("fifoControl").getAsInt() == 2
-                        ? new ApiError("304108", "按照先进先出原则，建议出库批次为" + oldest + "，与当前批次不匹配，请检查。")
+                throw strongFifo() ? new ApiError("304108", "按照先进先出原则，建议出库批次为" + oldest + "，与当前批次不匹配，请检查。")
                         : new ApiError("304109", "按照先进先出原则，建议出库批次为" + oldest + "，是否继续出库？");
             accounts.add(a);
         }

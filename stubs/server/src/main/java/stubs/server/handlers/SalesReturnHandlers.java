@@ -256,8 +256,10 @@ public final class SalesReturnHandlers {
             rec.add(bl[2].equals("soSaleOrders") ? "saleOrderBillNo" : "sourceBillNo", bill.get("billNo"));
             rec.add(bl[2].equals("soSaleOrders") ? "saleOrderId" : "sourceId", bill.get("id"));
             rec.add(bl[2].equals("soSaleOrders") ? "saleOrderRowNo" : "sourceRowNo", l.get("rowNo"));
-            if (bl[2].equals("soSaleOrders")) rec.addProperty("saleOrderIssueQty", shipped(bl));
-            if (bl[2].equals("soSaleOrders")) rec.addProperty("saleOrderReturnQty", num(l, "returnQty"));
+            if (bl[2].equals("soSaleOrders")) {
+                rec.addProperty("saleOrderIssueQty", shipped(bl));
+                rec.add("saleOrderReturnQty", rec.get("returnQty"));
+            }
         } else {
             JsonObject cu = s.find("customers", "id", str(b, "customerId"));
             if (cu != null) rec.add("customerName", cu.get("customerName"));
