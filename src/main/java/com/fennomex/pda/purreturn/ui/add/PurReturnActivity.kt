@@ -137,6 +137,7 @@ class PurReturnActivity : PurReturnBaseActivity() {
         // A row picked on the receipt list arrives here. Its fields are already complete, so the
         // barcode is filled without a new request.
         LiveDataBus.get().with("receive_data", QueryPurInfoRespBean::class.java).observe(this,{
+            clearByBarcode()
             mPurInfoRespBean = changeQueryPurInfoRespBeanToPurInfoRespBean(it)
             receiptNoFill(mPurInfoRespBean?.receiveNo)
             barcodeFill(mPurInfoRespBean?.barcode,false)
