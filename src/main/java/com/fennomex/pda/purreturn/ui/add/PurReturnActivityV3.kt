@@ -493,11 +493,11 @@ class PurReturnActivityV3 :
                 }
                 val barcode =
                     findViewById<SaleOutDetailView>(ViewIds.purchase_bar_code_sd).getContent()
-                // With a barcode present, receipt info is looked up by the barcode of the current
-                // receipt line. Without one, the receipt line detail is looked up by material
+                // With a barcode present, receipt info is looked up by the barcode in the field.
+                // Without one, the receipt line detail is looked up by material
                 // only. Both results are handled the same way in inject.
                 if (!barcode.isNullOrEmpty()) {
-                    reqBean.barcode = mPurInfoRespBean?.barcode
+                    reqBean.barcode = barcode
                     viewModel.loadPurInfo(reqBean)
                 } else {
                     viewModel.loadPurInfoDetail(reqBean)
@@ -1527,6 +1527,7 @@ class PurReturnActivityV3 :
             .observe(this, Observer {
                 // A receipt line picked from the list also becomes the material. The barcode is
                 // written without a lookup because the data is already complete.
+                empty(false, false, false)
                 mPurInfoRespBean = changeQueryPurInfoRespBeanToPurInfoRespBean(it)
                 mMaterialBean = MaterialRespBean()
                 mMaterialBean?.id = it.materialId
