@@ -519,8 +519,9 @@ object TrackerPointManager {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        if (activity == null) return
         val activityClassName = activity?.javaClass?.name ?: ""
-        val visibleFragment = getVisibleFragment(activity as FragmentActivity)
+        val visibleFragment = (activity as? FragmentActivity)?.let { getVisibleFragment(it) }
         val fragmentTag = visibleFragment?.tag ?: ""
         var tabName = ""
         if(ReplayLogSvc.EVENT_SWITCH_BIGDATA){
@@ -800,7 +801,9 @@ object TrackerPointManager {
         bean.phoneNo = config?.user?.phoneNo
         bean.token = config?.token
         bean.uuid = ScreenManager.getInstance().currentActivity()?.application?.let { DeviceHelper.getUuid(it) }
-        bean.deviceId = appName.uppercase(Locale.getDefault()) + "_" + (DeviceIdProvider.getDeviceId(ScreenManager.getInstance().currentActivity()!!.application))
+        ScreenManager.getInstance().currentActivity()?.application?.let {
+            bean.deviceId = appName.uppercase(Locale.getDefault()) + "_" + (DeviceIdProvider.getDeviceId(it))
+        }
         bean.deviceType = appName
         bean.mainVersion = appVersion
         bean.sdkVersion = "2.31.8.0-SNAPSHOT"
@@ -845,7 +848,9 @@ object TrackerPointManager {
         bean.serviceDate = TraceAgent.getInstance().getServiceDate(clickTimestamp)
         bean.apiRequestServiceDate = TraceAgent.getInstance().getServiceDate(requestStartTime)
         bean.shopId = config?.shopInfo?.shopId
-        bean.deviceId = appName.uppercase(Locale.getDefault()) + "_" + DeviceIdProvider.getDeviceId(ScreenManager.getInstance().currentActivity()!!.application)
+        ScreenManager.getInstance().currentActivity()?.application?.let {
+            bean.deviceId = appName.uppercase(Locale.getDefault()) + "_" + DeviceIdProvider.getDeviceId(it)
+        }
         ReplayLogSvc.getInstance().recordAction(bean)
     }
 
