@@ -69,13 +69,13 @@ class TraceIdInterceptor : Interceptor {
         // tracked when sent.
         if (phID != null && ReplayLogSvc.EVENT_SWITCH_RESPONSE) {
             // Must run before apiResTracker, because it sets the backendTraceId read below.
-            parseBody(response)
+            val traceId = synchronized(this) { parseBody(response); backendTraceId }
             TrackerPointManager.apiResTracker(
                 url,
                 phID,
                 response.code,
                 "",
-                backendTraceId,
+                traceId,
                 System.currentTimeMillis(),
                 startTimeStamp
             )
