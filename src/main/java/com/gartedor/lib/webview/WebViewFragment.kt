@@ -1,5 +1,6 @@
 package com.gartedor.lib.webview
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -549,9 +550,11 @@ class WebViewFragment : androidx.fragment.app.Fragment() {
             val intent = Intent(Intent.ACTION_GET_CONTENT)
             intent.addCategory(Intent.CATEGORY_OPENABLE)
             intent.setType("*/*")
-            activity?.startActivityForResult(Intent.createChooser(intent, "Image Choose"), REQUEST_CODE)
+            startActivityForResult(Intent.createChooser(intent, "Image Choose"), REQUEST_CODE)
         } catch (e: Exception) {
             e.message
+            filePathCallback?.onReceiveValue(null)
+            filePathCallback = null
         }
     }
 
@@ -661,5 +664,14 @@ class WebViewFragment : androidx.fragment.app.Fragment() {
 
     fun setFilePathCallback(filePathCallback: ValueCallback<Array<Uri>>?) {
         this.filePathCallback = filePathCallback
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_CODE) {
+            val uri = if (resultCode == Activity.RESULT_OK) data?.data else null
+            filePathCallback?.onReceiveValue(if (uri != null) arrayOf(uri) else null)
+            filePathCallback = null
+        }
     }
 }
