@@ -524,11 +524,11 @@ class DlOutActivityV3 : DlBaseActivity() {
         // 移动数量须大于零且不超过库存数量
         val quantity = double_unit.qty
         // Empty quantity counts as zero, so it fails the greater-than-zero check below.
-        // Non-numeric text makes the BigDecimal constructor throw.
+        // Non-numeric text is treated the same way.
         val bigDecimal = if (quantity.isNullOrEmpty()) {
             BigDecimal.ZERO
         } else {
-            BigDecimal(quantity)
+            quantity.toBigDecimalOrNull() ?: BigDecimal.ZERO
         }
         val stockQtyText = dl_qty_sv.number
         // A compareTo result of 1 means the entered quantity exceeds the stock shown. For example,
