@@ -146,6 +146,7 @@ class InventFilterActivity : InventBaseActivity(){
 					return
 				}
 				if (content.isNotEmpty()) {
+					locationType = 0
 					viewModel.loadFuzzyStorageLocations(content, null,0)
 					showPopWindow(
 						content,
@@ -171,6 +172,7 @@ class InventFilterActivity : InventBaseActivity(){
 					return
 				}
 				if (content.isNotEmpty()) {
+					materialType = 0
 					viewModel.loadFuzzyMaterials(content,0)
 					showPopWindow(
 						content,
