@@ -226,6 +226,7 @@ class InventHistoryRecordFilterActivity : InventBaseActivity() {
                 reset()
                 materialFill()
             } else if (content.length > 0) {
+                materialType = 0
                 viewModel.loadFuzzyMaterials(content,0)
                 showPopWindow(content, findViewById(R.id.invent_material_code_sv), 4)
             } else {
