@@ -393,6 +393,7 @@ class InventoryHomeFragment : Fragment() {
                     locationCode = null
                     warehouseId = null
                     if (content.length > 0) {
+                        locationSearchMode = 0
                         viewModel.loadFuzzyStorageLocations(content, requireView().findViewById<SaleOutDetailView>(R.id.invent_bar_code_sd).getEditText(), 0)
                         (attachedActivity as InventBaseActivity).showPopWindow(
                             content,
@@ -438,6 +439,7 @@ class InventoryHomeFragment : Fragment() {
                         // is picked again.
                         materialId = null
                         if (content.length > 0) {
+                            materialSearchMode = 0
                             viewModel.loadFuzzyMaterials(
                                 content,
                                 0
@@ -536,6 +538,7 @@ class InventoryHomeFragment : Fragment() {
     private fun resetForm() {
         storageLocationId = null
         materialId = null
+        subId = null
         stockAttribute = 1
         // After a reset rowNo is 1, while a fresh fragment starts with 0.
         rowNo = 1
