@@ -115,6 +115,7 @@ class InventoryHomeFragmentV4 : Fragment() {
                 setStorageLocationId(null)
                 setStorageLocationCode(null)
                 setWarehouseId(null)
+                locationSearchType = 0
                 if (s.isNotEmpty()) {
                     // The current barcode text is passed along with the location text, so the
                     // location search depends on both.
@@ -154,6 +155,7 @@ class InventoryHomeFragmentV4 : Fragment() {
             }else{
 
                 setMaterialId(null)
+                materialSearchType = 0
                 // An empty string was already handled above, so the search runs whenever the
                 // material view exists.
                 if (s.isNotEmpty() && requireView().findViewById<SaleOutDetailView>(R.id.invent_material_code) != null) {
@@ -770,7 +772,7 @@ class InventoryHomeFragmentV4 : Fragment() {
         // rowNo is reset to 1 here, while copyRecordFields falls back to 0.
         rowNo = 1
         fromType = 0
-        customerId = null;supplierId = null;sequenceNo = null;snInfoId = null
+        customerId = null;supplierId = null;sequenceNo = null;snInfoId = null;subId = null
         stockState=false
         requireView().findViewById<DoubleUnitInputViewV3ToV4>(R.id.double_unit).setMaterialId(null)
         updateBarcodeHeader(-1)
