@@ -57,8 +57,8 @@ class SoutHaveFragment : Fragment() {
                 }
                 NetState.Status.SUCCESS -> {
                     dismissLoading()
-                    // Success with null data throws here.
-                    adapter?.replaceData(it.data!!)
+                    // Success with null data shows an empty list.
+                    adapter?.replaceData(it.data ?: arrayListOf())
                     updateEmptyState()
                 }
                 NetState.Status.FILTER-> {
@@ -91,7 +91,7 @@ class SoutHaveFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         viewModel.saleOutDataState.postValue(null)
-        viewModel.saleOutDataState.removeObserver(mInventoryObserver)
+        if (::mInventoryObserver.isInitialized) viewModel.saleOutDataState.removeObserver(mInventoryObserver)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
