@@ -340,8 +340,8 @@ class SoutNotFragmentV2 : Fragment() {
         // Clearing the value keeps a later observer of this view model from receiving this
         // fragment's last list again.
         getViewModel().saleOutDataState.postValue(null)
-        getViewModel().saleOutDataState.removeObserver(mInventoryNotObserver)
-        getViewModel().saleOutDataListState.removeObserver(mOrderInventoryNotObserver)
+        if (::mInventoryNotObserver.isInitialized) getViewModel().saleOutDataState.removeObserver(mInventoryNotObserver)
+        if (::mOrderInventoryNotObserver.isInitialized) getViewModel().saleOutDataListState.removeObserver(mOrderInventoryNotObserver)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -357,8 +357,8 @@ class SoutNotFragmentV2 : Fragment() {
     }
 
     /**
-     * Assigned in onCreateView. refreshData and onDestroy throw
-     * UninitializedPropertyAccessException if they run before it.
+     * Assigned in onCreateView. refreshData throws
+     * UninitializedPropertyAccessException if it runs before it.
      */
     private lateinit var mInventoryNotObserver: Observer<NetStateResponse<ArrayList<SaleOutDataBean>>>
     private lateinit var mOrderInventoryNotObserver: Observer<NetStateResponse<ArrayList<SaleOutDataBean>>>
