@@ -167,6 +167,8 @@ class SaleHomeActivity : SaleOutBaseActivity() {
         // A null or empty filter never queries: the list is hidden, the empty layout is shown, and
         // the observer registration is left as it was.
         if (TextUtils.isEmpty(s)) {
+            isSwipeRefresh = false
+            refresh_layout?.isRefreshing = false
             recycler_view?.visibility = View.GONE
             cv_empty?.visibility = View.VISIBLE
             return
