@@ -227,13 +227,16 @@ class SaleHomeActivityV2 : SaleOutBaseActivity() {
     }
 
     /**
-     * An empty or null query never reaches the view model. It only swaps the list for the empty
-     * card, so this early return is also what runs for refresh(null) at startup.
+     * An empty or null query never reaches the view model. It swaps the list for the empty
+     * card and stops any pull-to-refresh spinner, so this early return is also what runs for
+     * refresh(null) at startup.
      */
     fun refresh(queryParam: String?) {
         if (TextUtils.isEmpty(queryParam)) {
             findViewById<RecyclerView>(recycler_view)?.visibility = View.GONE
             findViewById<CardView>(cv_empty)?.visibility = View.VISIBLE
+            isSwipeRefresh = false
+            findViewById<SwipeRefreshLayout>(refresh_layout)?.isRefreshing = false
             return
         }
         // Set before querying so that whichever observer delivers the result also stops the
