@@ -192,6 +192,7 @@ class SaleMainActivity : SaleOutBaseActivity() {
                     findViewById<TextView>(R.id.tv_content).isVisible = false
 
                     findViewById<ImageView>(R.id.iv_whole_check).setImageResource(R.drawable.sout_select_icon)
+                    isSelect = true
                 } else {
                     findViewById<LinearLayout>(R.id.ll_check).isVisible = false
                     findViewById<TextView>(R.id.tv_content).isVisible = true
@@ -230,12 +231,14 @@ class SaleMainActivity : SaleOutBaseActivity() {
                 when (t) {
                     "false" -> {
                         findViewById<ImageView>(R.id.iv_whole_check).setImageResource(R.drawable.sout_unselect_icon)
+                        isSelect = false
                     }
                     "true" -> {
                         notSaleOutFragment?.refreshSelectAllState()
                     }
                     "isSelect" -> {
                         findViewById<ImageView>(R.id.iv_whole_check).setImageResource(R.drawable.sout_select_icon)
+                        isSelect = true
                     }
                 }
             }
@@ -247,8 +250,7 @@ class SaleMainActivity : SaleOutBaseActivity() {
         viewModel.querySaleCount(saleOrderId)
 
         findViewById<LinearLayout>(R.id.ll_check).setOnClickListener {
-            // isSelect changes only on this click; bus messages change the icon without updating
-            // it.
+            // isSelect follows the icon shown; bus messages and count updates keep it in step.
             if (isSelect) {
                 //不选择
                 findViewById<ImageView>(R.id.iv_whole_check).setImageResource(R.drawable.sout_unselect_icon)
