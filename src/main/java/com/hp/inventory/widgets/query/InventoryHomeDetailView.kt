@@ -174,10 +174,9 @@ class InventoryHomeDetailView : LinearLayout, View.OnFocusChangeListener, IClear
     }
 
     fun getNumber(): BigDecimal {
-        val numString = findViewById<PointEditText>(R.id.content_edt).text?.toString()
+        val numString = findViewById<PointEditText>(R.id.content_edt).text?.toString()?.trim()
                 ?: ""
-        // Empty or unparseable text yields zero. The text is not trimmed here, so " 5" fails to
-        // parse and returns zero, while "0." parses to zero.
+        // Empty or unparseable text yields zero, while "0." parses to zero.
         return if (TextUtils.isEmpty(numString)) BigDecimal.ZERO else try {
             BigDecimal(numString)
         } catch (ex: Exception) {
@@ -277,7 +276,7 @@ class InventoryHomeDetailView : LinearLayout, View.OnFocusChangeListener, IClear
                 // 如果右边没有图片，不再处理
                 drawable ?: return@setOnTouchListener false
                 // a touch released over the right drawable clears the text
-                if (event.rawX >= findViewById<PointEditText>(R.id.content_edt).right - drawable.bounds.width()) {
+                if (event.x >= findViewById<PointEditText>(R.id.content_edt).width - findViewById<PointEditText>(R.id.content_edt).totalPaddingRight) {
                     findViewById<PointEditText>(R.id.content_edt).setText("")
                 }
             }
