@@ -210,12 +210,12 @@ class SearchScanView : LinearLayout, View.OnFocusChangeListener, IClearContent,
         }
 
     /**
-     * Reads the untrimmed text. Both empty and unparsable text yield ZERO, so ZERO cannot tell
+     * Reads the trimmed text. Both empty and unparsable text yield ZERO, so ZERO cannot tell
      * them apart.
      */
     val number: BigDecimal
         get() {
-            val str = findViewById<PointEditText>(content_edt).text?.toString()
+            val str = findViewById<PointEditText>(content_edt).text?.toString()?.trim()
             return if (str.isNullOrEmpty()) {
                 BigDecimal.ZERO
             } else {
@@ -311,10 +311,10 @@ class SearchScanView : LinearLayout, View.OnFocusChangeListener, IClearContent,
                         val drawable = findViewById<PointEditText>(content_edt).compoundDrawables[2]
                         if (drawable != null) {
                             val rightBound =
-                                findViewById<PointEditText>(content_edt).right - drawable.bounds.width()
-                            // Compares the raw screen X against the field's right edge. With right
-                            // = 600 and a 30-wide icon, lifting at rawX ≥ 570 clears the text.
-                            if (event.rawX >= rightBound) {
+                                findViewById<PointEditText>(content_edt).width - findViewById<PointEditText>(content_edt).totalPaddingRight
+                            // Compares the view-local X against the start of the right padding,
+                            // which holds the icon, so lifting over the icon clears the text.
+                            if (event.x >= rightBound) {
                                 findViewById<PointEditText>(content_edt).setText("")
                             }
                         }
@@ -338,9 +338,8 @@ class SearchScanView : LinearLayout, View.OnFocusChangeListener, IClearContent,
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Short-circuit means the helper is consulted only for BACK. If mScanHelper is null
-        // (non-FragmentActivity context, or after detach), BACK throws NullPointerException
-        // instead of reaching super.
-        if (keyCode == KeyEvent.KEYCODE_BACK && mScanHelper?.isCaptureShowing() ?: throw  NullPointerException()) {
+        // (non-FragmentActivity context, or after detach), BACK falls through to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK && mScanHelper?.isCaptureShowing() == true) {
             mScanHelper?.dismissCapture()
             return true
         }
