@@ -252,7 +252,7 @@ class MRActivity : MRBaseActivity() {
             if (AppConfigHolder.getBusinessConfig().enableUnitSecond == 1) {
                 val sequence = s?.toString() ?: ""
                 if (!TextUtils.isEmpty(sequence)) {
-                    fillPickNum(sequence)
+                    fillPickNum(sequence.trim())
                     val isScan = sequence.contains("\n").or(sequence.contains("\r"))
                     // A scanned value ends in a line break, so the cursor is repositioned to keep
                     // the field usable for the next input.
@@ -1029,6 +1029,12 @@ class MRActivity : MRBaseActivity() {
             return
         } else if (materialCode.isNullOrEmpty()) {
             toast.ToastUtils.show(this, "请输入物料编码")
+            findViewById<SaleOutDetailView>(R.id.pm_location_sd).addTextWatcherListener(
+                locationTextWatcher
+            )
+            findViewById<SaleOutDetailView>(R.id.pm_bar_code_sd).addTextWatcherListener(
+                barcodeTextWatcher
+            )
             findViewById<SaleOutDetailView>(R.id.pm_material_coding_sv).addTextWatcherListener(
                 materailTextWatcher
             )
