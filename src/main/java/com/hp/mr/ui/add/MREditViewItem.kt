@@ -228,7 +228,7 @@ class MREditViewItem @JvmOverloads constructor(
         try {
             // Any exception in this block, for example a blank or non-numeric quantity, skips the
             // whole check and leaves the entry as typed.
-            val warning = if ((mode == 40 || mode == 30)
+            val warning = if ((mode == 40)
                 && record.returnDetailToStockQty.compareTo(BigDecimal(record.toReturnStockQty)) <= 0
             ) {
                 "本次退料入库数不允许超过可退料数量"
@@ -604,6 +604,9 @@ class MREditViewItem @JvmOverloads constructor(
         this.mode = mode
         this.record = item
         updateTitles()
+        if (AppConfig.getSystemConfig().getEnableUnitSecond() == 1) {
+            findViewById<SaleOutDetailView>(R.id.mr_assistant_unit).setEditEanble(mode == 10 || mode == 20)
+        }
         fillDetail()
         addListeners()
         try {
