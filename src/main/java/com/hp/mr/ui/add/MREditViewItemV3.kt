@@ -435,14 +435,14 @@ class MREditViewItemV3 @JvmOverloads constructor(
 
     /**
      * Any quantity above maxReturnQty shows a toast and clears both the quantity and the assistant
-     * quantity. For types 30 and 40 the shorter message is used when returnDetailToStockQty is not
+     * quantity. For type 40 the shorter message is used when returnDetailToStockQty is not
      * above toReturnStockQty. Any null or parse failure, including an empty quantity, is caught
      * and skips the check.
      */
     private fun checkQtyLimit() {
         try {
             var errorMsg = "本次退料入库数不允许超过领料历史可退料数"
-            if (sourceType == 40 || sourceType == 30){
+            if (sourceType == 40){
                 if (record.returnDetailToStockQty <= BigDecimal(record.toReturnStockQty)){
                     errorMsg = "本次退料入库数不允许超过可退料数量"
                 }
@@ -654,6 +654,9 @@ class MREditViewItemV3 @JvmOverloads constructor(
         this.sourceType = sourceType
         this.record = item
         updateHeadTitles()
+        if (AppConfig.getSystemConfig().enableUnitSecond == 1) {
+            findViewById<SaleOutDetailView>(R.id.mr_assistant_unit).setEditEanble(sourceType == 10 || sourceType == 20)
+        }
         fillDetailViews()
         // Listeners are attached after fillDetailViews. On the first bind, the initial "0"
         // quantities and texts written there do not reach the watchers.
