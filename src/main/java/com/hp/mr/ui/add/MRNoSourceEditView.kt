@@ -198,6 +198,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
         // the next material from inheriting them.
         cache = HashMap()
         netWeight = null
+        secondQty = null
         materialRecord = null
         materialId = null
         barcodeRecord = null
@@ -732,7 +733,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
         // and start another lookup.
         pm_bar_code_sd.removeTextWatcherListener(barcodeTextWatcher)
         pm_material_coding_sv.removeTextWatcherListener(materailTextWatcher)
-        pm_material_coding_sv.setEditTextContent(record?.materialCode.toString() + "," + record?.materialName)
+        pm_material_coding_sv.setEditTextContent(if (record == null) "" else record.materialCode.toString() + "," + record.materialName)
         pm_material_name_sv.setContentMsg(record?.materialName)
         pm_material_spec_sv.setContentMsg(
             record?.materialSpec
@@ -930,6 +931,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
                 if (content.contains("\n") || content.contains("\r") || isScanning()) {
                     ScanKeyCodeUtils.traceScan()
                     barcodeQueryPending = false
+                    barcodeRecord = MRRecordBean().apply { barcode = content.trim() }
                     if (isBarcodeRequired()) {
                         viewModel.checkBarcode(content.trim(), materialRecord?.id ?: "")
                     }
@@ -983,7 +985,7 @@ class MRNoSourceEditView @JvmOverloads constructor(
                 var contentStr = s?.toString() ?: ""
                 // Empty text leaves the derived quantity as it was. Only this watcher updates the
                 // quantity from the second quantity, and only when the second unit is enabled.
-                if (TextUtils.isEmpty(contentStr)) return
+                if (TextUtils.isEmpty(contentStr)) { secondQty = null; return }
                 syncQtyFromSecond(contentStr)
                 var end = false
                 if (contentStr.contains("\n")) end = true
