@@ -211,6 +211,8 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
                 }
                 if (content.contains("\n") or content.contains("\r") or isScanKeyCodeActive()) {
                     ScanKeyCodeUtils.traceScan()
+                    barcodeRecord = MRRecordBean()
+                    barcodeRecord?.barcode = content.trim()
                     enableScanRight = false
                     // Only mandatory barcodes (type 3) are checked on scan. enableScanRight was
                     // cleared first, so this check never saves.
@@ -241,6 +243,8 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
                     if (content.contains("\r") or content.contains("\n")) {
                         (findViewCached(R.id.pm_available_qty_sd) as SaleOutDetailView).setSelectionCur()
                     }
+                } else {
+                    mrSecondQuantity = null
                 }
             }
         }
@@ -452,6 +456,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
         (findViewCached(R.id.pm_material_spec_sv) as SaleOutDetailExpandItemView?)?.iconVisible(false)
         bindedCache = HashMap()
         mrNetWeigth = null
+        mrSecondQuantity = null
         materialRecord = null
         selectedMaterialId = null
         barcodeRecord = null
@@ -1099,7 +1104,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
             mrNetWeigth = f1?.netWeightOri
             (findViewCached(R.id.pm_bar_code_sd) as SaleOutDetailView).removeTextWatcherListener(barcodeWatcher)
             (findViewCached(R.id.pm_material_coding_sv) as SaleOutDetailView).removeTextWatcherListener(materialCodeWatcher)
-            (findViewCached(R.id.pm_material_coding_sv) as SaleOutDetailView).setEditTextContent("${f1?.materialCode},${f1?.materialName}")
+            (findViewCached(R.id.pm_material_coding_sv) as SaleOutDetailView).setEditTextContent(if (f1 == null) "" else "${f1.materialCode},${f1.materialName}")
             (findViewCached(R.id.pm_material_name_sv) as SaleOutDetailItemView).setContentMsg(f1?.materialName)
             (findViewCached(R.id.pm_material_spec_sv) as SaleOutDetailExpandItemView).setContentMsg(f1?.materialSpec)
             (findViewCached(R.id.pm_au_sv) as SaleOutDetailView).setContentMsg(f1?.unitNameSecond)
