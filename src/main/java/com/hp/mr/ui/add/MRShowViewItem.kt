@@ -250,7 +250,9 @@ class MRShowViewItem : LinearLayout {
             findViewById<MROutDetailView>(ViewIdRegistry.mr_stock_flowcard_no).setContentMsg(valueData.stockCardNo)
 
             findViewById<RecordContentView>(ViewIdRegistry.mr_assistant_qty).setContentMsg(valueData.secondQty)
-            findViewById<RecordContentView>(ViewIdRegistry.mr_assistant_unit).setContentMsg(valueData.unitName)
+            if (valueData.sourceType != 30 && valueData.sourceType != 40) {
+                findViewById<RecordContentView>(ViewIdRegistry.mr_assistant_unit).setContentMsg(valueData.unitName)
+            }
         }
         // Called even when no record is set, so field styles and edit states are always applied.
         initOrder()
