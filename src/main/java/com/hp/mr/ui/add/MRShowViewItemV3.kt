@@ -267,7 +267,9 @@ class MRShowViewItemV3 @JvmOverloads constructor(context: Context, attrs: Attrib
             findViewById<RecordContentView>(R.id.mr_pre_no).setContentMsg(prepNo)//预留号
             findViewById<MROutDetailView>(R.id.mr_stock_flowcard_no).setContentMsg(stockCardNo)//库存卡片号
             findViewById<RecordContentView>(R.id.mr_assistant_qty).setContentMsg(secondQty)//辅单位数量
-            findViewById<RecordContentView>(R.id.mr_assistant_unit).setContentMsg(unitName)//辅单位
+            if (sourceType != 30 && sourceType != 40) {
+                findViewById<RecordContentView>(R.id.mr_assistant_unit).setContentMsg(unitName)//辅单位
+            }
 
         }
 
