@@ -145,6 +145,7 @@ class SelectMRHistoryActivity : MRBaseActivity() {
 
     override fun inject() {
         viewModel.billState.observe(this, loadObserver<ArrayList<MRRecordBean>>({
+            isLoading = it.isNullOrEmpty()
             // 如果没有值了 不需要添加
             if (it?.size != 0 && it != null) {
                 addNewData(it)
@@ -170,6 +171,7 @@ class SelectMRHistoryActivity : MRBaseActivity() {
         // The page number goes up before the request, so the first call asks for page 2.
         pageNum++
         mFilterData?.run {
+            isLoading = true
             viewModel.loadBill(this.id, this.barcode, this.materialId, sourceType, pageNum)
         }
     }
