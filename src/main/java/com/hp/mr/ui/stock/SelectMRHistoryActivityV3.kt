@@ -203,6 +203,7 @@ class SelectMRHistoryActivityV3 : MRBaseActivity() {
      */
     fun refresh() {
         pageNum = 1
+        isLoading = true
         mFilterData?.let {
             viewModel.loadBill(it.id, it.barcode, it.materialId, sourceType, pageNum)
         }
@@ -213,6 +214,7 @@ class SelectMRHistoryActivityV3 : MRBaseActivity() {
      * following page.
      */
     private fun loadMore() {
+        isLoading = true
         pageNum++
         mFilterData?.let {
             viewModel.loadBill(it.id, it.barcode, it.materialId, sourceType, pageNum)
@@ -272,6 +274,7 @@ class SelectMRHistoryActivityV3 : MRBaseActivity() {
         // A null or empty page leaves the rows as they are, but the empty-state view is still
         // updated.
         viewModel.billState.observe(this, loadObserver({ data ->
+            isLoading = data == null || data.isEmpty()
             if (data != null && data.isNotEmpty()) {
                 addNewData(data)
             }
