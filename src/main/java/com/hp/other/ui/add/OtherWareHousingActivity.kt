@@ -252,7 +252,7 @@ class OtherWareHousingActivity : OtherWareHousingBaseActivity() {
                 personFillDept(it[0].deptCode + "," + it[0].deptName)
                 findViewById<SaleOutDetailView>(ViewIds.ow_work_person_sd).requestEditFocus()
             } else {
-                businessDeptId = null
+                businessPersonId = null
                 showToast("未查询到信息，请检查条码")
             }
         }, {
