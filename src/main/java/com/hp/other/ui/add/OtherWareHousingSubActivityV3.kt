@@ -126,6 +126,8 @@ class OtherWareHousingSubActivityV3 : OtherWareHousingBaseActivity() {
     private val storageLocationWatcher = object : SearchBaseTextWatcher() {
         override fun afterTextNoChanged(s: String) {
             if (s.isEmpty()) {
+                storageLocationId = null
+                warehousingId = null
                 ow_storagelocation_sd.setCommandType(3)
                 hidePopWindow()
             } else if (s.contains("\n") or s.contains("\r") or isScanKeyCode()) {
