@@ -440,9 +440,9 @@ class OtherWareHousingActivity : OtherWareHousingBaseActivity() {
                 personFillDept(it[0].deptCode + "," + it[0].deptName)
                 findViewById<SaleOutDetailView>(ViewIds.ow_work_person_sd).requestEditFocus()
             } else {
-                // Only the department ID is cleared here; businessPersonId keeps its previous
+                // Only the person ID is cleared here; businessDeptId keeps its previous
                 // value.
-                businessDeptId = null
+                businessPersonId = null
                 showToast("未查询到信息，请检查条码")
             }
         }, {
