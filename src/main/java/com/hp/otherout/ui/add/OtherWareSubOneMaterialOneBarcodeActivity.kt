@@ -181,6 +181,8 @@ class OtherWareSubOneMaterialOneBarcodeActivity : OtherWareHousingBaseActivity()
                     findViewById<DoubleUnitInputView>(R.id.double_unit).setDoubleUnitParam(bean)
                     fillData(it)
                     snInfold = it.snInfoId
+                    boxNo = it.boxNo
+                    lpn = it.lpn
                     cardNo = it.cardNo
                     processNo = it.processNo
                     enableSerialNo = it.enableSerialNo
