@@ -158,6 +158,7 @@ class PwActivity : PwBaseActivity() {
         val cardNo = pfv.editText
         if (cardNo.isNullOrEmpty()) {
             showToast("请输入流转卡编号")
+            pfv.addTextWatcherListener(cardNoTextWatcher)
             return
         }
         viewModel.recordState(cardNo)
@@ -236,8 +237,8 @@ class PwActivity : PwBaseActivity() {
             return null
         }
 
-        // Unless a new serial range is entered, the card's serial info id must be present.
-        if (!isNewSerial) {
+        // A serial material needs the card's serial info id unless a new serial range is entered.
+        if (isMaterialSupportSerial && !isNewSerial) {
             if (snInfoId.isNullOrEmpty()) {
                 showToast("序列号id为空")
                 return null
