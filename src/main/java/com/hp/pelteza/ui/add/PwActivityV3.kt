@@ -568,7 +568,7 @@ class PwActivityV3 : PwBaseActivity() , ClickCallBack {
             return null
         }
         //序列号id不为空校验
-        if (!isNewSerial) {
+        if (isMaterialSupportSerial && !isNewSerial) {
             if (snInfoId.isNullOrEmpty()) {
                 showToast("序列号id为空")
                 return null
@@ -1322,7 +1322,7 @@ class PwActivityV3 : PwBaseActivity() , ClickCallBack {
 
     fun cardNoFill(bean: PwRecordBean? = null) {
         // Detached during the fill so setting the card number does not fire the watcher. An empty
-        // number returns after the toast, before the watcher is attached again.
+        // number re-attaches the watcher and returns after the toast.
         pw_tc_bill_no_sd.removeTextWatcherListener(cardNoTextWatcher);//移除监听防次改变
         bean?.run {
             pw_tc_bill_no_sd.setEditTextContent(cardNo);//流转卡编号
@@ -1331,6 +1331,7 @@ class PwActivityV3 : PwBaseActivity() , ClickCallBack {
         pw_tc_bill_no_sd.fillerContent();
         val billNo = pw_tc_bill_no_sd.editText//流转卡号
         if (billNo.isNullOrEmpty()) {
+            pw_tc_bill_no_sd.addTextWatcherListener(cardNoTextWatcher);//完成后添加监听
             showToast("请输入流转卡编号")
             return
         }
@@ -2263,6 +2264,9 @@ class PwActivityV3 : PwBaseActivity() , ClickCallBack {
             val billCode =
                 findViewById<SaleOutDetailView>(ResourceIds.pw_tc_work_order_no_sd)?.editText
             if (billCode.isNullOrEmpty()) {
+                findViewById<SaleOutDetailView>(ResourceIds.pw_tc_work_order_no_sd)?.addTextWatcherListener(
+                    workOrderNoWatcher
+                )
                 showToast("请输入工单编号")
                 return
             }
