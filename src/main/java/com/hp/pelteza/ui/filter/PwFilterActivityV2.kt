@@ -568,6 +568,7 @@ class PwFilterActivityV2 : PwBaseActivity() {
         val cardOrBoxSearchText = cardOrBoxSv.getEditText()
         if (cardOrBoxSearchText.isNullOrEmpty()) {
             showToast(if (pwType == 1) "\u8bf7\u8f93\u5165\u6d41\u8f6c\u5361\u7f16\u53f7" else "\u8bf7\u8f93\u5165\u7bb1\u53f7")
+            cardOrBoxSv.addTextWatcherListener(cardOrBoxWatcher)
             return
         }
         // Only a pwType 2 value that was scanned or typed without a pick needs a lookup. A picked
