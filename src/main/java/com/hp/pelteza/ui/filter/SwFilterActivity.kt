@@ -93,6 +93,7 @@ class SwFilterActivity : SwBaseActivity() {
         val cardNo =findViewById<SaleOutSearchDetailView>(ViewIds.sw_bill_no_sd).editText
         if (cardNo==null||cardNo.isEmpty()){
             showToast("请输入流转卡编号")
+            findViewById<SaleOutSearchDetailView>(ViewIds.sw_bill_no_sd).addTextWatcherListener(cardWatcher)
             return
         }
         // A picked row already carries the id. Only typed or scanned text needs the exact lookup.
