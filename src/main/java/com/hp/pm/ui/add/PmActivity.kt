@@ -82,6 +82,10 @@ class PmActivity : PMBaseActivity() {
             } else {
                 fillViewData(null)
                 fillPickData(null)
+                materialId = null
+                barCodeBean = null
+                sourceRowId = null
+                mto = null
                 findViewById<DoubleUnitInputView>(double_unit).setMaterialId(null)
                 findViewById<DoubleUnitInputView>(double_unit).clearDoubleUnitContent()
                 if (content.isNotEmpty()) {
@@ -140,6 +144,8 @@ class PmActivity : PMBaseActivity() {
                 // Any edit invalidates the resolved picking order. billId stays null until
                 // postState resolves it, and popup type 3 routes back to rmFill.
                 billId = null
+                findViewById<TextView>(pm_tv_fifo).setTextColor(Color.parseColor("#999999"))
+                findViewById<LinearLayout>(pm_ll_fifo).isClickable = false
                 if (content.isNotEmpty()) {
                     viewModel.fetchPickingOrder(content, true)
                     showPopWindow(content, findViewById<SaleOutDetailView>(pm_rm_sd), 3)
@@ -160,7 +166,7 @@ class PmActivity : PMBaseActivity() {
             if (TextUtils.isEmpty(content)){
                 return
             }
-            fillPickNum(content)
+            fillPickNum(content.trim())
             if (content.contains("\n") or content.contains("\r")) {
                 findViewById<SaleOutDetailView>(pm_available_qty_sd).setSelectionCur()
             }
@@ -205,7 +211,7 @@ class PmActivity : PMBaseActivity() {
         val location = findViewById<SaleOutDetailView>(pm_location_sd).editText
         var doubleQuantity: BigDecimal? = BigDecimal.ZERO
         if (!TextUtils.isEmpty(findViewById<DoubleUnitInputView>(double_unit).qty)) {
-            doubleQuantity = (findViewById<DoubleUnitInputView>(double_unit).qty)?.let { BigDecimal(it) }
+            doubleQuantity = (findViewById<DoubleUnitInputView>(double_unit).qty)?.toBigDecimalOrNull() ?: BigDecimal.ZERO
         }
         if (TextUtils.isEmpty(rmNum)) {
             ToastUtils.show(this, "请输入领料单号")
