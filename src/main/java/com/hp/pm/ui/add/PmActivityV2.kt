@@ -301,7 +301,7 @@ class PmActivityV2 : PMBaseActivity() {
             if (TextUtils.isEmpty(content)) {
                 return
             }
-            fillPickNum(content)
+            fillPickNum(content.trim())
             // The quantity is recomputed on every non-empty change. A line break also resets the
             // cursor.
             val scanContent = content.contains("\n") or content.contains("\r")
@@ -1274,7 +1274,7 @@ class PmActivityV2 : PMBaseActivity() {
         // An empty quantity stays zero and is rejected below as missing.
         var qty: BigDecimal? = BigDecimal.ZERO
         if (!TextUtils.isEmpty(findViewById<DoubleUnitInputView>(ViewIds.double_unit).getQty())) {
-            qty = findViewById<DoubleUnitInputView>(ViewIds.double_unit).getQty()?.let { BigDecimal(it) }
+            qty = findViewById<DoubleUnitInputView>(ViewIds.double_unit).getQty()?.toBigDecimalOrNull() ?: BigDecimal.ZERO
         }
         // Checks run in this order and stop at the first failure: bill field text, resolved
         // billId, location text and id, barcode (only when barcodes are on), material, then
