@@ -233,7 +233,7 @@ class PmEditItemView @JvmOverloads constructor(
                 if (TextUtils.isEmpty(s)) {
                     return
                 }
-                fillQtyFieldsFromText(s)
+                fillQtyFieldsFromText(s.trim())
 
                 if (s.contains("\n") or s.contains("\r")) {
                     findViewById<SaleOutDetailView>(R.id.pm_available_qty_sd).setSelectionCur()
@@ -1321,7 +1321,11 @@ class PmEditItemView @JvmOverloads constructor(
         if (!TextUtils.isEmpty(findViewById<DoubleUnitInputView>(R.id.double_unit).getQty())) {
             val qty = findViewById<DoubleUnitInputView>(R.id.double_unit).getQty()
             if (qty != null) {
-                availableQty = BigDecimal(qty)
+                availableQty = try {
+                    BigDecimal(qty)
+                } catch (e: NumberFormatException) {
+                    BigDecimal.ZERO
+                }
             } else {
                 availableQty = null
             }
