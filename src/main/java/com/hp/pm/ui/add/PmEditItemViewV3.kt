@@ -235,7 +235,7 @@ class PmEditItemViewV3 @JvmOverloads constructor(
                 selectItemOnFocus()
                 // Empty text leaves the pick quantity unchanged.
                 if (TextUtils.isEmpty(text)) return
-                applyQtyMultiplier(text)
+                applyQtyMultiplier(text.trim())
                 if (text.contains("\n") or text.contains("\r")) {
                     pm_available_qty_sd.setSelectionCur()
                 }
@@ -887,6 +887,8 @@ class PmEditItemViewV3 @JvmOverloads constructor(
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
+                    } else {
+                        netWeight = BigDecimal.ONE
                     }
                     // 生产领料单属性
                     sourceBillNo = list[0].billNo
@@ -1064,6 +1066,8 @@ class PmEditItemViewV3 @JvmOverloads constructor(
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
+            } else {
+                netWeight = BigDecimal.ONE
             }
             sourceBillNo = it.billNo
             sourceRowNo = it.rowNo
@@ -1365,7 +1369,7 @@ class PmEditItemViewV3 @JvmOverloads constructor(
         val location = pm_location_sd.editText
         var qty: BigDecimal? = BigDecimal.ZERO
         if (!TextUtils.isEmpty(double_unit.qty)) {
-            qty = double_unit.qty?.let { BigDecimal(it) }
+            qty = double_unit.qty?.toBigDecimalOrNull() ?: BigDecimal.ZERO
         }
         // The row number from updateRowLayout prefixes each message unless this is the only row.
         var prefix = "行$position："
@@ -1384,7 +1388,7 @@ class PmEditItemViewV3 @JvmOverloads constructor(
             showToast2(prefix + "请输入正确的物料")
             return null
         }
-        if (qty == BigDecimal.ZERO) {
+        if (qty?.compareTo(BigDecimal.ZERO) == 0) {
             showToast2(prefix + "请输入领料数量")
             return null
         }
