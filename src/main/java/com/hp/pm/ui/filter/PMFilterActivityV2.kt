@@ -386,6 +386,9 @@ class PMFilterActivityV2 : PMBaseActivity() {
      * 30 picking order, 99 none. Any other code leaves visibility unchanged.
      */
     override fun handleSourceTypeSelect(stb: SourceTypeBean, b: Boolean) {
+        if (findViewById<SourceTypeView>(ViewIds.pm_outbound_source_type_stv)?.sourceTypeCode != stb.code) {
+            sourceId = null
+        }
         findViewById<SourceTypeView>(ViewIds.pm_outbound_source_type_stv)?.setSourceTypeBean(stb)
         findViewById<SourceTypeView>(ViewIds.pm_outbound_source_type_stv)?.setEditTextContent(stb.name)
         AppShareUtil.getInstance().putInt("sourceTypeCode_PpPicking_filter", stb.code)
