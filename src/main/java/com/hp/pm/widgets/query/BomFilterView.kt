@@ -47,7 +47,7 @@ class BomFilterView : LinearLayout, ViewModelStoreOwner, LifecycleOwner {
 
     private lateinit var mViewModelStore: ViewModelStore
 
-    private val lifecycleRegistry = LifecycleRegistry(this)
+    private var lifecycleRegistry = LifecycleRegistry(this)
 
     private var resultCallBack: ObjectCallBack<PmRecordBean>? = null
 
@@ -210,7 +210,7 @@ class BomFilterView : LinearLayout, ViewModelStoreOwner, LifecycleOwner {
     }
 
     private fun initView(context: Context) {
-        // The store must exist before observeViewModel() runs, because the lazy viewModel uses
+        // The store must exist before observeViewModel() runs, because viewModel uses
         // this view as its ViewModelStoreOwner. Listeners are bound after inflation because they
         // look up child views.
         mViewModelStore = ViewModelStore()
@@ -219,11 +219,11 @@ class BomFilterView : LinearLayout, ViewModelStoreOwner, LifecycleOwner {
         observeViewModel()
     }
 
-    private val viewModel: PMViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    private val viewModel: PMViewModel
+        get() =
         // The view's context must be an Activity here, and a BaseActivity in the observers, or the
         // casts throw.
         ViewModelProvider(this, PMModelFactory(context as Activity)).get(PMViewModel::class.java)
-    }
 
     /**
      * 物料搜索列表
@@ -390,12 +390,18 @@ class BomFilterView : LinearLayout, ViewModelStoreOwner, LifecycleOwner {
         super.onAttachedToWindow()
         // Attaching only reaches CREATED. LiveData observers receive values once
         // onWindowVisibilityChanged moves the view to STARTED/RESUMED.
-        lifecycleRegistry.currentState = Lifecycle.State.CREATED
+        if (lifecycleRegistry.currentState == Lifecycle.State.DESTROYED) {
+            lifecycleRegistry = LifecycleRegistry(this)
+            lifecycleRegistry.currentState = Lifecycle.State.CREATED
+            observeViewModel()
+        } else {
+            lifecycleRegistry.currentState = Lifecycle.State.CREATED
+        }
     }
 
     override fun onDetachedFromWindow() {
-        // DESTROYED removes the observers. They are added only once, from initView(), so
-        // reattaching the same view does not register them again.
+        // DESTROYED removes the observers. Reattaching the same view creates a new lifecycle
+        // and registers them again.
         lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
         // Clearing the store calls onCleared() on the PMViewModel it holds.
         viewModelStore.clear()
