@@ -1,6 +1,7 @@
 package com.hp.purchase.ui.add
 
 import android.content.Context
+import android.view.KeyEvent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.ph.arch.lib.base.repository.NetStateResponse
@@ -29,7 +30,10 @@ class LocationQueryBottomSheetDialog(val context: Context)
 
 /** Runs event when the field's input is confirmed (enter / IME action). */
 fun SaleOutDetailView.setEndEvent(event: () -> Unit) {
-    getContentEdittext().setOnEditorActionListener { _, _, _ -> event(); true }
+    getContentEdittext().setOnEditorActionListener { _, _, keyEvent ->
+        if (keyEvent == null || keyEvent.action == KeyEvent.ACTION_DOWN) event()
+        true
+    }
 }
 
 /**
