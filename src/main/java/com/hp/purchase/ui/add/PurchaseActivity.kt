@@ -216,9 +216,12 @@ class PurchaseActivity : PurchaseBaseActivity() {
             if (it.barcode.isNullOrEmpty()) {
                 findViewById<SaleOutDetailView>(R.id.purchase_bar_code_sd).setEditTextContent("")
                 findViewById<SaleOutDetailView>(R.id.purchase_bar_code_sd).addTextWatcherListener(barcodeTextWatcher)
-                // "0" is treated the same as no default location. Only the displayed text is set
-                // here.
+                // "0" is treated the same as no default location. The default location ids and
+                // the displayed text are set here.
                 if (!it.defaultStorageLocationId.isNullOrEmpty() && it.defaultStorageLocationId != "0") {
+                    warehouseId = it.defaultWarehouseId
+                    currentStorageLocationId = it.defaultStorageLocationId
+                    currentStorageLocationCode = it.defaultStorageLocationCode
                     findViewById<SaleOutDetailView>(R.id.purchase_location_sd).removeTextWatcherListener(locationTextWatcher)
                     findViewById<SaleOutDetailView>(R.id.purchase_location_sd).setEditTextContent(getString(R.string.lib_ll_place, it.defaultStorageLocationCode, it.defaultStorageLocationName))
                     findViewById<SaleOutDetailView>(R.id.purchase_location_sd).addTextWatcherListener(locationTextWatcher)
