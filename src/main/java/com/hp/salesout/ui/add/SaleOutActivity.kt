@@ -222,7 +222,9 @@ class SaleOutActivity : SaleOutBaseActivity() {
         sout_ll_fifo.setOnClickListener {
             // The row only becomes clickable in the bill-loaded success branch, after id has been
             // assigned there.
-            viewModel.queryFifo(id!!)
+            val billId = id
+            if (billId.isNullOrEmpty()) showToast("请输入发货单号")
+            else viewModel.queryFifo(billId)
         }
         // The row starts disabled until a shipment bill has loaded.
         sout_ll_fifo.isClickable = false
@@ -259,6 +261,7 @@ class SaleOutActivity : SaleOutBaseActivity() {
                     // confirmations are reset and not carried over.
                     forceOut = 0
                     ignoreMto = 0
+                    saleDeliverGoodsDetaiId = it.id
                     viewModel.requestMaterial(barcode, id, currentStorageLocationCode, currentStorageLocationId, saleDeliverGoodsDetaiId = it.id, ignoreMto = 0)
 
                 }
@@ -266,6 +269,7 @@ class SaleOutActivity : SaleOutBaseActivity() {
 
         tv_select_line_number.singleClick {
             if (materialId.isNullOrEmpty()) showToast("请先输入${BusinessUtils.getBarCodeLabelUnMustString()}")
+            else if (id.isNullOrEmpty()) showToast("请输入正确的发货单号")
             else SoutSelectLineNumberActivity.start(this, id!!, materialId!!, sout_shipment_bill_sd.editText!!)
         }
     }
@@ -447,7 +451,7 @@ class SaleOutActivity : SaleOutBaseActivity() {
                         sout_bar_code_sd.removeTextWatcherListener(barcodeTextWatcher)
                         sout_bar_code_sd.setEditTextContent(mBarcode)
                         sout_bar_code_sd.addTextWatcherListener(barcodeTextWatcher)
-                        viewModel.requestMaterial(mBarcode, id, currentStorageLocationCode, currentStorageLocationId, forceOut, highBatchNoStockId, ignoreMto = ignoreMto)
+                        viewModel.requestMaterial(mBarcode, id, currentStorageLocationCode, currentStorageLocationId, forceOut, highBatchNoStockId, saleDeliverGoodsDetaiId, ignoreMto)
                     }, cancel = {
                         sout_bar_code_sd.clear()
                     })
