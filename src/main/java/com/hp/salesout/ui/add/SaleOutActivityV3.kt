@@ -226,6 +226,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
                 // A new line starts without earlier FIFO or MTO confirmations.
                 forceOut = 0
                 ignoreMto = 0
+                saleDeliverGoodsDetaiId = it.id
                 // The same check as barcodeFill, with saleRowNo added, so the server returns the
                 // stock for the chosen line.
                 viewModel.requestMaterial(barCodeParam(mBarcode), id, currentStorageLocationCode, currentStorageLocationId, saleDeliverGoodsDetaiId = it.id, ignoreMto = 0, outboundSourceType = currentSourceType(), materialId = this.materialId)
@@ -961,20 +962,26 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
             val remark = findViewById<SaleOutDetailView>(R.id.sout_remark_sd).content ?: "" //备注
             val mSAOSN = findViewById<SaleOutDetailView>(R.id.sout_order_number_sd).editText ?: "" //销售订单号
             val mHandNumber = findViewById<SaleOutDetailViewTwoLine>(R.id.sout_source_order_number_sd).editText ?: ""
+            val mUser = findViewById<SaleOutDetailView>(R.id.sout_user_sd).editText ?: "" //客户
+            val mCustomerId = customerId
 
             findViewById<SaleOutDetailView>(R.id.sout_shipment_bill_sd).removeTextWatcherListener(shipmentBillTextWatcher)
             findViewById<SaleOutDetailView>(R.id.sout_order_number_sd).removeTextWatcherListener(salesOrderNumberWatcher)
             findViewById<SaleOutDetailViewTwoLine>(R.id.sout_source_order_number_sd).removeTextWatcherListener(handNumberWatcher)
+            findViewById<SaleOutDetailView>(R.id.sout_user_sd).removeTextWatcherListener(customTextWatcher)
             ClearContentUtil.clearViewContentIml(findViewById<LinearLayout>(R.id.sout_ll))
 
             findViewById<SaleOutDetailView>(R.id.sout_shipment_bill_sd).setEditTextContent(shipBill)
             findViewById<SaleOutDetailView>(R.id.sout_remark_sd).setEditTextContent(remark)
             findViewById<SaleOutDetailView>(R.id.sout_order_number_sd).setEditTextContent(mSAOSN)
             findViewById<SaleOutDetailViewTwoLine>(R.id.sout_source_order_number_sd).setEditTextContent(mHandNumber)
+            findViewById<SaleOutDetailView>(R.id.sout_user_sd).setEditTextContent(mUser)
 
             findViewById<SaleOutDetailView>(R.id.sout_shipment_bill_sd).addTextWatcherListener(shipmentBillTextWatcher)
             findViewById<SaleOutDetailView>(R.id.sout_order_number_sd).addTextWatcherListener(salesOrderNumberWatcher)
             findViewById<SaleOutDetailViewTwoLine>(R.id.sout_source_order_number_sd).addTextWatcherListener(handNumberWatcher)
+            findViewById<SaleOutDetailView>(R.id.sout_user_sd).addTextWatcherListener(customTextWatcher)
+            customerId = mCustomerId
 
             // After a successful submit the user stays on the same bill and goes straight on with
             // the next barcode.
@@ -1556,7 +1563,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
                         // highBatchNoStockId is passed so the re-check targets the same stock row
                         // that stockSelected picked. The current ignoreMto is passed on, so an
                         // earlier 401013/401033 confirmation is kept.
-                        viewModel.requestMaterial(barCodeParam(mBarcode), id, currentStorageLocationCode, currentStorageLocationId, forceOut, highBatchNoStockId, ignoreMto = ignoreMto, outboundSourceType = currentSourceType(), materialId = this.materialId)
+                        viewModel.requestMaterial(barCodeParam(mBarcode), id, currentStorageLocationCode, currentStorageLocationId, forceOut, highBatchNoStockId, saleDeliverGoodsDetaiId = saleDeliverGoodsDetaiId, ignoreMto = ignoreMto, outboundSourceType = currentSourceType(), materialId = this.materialId)
                     }, { //取消
                         findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd).clear()
                         findViewById<SaleOutDetailView>(R.id.sout_material_code_sd)?.clear()
