@@ -277,6 +277,15 @@ class SaleHomeDetailView : LinearLayout, View.OnFocusChangeListener, IClearConte
         findViewById<PointEditText>(R.id.content_edt).setText("$data\r")
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (scanHelper == null) {
+            initScanHelper(context)
+        }
+        findViewById<PointEditText>(R.id.content_edt).removeTextChangedListener(textWatcher)
+        findViewById<PointEditText>(R.id.content_edt).addTextChangedListener(textWatcher)
+    }
+
     override fun onDetachedFromWindow() {
         scanHelper?.destroy()
         scanHelper = null
@@ -339,7 +348,7 @@ class SaleHomeDetailView : LinearLayout, View.OnFocusChangeListener, IClearConte
                     //点击右侧清除图标时清空内容
                     val rightDrawable = findViewById<PointEditText>(R.id.content_edt).compoundDrawables[2]
                     if (rightDrawable != null
-                        && event.rawX >= findViewById<PointEditText>(R.id.content_edt).right - rightDrawable.bounds.width()
+                        && event.x >= findViewById<PointEditText>(R.id.content_edt).width - findViewById<PointEditText>(R.id.content_edt).paddingRight - rightDrawable.bounds.width()
                     ) {
                         findViewById<PointEditText>(R.id.content_edt).setText("")
                     }
