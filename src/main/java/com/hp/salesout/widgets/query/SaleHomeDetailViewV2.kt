@@ -286,6 +286,18 @@ class SaleHomeDetailViewV2 @JvmOverloads constructor(context: Context?, attribut
     }
 
     /**
+     * Restores the scanner and the internal watcher when the view is attached again.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (scanHelper == null) {
+            initScanHelper(context)
+        }
+        findViewById<PointEditText>(ViewIds.content_edt).removeTextChangedListener(textWatcher)
+        findViewById<PointEditText>(ViewIds.content_edt).addTextChangedListener(textWatcher)
+    }
+
+    /**
      * Releases the scanner and the internal watcher before the view leaves the window.
      */
     override fun onDetachedFromWindow() {
@@ -311,7 +323,7 @@ class SaleHomeDetailViewV2 @JvmOverloads constructor(context: Context?, attribut
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK && scanHelper?.isCaptureShowing()!!) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && scanHelper?.isCaptureShowing() == true) {
             scanHelper?.dismissCapture()
             return true
         }
@@ -376,7 +388,7 @@ class SaleHomeDetailViewV2 @JvmOverloads constructor(context: Context?, attribut
                     val drawable = findViewById<PointEditText>(ViewIds.content_edt).getCompoundDrawables()[2]
                     if (drawable != null) {
                         //Icon的起点位置即为(控件的右边界-Icon图标的宽度)
-                        val touchOnIcon: Boolean = event.getRawX() >= findViewById<PointEditText>(ViewIds.content_edt).right - drawable.bounds.width()
+                        val touchOnIcon: Boolean = event.getX() >= findViewById<PointEditText>(ViewIds.content_edt).width - findViewById<PointEditText>(ViewIds.content_edt).paddingRight - drawable.bounds.width()
                         //Icon在控件的起点位置到控件的结束位置之间
                         if (touchOnIcon) {
                             // Clearing from the icon does not check enableDelete; only
