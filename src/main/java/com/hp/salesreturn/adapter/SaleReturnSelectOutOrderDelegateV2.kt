@@ -61,6 +61,8 @@ class SaleReturnSelectOutOrderDelegateV2 constructor(
         (holder.getView(ViewIds.pm_out_order) as RecordContentView).setContentMsg(data.billNo ?: "")
         if (data.rowNo != 0) {// 行号等于0，UI上不显示
             (holder.getView(ViewIds.pm_out_row_no) as RecordContentView).setContentMsg(data.rowNo.toString())
+        } else {
+            (holder.getView(ViewIds.pm_out_row_no) as RecordContentView).setContentMsg("")
         }
         // 销售订单
         (holder.getView(ViewIds.pm_sale_order) as RecordContentView).setContentMsg(data.saleOrderBillNo ?: "")
