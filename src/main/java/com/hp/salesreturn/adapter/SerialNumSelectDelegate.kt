@@ -32,7 +32,7 @@ class SerialNumSelectDelegate constructor(private val selectedStockId: String) :
             data.serialNoPre + "(" + data.startSerialNo + "~" + data.endSerialNo + ")"
         // 序列号
         (holder.getView(ViewIds.pm_deliver_order) as RecordContentView).setContentMsg(serialNumName)
-        // Rows with an empty prefix have their selection icon left untouched here.
+        // Rows with an empty prefix always show the normal selection icon.
         if (!TextUtils.isEmpty(data.serialNoPre)) {
             // The key joins prefix, start and end with no separator, e.g. "A" + "01" + "09" gives
             // "A0109". The id passed in must be built the same way.
@@ -41,6 +41,8 @@ class SerialNumSelectDelegate constructor(private val selectedStockId: String) :
             } else {
                 (holder.getView(ViewIds.iv_stock_selected) as ImageView).setImageResource(DrawableIds.stock_normal)
             }
+        } else {
+            (holder.getView(ViewIds.iv_stock_selected) as ImageView).setImageResource(DrawableIds.stock_normal)
         }
     }
 
