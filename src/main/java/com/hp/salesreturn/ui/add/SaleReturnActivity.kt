@@ -173,6 +173,10 @@ class SaleReturnActivity : SaleReturnBaseActivity() {
                 currentStorageLocationId = it[0]?.id
                 currentStorageLocationCode = it[0]?.storageLocationCode
                 warehouseId = it[0]?.warehouseId
+            } else {
+                currentStorageLocationId = null
+                currentStorageLocationCode = null
+                warehouseId = null
             }
         }, false))
 
@@ -237,6 +241,7 @@ class SaleReturnActivity : SaleReturnBaseActivity() {
             return
         }
         mBarcode = barcode
+        deliverOrderNum = shipmentBill
         findViewById<SerialInputDetailView>(R.id.select_serail_num_sv).barCode = mBarcode
         // The observer is removed, the query is issued, and then mObserver is attached again to
         // receive this barcode's page result.
@@ -458,7 +463,7 @@ class SaleReturnActivity : SaleReturnBaseActivity() {
         // An empty quantity field leaves qty at ZERO, which the zero check below stops.
         var qty: BigDecimal? = BigDecimal.ZERO
         if (!TextUtils.isEmpty(findViewById<DoubleUnitInputView>(R.id.double_unit).getQty())) {
-            qty = findViewById<DoubleUnitInputView>(R.id.double_unit).getQty()?.let { BigDecimal(it) }
+            qty = findViewById<DoubleUnitInputView>(R.id.double_unit).getQty()?.toBigDecimalOrNull()
         }
         if (deliverOrder.isNullOrEmpty()) {
             ToastUtils.show(this, "请输入正确的销售发货单号")
@@ -475,11 +480,11 @@ class SaleReturnActivity : SaleReturnBaseActivity() {
             ToastUtils.show(this, "请输入正确的退货库位")
             return null
         }
-        if (qty == BigDecimal.ZERO) {
+        if (qty?.compareTo(BigDecimal.ZERO) == 0) {
             ToastUtils.show(this, "请输入退货数量")
             return null
         }
-        if (qty!! < BigDecimal.ZERO) {
+        if (qty == null || qty < BigDecimal.ZERO) {
             ToastUtils.show(this, "请输入有效的退货数量")
             return null
         }
