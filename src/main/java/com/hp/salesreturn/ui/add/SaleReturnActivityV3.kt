@@ -453,8 +453,8 @@ class SaleReturnActivityV3 : SaleReturnBaseActivity(), ClickCallBack {
         }
 
         // An empty quantity field leaves qty at zero, so it is caught by the "请输入退货数量" check below
-        // rather than failing to parse; text that is not a number makes BigDecimal throw here
-        // instead.
+        // rather than failing to parse; text that is not a number leaves qty null and is rejected
+        // below.
         var qty: BigDecimal? = BigDecimal.ZERO
         if (!TextUtils.isEmpty(
                 findViewById<PricingUnitInputViewV3>(
@@ -463,7 +463,7 @@ class SaleReturnActivityV3 : SaleReturnBaseActivity(), ClickCallBack {
             )
         )
             qty = findViewById<PricingUnitInputViewV3>(R.id.double_unit).qty
-                ?.let { BigDecimal(it) }
+                ?.let { it.toBigDecimalOrNull() }
 
         if (typeSalesOrder() && saleOrder.isNullOrEmpty()) {
             ToastUtils.show(this, "请输入正确的销售订单号")
@@ -486,6 +486,11 @@ class SaleReturnActivityV3 : SaleReturnBaseActivity(), ClickCallBack {
 
         if (returnLocationEt.isNullOrEmpty()){
             ToastUtils.show(this, "请输入正确的退货库位")
+            return null
+        }
+
+        if (qty == null) {
+            ToastUtils.show(this, "请输入有效的退货数量")
             return null
         }
 
@@ -2255,14 +2260,18 @@ class SaleReturnActivityV3 : SaleReturnBaseActivity(), ClickCallBack {
         }, false))
         viewModel.fuzzyStorageLocationState.observe(this, loadObserver({
             // With locationStyle 0 the matches go to the popup. With any other value the first
-            // match is taken silently as the current location, and an empty result keeps the
-            // previous one.
+            // match is taken silently as the current location, and an empty result clears the
+            // stored location.
             if(locationStyle == 0) setPopWindowData(it)
             else{
                 if (it != null && it.size > 0) {
                     currentStorageLocationId = it?.get(0)?.id
                     currentStorageLocationCode = it?.get(0)?.storageLocationCode
                     warehouseId = it?.get(0)?.warehouseId
+                } else {
+                    currentStorageLocationId = null
+                    currentStorageLocationCode = null
+                    warehouseId = null
                 }
             }
         }, false))
