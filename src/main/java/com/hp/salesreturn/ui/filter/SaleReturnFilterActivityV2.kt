@@ -523,6 +523,7 @@ class SaleReturnFilterActivityV2 : SaleReturnBaseActivity() {
     private val salesOrderNumberWatcher = object : SearchBaseTextWatcher() {
         override fun afterTextNoChanged(content: String) {
             if (content.isEmpty()) {
+                saleOrder = null
                 hidePopWindow()
                 return
             }
