@@ -234,8 +234,8 @@ class SaleOutDetailSelectView @JvmOverloads constructor(
     }
 
     override fun onCall(data: String) {
-        // Appends a carriage return to the received text.
-        findViewById<TextView>(R.id.content_edt).text = "$data\r"
+        // Shows the received text as it is.
+        findViewById<TextView>(R.id.content_edt).text = data
     }
 
     fun getEditText(): String {
