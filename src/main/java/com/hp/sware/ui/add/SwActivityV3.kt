@@ -1255,6 +1255,8 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
                 reset()
             } else {
                 workOrderId = null
+                materialId = null
+                mMaterialIdRecommendStorage = null
                 val doubleUnit = findViewById<DoubleUnitInputViewV4>(ViewIds.double_unit)
                 doubleUnit.setMaterialId(null)
                 doubleUnit.clearDoubleUnitContent()
