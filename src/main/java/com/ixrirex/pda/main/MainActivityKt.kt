@@ -356,15 +356,16 @@ class MainActivityKt : AppBaseMainActivity(), Toolbar.OnMenuItemClickListener {
 
         // The picker is built on the first call and reused. setPicker below loads the current list
         // on every call.
+        deptPickerList = deptList
         if (deptPicker == null) {
             deptPicker = OptionsPickerBuilder(getActivity(), OnOptionsSelectListener { options1, option2, options3, v ->
                 AppConfigHolder.user?.apply {
-                    // options1 indexes into deptList.
-                    currentDept = deptList[options1]
+                    // options1 indexes into the list last loaded by setPicker.
+                    currentDept = deptPickerList[options1]
                 }
                 // Row 0 is refreshed to show the newly selected department.
                 mLeftSettingAdapter.notifyItemChanged(0)
-                getUserViewModel().switchDept(deptList[options1].deptId)
+                getUserViewModel().switchDept(deptPickerList[options1].deptId)
             }).apply {
                 setLayoutRes(R.layout.picker_select_role, RolePickerInitializer(this@MainActivityKt))
                 setTextColorCenter(Color.parseColor("#157BC6"))
@@ -550,6 +551,8 @@ class MainActivityKt : AppBaseMainActivity(), Toolbar.OnMenuItemClickListener {
     private val runnable = Runnable { doubleBackToExitPressedOnce = false }
 
     private var deptPicker: OptionsPickerView<DeptInfo>? = null
+
+    private var deptPickerList: ArrayList<DeptInfo> = ArrayList()
 
     /**
      * 选择部门
