@@ -34,7 +34,7 @@ abstract class BasePermissionActivity : BaseActivity() {
         if (denied.size != 0) {
             permissionCallback?.onSomeGranted(granted)
             permissionCallback?.onDenied(denied)
-        } else {
+        } else if (granted.size != 0) {
             permissionCallback?.onGranted()
         }
     }
