@@ -31,6 +31,22 @@ class AgreementDialog : AppCompatDialogFragment() {
     fun setVersion(version: String) { this.version = version }
     fun setCallback(callback: ResultCallback<Boolean>?) { this.callback = callback }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            privacyPolicyUrl = it.getString("privacy_policy_url") ?: privacyPolicyUrl
+            userAgreementUrl = it.getString("user_agreement_url") ?: userAgreementUrl
+            version = it.getString("agreement_version") ?: version
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("privacy_policy_url", privacyPolicyUrl)
+        outState.putString("user_agreement_url", userAgreementUrl)
+        outState.putString("agreement_version", version)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         isCancelable = false
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
