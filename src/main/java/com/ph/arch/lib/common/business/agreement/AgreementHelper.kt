@@ -61,7 +61,7 @@ object AgreementHelper {
 
     fun openPrivacyAgreement(
         context: Context,
-        url: String = "https://www.docs.example/static-page/user_agreement"
+        url: String = "https://www.docs.example/static-page/privacy_policy"
     ) {
         startAgreementActivity(context, url)
     }
