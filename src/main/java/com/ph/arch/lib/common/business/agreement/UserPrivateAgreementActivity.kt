@@ -54,6 +54,12 @@ class UserPrivateAgreementActivity : BaseActivity() {
      * transaction is begun on every call because a committed transaction cannot be reused.
      */
     private fun showCurrentFragment() {
+        if (userAgreementFragment == null) {
+            userAgreementFragment = supportFragmentManager.findFragmentByTag("user_agreement") as? DescWebFragment
+        }
+        if (privateAgreementFragment == null) {
+            privateAgreementFragment = supportFragmentManager.findFragmentByTag("private_agreement") as? DescWebFragment
+        }
         transaction = supportFragmentManager.beginTransaction()
         // Hiding both pages first leaves only the chosen page visible in the shared container.
         hideFragments(transaction!!)
@@ -65,7 +71,7 @@ class UserPrivateAgreementActivity : BaseActivity() {
                     // If the extra is absent, the fragment receives a null "url".
                     bundle.putString("url", intent.getStringExtra("private_agreement"))
                     privateAgreementFragment!!.arguments = bundle
-                    transaction?.add(R.id.flayout_agreement_container, privateAgreementFragment!!)
+                    transaction?.add(R.id.flayout_agreement_container, privateAgreementFragment!!, "private_agreement")
                 } else {
                     transaction?.show(privateAgreementFragment!!)
                 }
@@ -77,7 +83,7 @@ class UserPrivateAgreementActivity : BaseActivity() {
                     val bundle = Bundle()
                     bundle.putString("url", intent.getStringExtra("user_agreement"))
                     userAgreementFragment!!.arguments = bundle
-                    transaction?.add(R.id.flayout_agreement_container, userAgreementFragment!!)
+                    transaction?.add(R.id.flayout_agreement_container, userAgreementFragment!!, "user_agreement")
                 } else {
                     transaction?.show(userAgreementFragment!!)
                 }
@@ -89,7 +95,7 @@ class UserPrivateAgreementActivity : BaseActivity() {
                     val bundle = Bundle()
                     bundle.putString("url", intent.getStringExtra("user_agreement"))
                     userAgreementFragment!!.arguments = bundle
-                    transaction?.add(R.id.flayout_agreement_container, userAgreementFragment!!)
+                    transaction?.add(R.id.flayout_agreement_container, userAgreementFragment!!, "user_agreement")
                 } else {
                     transaction?.show(userAgreementFragment!!)
                 }
