@@ -62,6 +62,7 @@ class CountSignManager {
             val encodeKeyCipher = AppShareUtil.getInstance().getString(encodeKey, "")
             if (!TextUtils.isEmpty(encodeKeyCipher)) {
                 entity.setSignKey(AesCipherUtil.decrypt(encodeKeyCipher, AesCipherUtil.getSecretKey()))
+                length = entity.getSignKey()?.lastOrNull()?.toString()?.toIntOrNull() ?: length
             }
         }
         var uuid = UUID.randomUUID().toString()
