@@ -212,7 +212,8 @@ object PermissionUtil {
     fun mainEntry(activity: FragmentActivity, callBack: ResultCallback<String>) {
         // A new dialog is built on every call. It overwrites CURRENT_DIALOG without dismissing the
         // earlier one.
-        CURRENT_DIALOG = Dialog(activity)
+        val thisDialog = Dialog(activity)
+        CURRENT_DIALOG = thisDialog
         CURRENT_DIALOG?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         CURRENT_DIALOG?.setContentView(BusinessLayouts.business_dialog_permission_save_detail)
         CURRENT_DIALOG?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -249,7 +250,7 @@ object PermissionUtil {
                     // quickEntry does not.
                     AppShareUtil.getInstance().putBoolean("checkStoragePermissionOnce", true)
                     callBack.onCall("onDenied")
-                    CURRENT_DIALOG?.cancel()
+                    thisDialog.cancel()
                     LogUtil.log("singleClick 1",
                                 "singleClick:" + it.getLastClickTime() + "---" + it.getTag(ViewTags.TAG_SINGLE_CLICK_ID).toString())
                 }
@@ -267,7 +268,7 @@ object PermissionUtil {
                     requestManageStorageAccess(activity, callBack)
                     // Cancelled right after the request starts, so the dialog does not wait for
                     // the result.
-                    CURRENT_DIALOG?.cancel()
+                    thisDialog.cancel()
                     LogUtil.log("singleClick 1",
                                 "singleClick:" + it.getLastClickTime() + "---" + it.getTag(ViewTags.TAG_SINGLE_CLICK_ID).toString())
                 }
@@ -327,7 +328,8 @@ object PermissionUtil {
                 if (t) {
                     callBack.onCall("onGranted")
                 } else {
-                    CURRENT_DIALOG = Dialog(activity)
+                    val thisDialog = Dialog(activity)
+                    CURRENT_DIALOG = thisDialog
                     CURRENT_DIALOG?.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     CURRENT_DIALOG?.setContentView(BusinessLayouts.business_dialog_permission_detail)
                     CURRENT_DIALOG?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -354,7 +356,7 @@ object PermissionUtil {
                             if (currentTimeMillis - it.getLastClickTime() > 1000L || it is Checkable) {
                                 it.setLastClickTime(currentTimeMillis)
                                 callBack.onCall("onDenied")
-                                CURRENT_DIALOG?.cancel()
+                                thisDialog.cancel()
                                 LogUtil.log("singleClick 1",
                                             "singleClick:" + it.getLastClickTime() + "---" + it.getTag(ViewTags.TAG_SINGLE_CLICK_ID).toString())
                             }
@@ -368,7 +370,7 @@ object PermissionUtil {
                             if (currentTimeMillis - it.getLastClickTime() > 1000L || it is Checkable) {
                                 it.setLastClickTime(currentTimeMillis)
                                 requestManageStorageAccess(activity, callBack)
-                                CURRENT_DIALOG?.cancel()
+                                thisDialog.cancel()
                                 LogUtil.log("singleClick 1",
                                             "singleClick:" + it.getLastClickTime() + "---" + it.getTag(ViewTags.TAG_SINGLE_CLICK_ID).toString())
                             }
