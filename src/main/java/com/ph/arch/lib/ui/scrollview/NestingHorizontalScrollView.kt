@@ -1,11 +1,16 @@
 package com.ph.arch.lib.ui.scrollview
 
+import android.content.Context
 import android.os.Handler
+import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.widget.HorizontalScrollView
 
-class NestingHorizontalScrollView protected constructor() : HorizontalScrollView(null) {
+class NestingHorizontalScrollView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : HorizontalScrollView(context, attrs) {
 
     enum class ScrollState private constructor() {
         IDLE,
