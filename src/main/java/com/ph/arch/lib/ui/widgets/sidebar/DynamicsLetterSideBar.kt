@@ -153,8 +153,9 @@ class DynamicsLetterSideBar private constructor(context: Context) : View(context
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
                 touching = true
                 val size = letters.size
+                eventIndex = size - 1
                 // Picks the first letter whose band bottom is at or below the touch y. If y is
-                // below every bottom, eventIndex stays 0.
+                // below every bottom, the last letter is picked.
                 for (index in 0 until size) {
                     val letterY = letterPositions[index]
                     if (letterY != null && letterY >= event.y) {
