@@ -72,9 +72,9 @@ class CustomRemarkInputRow(context: Context) : LinearLayout(context) {
         contentEdt.setOnTouchListener { v, event ->
             if (event != null && event.action == MotionEvent.ACTION_UP) {
                 val drawable = contentEdt.compoundDrawables[2]
-                // Compares the tap's screen x with the view's right edge in its parent. A tap
+                // Compares the tap's x within the view with the view's own right edge. A tap
                 // within the drawable's width of that edge clears the text.
-                if (drawable != null && event.rawX >= (v.right - drawable.bounds.width())) {
+                if (drawable != null && event.x >= (v.width - drawable.bounds.width())) {
                     contentEdt.setText("")
                 }
             }
