@@ -64,12 +64,13 @@ public class StockFilterDataBean implements Parcelable {
         dest.writeString(id);
         dest.writeString(code);
         dest.writeString(name);
+        dest.writeString(otherId);
     }
 
     public static final Creator<StockFilterDataBean> CREATOR = new Creator<StockFilterDataBean>() {
         @Override
         public StockFilterDataBean createFromParcel(Parcel in) {
-            return new StockFilterDataBean(in.readString(), in.readString(), in.readString());
+            return new StockFilterDataBean(in.readString(), in.readString(), in.readString(), in.readString());
         }
 
         @Override
