@@ -495,6 +495,8 @@ class MaintainFeaturesActivity : PDABaseLoadingActivity(), CharacterPlusCallBack
                         if (unupload.isEmpty()) {
                             dismissLoading()
                             runOnUiThread { func.invoke() }
+                        } else if (currentNum == demand.size) {
+                            dismissLoading()
                         }
                     }
                 },
