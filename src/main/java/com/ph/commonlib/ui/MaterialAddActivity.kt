@@ -364,6 +364,8 @@ class MaterialAddActivity : PDABaseLoadingActivity(), CharacterCallBack, FocusCa
                             runOnUiThread {
                                 func()
                             }
+                        } else if (currentNum == files.size) {
+                            dismissLoading()
                         }
 
                     }
