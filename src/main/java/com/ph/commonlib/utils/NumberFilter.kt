@@ -27,7 +27,7 @@ class NumberFilter {
             }
 
             //输入 . 的时候判断是否已经有小数位,  再判断是否大于最大小数位 decimalLimit
-            if (source == "." && tailLength > decimalLimit) {
+            if (source == "." && (tailLength > decimalLimit || dest.replaceRange(dstart, dend, "").contains("."))) {
                 return ""
             }
 
