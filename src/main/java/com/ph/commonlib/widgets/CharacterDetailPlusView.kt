@@ -616,8 +616,13 @@ class CharacterDetailPlusView : LinearLayout, View.OnFocusChangeListener, IClear
                     }
                 },
                 object : ResultCallback<ArrayList<OSSFileInfo>> {
-                    // A failed URL fetch leaves the image view empty and imgList unchanged.
-                    override fun onCall(t: ArrayList<OSSFileInfo>) {}
+                    // A failed URL fetch leaves the image view empty, but the storage key is kept
+                    // in imgList so characterPictureValue still returns it.
+                    override fun onCall(t: ArrayList<OSSFileInfo>) {
+                        val localMedia = LocalMedia()
+                        localMedia.customData = this@CharacterDetailPlusView.ruleBean?.defaultValue
+                        imgList.add(localMedia)
+                    }
                 })
         }
     }
@@ -760,9 +765,9 @@ class CharacterDetailPlusView : LinearLayout, View.OnFocusChangeListener, IClear
         findViewById<PointEditText>(R.id.content_edt).setOnTouchListener { view, event ->
             if (null != event && event.action == MotionEvent.ACTION_UP) {
                 val drawable = findViewById<PointEditText>(R.id.content_edt).compoundDrawables[2]
-                // A tap counts as a hit on the icon when its raw x lies within the icon width (36
+                // A tap counts as a hit on the icon when its x lies within the icon width (36
                 // px, from setBounds above) of the field's right edge.
-                if (null != drawable && event.rawX >= findViewById<PointEditText>(R.id.content_edt).right - drawable.bounds.width()) {
+                if (null != drawable && event.x >= findViewById<PointEditText>(R.id.content_edt).width - drawable.bounds.width()) {
                     if (state == STATE_CLEAR) {
                         findViewById<PointEditText>(R.id.content_edt).setText("")
                     } else {
