@@ -44,6 +44,7 @@ class MRDetailItemView  @JvmOverloads constructor(
         setHint(contentHintStr)
 
         setDividerShow(showDivider)
+        if (sdClickExpand) findViewById<TextView>(R.id.content_tv).setOnClickListener(this)
 
     }
 
