@@ -202,11 +202,11 @@ class MROutDetailView : LinearLayout, View.OnFocusChangeListener, IClearContent,
     }
 
     /**
-     * Empty or unparseable text gives zero. The text is not trimmed, so scanned "12\r" or " 5"
-     * also gives zero.
+     * Empty or unparseable text gives zero. The text is trimmed first, so scanned "12\r" or " 5"
+     * gives its number.
      */
     fun getNumber(): BigDecimal {
-        val str = content_edt.text?.toString()
+        val str = content_edt.text?.toString()?.trim()
         return if (TextUtils.isEmpty(str)) {
             BigDecimal.ZERO
         } else try {
@@ -241,9 +241,18 @@ class MROutDetailView : LinearLayout, View.OnFocusChangeListener, IClearContent,
         return content_edt.isFocused
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mScanHelper == null) {
+            initScan(context)
+        }
+        content_edt.removeTextChangedListener(textWatcher)
+        content_edt.addTextChangedListener(textWatcher)
+    }
+
     override fun onDetachedFromWindow() {
-        // The text watcher is added only in the constructor. After a detach and reattach, the
-        // right icon no longer follows the text.
+        // The scan helper and text watcher are released here and restored in
+        // onAttachedToWindow.
         mScanHelper?.destroy()
         mScanHelper = null
         content_edt.removeTextChangedListener(textWatcher)
@@ -436,7 +445,7 @@ class MROutDetailView : LinearLayout, View.OnFocusChangeListener, IClearContent,
                 drawableRight?.let {
                     // A tap within the drawable's width from the right edge clears the text in
                     // STATE_CLEAR, or starts a scan otherwise.
-                    if (event.rawX >= content_edt.right - drawableRight.bounds.width()) {
+                    if (event.x >= content_edt.width - drawableRight.bounds.width()) {
                         if (state == STATE_CLEAR) {
                             content_edt.setText("")
                         } else {
