@@ -284,9 +284,9 @@ class SaleOutDetailEditView : LinearLayout, View.OnFocusChangeListener, IClearCo
      * 编辑框获取数字
      */
     fun getNumber(): BigDecimal {
-        // The text is not trimmed, so surrounding spaces, "." or any unparsable text give ZERO
-        // rather than an exception.
-        val content = mContentEdt.text?.toString()
+        // The text is trimmed first. "." or any unparsable text gives ZERO rather than an
+        // exception.
+        val content = mContentEdt.text?.toString()?.trim()
         return if (TextUtils.isEmpty(content)) {
             BigDecimal.ZERO
         } else {
@@ -313,7 +313,7 @@ class SaleOutDetailEditView : LinearLayout, View.OnFocusChangeListener, IClearCo
                     when (event.action) {
                         MotionEvent.ACTION_UP -> {
                             val drawableRight: Drawable? = mContentEdt.compoundDrawables[2]
-                            if (drawableRight != null && event.rawX >= (mContentEdt.right - drawableRight.bounds.width())) {
+                            if (drawableRight != null && event.x >= (mContentEdt.width - drawableRight.bounds.width())) {
                                 // This state is the setState parameter captured by the listener,
                                 // not the field. Every setState call attaches a fresh listener, so
                                 // the two stay in step.
@@ -395,6 +395,15 @@ class SaleOutDetailEditView : LinearLayout, View.OnFocusChangeListener, IClearCo
 
     fun isEditFocus(): Boolean {
         return mContentEdt.isFocused
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        mContentEdt.removeTextChangedListener(textWatcher)
+        mContentEdt.addTextChangedListener(textWatcher)
+        if (mScanHelper == null) {
+            initScan(context)
+        }
     }
 
     override fun onDetachedFromWindow() {
