@@ -189,8 +189,7 @@ class SaleOutDetailView @JvmOverloads constructor(
     override fun onCall(data: String) {
         mScanHelper?.dismissCapture()
         // The scanned value is stored with a trailing carriage return. It stays until
-        // fillerContent or setEditTextContent strips it, and getNumber returns zero while it is
-        // there.
+        // fillerContent or setEditTextContent strips it; getNumber trims it.
         content_edt.setText("$data\r")
     }
 
@@ -266,13 +265,22 @@ class SaleOutDetailView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mScanHelper == null) {
+            initScan(context)
+        }
+        content_edt.removeTextChangedListener(textWatcher)
+        content_edt.addTextChangedListener(textWatcher)
+    }
+
     override fun onDetachedFromWindow() {
         mScanHelper?.apply {
             destroy()
         }
         mScanHelper = null
 
-        // Nothing re-adds this watcher or the scan helper, so a reattached view has neither.
+        // onAttachedToWindow re-adds this watcher and the scan helper when the view is reattached.
         content_edt.removeTextChangedListener(textWatcher)
 
         super.onDetachedFromWindow()
@@ -294,7 +302,7 @@ class SaleOutDetailView @JvmOverloads constructor(
                     val drawable: Drawable? = content_edt.compoundDrawables[2]
                     if (drawable != null) {
                         // 点击落在右侧图标区域
-                        if (event.rawX >= content_edt.right - drawable.getBounds().width()) {
+                        if (event.x >= content_edt.width - drawable.getBounds().width()) {
                             // Uses the state captured when the listener was made. Each edit calls
                             // setState again, so it stays current.
                             if (newState == STATE_CLEAR) {
@@ -469,14 +477,14 @@ class SaleOutDetailView @JvmOverloads constructor(
     }
 
     /**
-     * Parses the untrimmed text. Empty or unparseable text such as " 5", "abc" or a trailing CR
-     * gives zero, the same as a real zero.
+     * Parses the trimmed text. Empty or unparseable text such as "abc" gives zero, the same as a
+     * real zero.
      */
     val number: BigDecimal
         @JvmName("numberValue") get() = getNumber()
 
     fun getNumber(): BigDecimal {
-        val content = content_edt.text?.toString()
+        val content = content_edt.text?.toString()?.trim()
         if (TextUtils.isEmpty(content)) {
             return BigDecimal.ZERO
         }
