@@ -140,11 +140,11 @@ class SaleOutDetailViewTwoLine : LinearLayout, View.OnFocusChangeListener, IClea
     @get:JvmName("numberValue")
     val number: BigDecimal
         get() {
-            val str = content_edt.text?.toString()
+            val str = content_edt.text?.toString()?.trim()
             if (TextUtils.isEmpty(str)) {
                 return BigDecimal.ZERO
             }
-            // The text is not trimmed, so any unparsable value such as " 5" or "abc" yields ZERO.
+            // The text is trimmed, and any unparsable value such as "abc" yields ZERO.
             return try {
                 BigDecimal(str)
             } catch (e: Exception) {
@@ -393,7 +393,7 @@ class SaleOutDetailViewTwoLine : LinearLayout, View.OnFocusChangeListener, IClea
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mScanHelper?.isCaptureShowing()!!) {
+            if (mScanHelper?.isCaptureShowing() == true) {
                 mScanHelper?.dismissCapture()
                 return true
             }
@@ -401,10 +401,18 @@ class SaleOutDetailViewTwoLine : LinearLayout, View.OnFocusChangeListener, IClea
         return super.onKeyDown(keyCode, event)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mScanHelper == null) {
+            initScan(context)
+        }
+        content_edt.removeTextChangedListener(textWatcher)
+        content_edt.addTextChangedListener(textWatcher)
+    }
+
     override fun onDetachedFromWindow() {
         mScanHelper?.destroy()
-        // The helper is created only in the constructor, so after detach, scanning stays
-        // unavailable even if the view is attached again.
+        // The helper and the watcher are set up again when the view is attached again.
         mScanHelper = null
         content_edt.removeTextChangedListener(textWatcher)
         super.onDetachedFromWindow()
@@ -442,7 +450,7 @@ class SaleOutDetailViewTwoLine : LinearLayout, View.OnFocusChangeListener, IClea
                 return@OnTouchListener false
             }
             val rightDrawable = content_edt.compoundDrawables[2] ?: return@OnTouchListener false
-            if (event.rawX >= content_edt.right - rightDrawable.bounds.width()) {
+            if (event.x >= content_edt.width - rightDrawable.bounds.width()) {
                 if (newState == STATE_CLEAR) {
                     content_edt.setText("")
                 } else {
