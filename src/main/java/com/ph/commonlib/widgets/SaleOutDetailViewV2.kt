@@ -389,9 +389,8 @@ class SaleOutDetailViewV2 : LinearLayout, View.OnFocusChangeListener, IClearCont
      * 输入内容转为数字，为空或无法解析时返回0
      */
     fun getNumber(): BigDecimal {
-        // The raw text is parsed without trimming. Anything BigDecimal rejects, including
-        // surrounding whitespace, gives zero.
-        val text = content_edt.text?.toString()
+        // The text is parsed after trimming. Anything BigDecimal rejects gives zero.
+        val text = content_edt.text?.toString()?.trim()
         if (TextUtils.isEmpty(text)) {
             return BigDecimal.ZERO
         }
@@ -522,9 +521,18 @@ class SaleOutDetailViewV2 : LinearLayout, View.OnFocusChangeListener, IClearCont
         return content_edt.text
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mScanHelper == null) {
+            initScan(context)
+        }
+        findViewById<PointEditText>(R.id.content_edt).removeTextChangedListener(textWatcher)
+        findViewById<PointEditText>(R.id.content_edt).addTextChangedListener(textWatcher)
+    }
+
     override fun onDetachedFromWindow() {
-        // mScanHelper stays null after detach, so scan() and capture dismissal become no-ops from
-        // then on.
+        // mScanHelper stays null while detached, so scan() and capture dismissal are no-ops until
+        // the view is attached again.
         mScanHelper?.destroy()
         mScanHelper = null
         findViewById<PointEditText>(R.id.content_edt).removeTextChangedListener(textWatcher)
@@ -568,7 +576,7 @@ class SaleOutDetailViewV2 : LinearLayout, View.OnFocusChangeListener, IClearCont
 
     override fun onCall(data: String) {
         mScanHelper?.dismissCapture()
-        // The trailing "\r" stays in the text. getEditText trims it, while getNumber does not.
+        // The trailing "\r" stays in the text. getEditText and getNumber both trim it.
         content_edt.setText("$data\r")
     }
 
