@@ -251,12 +251,12 @@ class SaleOutDetailWithAutoPadding @JvmOverloads constructor(
     }
 
     /**
-     * Empty or unparsable text gives ZERO. The text is not trimmed, so " 5" or "1.2" plus another
-     * "." also give ZERO. "12.50" gives 12.50.
+     * Empty or unparsable text gives ZERO. The text is trimmed, so " 5" gives 5, while "1.2" plus
+     * another "." gives ZERO. "12.50" gives 12.50.
      */
     val number: BigDecimal
         get() {
-            val s: String? = content_edt.text?.toString()
+            val s: String? = content_edt.text?.toString()?.trim()
 
             var newBigDecimal = BigDecimal.ZERO
             if (TextUtils.isEmpty(s)) {
@@ -274,8 +274,18 @@ class SaleOutDetailWithAutoPadding @JvmOverloads constructor(
         return content_edt.isFocused
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mScanHelper == null) {
+            initScan(context)
+        }
+        content_edt.removeTextChangedListener(textWatcher)
+        content_edt.addTextChangedListener(textWatcher)
+    }
+
     /**
-     * After destroy, mScanHelper is null, so onKeyDown and onCall skip the scanner.
+     * After destroy, mScanHelper is null until the view is attached again, so onKeyDown and
+     * onCall skip the scanner.
      */
     override fun onDetachedFromWindow() {
         mScanHelper?.destroy()
@@ -377,9 +387,9 @@ class SaleOutDetailWithAutoPadding @JvmOverloads constructor(
                 val drawableRight = content_edt.compoundDrawables[2]
                 if (drawableRight != null) {
                     // 判断触摸是否在图片上
-                    val rawX: Float = event.rawX
+                    val rawX: Float = event.x
                     val touchAreaX: Int =
-                        content_edt.right - drawableRight.bounds.width()
+                        content_edt.width - drawableRight.bounds.width()
                     if (rawX>=touchAreaX) {
                         if (newState == STATE_CLEAR) {
                             //清空
