@@ -170,9 +170,19 @@ class SaleOutDetailWithAutoPaddingV2 @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (this.mScanHelper == null) {
+            initScan(context)
+        }
+        val edt = this.findViewById<PointEditText>(R.id.content_edt)
+        edt.removeTextChangedListener(textWatcher)
+        edt.addTextChangedListener(textWatcher)
+    }
+
     /**
-     * Releases the scanner and the internal watcher when the view leaves the window. The helper is
-     * not recreated on re-attach.
+     * Releases the scanner and the internal watcher when the view leaves the window. Both are
+     * restored when the view is attached again.
      */
     override fun onDetachedFromWindow() {
         this.mScanHelper?.let { it.destroy() }
@@ -281,11 +291,11 @@ class SaleOutDetailWithAutoPaddingV2 @JvmOverloads constructor(
     }
 
     /**
-     * Nothing is trimmed here, so unparsable text such as " 5" or "abc" yields ZERO, the same as
-     * an empty field.
+     * The text is trimmed first; unparsable text such as "abc" yields ZERO, the same as an empty
+     * field.
      */
     fun getNumber() : BigDecimal {
-        val result = this.findViewById<PointEditText>(R.id.content_edt).text?.toString()
+        val result = this.findViewById<PointEditText>(R.id.content_edt).text?.toString()?.trim()
 
         if(TextUtils.isEmpty(result)) {
             return BigDecimal.ZERO
