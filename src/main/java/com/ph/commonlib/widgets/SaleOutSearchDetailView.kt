@@ -97,9 +97,11 @@ class SaleOutSearchDetailView : LinearLayout, View.OnFocusChangeListener, IClear
         }
     })
 
-    private val filter1 = Array<InputFilter>(2) {
-        InputFilter { source, _, _, _, _, _ -> if (source == " " || source == null) "" else null }
-        InputFilter.LengthFilter(maxLength)
+    private val filter1 by lazy {
+        arrayOf<InputFilter>(
+            InputFilter { source, _, _, _, _, _ -> if (source == " " || source == null) "" else null },
+            InputFilter.LengthFilter(maxLength)
+        )
     }
     private fun initView(context: Context){
         LayoutInflater.from(context).inflate(R.layout.lib_search_item_edt_layout, this, true)
@@ -210,9 +212,9 @@ class SaleOutSearchDetailView : LinearLayout, View.OnFocusChangeListener, IClear
                 if(drawableRight != null){
                     val x = event.x
                     val rightPadding = 40
-                    // A tap counts as on the icon when x ≥ right − iconWidth − 40; e.g. right 600
-                    // and width 36 gives x ≥ 524.
-                    if(x >= (content_edt.right - drawableRight.bounds.width() - rightPadding)){
+                    // A tap counts as on the icon when x ≥ width − iconWidth − 40; e.g. width 600
+                    // and icon width 36 gives x ≥ 524.
+                    if(x >= (content_edt.width - drawableRight.bounds.width() - rightPadding)){
                         if(newState == STATE_CLEAR) {
                             content_edt.setText("")
                         }else{
@@ -253,8 +255,16 @@ class SaleOutSearchDetailView : LinearLayout, View.OnFocusChangeListener, IClear
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mScanHelper == null) initScan(context)
+        content_edt.removeTextChangedListener(textWatcher)
+        content_edt.addTextChangedListener(textWatcher)
+    }
+
     override fun onDetachedFromWindow() {
-        // After this, mScanHelper is null, so later scan callbacks and Back presses fall through.
+        // After this, mScanHelper is null until the view is attached again, so later scan
+        // callbacks and Back presses fall through.
         mScanHelper?.destroy()
         mScanHelper = null
         content_edt.removeTextChangedListener(textWatcher)
