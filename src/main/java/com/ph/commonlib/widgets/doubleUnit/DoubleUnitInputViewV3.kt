@@ -129,6 +129,7 @@ class DoubleUnitInputViewV3 @JvmOverloads constructor(context: Context, attrs: A
             findViewById<SaleOutDetailView>(R.id.lib_warehouse_rate).addTextWatcherListener(
                 rateWatcher
             )
+            warehouseRateTextWatcherTag = true
         }
 
         findViewById<SaleOutDetailView?>(R.id.lib_warehouse_unit)?.addTextWatcherListener(
@@ -381,6 +382,7 @@ class DoubleUnitInputViewV3 @JvmOverloads constructor(context: Context, attrs: A
                         findViewById<SaleOutDetailView>(R.id.lib_warehouse_qty).setEditTextContent(
                             ""
                         )
+                        qtyWatcherOutView?.afterTextChanged(s)
                         return
                     }
                     val qtyEditString = s.toString()
