@@ -131,6 +131,7 @@ class DoubleUnitInputViewV3ToV4 @JvmOverloads constructor(context: Context, attr
             // Only mode 2 recomputes warehouse qty from a typed rate.
             findViewById<SaleOutDetailView>(R.id.lib_warehouse_rate).removeTextWatcherListener(rateWatcher)
             findViewById<SaleOutDetailView>(R.id.lib_warehouse_rate).addTextWatcherListener(rateWatcher)
+            warehouseRateTextWatcherTag = true
         }
         // clipChildren is the ViewGroup flag, which is true unless turned off, so this
         // recalculation normally runs.
@@ -138,10 +139,12 @@ class DoubleUnitInputViewV3ToV4 @JvmOverloads constructor(context: Context, attr
             try {
                 if (doubleUnitRate.isNullOrEmpty()) {
                     findViewById<SaleOutDetailView?>(R.id.lib_warehouse_qty)?.setEditTextContent("")
+                    findViewById<SaleOutDetailView?>(R.id.lib_warehouse_unit)?.addTextWatcherListener(warehouseUnitNameWatcher)
                     return
                 }
                 val txt = findViewById<SaleOutDetailView>(R.id.lib_qty).editText
                 if (txt.isNullOrEmpty()) {
+                    findViewById<SaleOutDetailView?>(R.id.lib_warehouse_unit)?.addTextWatcherListener(warehouseUnitNameWatcher)
                     return
                 }
                 val rateBig = doubleUnitRate.toString().let { BigDecimal(it) }
