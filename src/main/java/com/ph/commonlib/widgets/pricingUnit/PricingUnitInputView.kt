@@ -97,6 +97,11 @@ class PricingUnitInputView : LinearLayout {
         lib_pricing_rate.setEditTextContent("")
         lib_pricing_unit.setEditTextContent("")
         lib_pricing_qty.setEditTextContent("")
+        qtyTextWatcherTag = true
+        warehouseQtyTextWatcherTag = true
+        warehouseRateTextWatcherTag = true
+        pricingUnitRateTextWatcherTag = true
+        pricingUnitCountTextWatcherTag = true
     }
 
     /**
@@ -647,7 +652,7 @@ class PricingUnitInputView : LinearLayout {
                         if (content.isEmpty()) {
                             lib_pricing_qty.setEditTextContent("")
                         } else {
-                            val qty = BigDecimal(content)
+                            val qty = content.toBigDecimalOrNull() ?: return
                             val ch = lib_pricing_rate.getEditText()
                             if (!ch.isNullOrEmpty()) {
                                 val pricingQty = DoubleUnitUtil.getWareHouseQty(qty, ch.toBigDecimal())
@@ -1015,7 +1020,7 @@ class PricingUnitInputView : LinearLayout {
 
         // The pricing quantity is computed from the current lib_qty and the new rate before either
         // field is written; a null result is shown as 0. rate must parse as a decimal number.
-        val qty = lib_qty.getRealEdittext()?.toBigDecimal()
+        val qty = lib_qty.getRealEdittext()?.toBigDecimalOrNull()
         val pricingQty = DoubleUnitUtil.getWareHouseQty(
             qty,
             rate.toBigDecimal()
