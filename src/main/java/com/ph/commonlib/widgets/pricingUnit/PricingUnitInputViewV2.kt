@@ -515,7 +515,8 @@ class PricingUnitInputViewV2 : LinearLayout {
         warehouseQtyTextWatcherTag = false
         warehouseRateTextWatcherTag = false
         val warehouseQty =
-            findViewById<SaleOutDetailView>(R.id.lib_qty).getRealEdittext()?.let { BigDecimal(it) }
+            findViewById<SaleOutDetailView>(R.id.lib_qty).getRealEdittext()
+                ?.takeIf { it.isNotEmpty() }?.let { BigDecimal(it) }
         val pricingQty =
             DoubleUnitUtil.getWareHouseQty(warehouseQty, BigDecimal(rate))?.toString() ?: "0"
         findViewById<SaleOutDetailView>(R.id.lib_pricing_rate).setEditTextContent(rate)
@@ -760,7 +761,7 @@ class PricingUnitInputViewV2 : LinearLayout {
                             )
                         } else {
                             val warehouseQtyStr = s.toString()
-                            val warehouseQty = BigDecimal(warehouseQtyStr)
+                            val warehouseQty = warehouseQtyStr.toBigDecimalOrNull() ?: return
                             val pricingRate =
                                 findViewById<SaleOutDetailView>(R.id.lib_pricing_rate).getEditText()
                             if (!pricingRate.isNullOrEmpty()) {
@@ -1163,6 +1164,11 @@ class PricingUnitInputViewV2 : LinearLayout {
         findViewById<SaleOutDetailView>(R.id.lib_pricing_rate).setEditTextContent("")
         findViewById<SaleOutDetailView>(R.id.lib_pricing_unit).setEditTextContent("")
         findViewById<SaleOutDetailView>(R.id.lib_pricing_qty).setEditTextContent("")
+        qtyTextWatcherTag = true
+        warehouseQtyTextWatcherTag = true
+        warehouseRateTextWatcherTag = true
+        pricingUnitRateTextWatcherTag = true
+        pricingUnitCountTextWatcherTag = true
     }
 
     fun setPricingQty(pricingQty: String?) {
