@@ -199,7 +199,7 @@ class OrderBarCodeMaterialFilterView @JvmOverloads constructor(context: Context,
         override fun afterTextNoChanged(content: String) {
             if (content.contains("\n") or content.contains("\r") or isScanKeyCode()) {
                 if (content.trim().isNotEmpty()) {
-                    filterData.barcode = content
+                    filterData.barcode = content.trim()
                     barcodeFill()
                     resetCanKey()
                 }
@@ -223,6 +223,7 @@ class OrderBarCodeMaterialFilterView @JvmOverloads constructor(context: Context,
                     // first match instead of filling the popup list.
                     isCurrentScan = true
                     requestProductScan()
+                    resetCanKey()
                 }
             } else {
                 isCurrentScan = false
