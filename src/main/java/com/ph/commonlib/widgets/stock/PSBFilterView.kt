@@ -340,6 +340,7 @@ class PSBFilterView : LinearLayout, ViewModelStoreOwner, LifecycleOwner {
                     // of showing the popup list.
                     isCurrentScan = true
                     requestProductScan()
+                    resetScanKey()
                 }
             } else {
                 isCurrentScan = false
@@ -362,7 +363,7 @@ class PSBFilterView : LinearLayout, ViewModelStoreOwner, LifecycleOwner {
         override fun afterTextNoChanged(content: String) {
             if (content.contains("\n") or content.contains("\r") or isScanKeyCode()) {
                 if (content.trim().isNotEmpty()) {
-                    filterData.barcode = content
+                    filterData.barcode = content.trim()
                     barcodeFill()
                     resetScanKey()
                 }
