@@ -118,14 +118,15 @@ class OffcutHistoryFilterActivity : OffcutBaseActivity() {
             // isScan makes the query result fill the filter directly from its first row instead of
             // opening a popup.
             if (input.contains("\n") or input.contains("\r") or isScanKeyCode()) {
-                isScan = true
                 sosdv_flowcard.fillerContent()
+                isScan = true
                 viewModel.loadFlowCards(sosdv_flowcard.getEditText())
                 reset()
             } else if (isNeedFlowCardFuzzy) {
                 // Any manual edit drops the previous selection first. The field is set again only
                 // by picking from the popup or by a scan result, so posted text always matches a
                 // chosen record.
+                isScan = false
                 fillFlowCardData(null)
                 if (input.isNotEmpty()) {
                     viewModel.loadFlowCards(input)
@@ -143,11 +144,12 @@ class OffcutHistoryFilterActivity : OffcutBaseActivity() {
         override fun afterTextChanged(s: Editable?) {
             val input = s?.toString() ?: ""
             if (input.contains("\n") or input.contains("\r") or isScanKeyCode()) {
-                isScan = true
                 sosdv_material_code.fillerContent()
+                isScan = true
                 viewModel.loadMaterials(sosdv_material_code.getEditText(), "")
                 reset()
             } else if (isNeedMaterialFuzzy) {
+                isScan = false
                 fillMaterialData(null)
                 if (input.isNotEmpty()) {
                     viewModel.loadMaterials(input, "")
@@ -164,11 +166,12 @@ class OffcutHistoryFilterActivity : OffcutBaseActivity() {
         override fun afterTextChanged(s: Editable?) {
             val input = s?.toString() ?: ""
             if (input.contains("\n") or input.contains("\r") or isScanKeyCode()) {
-                isScan = true
                 sosdv_batch_no.fillerContent()
+                isScan = true
                 viewModel.loadBatches(sosdv_batch_no.getEditText())
                 reset()
             } else if (isNeedBatchFuzzy) {
+                isScan = false
                 fillBatchData(null)
                 if (input.isNotEmpty()) {
                     viewModel.loadBatches(input)
