@@ -691,7 +691,10 @@ class OffcutMainActivityV3:OffcutBaseActivity(){
 
     private fun fuzzyMaterial(s: String) {
         // Material search needs a flow card. If that card has no id, an empty id is sent.
-        if (submitData.flowcard == null) showToast("请先输入流转卡号")
+        if (submitData.flowcard == null) {
+            isScan = false
+            showToast("请先输入流转卡号")
+        }
         else {
             viewModel.loadMaterials(s, submitData.flowcard?.id ?: "")
         }
@@ -702,7 +705,10 @@ class OffcutMainActivityV3:OffcutBaseActivity(){
         // automatic query. The text s is not sent: the list depends only on the flow card's
         // workOrderId and id and on the material id.
         isQueryProcessAfterSelectMaterial = false
-        if (submitData.flowcard == null || submitData.material == null) showToast("请先输入流转卡编号和产品编码")
+        if (submitData.flowcard == null || submitData.material == null) {
+            isScan = false
+            showToast("请先输入流转卡编号和产品编码")
+        }
         else {
             viewModel.loadProcesses(submitData.flowcard?.workOrderId, submitData.material?.materialId, submitData.flowcard?.id)
         }
