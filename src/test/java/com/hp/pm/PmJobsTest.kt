@@ -126,6 +126,38 @@ class PmJobsTest {
         assertEquals("10", qty("S11"))
     }
 
+    /** A quantity scanned into the picked field ends in a line break and is still picked as scanned. */
+    @Test
+    fun singleScreensPickAScannedQuantity() {
+        AppShareUtil.getInstance().putInt("sourceTypeCode_PpPicking", 30)
+        for ((n, path) in listOf("/productionMaterial/page", "/productionMaterial/page/v2/single").withIndex()) {
+            val a = open(path)
+            scan(a, R.id.pm_rm_sd, "JHD0001")
+            scan(a, R.id.pm_location_sd, "A01")
+            scan(a, R.id.pm_bar_code_sd, "BC0001")
+            scan(a, R.id.pm_available_qty_sd, "5")
+            a.findViewById<View>(R.id.purchase_submit_btn).performClick()
+            waitFor { server.table("pmPickings").size() == n + 1 }
+            assertEquals("${95 - 5 * n}", qty("S1"))
+        }
+    }
+
+    /** A barcode typed over the resolved one drops its material, so the pick is refused instead of sent with it. */
+    @Test
+    fun singleScreenRefusesABarcodeTypedOverTheResolvedOne() {
+        val a = open("/productionMaterial/page")
+        scan(a, R.id.pm_rm_sd, "JHD0001")
+        scan(a, R.id.pm_location_sd, "A01")
+        scan(a, R.id.pm_bar_code_sd, "BC0001")
+        a.findViewById<SaleOutDetailView>(R.id.pm_bar_code_sd).getContentEdittext().setText("BC9")
+        AppStart.settle()
+        a.findViewById<SaleOutDetailView>(R.id.lib_qty).getContentEdittext().setText("5")
+        a.findViewById<View>(R.id.purchase_submit_btn).performClick()
+        AppStart.settle()
+        assertEquals(0, server.table("pmPickings").size())
+        assertEquals("100", qty("S1"))
+    }
+
     @Test
     fun multiRowScreenV3PicksTheScannedRowOfThePickingOrder() {
         pickInRows("/productionMaterial/page/v3", false, "A01", "BC0001")
