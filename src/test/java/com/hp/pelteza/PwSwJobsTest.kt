@@ -215,6 +215,23 @@ class PwSwJobsTest {
         server.table("ppScrapStocks")[1].asJsonObject.let { assertTrue(!it.has("techrouteDetailId") && !it.has("flowCardProgressId")) }
     }
 
+    /** A flow card of a material without serial numbers carries no serial info id and still goes into stock. */
+    @Test
+    fun cardStockInTakesACardWithoutSerialInfo() {
+        row("pwFlowCards", "PFC1").remove("snInfoId")
+        AppShareUtil.getInstance().putInt("sourceTypeCode_PpFlowCardStock", 20)
+        for ((n, path) in listOf("/productWarehouse/bill/page", "/productWarehouse/bill/page/v3").withIndex()) {
+            val a = open(path)
+            scan(a, R.id.pw_tc_bill_no_sd, "LZK1001\n")
+            val location = a.findViewById<View>(R.id.pw_tc_location_sd)
+            (location as? SaleOutDetailViewV2)?.getContentEdittext()?.setText("A01\n") ?: scan(a, R.id.pw_tc_location_sd, "A01\n")
+            AppStart.settle()
+            scan(a, R.id.lib_qty, "1")
+            a.findViewById<View>(R.id.pw_tc_submit_btn).performClick()
+            waitFor { server.table("ppStocks").size() == n + 1 }
+        }
+    }
+
     @Test
     fun cardHistoryV2RevokeTakesTheStockInBackOut() {
         post("/api/mes/pp/stockCard/insertPpStockPda", """{"barcodeKind":1,"cardKind":1,"flowCardId":"PFC1","stockQty":"3","storageLocationId":"L1","materialId":"M1","sourceType":20}""")
