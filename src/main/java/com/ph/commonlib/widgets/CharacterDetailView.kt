@@ -303,7 +303,7 @@ class CharacterDetailView : LinearLayout, View.OnFocusChangeListener, IClearCont
             when (event.action) {
                 MotionEvent.ACTION_UP -> {
                     content_edt.compoundDrawables[2]?.let {
-                        if (event.rawX >= (content_edt.right - it.bounds.width())) {
+                        if (event.x >= (content_edt.width - it.bounds.width())) {
                             if (state == STATE_CLEAR) {
                                 content_edt.setText("")
                             } else {
