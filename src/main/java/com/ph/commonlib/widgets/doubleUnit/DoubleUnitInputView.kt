@@ -54,9 +54,9 @@ class DoubleUnitInputView : LinearLayout {
                     qtyWatcherOutView?.afterTextChanged(s)
                     return
                 }
-                // The early returns in this try block skip the outside listener at the end. Only
-                // changes that get through the computation, or that hit the focus check, are
-                // forwarded.
+                // The other early returns in this try block skip the outside listener at the end.
+                // Only changes that get through the computation, clear the quantity, or hit the
+                // focus check are forwarded.
                 if (materialId.isNullOrEmpty()) {
                     // A programmatic set through setQtyNotFocus stays silent here.
                     if (!ignoreQtyFocus) ToastUtils.show(context, "物料为空")
@@ -66,6 +66,7 @@ class DoubleUnitInputView : LinearLayout {
                 //数量为空时清空仓库数量
                 if (isBlank) {
                     findViewById<SaleOutDetailView>(R.id.lib_warehouse_qty).setEditTextContent("")
+                    qtyWatcherOutView?.afterTextChanged(s)
                     return
                 }
 
@@ -355,6 +356,7 @@ class DoubleUnitInputView : LinearLayout {
             findViewById<SaleOutDetailView>(R.id.lib_warehouse_rate).addTextWatcherListener(
                 rateWatcher
             )
+            warehouseRateTextWatcherTag = true
         }
     }
 
