@@ -106,6 +106,7 @@ class DoubleUnitInputViewV4 @JvmOverloads constructor(context: Context, attrs: A
                     }
                     if (s.toString().isEmpty()) {
                         lib_warehouse_qty.setEditTextContent("")
+                        qtyWatcherOutView?.afterTextChanged(s)
                         return
                     }
                     //数量
@@ -143,7 +144,7 @@ class DoubleUnitInputViewV4 @JvmOverloads constructor(context: Context, attrs: A
             }
 
             // This is reached only when the block above completes, throws, or the field has no
-            // focus. Each return inside the try exits before the outer watcher is called.
+            // focus. Each other return inside the try exits before the outer watcher is called.
             qtyWatcherOutView?.afterTextChanged(s)
         }
     }
