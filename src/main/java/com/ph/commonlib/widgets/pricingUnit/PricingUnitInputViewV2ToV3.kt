@@ -514,7 +514,7 @@ class PricingUnitInputViewV2ToV3 : LinearLayout {
                         if (editable.toString().isEmpty()) {
                             findViewById<SaleOutDetailView>(R.id.lib_pricing_qty).setEditTextContent("")
                         } else {
-                            val warehouseQty = BigDecimal(editable.toString())
+                            val warehouseQty = editable.toString().toBigDecimalOrNull() ?: return
                             val rateStr = findViewById<SaleOutDetailView>(R.id.lib_pricing_rate).editText
                             if (!rateStr.isNullOrEmpty()) {
                                 val pricingUnitQty = DoubleUnitUtil.getWareHouseQty(warehouseQty, BigDecimal(rateStr))
