@@ -1,9 +1,12 @@
 package com.ph.commonlib
 
 import android.text.SpannableString
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import com.ph.arch.lib.common.business.AppConfig
 import com.ph.arch.lib.common.business.bean.FactoryConfigData
 import com.ph.commonlib.customremark.StockAttributeItemBean
+import com.ph.commonlib.models.BaseSaleRecordBean
 import com.ph.commonlib.customremark.StockAttributeOptionBean
 import com.ph.commonlib.customremark.isValidRemarkNumber
 import com.ph.commonlib.customremark.optionValues
@@ -11,12 +14,17 @@ import com.ph.commonlib.utils.DataPrecisionUtil
 import com.ph.commonlib.utils.DoubleUnitUtil
 import com.ph.commonlib.utils.NumberFilter
 import com.ph.commonlib.utils.PricingUnitUtil
+import com.ph.commonlib.widgets.SaleOutDetailView
+import com.ph.commonlib.widgets.inter.ObjectCallBack
+import com.ph.commonlib.widgets.pricingUnit.PricingUnitInputViewV2
+import com.ph.commonlib.widgets.stock.PSBFilterView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.math.BigDecimal
@@ -77,6 +85,46 @@ class CommonLibRulesTest {
         assertEquals("", type("12345.1", "9", 0))
         assertEquals("", type("1234", ".", 1))
         assertEquals("", type("12", " "))
+    }
+
+    @Test
+    fun numberInputRefusesASecondDecimalPoint() {
+        assertEquals("", type("1.5", "."))
+        assertEquals("", type("1.5", ".", 1))
+    }
+
+    @Test
+    fun pricingUnitTakesAnEmptyOrPartialQuantityWithoutThrowing() {
+        config { saleEnableChargeUnit = 1 }
+        val a = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.typeInputModule, "1")
+            .addAttribute(R.attr.pricingModule, "2").build()
+        val view = PricingUnitInputViewV2(a, attrs)
+        a.setContentView(view)
+        view.checkDoubleUnit()
+        view.changePricingUnit("箱", "2")
+        assertEquals(0, BigDecimal.ZERO.compareTo(BigDecimal(view.getPricingQty())))
+        val qty = view.findViewById<SaleOutDetailView>(R.id.lib_qty).getContentEdittext()
+        qty.requestFocus()
+        qty.setText("-")
+        qty.setText("6")
+        assertEquals(0, BigDecimal("3").compareTo(BigDecimal(view.getPricingQty())))
+    }
+
+    @Test
+    fun scannedBarcodeFilterDropsTheScannersLineBreak() {
+        val a = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val filter = PSBFilterView(a)
+        a.setContentView(filter)
+        filter.dispatchWindowVisibilityChanged(View.VISIBLE)
+        val results = ArrayList<BaseSaleRecordBean>()
+        filter.setResultCallBack(object : ObjectCallBack<BaseSaleRecordBean> {
+            override fun onResult(result: BaseSaleRecordBean) { results.add(result) }
+            override fun clear() {}
+        })
+        a.findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd).getContentEdittext().setText("BC0001\n")
+        a.findViewById<View>(R.id.btn_query).performClick()
+        assertEquals("BC0001", results.single().barcode)
     }
 
     @Test
