@@ -479,6 +479,8 @@ class OtherWareHousingSubActivity : OtherWareHousingBaseActivity() {
     private val storageLocationWatcher = object : SearchBaseTextWatcher() {
         override fun afterTextNoChanged(content: String) {
             if (content.isEmpty()) {
+                storageLocationId = null
+                warehousingId = null
                 findViewById<SaleOutDetailWithAutoPaddingV2>(R.id.ow_storagelocation_sd).setCommandType(3)
                 hidePopWindow()
                 return
