@@ -118,6 +118,22 @@ class MrJobsTest {
     }
 
     @Test
+    fun pickingRowWithoutADetailQuantityStillWipesAQuantityAboveTheHistoryCap() {
+        row("mrPickingHistory", "PH3").remove("returnDetailToStockQty")
+        AppShareUtil.getInstance().putInt("sourceTypeCode_PpReturnPicking", 30)
+        val list = open("/materialReturn/list/page") as MREditListActivity
+        SelectMRHistoryActivity.cacheBillOrder = BaseSaleRecordBean().apply { id = "PK1"; billNo = "JHD0001"; setSourceType(30) }
+        list.findViewById<View>(R.id.btn_select_order).performClick()
+        val picker = Robolectric.buildActivity(SelectMRHistoryActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val rows = picker.findViewById<LinearLayout>(R.id.ll_item_wrap)
+        waitFor { rows.childCount == 1 }
+        val qty = rows.getChildAt(0).findViewById<SaleOutDetailView>(R.id.lib_qty)
+        qty.getContentEdittext().setText("7") // 6 still returnable
+        AppStart.settle()
+        assertEquals("", qty.getEditText())
+    }
+
+    @Test
     fun noSourceEntryPutsTheTypedMaterialIntoStock() {
         AppShareUtil.getInstance().putInt("sourceTypeCode_PpReturnPicking", 0)
         val list = open("/materialReturn/list/page")
