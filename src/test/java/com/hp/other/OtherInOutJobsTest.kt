@@ -205,6 +205,20 @@ class OtherInOutJobsTest {
     }
 
     @Test
+    fun otherInV3LineWhoseLocationWasClearedAgainIsNotSaved() {
+        AppConfig.setNewFunctionConfigs(arrayListOf(com.ph.arch.lib.common.business.bean.NewFunctionConfig().apply { functionCode = "SimpleStock"; enable = 1 }))
+        val lines = header("/otherWarehousing/page", "QTRK02")
+        type(lines, R.id.ow_material_sd, "LJ-001\n")
+        type(lines, R.id.ow_storagelocation_sd, "A02\n")
+        type(lines, R.id.ow_storagelocation_sd, "")
+        type(lines, com.ph.commonlib.R.id.lib_qty, "7")
+        lines.findViewById<View>(R.id.ow_finish_and_quit).performClick()
+        settle()
+        assertTrue(!lines.isFinishing)
+        assertEquals(0, server.table("stockOtherInLines").size())
+    }
+
+    @Test
     fun otherOutOneMaterialOneBarcodeTakesThePickedStockOfTheScannedMaterial() {
         AppConfig.setFactoryConfig(FactoryConfigData().apply { barcardUseType = 2 })
         val lines = header("/otheroutWarehousing/page", "QTCK01")
