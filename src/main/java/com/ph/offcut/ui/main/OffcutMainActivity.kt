@@ -169,7 +169,10 @@ class  OffcutMainActivity:OffcutBaseActivity(){
 
     private fun fuzzyMaterial(content:String){
         // Materials are searched within the chosen card, so a card must come first.
-        if(submitData.flowcard == null)showToast("请先输入流转卡号") else viewModel.loadMaterials(content, submitData.flowcard!!.id)
+        if(submitData.flowcard == null){
+            isScan=false
+            showToast("请先输入流转卡号")
+        } else viewModel.loadMaterials(content, submitData.flowcard!!.id)
     }
 
     private fun fuzzyProcessCode(content:String){
@@ -177,7 +180,10 @@ class  OffcutMainActivity:OffcutBaseActivity(){
         // Processes need both workOrderId and materialId, so both selections are required.
         if(submitData.flowcard != null && submitData.material!=null){
             viewModel.loadProcesses(submitData.flowcard?.workOrderId,submitData.material?.materialId,submitData.flowcard?.id)
-        }else showToast("请先输入流转卡编号和产品编码")
+        }else{
+            isScan=false
+            showToast("请先输入流转卡编号和产品编码")
+        }
     }
 
     /**
