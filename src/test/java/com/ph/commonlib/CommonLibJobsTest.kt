@@ -3,6 +3,7 @@ package com.ph.commonlib
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -26,7 +27,10 @@ import com.ph.commonlib.ui.ImageLoadErrorActivity
 import com.ph.commonlib.ui.MaintainFeaturesActivity
 import com.ph.commonlib.ui.MaterialAddActivity
 import com.ph.commonlib.ui.SupplierAddActivity
+import com.ph.commonlib.widgets.MROutDetailView
 import com.ph.commonlib.widgets.SaleOutDetailView
+import com.ph.commonlib.widgets.SaleOutDetailViewTwoLine
+import com.ph.commonlib.widgets.SaleOutDetailViewV2
 import com.ph.commonlib.widgets.doubleUnit.DoubleUnitInputView
 import com.ph.commonlib.widgets.inter.ObjectCallBack
 import com.ph.commonlib.widgets.querypop.QueryPopWindow
@@ -34,6 +38,7 @@ import com.ph.commonlib.widgets.stock.OrderBarCodeMaterialFilterView
 import com.ph.commonlib.widgets.stock.PSBFilterView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -42,6 +47,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import java.math.BigDecimal
 import java.time.Duration
 
 /** The library's screens and widgets as its modules use them, against the stand-in server. */
@@ -237,5 +243,24 @@ class CommonLibJobsTest {
         waitFor { (picked.get(filter) as BaseSaleRecordBean).id != null }
         a.findViewById<View>(R.id.btn_query).performClick()
         assertEquals(listOf("WO1" to "SCGD0001"), results.map { it.id to it.billNo })
+    }
+
+    @Test
+    fun scannedQuantityReadsAsItsNumber() {
+        val a = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val mr = MROutDetailView(a)
+        val v2 = SaleOutDetailViewV2(a)
+        val sodv = SaleOutDetailView(a)
+        mr.onCall("12"); v2.onCall("12"); sodv.onCall("12")
+        assertEquals(listOf(BigDecimal("12"), BigDecimal("12"), BigDecimal("12")), listOf(mr.getNumber(), v2.getNumber(), sodv.getNumber()))
+    }
+
+    @Test
+    fun twoLineFieldPassesTheBackKeyOnOnceItsScannerIsGone() {
+        val a = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val view = SaleOutDetailViewTwoLine(a)
+        a.setContentView(view)
+        a.setContentView(View(a))
+        assertFalse(view.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
     }
 }

@@ -101,6 +101,20 @@ class OffcutJobsTest {
     }
 
     @Test
+    fun simpleStockV3ScanRefusedForWantOfACardLeavesATypedCardToThePopup() {
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build("/offcut/bill/page/v3").navigation(app)
+        val main = next(shadowOf(app).nextStartedActivity) as com.ph.offcut.ui.OffcutBaseActivity
+        type(main, R.id.sodv_product_code, "LJ-001\n")
+        assertEquals("请先输入流转卡号", toast())
+        type(main, R.id.sodv_flowcard, "LZK")
+        // typed, the card goes to the search popup and is not taken as a scan
+        waitFor { main.saleQueryPopWindow != null }
+        settle()
+        assertEquals("", main.findViewById<SaleOutDetailItemView>(R.id.sodiv_batch_no).getContentMsg().toString())
+    }
+
+    @Test
     fun historyFiltersByTheChosenCardAndRevokesTheStockIn() {
         for (card in listOf("FC1", "FC2")) {
             java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(
