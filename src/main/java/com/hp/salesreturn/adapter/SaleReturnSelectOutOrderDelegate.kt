@@ -51,9 +51,11 @@ class SaleReturnSelectOutOrderDelegate(private val stockId:String):BasePagedAdap
     override fun bindViewHolder(position: Int, helper: BaseViewHolder, item: QueryDeliverOrderNumBean, index: Int) {
         helper.getView<RecordContentView>(ViewIds.pm_out_order).setContentMsg(item.billNo ?: "")
         // Only a nonzero row number is written to the out-order row field. A row number of 0
-        // leaves the field as it was.
+        // leaves the field empty.
         if(item.rowNo !=0){
             helper.getView<RecordContentView>(ViewIds.pm_out_row_no).setContentMsg("" + item.rowNo)
+        }else{
+            helper.getView<RecordContentView>(ViewIds.pm_out_row_no).setContentMsg("")
         }
 
 
