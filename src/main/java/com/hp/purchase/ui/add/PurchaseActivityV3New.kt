@@ -1775,6 +1775,9 @@ class PurchaseActivityV3New : PurchaseBaseActivity(), ClickCallBack {
                         // A default location id of "0" counts as no default, the same as empty,
                         // and leaves the location field untouched.
                         if (!`object`.defaultStorageLocationId.isNullOrEmpty() && `object`.defaultStorageLocationId != "0") {
+                            warehouseId = `object`.defaultWarehouseId
+                            currentStorageLocationId = `object`.defaultStorageLocationId
+                            currentStorageLocationCode = `object`.defaultStorageLocationCode
                             findViewById<SaleOutDetailViewV2>(R.id.purchase_location_sd).removeTextWatcherListener(
                                 locationTextWatcher
                             )
@@ -1834,6 +1837,9 @@ class PurchaseActivityV3New : PurchaseBaseActivity(), ClickCallBack {
                         )
 
                         if (!`object`.defaultStorageLocationId.isNullOrEmpty() && `object`.defaultStorageLocationId != "0") {
+                            warehouseId = `object`.defaultWarehouseId
+                            currentStorageLocationId = `object`.defaultStorageLocationId
+                            currentStorageLocationCode = `object`.defaultStorageLocationCode
                             findViewById<SaleOutDetailViewV2>(R.id.purchase_location_sd).removeTextWatcherListener(
                                 locationTextWatcher
                             )
