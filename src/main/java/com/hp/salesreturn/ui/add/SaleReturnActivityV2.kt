@@ -398,7 +398,7 @@ class SaleReturnActivityV2 : SaleReturnBaseActivity(), ClickCallBack {
         // of failing on BigDecimal parsing.
         var returnNumber: BigDecimal? = BigDecimal.ZERO
         if(!TextUtils.isEmpty(double_unit.getQty())) {
-            returnNumber = double_unit.getQty()?.let { BigDecimal(it) }
+            returnNumber = double_unit.getQty()?.toBigDecimalOrNull()
         }
         if (typeSalesOrder()) {
             if (returnOrderNumber.isNullOrEmpty()) {
@@ -427,13 +427,13 @@ class SaleReturnActivityV2 : SaleReturnBaseActivity(), ClickCallBack {
             ToastUtils.show(this@SaleReturnActivityV2, "请输入正确的退货库位");
             return null
         }
-        // This is non-null here, since it is either ZERO or parsed from non-empty text. compareTo
+        // This is null here only for text that is not a number. compareTo
         // ignores scale, so "0.00" also counts as zero.
-        if (returnNumber!!.compareTo(BigDecimal.ZERO) == 0) {
+        if (returnNumber?.compareTo(BigDecimal.ZERO) == 0) {
             ToastUtils.show(this@SaleReturnActivityV2, "请输入退货数量");
             return null
         }
-        if (returnNumber.compareTo(BigDecimal.ZERO) < 0) {
+        if (returnNumber == null || returnNumber.compareTo(BigDecimal.ZERO) < 0) {
             ToastUtils.show(this@SaleReturnActivityV2, "请输入有效的退货数量");
             return null
         }
@@ -1910,6 +1910,10 @@ class SaleReturnActivityV2 : SaleReturnBaseActivity(), ClickCallBack {
                         currentStorageLocationId = list[0]?.id
                         currentStorageLocationCode = list[0]?.storageLocationCode
                         warehouseId = list[0]?.warehouseId
+                    } else {
+                        currentStorageLocationId = null
+                        currentStorageLocationCode = null
+                        warehouseId = null
                     }
                 }
 
