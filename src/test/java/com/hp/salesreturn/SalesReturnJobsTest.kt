@@ -259,6 +259,44 @@ class SalesReturnJobsTest {
         assertEquals(0, stockAt("M1", "L2"))
     }
 
+    /** Scans note FH0001, barcode BC0001 and location on the screen of path, enters qty and submits. */
+    private fun submitOn(path: String, location: String, qty: String) {
+        ship("5")
+        AppShareUtil.getInstance().putInt("sourceTypeCode_PdaSaleReturn", 20)
+        val a = open(path)
+        type(a, R.id.sale_deliver_order, "FH0001\n")
+        type(a, R.id.sale_return_bar_code_sd, "BC0001\n")
+        type(a, R.id.return_location, "A02\n")
+        if (location != "A02") type(a, R.id.return_location, "$location\n")
+        when (path) {
+            "/saleReturn/page" -> a.findViewById<DoubleUnitInputView>(R.id.double_unit).setQty(qty)
+            "/saleReturn/page/v2" -> a.findViewById<PricingUnitInputViewV2>(R.id.double_unit).setQty(qty)
+            else -> a.findViewById<PricingUnitInputViewV3>(R.id.double_unit).setQty(qty)
+        }
+        a.findViewById<View>(R.id.sout_submit_btn).performClick()
+        AppStart.settle()
+    }
+
+    @Test
+    fun aQuantityThatIsNoNumberIsRefused() {
+        for (path in listOf("/saleReturn/page", "/saleReturn/page/v2", "/saleReturn/page/v3")) {
+            submitOn(path, "A02", "-")
+            assertEquals(path, "请输入有效的退货数量", toast())
+        }
+        assertEquals(0, server.table("srReturns").size())
+    }
+
+    @Test
+    fun aLocationThatMatchesNothingIsNotReplacedByTheOneBefore() {
+        for (path in listOf("/saleReturn/page", "/saleReturn/page/v2", "/saleReturn/page/v3")) {
+            ShadowToast.reset()
+            submitOn(path, "ZZ99", "5")
+            waitFor { toast() == "退货库位不存在" }
+        }
+        assertEquals(0, server.table("srReturns").size())
+        assertEquals(0, stockAt("M1", "L2"))
+    }
+
     @Test
     fun salesOrderReturnIsLimitedToWhatLeftItsLine() {
         // SO1 gets a second M1 line; 4 go out from the first, 6 from the second, and 3 of the first's come back
