@@ -578,7 +578,7 @@ class DlOutActivity : DlBaseActivity() {
         val moveQty = if (qty.isNullOrEmpty()) {
             BigDecimal.ZERO
         } else {
-            BigDecimal(qty)
+            qty.toBigDecimalOrNull() ?: BigDecimal.ZERO
         }
         val stockQty = dl_qty_sv.getNumber()
         if (moveQty.compareTo(stockQty) == 1) {
