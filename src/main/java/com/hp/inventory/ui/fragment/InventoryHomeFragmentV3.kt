@@ -128,6 +128,7 @@ class InventoryHomeFragmentV3 : Fragment() {
                 warehouseId = null
                 storageLocationCode = null
                 if (source.isNotEmpty()) {
+                    locationSearchMode = LOCATION_SEARCH_NORMAL
                     // The current barcode goes along with the location text to narrow the match.
                     val barcode = requireView().findViewById<SaleOutDetailView>(R.id.invent_bar_code_sd).getEditText()
                     inventViewModel.loadFuzzyStorageLocations(
@@ -174,6 +175,7 @@ class InventoryHomeFragmentV3 : Fragment() {
                     // with edited text.
                     materialId = null
                     if (source.isNotEmpty()) {
+                        materialSearchMode = MATERIAL_SEARCH_NORMAL
                         inventViewModel.loadFuzzyMaterials(source, MATERIAL_SEARCH_NORMAL)
                         val view = requireView().findViewById<SaleOutDetailView>(R.id.invent_material_code)
                         (activity as InventBaseActivity).showPopWindow(source, view, 4)
@@ -739,6 +741,7 @@ class InventoryHomeFragmentV3 : Fragment() {
         supplierId = null
         sequenceNo = null
         snInfoId = null
+        subId = null
         stockState = false
         val doubleUnitInputView = requireView().findViewById<DoubleUnitInputViewV3>(R.id.double_unit)
         doubleUnitInputView.setMaterialId(null)
