@@ -122,6 +122,60 @@ class InventoryJobsTest {
         LiveDataBus.get().with("INVENT_FILTER_INFO", InventFilterEventBean::class.java).value = InventFilterEventBean(null, null, null, null)
     }
 
+    /** After a scan the typed location text goes to the popup again: no match is taken unpicked. */
+    @Test
+    fun filterLocationTypedAfterAScanIsNotTakenUnpicked() {
+        val posted = ArrayList<InventFilterEventBean>()
+        LiveDataBus.get().with("INVENT_FILTER_INFO", InventFilterEventBean::class.java).observeForever { posted.add(it) }
+        val filter = next(Intent(RuntimeEnvironment.getApplication(), com.hp.invent.ui.filter.InventFilterActivity::class.java))
+        val location = filter.findViewById<com.ph.commonlib.widgets.SaleOutSearchDetailView>(R.id.invent_location_sd)
+        location.getContentEdittext().setText("B01\n")
+        waitFor { filter.findViewById<com.ph.commonlib.widgets.SaleOutSearchDetailView>(R.id.invent_material_code_sd).isEditFocus() }
+        location.getContentEdittext().setText("A0")
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(30) }
+        filter.findViewById<View>(R.id.invent_queery_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, posted.last().storageLocationId)
+        // the bus keeps its last value: leave no filter behind for the other tests
+        LiveDataBus.get().with("INVENT_FILTER_INFO", InventFilterEventBean::class.java).value = InventFilterEventBean(null, null, null, null)
+    }
+
+    /** On the page of path: choose a stock account, clear the form, count a typed entry; it goes without the account's subId. */
+    private fun clearAfterChoosing(path: String) {
+        AppConfig.setFactoryConfig(FactoryConfigData().apply { stkCountType = 0 })
+        val submit = "/api/scm/stock/stkCounting/pdaSubmitStkCountingOrder"
+        val counted = server.route(submit)
+        val sent = ArrayList<com.google.gson.JsonObject>()
+        server.on(submit) { sent.add(it.body()); counted.handle(it) }
+        ARouter.getInstance().build(path).withBoolean("showHistory", true).navigation(RuntimeEnvironment.getApplication())
+        val add = nextStarted()
+        add.findViewById<View>(R.id.sout_tv_choose_stock).performClick()
+        val picker = nextStarted()
+        waitFor { recycler(picker).adapter!!.itemCount > 0 }
+        val rows = (recycler(picker).adapter as androidx.paging.PagedListAdapter<*, *>).currentList!!
+        recycler(picker).findViewHolderForAdapterPosition(rows.indexOfFirst { (it as InventRecordBean).id == "S3" })!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { add.findViewById<SaleOutDetailView>(R.id.invent_bar_code_sd).getEditText() == "BC0003" }
+        add.findViewById<View>(R.id.invent_clear_btn).performClick()
+        for ((id, text) in listOf(R.id.invent_bar_code_sd to "MYFC-NEW\n", R.id.invent_material_code to "GG-R-100-001\n", R.id.invent_location_sd to "A01\n", com.ph.commonlib.R.id.lib_qty to "3")) {
+            add.findViewById<SaleOutDetailView>(id).getContentEdittext().setText(text)
+            repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(30) }
+        }
+        add.findViewById<View>(R.id.invent_submit_btn).performClick()
+        waitFor { sent.size == 1 }
+        assertEquals(null, sent[0].getAsJsonArray("list")[0].asJsonObject.get("id")?.takeUnless { it.isJsonNull })
+    }
+
+    @Test
+    fun clearedFormCountsATypedEntryWithoutTheChosenSubId() = clearAfterChoosing("/inventory/add/page")
+
+    @Test
+    fun simpleStockClearedFormCountsATypedEntryWithoutTheChosenSubId() {
+        AppConfig.setNewFunctionConfigs(arrayListOf("SimpleStock", "StockQtyInput").mapTo(ArrayList()) { code ->
+            com.ph.arch.lib.common.business.bean.NewFunctionConfig().apply { functionCode = code; enable = 1 } })
+        clearAfterChoosing("/inventory/add/page/v4")
+    }
+
     /** Free count (stkCountType 0) on the page of path: choose a stock account on the picker, count it, submit. */
     private fun freeCount(path: String) {
         AppConfig.setFactoryConfig(FactoryConfigData().apply { stkCountType = 0 })
