@@ -170,7 +170,7 @@ class SoutNotFragment : Fragment() {
                 NetState.Status.LOADING -> showLoading()
                 NetState.Status.SUCCESS -> {
                     dismissLoading()
-                    adapter?.setList(it?.data!!)
+                    adapter?.setList(it?.data ?: arrayListOf())
                     updateEmptyView()
                 }
                 NetState.Status.FILTER -> {
@@ -238,7 +238,7 @@ class SoutNotFragment : Fragment() {
         // The state is cleared before removing the observer. The next observer of this ViewModel
         // then does not receive the old list.
         viewModel.saleOutDataState.postValue(null)
-        viewModel.saleOutDataState.removeObserver(mInventoryNotObserver)
+        if (::mInventoryNotObserver.isInitialized) viewModel.saleOutDataState.removeObserver(mInventoryNotObserver)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
