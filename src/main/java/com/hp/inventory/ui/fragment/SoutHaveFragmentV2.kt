@@ -192,8 +192,8 @@ class SoutHaveFragmentV2 : Fragment() {
         super.onDestroy()
         // Clears the cached response so a later observer is not sent a stale result.
         viewModel.saleOutDataState.postValue(null)
-        viewModel.saleOutDataState.removeObserver(inventoryObserver)
-        viewModel.saleOutDataListState.removeObserver(orderInventoryObserver)
+        if (::inventoryObserver.isInitialized) viewModel.saleOutDataState.removeObserver(inventoryObserver)
+        if (::orderInventoryObserver.isInitialized) viewModel.saleOutDataListState.removeObserver(orderInventoryObserver)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
