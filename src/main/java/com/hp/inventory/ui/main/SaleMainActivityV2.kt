@@ -65,6 +65,7 @@ class SaleMainActivityV2 : SaleOutBaseActivity() {
                             findViewById<LinearLayout>(ViewIds.ll_check).visibility = View.VISIBLE
                             findViewById<TextView>(ViewIds.tv_content).visibility = View.GONE
                             findViewById<ImageView>(ViewIds.iv_whole_check).setImageResource(DrawableIds.sout_select_icon)
+                            isSelect = true
                         } else {
                             findViewById<LinearLayout>(ViewIds.ll_check).visibility = View.GONE
                             findViewById<TextView>(ViewIds.tv_content).visibility = View.VISIBLE
@@ -101,7 +102,7 @@ class SaleMainActivityV2 : SaleOutBaseActivity() {
                 object : Observer<String?> {
                     override fun onChanged(t: String?) {
                         // "true" asks the fragment to recheck its select-all state. "false" and
-                        // "isSelect" only swap the icon. Any other value is ignored.
+                        // "isSelect" swap the icon and isSelect with it. Any other value is ignored.
                         when (t) {
                             "true" -> {
                                 notSaleOutFragment?.updateSelectAllState()
@@ -110,11 +111,13 @@ class SaleMainActivityV2 : SaleOutBaseActivity() {
                                 findViewById<ImageView>(ViewIds.iv_whole_check).setImageResource(
                                     DrawableIds.sout_unselect_icon
                                 )
+                                isSelect = false
                             }
                             "isSelect" -> {
                                 findViewById<ImageView>(ViewIds.iv_whole_check).setImageResource(
                                     DrawableIds.sout_select_icon
                                 )
+                                isSelect = true
                             }
                         }
                     }
