@@ -226,6 +226,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
                 findViewById<SaleOutDetailItemView>(R.id.sout_linenumber).setContentMsg(saleRecordBean.rowNo)
                 forceOut = 0
                 ignoreMto = 0
+                saleDeliverGoodsDetaiId = saleRecordBean.id
                 viewModel.requestMaterial(barcode, id, currentStorageLocationCode, currentStorageLocationId, forceOut, null, saleRecordBean.id, ignoreMto, currentSourceType(), null)
             }
         }
@@ -1169,9 +1170,8 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
                         findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd).setEditTextContent(mBarcode)
                         findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd).addTextWatcherListener(barcodeTextWatcher)
                         // The retry passes highBatchNoStockId so a stock row picked on the
-                        // selection page is kept. The detail id is null here, unlike the
-                        // 401013/401033 retry.
-                        viewModel.requestMaterial(mBarcode, id, currentStorageLocationCode, currentStorageLocationId, forceOut, highBatchNoStockId, null, ignoreMto, currentSourceType(), null)
+                        // selection page is kept.
+                        viewModel.requestMaterial(mBarcode, id, currentStorageLocationCode, currentStorageLocationId, forceOut, highBatchNoStockId, saleDeliverGoodsDetaiId, ignoreMto, currentSourceType(), null)
                     }, {
                         findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd).clear()
                     })
