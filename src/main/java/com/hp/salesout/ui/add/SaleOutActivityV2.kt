@@ -704,7 +704,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
     }
 
     /**
-     * With clearAll false, called after a successful submit, the bill, order, manual number and
+     * With clearAll false, called after a successful submit, the bill, order, manual number, customer and
      * remark are kept and id is not cleared. The next line can then be scanned against the same
      * bill. Watchers are detached while these values are restored so no lookup runs and nulls id.
      * The location is cleared in both modes.
@@ -746,19 +746,24 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
 
             val handNumber = findViewById<SaleOutDetailViewTwoLine>(R.id.sout_source_order_number_sd).getEditText() ?: ""
 
+            val user = findViewById<SaleOutDetailView>(R.id.sout_user_sd).getEditText() ?: ""
+
             findViewById<SaleOutDetailView>(R.id.sout_shipment_bill_sd).removeTextWatcherListener(shipmentBillTextWatcher)
             findViewById<SaleOutDetailView>(R.id.sout_order_number_sd).removeTextWatcherListener(salesOrderNumberWatcher)
             findViewById<SaleOutDetailViewTwoLine>(R.id.sout_source_order_number_sd).removeTextWatcherListener(handNumberWatcher)
+            findViewById<SaleOutDetailView>(R.id.sout_user_sd).removeTextWatcherListener(customTextWatcher)
 
             ClearContentUtil.clearViewContentIml(findViewById<LinearLayout>(R.id.sout_ll))
             findViewById<SaleOutDetailView>(R.id.sout_shipment_bill_sd).setEditTextContent(billNumber)
             findViewById<SaleOutDetailView>(R.id.sout_remark_sd).setEditTextContent(remark)
             findViewById<SaleOutDetailView>(R.id.sout_order_number_sd).setEditTextContent(salesOrderNumber)
             findViewById<SaleOutDetailViewTwoLine>(R.id.sout_source_order_number_sd).setEditTextContent(handNumber)
+            findViewById<SaleOutDetailView>(R.id.sout_user_sd).setEditTextContent(user)
 
             findViewById<SaleOutDetailView>(R.id.sout_shipment_bill_sd).addTextWatcherListener(shipmentBillTextWatcher)
             findViewById<SaleOutDetailView>(R.id.sout_order_number_sd).addTextWatcherListener(salesOrderNumberWatcher)
             findViewById<SaleOutDetailViewTwoLine>(R.id.sout_source_order_number_sd).addTextWatcherListener(handNumberWatcher)
+            findViewById<SaleOutDetailView>(R.id.sout_user_sd).addTextWatcherListener(customTextWatcher)
             findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd).requestEditFocus()
         }
     }
