@@ -342,4 +342,63 @@ class SaleOutJobsTest {
         waitFor { a.findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd).getEditText() == "BC0003" }
         assertTrue(pick.isFinishing)
     }
+
+    @Test
+    fun editingTheLoadedBillThenFifoOrLineNumberAsksForTheBill() {
+        val a = open("/saleout/page", fifo = true)
+        type(a, R.id.sout_shipment_bill_sd, "FH0001\n")
+        type(a, R.id.sout_location_sd, "A01\n")
+        type(a, R.id.sout_bar_code_sd, "BC0001\n")
+        type(a, R.id.sout_shipment_bill_sd, "FH000")
+        a.findViewById<View>(R.id.sout_ll_fifo).performClick()
+        a.findViewById<View>(R.id.tv_select_line_number).performClick()
+        settle()
+        assertEquals(null, shadowOf(a).peekNextStartedActivity())
+    }
+
+    private fun clearBus() = (com.ph.commonlib.bus.LiveBus::class.java.getDeclaredField("map").apply { isAccessible = true }.get(com.ph.commonlib.bus.LiveBus) as HashMap<*, *>).clear()
+
+    @Test
+    fun weakFifoConfirmAfterALinePickShipsOnThatLine() {
+        AppShareUtil.getInstance().putInt("sourceTypeCode_SaleShip", 20)
+        server.db.getAsJsonObject("soSettings").addProperty("fifoControl", 1)
+        listOf("/saleout/page", "/saleout/page/v2", "/saleout/page/v3").forEachIndexed { i, path ->
+            clearBus()
+            val a = open(path)
+            type(a, R.id.sout_shipment_bill_sd, "FH0002\n")
+            type(a, R.id.sout_location_sd, "A01\n")
+            type(a, R.id.sout_bar_code_sd, "BC0001\n")
+            a.findViewById<View>(R.id.tv_select_line_number).performClick()
+            val rv = next(shadowOf(a).nextStartedActivity).findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+            waitFor { (rv.adapter?.itemCount ?: 0) == 2 }
+            layout(rv)
+            rv.getChildAt(1).performClick()
+            settle()
+            (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            settle()
+            type(a, R.id.lib_qty, "5")
+            a.findViewById<View>(R.id.sout_submit_btn).performClick()
+            waitFor { server.table("soShips").size() == i + 1 }
+            assertEquals(path, 5 * (i + 1), line("DGR4").get("sendQty").asBigDecimal.toInt())
+        }
+    }
+
+    @Test
+    fun noSourceCustomerStaysForTheNextItem() {
+        AppShareUtil.getInstance().putInt("sourceTypeCode_SaleShip", 0)
+        listOf("/saleout/page/v2", "/saleout/page/v3").forEachIndexed { i, path ->
+            clearBus()
+            val a = open(path)
+            LiveDataBus.get().with("customer", SaleRecordBean::class.java).postValue(SaleRecordBean().apply { id = "CU1"; customerCode = "KH0001"; customerName = "华东贸易" })
+            settle()
+            repeat(2) { n ->
+                type(a, R.id.sout_location_sd, "A01\n")
+                type(a, R.id.sout_bar_code_sd, "BC0001\n")
+                type(a, R.id.lib_qty, "1")
+                a.findViewById<View>(R.id.sout_submit_btn).performClick()
+                waitFor { server.table("soShips").size() == 2 * i + n + 1 }
+            }
+        }
+        assertEquals(List(4) { "CU1" }, server.table("soShips").map { it.asJsonObject.get("customerId").asString })
+    }
 }
