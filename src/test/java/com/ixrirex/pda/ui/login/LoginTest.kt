@@ -19,6 +19,7 @@ import com.github.lzyzsd.jsbridge.TbsBridgeWebView
 import com.gartedor.lib.tracker.point.log.ReplayLogSvc
 import com.gartedor.lib.webview.PdfViewerActivity
 import com.gartedor.lib.webview.WebScreenActivity
+import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.hp.pelteza.ui.add.PwActivityV3
 import com.ixrirex.pda.AppStart
@@ -315,6 +316,31 @@ class HomeDrawerTest : LoginPages() {
         assertEquals("生产部", AppConfig.getUser()?.currentDept?.deptName)
         drawer("安全退出").performClick()
         assertEquals(VerificationAccountActivity::class.java.name, next())
+    }
+}
+
+class DeptPickerReopenTest : LoginPages() {
+    @Test
+    fun aReopenedPickerSwitchesToTheDepartmentOfTheListItNowShows() {
+        val page = home()
+        val picker = { ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && it.findViewById<View>(R.id.txt_confirm) != null } }
+        val pick = { row: Int ->
+            rows(page.findViewById(R.id.recycler_setting), R.id.tv_setting_name, 7).getValue("切换部门").performClick()
+            until { (picker()?.let { wheel(it.window!!.decorView) }?.maxValue ?: 0) >= 1 }
+            val dialog = picker()!!
+            wheel(dialog.window!!.decorView)!!.value = row
+            dialog.findViewById<View>(R.id.txt_confirm).performClick()
+        }
+        val session = server.sessions.getValue(AppConfig.token)
+        pick(1)
+        until { session.get("deptId").asString == "D02" }
+        // The next time the server lists the user's departments in another order (and the tap comes after the debounce).
+        server.db.getAsJsonArray("users")[0].asJsonObject.add("deptIds", JsonArray().apply { add("D02"); add("D01") })
+        Thread.sleep(1100)
+        pick(1)
+        until { session.get("deptId").asString == "D01" }
+        assertEquals("D01", session.get("deptId").asString)
+        assertEquals("仓储部", AppConfig.getUser()?.currentDept?.deptName)
     }
 }
 
