@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.ph.arch.lib.base.utils.ResultCallback
 import com.ph.arch.lib.common.business.agreement.AgreementDialog
 import com.ph.arch.lib.common.business.agreement.AgreementHelper
+import com.ph.arch.lib.common.business.utils.AppShareUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -43,5 +44,17 @@ class AgreementTest {
         assertNotNull(dialog)
         dialog!!.requireView().findViewById<View>(R.id.txt_agreement_disagree).performClick()
         assertEquals(listOf(true, true, false), results)
+    }
+
+    @Test
+    fun aDialogRestoredAfterRecreationStoresTheVersionItAsksFor() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        AgreementHelper.showAgreementDialog(controller.get().supportFragmentManager, "20240101", callback)
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val restored = controller.get().supportFragmentManager.findFragmentByTag("AgreementDialog") as AgreementDialog
+        restored.requireView().findViewById<View>(R.id.txt_agreement_agree).performClick()
+        assertEquals("20240101", AppShareUtil.getInstance().getString("privacy_policy_and_user_agreement", "-1"))
     }
 }
