@@ -2,6 +2,9 @@ package com.ph.arch.lib.common.business
 
 import android.app.Activity
 import android.os.Looper
+import com.gartedor.lib.tracker.point.ViewAspect
+import com.gartedor.lib.tracker.point.log.ReplayLogSvc
+import com.ph.arch.lib.base.utils.AppInitializer
 import com.ph.arch.lib.common.business.bean.LoginInfo
 import com.ph.arch.lib.common.business.bean.User
 import com.ph.arch.lib.common.business.config.AppConfigManager
@@ -60,6 +63,24 @@ class AppConfigTest {
 
         ApiClientFactory.retrofit().callFactory().newCall(Request.Builder().url(ApiClientFactory.getBaseUrl() + "ping").build()).execute().close()
         assertEquals("tok-1", tokens["/ping"])
+    }
+
+    @Test
+    fun aTracedRequestGoesThroughWhenNoScreenIsOpen() {
+        // The app's screens are gone while a request that a user action caused completes.
+        AppInitializer.getInstance().release()
+        ReplayLogSvc.EVENT_SWITCH = true
+        ReplayLogSvc.EVENT_SWITCH_RESPONSE = true
+        ViewAspect.eventId = "click-1"
+        try {
+            ApiClientFactory.retrofit().callFactory().newCall(Request.Builder().url(ApiClientFactory.getBaseUrl() + "ping").build()).execute().use {
+                assertEquals(200, it.code)
+            }
+        } finally {
+            ReplayLogSvc.EVENT_SWITCH = false
+            ReplayLogSvc.EVENT_SWITCH_RESPONSE = false
+            ViewAspect.eventId = ""
+        }
     }
 
     @Test
