@@ -1007,16 +1007,16 @@ class PmActivityV2 : PMBaseActivity() {
         // back to the current fields.
         if (pmFilterBean != null) {
             val code: String = pmFilterBean?.barcode ?: ""
-            val uida: String = pmFilterBean?.id ?: ""
-            val codea: String = pmFilterBean?.materialCode ?: ""
-            val namea: String = pmFilterBean?.materialName ?: ""
+            val filterMaterialId: String = pmFilterBean?.id ?: ""
+            val filterMaterialCode: String = pmFilterBean?.materialCode ?: ""
+            val filterMaterialName: String = pmFilterBean?.materialName ?: ""
             pmFilterBean = null
             SelectStockActivityV2.start(
                 this,
                 billId,
                 StockFilterDataBean(code, "", ""),
                 StockFilterDataBean(currentStorageLocationId, currentStorageLocationCode, currentStorageLocationName),
-                StockFilterDataBean(uida, codea, namea),
+                StockFilterDataBean(filterMaterialId, filterMaterialCode, filterMaterialName),
                 stockId,
                 findViewById<SourceTypeView>(ViewIds.pm_outbound_source_type_stv).getSourceTypeCode()
             )
