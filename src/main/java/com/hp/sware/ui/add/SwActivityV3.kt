@@ -1454,38 +1454,38 @@ class SwActivityV3 : SwBaseActivity(), ClickCallBack {
      */
     private fun magicView(id: String?, enableMto: Boolean, enableBatch: Boolean) {
         //生产批号
-        val view1 = findViewById<SaleOutDetailView>(ViewIds.sw_product_batch_no_sd)
+        val productBatchNoView = findViewById<SaleOutDetailView>(ViewIds.sw_product_batch_no_sd)
         if (enableBatch) {
-            view1?.setEditable(true)
-            view1?.setHint("请输入或扫码")
+            productBatchNoView?.setEditable(true)
+            productBatchNoView?.setHint("请输入或扫码")
             if (!typeFlowCard()){
                 viewModel.checkMaterial(id)
             }
         } else if (typeNoSource()) {
-            view1?.setEditable(true)
-            view1?.setHint("请输入或扫码")
+            productBatchNoView?.setEditable(true)
+            productBatchNoView?.setHint("请输入或扫码")
         } else {
             // The watcher is detached while the field is blanked so that clearing it does not
             // start a batch search.
-            view1?.removeTextWatcherListener(productBatchNoWatcher)
-            view1?.setContentMsg("")
-            view1?.addTextWatcherListener(productBatchNoWatcher)
-            view1?.setEditable(false)
-            view1?.setHint("自动带出生产批号")
+            productBatchNoView?.removeTextWatcherListener(productBatchNoWatcher)
+            productBatchNoView?.setContentMsg("")
+            productBatchNoView?.addTextWatcherListener(productBatchNoWatcher)
+            productBatchNoView?.setEditable(false)
+            productBatchNoView?.setHint("自动带出生产批号")
         }
         //预留批次号
-        val view3 = findViewById<SaleOutDetailView>(ViewIds.sw_reserved_batch_no_sd)
+        val reservedBatchNoView = findViewById<SaleOutDetailView>(ViewIds.sw_reserved_batch_no_sd)
         if (enableBatch) {
-            view3?.setFocusEanble(true)
-            view3?.setEdit(true)
-            view3?.setHint("预留批次号")
+            reservedBatchNoView?.setFocusEanble(true)
+            reservedBatchNoView?.setEdit(true)
+            reservedBatchNoView?.setHint("预留批次号")
         } else {
-            view3?.removeTextWatcherListener(reservedBatchNoWatcher)
-            view3?.setContentMsg("")
-            view3?.addTextWatcherListener(reservedBatchNoWatcher)
-            view3?.setFocusEanble(false)
-            view3?.setEdit(false)
-            view3?.setHint("自动带出预留批次号")
+            reservedBatchNoView?.removeTextWatcherListener(reservedBatchNoWatcher)
+            reservedBatchNoView?.setContentMsg("")
+            reservedBatchNoView?.addTextWatcherListener(reservedBatchNoWatcher)
+            reservedBatchNoView?.setFocusEanble(false)
+            reservedBatchNoView?.setEdit(false)
+            reservedBatchNoView?.setHint("自动带出预留批次号")
         }
     }
 
