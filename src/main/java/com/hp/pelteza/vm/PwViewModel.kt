@@ -131,7 +131,7 @@ class PwViewModel : ViewModel() {
     /**
      * The result goes to recordDetailState, not recordState.
      */
-    fun recordState4(id: String?) {
+    fun recordDetailByBoxNo(id: String?) {
         repositoryLazy.value.fetchByBoxNo(id, recordDetailState)
     }
 

@@ -491,7 +491,7 @@ class PwCaseActivity : PwBaseActivity() {
             )
             return
         }
-        viewModel.recordState4(content)
+        viewModel.recordDetailByBoxNo(content)
         findViewById<SaleOutDetailView>(R.id.pw_cn_sd).addTextWatcherListener(
                 boxNoTextWatcher
         )

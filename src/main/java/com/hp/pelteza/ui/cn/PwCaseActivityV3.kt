@@ -430,7 +430,7 @@ class PwCaseActivityV3 : PwBaseActivity() {
             pw_cn_sd.addTextWatcherListener(boxNoTextWatcher)
             return
         }
-        viewModel.recordState4(boxNo)
+        viewModel.recordDetailByBoxNo(boxNo)
         pw_cn_sd.addTextWatcherListener(boxNoTextWatcher)
     }
 
