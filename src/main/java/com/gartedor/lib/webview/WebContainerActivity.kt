@@ -132,7 +132,7 @@ class WebContainerActivity : BaseNetActivity() {
             callBackFunction?.onCallBack("")
         }
         webView!!.registerHandler("getData") { data, callBackFunction ->
-            callBackFunction?.onCallBack(readString2(data))
+            callBackFunction?.onCallBack(readString(data))
         }
         webView!!.registerHandler("saveUUID") { data, callBackFunction ->
             runWithStoragePermission(data)
@@ -212,7 +212,7 @@ class WebContainerActivity : BaseNetActivity() {
         }
     }
 
-    private fun readString2(data: String): String {
+    private fun readString(data: String): String {
         return AppShareUtil.getInstance().readString(data, "")
     }
 
