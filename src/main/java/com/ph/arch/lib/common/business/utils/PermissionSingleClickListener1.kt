@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Ref
 class PermissionSingleClickListener1(
     private val thisSingleClick: View,
     private val time: Long,
-    private val thisPermissionSingleClickInlined: View,
-    private val serviceCodeInlined: Ref.ObjectRef<String>,
-    private val operateCodeInlined: Ref.ObjectRef<String>,
-    private val blockInlined: (View) -> Unit
+    private val thisPermissionSingleClick: View,
+    private val serviceCode: Ref.ObjectRef<String>,
+    private val operateCode: Ref.ObjectRef<String>,
+    private val block: (View) -> Unit
 ) :
     View.OnClickListener {
 
@@ -34,16 +34,16 @@ class PermissionSingleClickListener1(
             // 权限校验
             LogUtil.log(
                 "permissionSingleClick 1",
-                "serviceCode:${serviceCodeInlined.element},operateCode:${operateCodeInlined.element}"
+                "serviceCode:${serviceCode.element},operateCode:${operateCode.element}"
             )
             // Codes are read from the holders on each click, so later assignments take effect.
             if (AppConfig.hasPermission(
-                    serviceCodeInlined.element, operateCodeInlined.element
+                    serviceCode.element, operateCode.element
                 )
             ) {
-                blockInlined.invoke(thisPermissionSingleClickInlined)
+                block.invoke(thisPermissionSingleClick)
             } else {
-                ToastUtils.show(thisPermissionSingleClickInlined.context, "没有该操作的权限，请重新登录或联系管理员")
+                ToastUtils.show(thisPermissionSingleClick.context, "没有该操作的权限，请重新登录或联系管理员")
             }
             LogUtil.log(
                 "singleClick 1",

@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Ref
 class PermissionSingleClickListener2(
     private val thisSingleClick: View,
     private val time: Long,
-    private val thisPermissionSingleClickInlined: View,
-    private val serviceCodeInlined: Ref.ObjectRef<String>,
-    private val operateCodeInlined: Ref.ObjectRef<String>,
-    private val blockInlined: (View) -> Unit
+    private val thisPermissionSingleClick: View,
+    private val serviceCode: Ref.ObjectRef<String>,
+    private val operateCode: Ref.ObjectRef<String>,
+    private val block: (View) -> Unit
 ) :
     View.OnClickListener {
 
@@ -34,17 +34,17 @@ class PermissionSingleClickListener2(
             // 权限校验
             LogUtil.log(
                 "permissionSingleClick 1",
-                "serviceCode:${serviceCodeInlined.element},operateCode:${operateCodeInlined.element}"
+                "serviceCode:${serviceCode.element},operateCode:${operateCode.element}"
             )
             if (AppConfig.hasPermission(
-                    serviceCodeInlined.element, operateCodeInlined.element
+                    serviceCode.element, operateCode.element
                 )
             ) {
-                // The block receives thisPermissionSingleClickInlined rather than the view
+                // The block receives thisPermissionSingleClick rather than the view
                 // argument. The codes come from the holders' current element values.
-                blockInlined.invoke(thisPermissionSingleClickInlined)
+                block.invoke(thisPermissionSingleClick)
             } else {
-                ToastUtils.show(thisPermissionSingleClickInlined.context, "没有该操作的权限，请重新登录或联系管理员")
+                ToastUtils.show(thisPermissionSingleClick.context, "没有该操作的权限，请重新登录或联系管理员")
             }
             LogUtil.log(
                 "singleClick 1",

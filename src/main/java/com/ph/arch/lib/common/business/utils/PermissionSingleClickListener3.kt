@@ -13,15 +13,15 @@ import kotlin.jvm.internal.Ref
 class PermissionSingleClickListener3(
     private val thisSingleClick: View,
     private val time: Long,
-    private val thisPermissionSingleClickInlined: View,
-    private val serviceCodeInlined: Ref.ObjectRef<String>,
-    private val operateCodeInlined: Ref.ObjectRef<String>,
-    private val onClickListenerInlined: View.OnClickListener
+    private val thisPermissionSingleClick: View,
+    private val serviceCode: Ref.ObjectRef<String>,
+    private val operateCode: Ref.ObjectRef<String>,
+    private val onClickListener: View.OnClickListener
 ) :
     View.OnClickListener {
 
     /**
-     * Debounce, then permission check, then delegate to onClickListenerInlined. Nothing runs for a
+     * Debounce, then permission check, then delegate to onClickListener. Nothing runs for a
      * dropped click.
      */
     override fun onClick(view: View?) {
@@ -38,17 +38,17 @@ class PermissionSingleClickListener3(
             // 权限校验
             LogUtil.log(
                 "permissionSingleClick 2",
-                "serviceCode:${serviceCodeInlined.element},operateCode:${operateCodeInlined.element}"
+                "serviceCode:${serviceCode.element},operateCode:${operateCode.element}"
             )
             // element is read per click, so codes changed after construction apply.
             if (AppConfig.hasPermission(
-                    serviceCodeInlined.element, operateCodeInlined.element
+                    serviceCode.element, operateCode.element
                 )
             ) {
-                onClickListenerInlined.onClick(thisPermissionSingleClickInlined)
+                onClickListener.onClick(thisPermissionSingleClick)
             } else {
                 ToastUtils.showDefault(
-                    thisPermissionSingleClickInlined.context, "没有该操作的权限，请重新登录或联系管理员"
+                    thisPermissionSingleClick.context, "没有该操作的权限，请重新登录或联系管理员"
                 )
             }
             LogUtil.log(

@@ -12,10 +12,10 @@ import toast.ToastUtils
 class PermissionSingleClickListener5(
     private val thisSingleClick: View,
     private val time: Long,
-    private val thisPermissionSingleClickInlined: View,
-    private val serviceCodeInlined: String,
-    private val operateCodeInlined: String,
-    private val blockInlined: (View) -> Unit
+    private val thisPermissionSingleClick: View,
+    private val serviceCode: String,
+    private val operateCode: String,
+    private val block: (View) -> Unit
 ) :
     View.OnClickListener {
 
@@ -37,18 +37,18 @@ class PermissionSingleClickListener5(
             // 权限校验
             LogUtil.log(
                 "permissionSingleClick 3",
-                "serviceCode:$serviceCodeInlined,operateCode:$operateCodeInlined"
+                "serviceCode:$serviceCode,operateCode:$operateCode"
             )
             // The codes were fixed at construction.
             if (AppConfig.hasPermission(
-                    serviceCodeInlined, operateCodeInlined
+                    serviceCode, operateCode
                 )
             ) {
-                // Receives thisPermissionSingleClickInlined, not the view argument.
-                blockInlined.invoke(thisPermissionSingleClickInlined)
+                // Receives thisPermissionSingleClick, not the view argument.
+                block.invoke(thisPermissionSingleClick)
             } else {
                 ToastUtils.showDefault(
-                    thisPermissionSingleClickInlined.context, "您没有该操作的权限，请重新登录或联系管理员"
+                    thisPermissionSingleClick.context, "您没有该操作的权限，请重新登录或联系管理员"
                 )
             }
             LogUtil.log(

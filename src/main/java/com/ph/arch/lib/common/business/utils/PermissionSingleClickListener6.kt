@@ -10,16 +10,16 @@ import com.ph.arch.lib.base.ViewTags
 import toast.ToastUtils
 
 /**
- * Debounced, permission-gated wrapper around onClickListenerInlined, with codes fixed at
+ * Debounced, permission-gated wrapper around onClickListener, with codes fixed at
  * construction.
  */
 class PermissionSingleClickListener6(
     private val thisSingleClick: View,
     private val time: Long,
-    private val thisPermissionSingleClickInlined: View,
-    private val serviceCodeInlined: String,
-    private val operateCodeInlined: String,
-    private val onClickListenerInlined: View.OnClickListener
+    private val thisPermissionSingleClick: View,
+    private val serviceCode: String,
+    private val operateCode: String,
+    private val onClickListener: View.OnClickListener
 ) :
     View.OnClickListener {
 
@@ -37,18 +37,18 @@ class PermissionSingleClickListener6(
             // 权限校验
             LogUtil.log(
                 "permissionSingleClick 4",
-                "serviceCode:$serviceCodeInlined,operateCode:$operateCodeInlined"
+                "serviceCode:$serviceCode,operateCode:$operateCode"
             )
             if (AppConfig.hasPermission(
-                    serviceCodeInlined, operateCodeInlined
+                    serviceCode, operateCode
                 )
             ) {
-                // The wrapped listener gets thisPermissionSingleClickInlined, not the view
+                // The wrapped listener gets thisPermissionSingleClick, not the view
                 // argument.
-                onClickListenerInlined.onClick(thisPermissionSingleClickInlined)
+                onClickListener.onClick(thisPermissionSingleClick)
             } else {
                 ToastUtils.showDefault(
-                    thisPermissionSingleClickInlined.context, "您没有该操作的权限，请重新登录或联系管理员"
+                    thisPermissionSingleClick.context, "您没有该操作的权限，请重新登录或联系管理员"
                 )
             }
             LogUtil.log(
