@@ -66,7 +66,7 @@ class CharacterDetailPlusView : LinearLayout, View.OnFocusChangeListener, IClear
     private var maxLength = DEFAULT_MAX_LENGTH
     private var supportScan = false
     var readOnly: Boolean = false
-    private var state = 0
+    private var state = STATE_SCAN
     private var showRightDrawable = true
     var bigDecimalLength = -1
     var preContent: String? = null
@@ -445,7 +445,7 @@ class CharacterDetailPlusView : LinearLayout, View.OnFocusChangeListener, IClear
         isEnableDelete = typedArray.getBoolean(R.styleable.SaleOutDetailView_sd_enable_delete, true)
         // The secondary constructor passes null attributes, so it always gets these defaults:
         // length 64, delete enabled, no number or scan support.
-        maxLength = typedArray.getInt(R.styleable.SaleOutDetailView_sd_max_length, 64)
+        maxLength = typedArray.getInt(R.styleable.SaleOutDetailView_sd_max_length, DEFAULT_MAX_LENGTH)
         showRightDrawable =
             typedArray.getBoolean(R.styleable.SaleOutDetailView_sd_show_drawableright, true)
         supportScan = typedArray.getBoolean(R.styleable.SaleOutDetailView_sd_support_scan, false)

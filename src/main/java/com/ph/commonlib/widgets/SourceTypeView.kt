@@ -95,7 +95,7 @@ class SourceTypeView : LinearLayout {
         val sourceType = typeArray.getString(R.styleable.SourceTypeView_st_sourceType_default)
         supportNum = typeArray.getBoolean(R.styleable.SourceTypeView_st_support_num, false)
         isEnableDelete = typeArray.getBoolean(R.styleable.SourceTypeView_st_enable_delete, true)
-        maxLength = typeArray.getInt(R.styleable.SourceTypeView_st_max_length, 64)
+        maxLength = typeArray.getInt(R.styleable.SourceTypeView_st_max_length, DEFAULT_MAX_LENGTH)
         showRightDrawable =
             typeArray.getBoolean(R.styleable.SourceTypeView_st_show_drawableright, true)
         readOnly = typeArray.getBoolean(R.styleable.SourceTypeView_st_read_only, false)
