@@ -438,9 +438,7 @@ class PmActivity : PMBaseActivity() {
      * AppConfig. forceOut defaults to 0 and is passed to editStock unchanged.
      */
     private fun submit(forceOut: Int = 0) {
-        val bean: PmEditBean
-        val pmEditBean = createAddBean() ?: return
-        bean = pmEditBean
+        val bean = createAddBean() ?: return
         when {
             AppConfig.getConfig().mtoRule == 1 -> { //MTO开启
                 // When both MTO values are empty they count as matching. Under rule 1, a mismatch

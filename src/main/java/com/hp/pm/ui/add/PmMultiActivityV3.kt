@@ -1069,8 +1069,7 @@ class PmMultiActivityV3 : PMBaseActivity() {
 
 
     override fun title(): String {
-        val string = getString(R.string.pm_activity_title)
-        return string
+        return getString(R.string.pm_activity_title)
     }
 
     override fun initListener() {

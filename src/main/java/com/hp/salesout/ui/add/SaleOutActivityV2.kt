@@ -1040,8 +1040,7 @@ class SaleOutActivityV2 : SaleOutBaseActivity() {
                         autoOutStock()
                     }
                 } else {
-                    val temp = findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd)?.getEditText()
-                    barcode = temp
+                    barcode = findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd)?.getEditText()
                     if (BusinessUtils.noBarcode()) {
                         // In no-barcode mode the stock query is keyed by materialId with an empty
                         // barcode. Otherwise a bill id is required first, and the typed barcode is
