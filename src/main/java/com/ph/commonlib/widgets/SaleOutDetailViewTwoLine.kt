@@ -33,7 +33,7 @@ import java.math.BigDecimal
  */
 class SaleOutDetailViewTwoLine : LinearLayout, View.OnFocusChangeListener, IClearContent,
     ResultCallback<String> {
-    private var state = 0
+    private var state = STATE_SCAN
     val DRAWABLE_CLEAR = R.drawable.ic_close
     val DRAWABLE_SCAN = R.drawable.ic_scan
 

@@ -50,7 +50,7 @@ class SaleOutDetailWithAutoPadding @JvmOverloads constructor(
 
 
     //限制最大长度，默认 64 位
-    private var maxLength = 64
+    private var maxLength = DEFAULT_MAX_LENGTH
 
     //清空按钮
     val DRAWABLE_CLEAR = R.drawable.ic_close
@@ -369,7 +369,7 @@ class SaleOutDetailWithAutoPadding @JvmOverloads constructor(
     fun setState(newState: Int) {
         state = newState
         //0 扫描 ，1 清空
-        val drawable: Drawable = if (state == 1) {
+        val drawable: Drawable = if (state == STATE_CLEAR) {
             resources.getDrawable(DRAWABLE_CLEAR)
         } else {
             resources.getDrawable(DRAWABLE_SCAN)
