@@ -317,8 +317,8 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
             destinationView.setEditTextContent(recordBean.billNo)
         }
         destinationView.fillerContent()
-        val mSAL = destinationView.editText
-        if (mSAL.isNullOrEmpty()) {
+        val shipmentBillNo = destinationView.editText
+        if (shipmentBillNo.isNullOrEmpty()) {
             ToastUtils.show(this, "请输入发货单号")
             // The watcher is put back on every exit path. Without it the field would stop reacting
             // after an empty scan.
@@ -326,7 +326,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
             destinationView.requestEditFocus()
             return
         }
-        viewModel.queryRecord(mSAL)
+        viewModel.queryRecord(shipmentBillNo)
         destinationView.addTextWatcherListener(shipmentBillTextWatcher)
     }
 
@@ -422,14 +422,14 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
             destinationView.setEditTextContent(recordBean.billNo)
         }
         destinationView.fillerContent()
-        val mSAL = destinationView.editText
-        if (mSAL.isNullOrEmpty()) {
+        val salesOrderNo = destinationView.editText
+        if (salesOrderNo.isNullOrEmpty()) {
             ToastUtils.show(this, "请输入销售订单号")
             destinationView.addTextWatcherListener(salesOrderNumberWatcher)
             destinationView.requestEditFocus()
             return
         }
-        viewModel.queryEditState(mSAL)
+        viewModel.queryEditState(salesOrderNo)
         destinationView.addTextWatcherListener(salesOrderNumberWatcher)
     }
 
@@ -601,7 +601,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
         findViewById<SaleOutDetailView>(R.id.sout_material_code_sd)?.fillerContent()
         // The same header check as barcodeFill, followed by a required material text. Each failed
         // path restores the watcher and resets the barcode label.
-        val mSAMC = findViewById<SaleOutDetailView>(R.id.sout_material_code_sd)?.editText
+        val materialCodeText = findViewById<SaleOutDetailView>(R.id.sout_material_code_sd)?.editText
 
 
         //校验关联表单
@@ -629,7 +629,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
         }
 
         //校验产品编码
-        if (mSAMC.isNullOrEmpty()) {
+        if (materialCodeText.isNullOrEmpty()) {
             ToastUtils.show(this, "请输入产品编码")
             findViewById<SaleOutDetailView>(R.id.sout_material_code_sd)?.clear()
             findViewById<SaleOutDetailView>(R.id.sout_material_code_sd)?.addTextWatcherListener(productTextWatcher)
@@ -685,8 +685,8 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
             findViewById<SaleOutDetailView>(R.id.sout_location_sd).setEditTextContent(getString(R.string.lib_ll_place, recordBean.storageLocationCode, recordBean.storageLocationName))
         }
         findViewById<SaleOutDetailView>(R.id.sout_location_sd).fillerContent()
-        var mSALC = findViewById<SaleOutDetailView>(R.id.sout_location_sd).editText
-        if (mSALC.isNullOrEmpty()) {
+        var locationCode = findViewById<SaleOutDetailView>(R.id.sout_location_sd).editText
+        if (locationCode.isNullOrEmpty()) {
             ToastUtils.show(this, "请输入库位")
             findViewById<SaleOutDetailView>(R.id.sout_location_sd).addTextWatcherListener(locationTextWatcher)
             findViewById<SaleOutDetailView>(R.id.sout_location_sd).requestEditFocus()
@@ -694,8 +694,8 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
         }
         // Only the text before the first comma is sent. For example, "A01,Shelf 1" is looked up as
         // "A01".
-        if (mSALC.contains(",")) mSALC = mSALC.split(",")[0]
-        viewModel.scanGetAccount(mSALC)
+        if (locationCode.contains(",")) locationCode = locationCode.split(",")[0]
+        viewModel.scanGetAccount(locationCode)
         findViewById<SaleOutDetailView>(R.id.sout_location_sd).addTextWatcherListener(locationTextWatcher)
     }
 
@@ -767,11 +767,11 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
             }
         }
         // 校验条码
-        var mSALB = findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd).editText
+        var barcodeText = findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd).editText
 
         findViewById<SaleOutDetailView>(R.id.sout_material_code_sd)?.editText
 
-        val mSALN = findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).qty //库存数量
+        val qtyText = findViewById<PricingUnitInputViewV2ToV3>(R.id.double_unit).qty //库存数量
 
         // 校验销售订单号
         if (typeSalesOrder()) {
@@ -799,7 +799,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
             return null
         }
 
-        if (mSALN.isNullOrEmpty()) {
+        if (qtyText.isNullOrEmpty()) {
             ToastUtils.show(this, "请输入出库数量")
             return null
         }
@@ -808,8 +808,8 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
         // bill id for the current type, location or warehouse, material, then quantity. The
         // barcode may be empty.
         val saleEditBean = SaleEditBean.Builder(
-            mSALB,
-            mSALN,
+            barcodeText,
+            qtyText,
             id,
             currentStorageLocationId
         ).apply {
@@ -960,7 +960,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
             // restore would clear id and start fuzzy searches.
             val shipBill = findViewById<SaleOutDetailView>(R.id.sout_shipment_bill_sd).editText ?: "" //发货单号
             val remark = findViewById<SaleOutDetailView>(R.id.sout_remark_sd).content ?: "" //备注
-            val mSAOSN = findViewById<SaleOutDetailView>(R.id.sout_order_number_sd).editText ?: "" //销售订单号
+            val salesOrderNo = findViewById<SaleOutDetailView>(R.id.sout_order_number_sd).editText ?: "" //销售订单号
             val mHandNumber = findViewById<SaleOutDetailViewTwoLine>(R.id.sout_source_order_number_sd).editText ?: ""
             val mUser = findViewById<SaleOutDetailView>(R.id.sout_user_sd).editText ?: "" //客户
             val mCustomerId = customerId
@@ -973,7 +973,7 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
 
             findViewById<SaleOutDetailView>(R.id.sout_shipment_bill_sd).setEditTextContent(shipBill)
             findViewById<SaleOutDetailView>(R.id.sout_remark_sd).setEditTextContent(remark)
-            findViewById<SaleOutDetailView>(R.id.sout_order_number_sd).setEditTextContent(mSAOSN)
+            findViewById<SaleOutDetailView>(R.id.sout_order_number_sd).setEditTextContent(salesOrderNo)
             findViewById<SaleOutDetailViewTwoLine>(R.id.sout_source_order_number_sd).setEditTextContent(mHandNumber)
             findViewById<SaleOutDetailView>(R.id.sout_user_sd).setEditTextContent(mUser)
 
@@ -993,8 +993,8 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
      * Type 2 changes the barcode header label. Null and every other value, including the default
      * -1, restore the plain label.
      */
-    private fun magicBarcode(j: Int? = -1) {
-        if (j == 2) {
+    private fun magicBarcode(barcodeType: Int? = -1) {
+        if (barcodeType == 2) {
             findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd)?.setHeadContent("物料编码条码")
             return
         }
