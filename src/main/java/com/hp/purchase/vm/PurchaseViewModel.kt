@@ -179,10 +179,10 @@ class PurchaseViewModel : ViewModel() {
         repository.fetchReceiveNos(unitState)
     }
 
-    fun updateMaterialBarcodes(barcode: String?, sourceNo: String?, poDetailId: String?) {
+    fun updateMaterialBarcodes(receiveNo: String?, barcode: String?, materialId: String?) {
         // Shares recordsState with fetchRecords, so observers of recordsState also receive this
         // result.
-        repository.updateMaterialBarcodes(barcode, sourceNo, poDetailId, recordsState)
+        repository.updateMaterialBarcodes(receiveNo, barcode, materialId, recordsState)
     }
 
     fun fuzzyQueryReceiveNo(no: String?) = fetchBarcodeReceive(no)
