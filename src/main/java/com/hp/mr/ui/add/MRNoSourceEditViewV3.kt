@@ -211,8 +211,7 @@ class MRNoSourceEditViewV3 : LinearLayout, ViewModelStoreOwner, LifecycleOwner, 
                 }
                 if (content.contains("\n") or content.contains("\r") or isScanKeyCodeActive()) {
                     ScanKeyCodeUtils.traceScan()
-                    barcodeRecord = MRRecordBean()
-                    barcodeRecord?.barcode = content.trim()
+                    barcodeRecord = MRRecordBean().apply { barcode = content.trim() }
                     enableScanRight = false
                     // Only mandatory barcodes (type 3) are checked on scan. enableScanRight was
                     // cleared first, so this check never saves.

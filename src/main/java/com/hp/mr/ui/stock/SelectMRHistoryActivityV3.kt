@@ -274,7 +274,7 @@ class SelectMRHistoryActivityV3 : MRBaseActivity() {
         // A null or empty page leaves the rows as they are, but the empty-state view is still
         // updated.
         viewModel.billState.observe(this, loadObserver({ data ->
-            isLoading = data == null || data.isEmpty()
+            isLoading = data.isNullOrEmpty()
             if (data != null && data.isNotEmpty()) {
                 addNewData(data)
             }

@@ -1321,11 +1321,7 @@ class PmEditItemView @JvmOverloads constructor(
         if (!TextUtils.isEmpty(findViewById<DoubleUnitInputView>(R.id.double_unit).getQty())) {
             val qty = findViewById<DoubleUnitInputView>(R.id.double_unit).getQty()
             if (qty != null) {
-                availableQty = try {
-                    BigDecimal(qty)
-                } catch (e: NumberFormatException) {
-                    BigDecimal.ZERO
-                }
+                availableQty = qty.toBigDecimalOrNull() ?: BigDecimal.ZERO
             } else {
                 availableQty = null
             }

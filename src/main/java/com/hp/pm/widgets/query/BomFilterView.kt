@@ -219,11 +219,10 @@ class BomFilterView : LinearLayout, ViewModelStoreOwner, LifecycleOwner {
         observeViewModel()
     }
 
+    // The view's context must be an Activity here, and a BaseActivity in the observers, or the
+    // casts throw.
     private val viewModel: PMViewModel
-        get() =
-        // The view's context must be an Activity here, and a BaseActivity in the observers, or the
-        // casts throw.
-        ViewModelProvider(this, PMModelFactory(context as Activity)).get(PMViewModel::class.java)
+        get() = ViewModelProvider(this, PMModelFactory(context as Activity)).get(PMViewModel::class.java)
 
     /**
      * 物料搜索列表

@@ -963,7 +963,6 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
             val salesOrderNo = findViewById<SaleOutDetailView>(R.id.sout_order_number_sd).editText ?: "" //销售订单号
             val mHandNumber = findViewById<SaleOutDetailViewTwoLine>(R.id.sout_source_order_number_sd).editText ?: ""
             val mUser = findViewById<SaleOutDetailView>(R.id.sout_user_sd).editText ?: "" //客户
-            val mCustomerId = customerId
 
             findViewById<SaleOutDetailView>(R.id.sout_shipment_bill_sd).removeTextWatcherListener(shipmentBillTextWatcher)
             findViewById<SaleOutDetailView>(R.id.sout_order_number_sd).removeTextWatcherListener(salesOrderNumberWatcher)
@@ -981,7 +980,6 @@ class SaleOutActivityV3 : SaleOutBaseActivity() {
             findViewById<SaleOutDetailView>(R.id.sout_order_number_sd).addTextWatcherListener(salesOrderNumberWatcher)
             findViewById<SaleOutDetailViewTwoLine>(R.id.sout_source_order_number_sd).addTextWatcherListener(handNumberWatcher)
             findViewById<SaleOutDetailView>(R.id.sout_user_sd).addTextWatcherListener(customTextWatcher)
-            customerId = mCustomerId
 
             // After a successful submit the user stays on the same bill and goes straight on with
             // the next barcode.

@@ -463,7 +463,7 @@ class SaleReturnActivityV3 : SaleReturnBaseActivity(), ClickCallBack {
             )
         )
             qty = findViewById<PricingUnitInputViewV3>(R.id.double_unit).qty
-                ?.let { it.toBigDecimalOrNull() }
+                ?.toBigDecimalOrNull()
 
         if (typeSalesOrder() && saleOrder.isNullOrEmpty()) {
             ToastUtils.show(this, "请输入正确的销售订单号")
