@@ -140,13 +140,8 @@ class InventoryJobsTest {
         LiveDataBus.get().with("INVENT_FILTER_INFO", InventFilterEventBean::class.java).value = InventFilterEventBean(null, null, null, null)
     }
 
-    /** On the page of path: choose a stock account, clear the form, count a typed entry; it goes without the account's subId. */
-    private fun clearAfterChoosing(path: String) {
-        AppConfig.setFactoryConfig(FactoryConfigData().apply { stkCountType = 0 })
-        val submit = "/api/scm/stock/stkCounting/pdaSubmitStkCountingOrder"
-        val counted = server.route(submit)
-        val sent = ArrayList<com.google.gson.JsonObject>()
-        server.on(submit) { sent.add(it.body()); counted.handle(it) }
+    /** Opens the add page of path and chooses stock account S3 (BC0003) on its picker. */
+    private fun chooseS3(path: String): Activity {
         ARouter.getInstance().build(path).withBoolean("showHistory", true).navigation(RuntimeEnvironment.getApplication())
         val add = nextStarted()
         add.findViewById<View>(R.id.sout_tv_choose_stock).performClick()
@@ -156,11 +151,27 @@ class InventoryJobsTest {
         recycler(picker).findViewHolderForAdapterPosition(rows.indexOfFirst { (it as InventRecordBean).id == "S3" })!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         waitFor { add.findViewById<SaleOutDetailView>(R.id.invent_bar_code_sd).getEditText() == "BC0003" }
-        add.findViewById<View>(R.id.invent_clear_btn).performClick()
+        return add
+    }
+
+    /** Types a barcode with no stock yet, its material, location A01 and a count of 3. */
+    private fun typeNewEntry(add: Activity) {
         for ((id, text) in listOf(R.id.invent_bar_code_sd to "MYFC-NEW\n", R.id.invent_material_code to "GG-R-100-001\n", R.id.invent_location_sd to "A01\n", com.ph.commonlib.R.id.lib_qty to "3")) {
             add.findViewById<SaleOutDetailView>(id).getContentEdittext().setText(text)
             repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(30) }
         }
+    }
+
+    /** On the page of path: choose a stock account, clear the form, count a typed entry; it goes without the account's subId. */
+    private fun clearAfterChoosing(path: String) {
+        AppConfig.setFactoryConfig(FactoryConfigData().apply { stkCountType = 0 })
+        val submit = "/api/scm/stock/stkCounting/pdaSubmitStkCountingOrder"
+        val counted = server.route(submit)
+        val sent = ArrayList<com.google.gson.JsonObject>()
+        server.on(submit) { sent.add(it.body()); counted.handle(it) }
+        val add = chooseS3(path)
+        add.findViewById<View>(R.id.invent_clear_btn).performClick()
+        typeNewEntry(add)
         add.findViewById<View>(R.id.invent_submit_btn).performClick()
         waitFor { sent.size == 1 }
         assertEquals(null, sent[0].getAsJsonArray("list")[0].asJsonObject.get("id")?.takeUnless { it.isJsonNull })
@@ -179,23 +190,13 @@ class InventoryJobsTest {
     /** Free count (stkCountType 0) on the page of path: choose a stock account on the picker, count it, submit. */
     private fun freeCount(path: String) {
         AppConfig.setFactoryConfig(FactoryConfigData().apply { stkCountType = 0 })
-        ARouter.getInstance().build(path).withBoolean("showHistory", true).navigation(RuntimeEnvironment.getApplication())
-        val add = nextStarted()
-        add.findViewById<View>(R.id.sout_tv_choose_stock).performClick()
-        val picker = nextStarted()
-        waitFor { recycler(picker).adapter!!.itemCount > 0 }
-        val rows = (recycler(picker).adapter as androidx.paging.PagedListAdapter<*, *>).currentList!!
-        recycler(picker).findViewHolderForAdapterPosition(rows.indexOfFirst { (it as InventRecordBean).id == "S3" })!!.itemView.performClick()
-        waitFor { add.findViewById<SaleOutDetailView>(R.id.invent_bar_code_sd).getEditText() == "BC0003" }
+        val add = chooseS3(path)
         add.findViewById<SaleOutDetailView>(com.ph.commonlib.R.id.lib_qty).getContentEdittext().setText("480")
         add.findViewById<View>(R.id.invent_submit_btn).performClick()
         waitFor { server.table("stkCountingRecords").size() == 1 }
         assertEquals("480", server.find("stockAccounts", "id", "S3").get("qty").asString)
         // typed: a barcode with no stock yet is offered every location, and its count makes the account
-        for ((id, text) in listOf(R.id.invent_bar_code_sd to "MYFC-NEW\n", R.id.invent_material_code to "GG-R-100-001\n", R.id.invent_location_sd to "A01\n", com.ph.commonlib.R.id.lib_qty to "3")) {
-            add.findViewById<SaleOutDetailView>(id).getContentEdittext().setText(text)
-            repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(30) }
-        }
+        typeNewEntry(add)
         add.findViewById<View>(R.id.invent_submit_btn).performClick()
         waitFor { server.table("stkCountingRecords").size() == 2 }
         assertEquals("3", server.find("stockAccounts", "barcode", "MYFC-NEW").get("qty").asString)

@@ -95,16 +95,22 @@ class MrJobsTest {
 
     private fun row(table: String, id: String): JsonObject = server.find(table, "id", id)
 
+    /** Opens the order picker of [list] on [bill], as "select order" does, and waits for the bill's one row. */
+    private fun pickerOn(list: Activity, bill: BaseSaleRecordBean): Activity {
+        SelectMRHistoryActivity.cacheBillOrder = bill
+        list.findViewById<View>(R.id.btn_select_order).performClick()
+        val picker = Robolectric.buildActivity(SelectMRHistoryActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        waitFor { picker.findViewById<LinearLayout>(R.id.ll_item_wrap).childCount == 1 }
+        return picker
+    }
+
     @Test
     fun listScreenReturnsTheTickedPickingRowsIntoStock() {
         AppShareUtil.getInstance().putInt("sourceTypeCode_PpReturnPicking", 30)
         val list = open("/materialReturn/list/page") as MREditListActivity
         // the picker, as "select order" opens it, on picking order JHD0001
-        SelectMRHistoryActivity.cacheBillOrder = BaseSaleRecordBean().apply { id = "PK1"; billNo = "JHD0001"; setSourceType(30) }
-        list.findViewById<View>(R.id.btn_select_order).performClick()
-        val picker = Robolectric.buildActivity(SelectMRHistoryActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val picker = pickerOn(list, BaseSaleRecordBean().apply { id = "PK1"; billNo = "JHD0001"; setSourceType(30) })
         val rows = picker.findViewById<LinearLayout>(R.id.ll_item_wrap)
-        waitFor { rows.childCount == 1 }
         (rows.getChildAt(0) as MREditViewItem).findViewById<View>(R.id.iv_check_status).performClick()
         picker.findViewById<View>(R.id.btn_confirm).performClick()
         waitFor { list.findViewById<LinearLayout>(R.id.nsv_data_root).childCount == 1 }
@@ -122,11 +128,8 @@ class MrJobsTest {
         row("mrPickingHistory", "PH3").remove("returnDetailToStockQty")
         AppShareUtil.getInstance().putInt("sourceTypeCode_PpReturnPicking", 30)
         val list = open("/materialReturn/list/page") as MREditListActivity
-        SelectMRHistoryActivity.cacheBillOrder = BaseSaleRecordBean().apply { id = "PK1"; billNo = "JHD0001"; setSourceType(30) }
-        list.findViewById<View>(R.id.btn_select_order).performClick()
-        val picker = Robolectric.buildActivity(SelectMRHistoryActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val picker = pickerOn(list, BaseSaleRecordBean().apply { id = "PK1"; billNo = "JHD0001"; setSourceType(30) })
         val rows = picker.findViewById<LinearLayout>(R.id.ll_item_wrap)
-        waitFor { rows.childCount == 1 }
         val qty = rows.getChildAt(0).findViewById<SaleOutDetailView>(R.id.lib_qty)
         qty.getContentEdittext().setText("7") // 6 still returnable
         AppStart.settle()
@@ -236,11 +239,8 @@ class MrJobsTest {
     fun simpleStockRouteCapsTheRowAndSavesOnlyWithALocationAndAfterTheMovedLocationWarning() {
         AppShareUtil.getInstance().putInt("sourceTypeCode_PpReturnPicking", 20)
         val list = open("/materialReturn/list/page/v3") as MREditListActivity
-        SelectMRHistoryActivity.cacheBillOrder = BaseSaleRecordBean().apply { id = "FC1"; billNo = "LZK0001"; setSourceType(20) }
-        list.findViewById<View>(R.id.btn_select_order).performClick()
-        val picker = Robolectric.buildActivity(SelectMRHistoryActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val picker = pickerOn(list, BaseSaleRecordBean().apply { id = "FC1"; billNo = "LZK0001"; setSourceType(20) })
         val rows = picker.findViewById<LinearLayout>(R.id.ll_item_wrap)
-        waitFor { rows.childCount == 1 }
         // more than the 8 still returnable is wiped; 8 stays
         val qty = rows.getChildAt(0).findViewById<SaleOutDetailView>(R.id.lib_qty)
         qty.getContentEdittext().setText("9")

@@ -219,8 +219,11 @@ class CommonLibJobsTest {
         })
         type(a, R.id.sout_location_sd, "B01\n")
         waitFor { a.findViewById<SaleOutDetailView>(R.id.sout_location_sd).getEditText() == "B01,B区01" }
+        // a scanned barcode is reported without the scanner's line break
+        type(a, R.id.sout_bar_code_sd, "BC0001\n")
         a.findViewById<View>(R.id.btn_query).performClick()
         assertEquals("L3", results.single().storageLocationId)
+        assertEquals("BC0001", results.single().barcode)
     }
 
     @Test

@@ -1,12 +1,10 @@
 package com.ph.commonlib
 
 import android.text.SpannableString
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.ph.arch.lib.common.business.AppConfig
 import com.ph.arch.lib.common.business.bean.FactoryConfigData
 import com.ph.commonlib.customremark.StockAttributeItemBean
-import com.ph.commonlib.models.BaseSaleRecordBean
 import com.ph.commonlib.customremark.StockAttributeOptionBean
 import com.ph.commonlib.customremark.isValidRemarkNumber
 import com.ph.commonlib.customremark.optionValues
@@ -15,9 +13,7 @@ import com.ph.commonlib.utils.DoubleUnitUtil
 import com.ph.commonlib.utils.NumberFilter
 import com.ph.commonlib.utils.PricingUnitUtil
 import com.ph.commonlib.widgets.SaleOutDetailView
-import com.ph.commonlib.widgets.inter.ObjectCallBack
 import com.ph.commonlib.widgets.pricingUnit.PricingUnitInputViewV2
-import com.ph.commonlib.widgets.stock.PSBFilterView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -109,22 +105,6 @@ class CommonLibRulesTest {
         qty.setText("-")
         qty.setText("6")
         assertEquals(0, BigDecimal("3").compareTo(BigDecimal(view.getPricingQty())))
-    }
-
-    @Test
-    fun scannedBarcodeFilterDropsTheScannersLineBreak() {
-        val a = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val filter = PSBFilterView(a)
-        a.setContentView(filter)
-        filter.dispatchWindowVisibilityChanged(View.VISIBLE)
-        val results = ArrayList<BaseSaleRecordBean>()
-        filter.setResultCallBack(object : ObjectCallBack<BaseSaleRecordBean> {
-            override fun onResult(result: BaseSaleRecordBean) { results.add(result) }
-            override fun clear() {}
-        })
-        a.findViewById<SaleOutDetailView>(R.id.sout_bar_code_sd).getContentEdittext().setText("BC0001\n")
-        a.findViewById<View>(R.id.btn_query).performClick()
-        assertEquals("BC0001", results.single().barcode)
     }
 
     @Test
