@@ -54,7 +54,11 @@ class ScreenWalkTest : LoginPages() {
         type(login.findViewById<View>(R.id.login_pwd_tv).findViewById(R.id.content_edt), "ACT2024")
         touch(login.findViewById(R.id.cb_agreement))
         touch(login.findViewById(R.id.login_btn))
-        type(open(VerificationAccountActivity::class.java).findViewById(R.id.edit_verify), "1234")
+        val verify = open(VerificationAccountActivity::class.java)
+        touch(verify.findViewById(R.id.tv_change_scan_code))
+        faults += look(verify)
+        touch(verify.findViewById(R.id.tv_change_mobile))
+        type(verify.findViewById(R.id.edit_verify), "1234")
         val members = open(ChooseMembersActivity::class.java).findViewById<RecyclerView>(R.id.member_rlv)
         touch(members.findViewHolderForAdapterPosition(0)!!.itemView)
         val home = open(MainActivityKt::class.java)
@@ -71,6 +75,13 @@ class ScreenWalkTest : LoginPages() {
         touch((0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton })
         val drawer = home.findViewById<DrawerLayout>(R.id.drawer_view)
         until { drawer.isDrawerOpen(Gravity.START) }
+        // The slide moves on as the screen is drawn, which nothing does here: one step, now that its time is over.
+        drawer.computeScroll()
+        settle()
+        faults += look(home)
+        val settings = home.findViewById<RecyclerView>(R.id.recycler_setting)
+        touch((0 until settings.childCount).map(settings::getChildAt).first { byText(it, "切换部门") != null })
+        until { dialogs().any { it.findViewById<View?>(R.id.txt_confirm) != null } }
         faults += look(home)
         assertEquals("", faults.joinToString("\n"))
     }
@@ -98,9 +109,10 @@ class ScreenWalkTest : LoginPages() {
     companion object {
         private var screen = 0
 
+        /** Runs the main looper and the background requests for a while; the app's click debounce counts real time. */
         fun settle() = repeat(20) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(20)
+            Thread.sleep(60)
         }
 
         fun byText(v: View, text: String): View? = when {
@@ -144,13 +156,19 @@ class ScreenWalkTest : LoginPages() {
         private fun name(v: View) = (if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null)
             ?: v.javaClass.simpleName
 
-        private fun scrolls(v: View): Boolean {
+        /** The nearest scrolling view around [v], whose rows come into reach by scrolling. */
+        private fun scroller(v: View): View? {
             var p = v.parent as? View
             while (p != null) {
-                if (p is ScrollView || p is NestedScrollView || p is HorizontalScrollView || p is RecyclerView || p is AbsListView || p is ViewPager) return true
+                if (p is ScrollView || p is NestedScrollView || p is HorizontalScrollView || p is RecyclerView || p is AbsListView || p is ViewPager) return p
                 p = p.parent as? View
             }
-            return false
+            return null
+        }
+
+        private fun holds(v: View, x: Float, y: Float): Boolean {
+            val at = IntArray(2).also(v::getLocationInWindow)
+            return x >= at[0] && y >= at[1] && x < at[0] + v.width && y < at[1] + v.height
         }
 
         /** Prints [page]'s views (and its dialogs') with size and place, saves its picture, and returns its faults. */
@@ -169,11 +187,14 @@ class ScreenWalkTest : LoginPages() {
             val control = v.isClickable || v is EditText || text.isNotBlank()
             if (v.id != View.NO_ID && name(v) != v.javaClass.simpleName || text.isNotBlank()) {
                 val inside = at[0] >= 0 && at[1] >= 0 && at[0] + v.width <= w && at[1] + v.height <= h
+                val x = at[0] + v.width / 2f
+                val y = at[1] + v.height / 2f
+                val scroller = scroller(v)
                 var flag = ""
                 if (v.width == 0 || v.height == 0) flag = " ZERO"
-                else if (!inside && !scrolls(v)) flag = " OFF"
-                else if (inside && (v.isClickable || v is EditText)) {
-                    val hit = hit(v.rootView, at[0] + v.width / 2f, at[1] + v.height / 2f)
+                else if (!inside && scroller == null) flag = " OFF"
+                else if ((scroller == null || holds(scroller, x, y)) && (v.isClickable || v is EditText)) {
+                    val hit = hit(v.rootView, x, y)
                     if (hit == null || !related(hit, v)) flag = " COVERED(${hit?.let(::name)})"
                 }
                 println("  ${name(v)} ${at[0]},${at[1]} ${v.width}x${v.height} '${text.take(20)}'$flag")

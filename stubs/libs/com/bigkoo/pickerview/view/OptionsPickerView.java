@@ -3,8 +3,10 @@ package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import com.bigkoo.pickerview.listener.CustomListener;
@@ -25,6 +27,7 @@ public class OptionsPickerView<T> {
         dialog = new Dialog(context);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
         if (layoutRes != 0) {
             View custom = LayoutInflater.from(context).inflate(layoutRes, root, false);
             root.addView(custom);
@@ -35,6 +38,7 @@ public class OptionsPickerView<T> {
         wheel.setTextSize(textSize * context.getResources().getDisplayMetrics().scaledDensity);
         root.addView(wheel);
         dialog.setContentView(root);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public void setPicker(List<T> options) {
