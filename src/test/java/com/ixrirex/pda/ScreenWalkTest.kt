@@ -200,7 +200,8 @@ class ScreenWalkTest : LoginPages() {
                 println("  ${name(v)} ${at[0]},${at[1]} ${v.width}x${v.height} '${text.take(20)}'$flag")
                 if (flag.isNotEmpty() && control) fault("${name(v)}$flag")
             }
-            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it), w, h, fault) }
+            // What a folded (0 px) group holds is hidden with it.
+            if (v is ViewGroup && v.width > 0 && v.height > 0) (0 until v.childCount).forEach { walk(v.getChildAt(it), w, h, fault) }
         }
     }
 }
