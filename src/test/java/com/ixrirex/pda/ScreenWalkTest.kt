@@ -86,7 +86,7 @@ class ScreenWalkTest : LoginPages() {
         assertEquals("", faults.joinToString("\n"))
     }
 
-    /** Opens the page the last touch started, once its lists have their rows, and looks at it. */
+    /** Opens the page the last touch started, lets it load, and looks at it. */
     private fun <T : Activity> open(type: Class<T>): T {
         assertEquals(type.name, next())
         val page = launch(type, last).get()
@@ -106,7 +106,7 @@ class ScreenWalkTest : LoginPages() {
         settle()
     }
 
-    companion object {
+    private companion object {
         private var screen = 0
 
         /** Runs the main looper and the background requests for a while; the app's click debounce counts real time. */
@@ -129,7 +129,9 @@ class ScreenWalkTest : LoginPages() {
             val at = IntArray(2).also(view::getLocationInWindow)
             val x = at[0] + view.width / 2f
             val y = at[1] + view.height / 2f
-            val hit = hit(root, x, y).takeIf { dialogs().none { it.window!!.decorView !== root } || dialogs().any { it.window!!.decorView === root } }
+            // A shown dialog takes the touches meant for the page under it.
+            val windows = dialogs().map { it.window!!.decorView }
+            val hit = if (windows.isEmpty() || root in windows) hit(root, x, y) else null
             val now = SystemClock.uptimeMillis()
             root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
             root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
