@@ -56,6 +56,7 @@ class InventoryJobsTest {
             Thread.sleep(20)
         }
         assertTrue("timed out", condition())
+        AppStart.quiet() // the app finishes what still runs (e.g. a request's answer) before the next step
     }
 
     private fun next(intent: Intent): Activity {
@@ -133,6 +134,7 @@ class InventoryJobsTest {
         waitFor { filter.findViewById<com.ph.commonlib.widgets.SaleOutSearchDetailView>(R.id.invent_material_code_sd).isEditFocus() }
         location.getContentEdittext().setText("A0")
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(30) }
+        AppStart.quiet()
         filter.findViewById<View>(R.id.invent_queery_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, posted.last().storageLocationId)
@@ -159,6 +161,7 @@ class InventoryJobsTest {
         for ((id, text) in listOf(R.id.invent_bar_code_sd to "MYFC-NEW\n", R.id.invent_material_code to "GG-R-100-001\n", R.id.invent_location_sd to "A01\n", com.ph.commonlib.R.id.lib_qty to "3")) {
             add.findViewById<SaleOutDetailView>(id).getContentEdittext().setText(text)
             repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(30) }
+            AppStart.quiet()
         }
     }
 

@@ -46,6 +46,7 @@ class SaleWholeOutJobsTest {
             Thread.sleep(20)
         }
         assertTrue("timed out", condition())
+        AppStart.quiet() // the app finishes what still runs (e.g. a request's answer) before the next step
     }
 
     private fun nextStarted(): Activity {

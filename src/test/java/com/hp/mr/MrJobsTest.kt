@@ -66,6 +66,7 @@ class MrJobsTest {
             Thread.sleep(20)
         }
         assertTrue("timed out", condition())
+        AppStart.quiet() // the app finishes what still runs (e.g. a request's answer) before the next step
     }
 
     /** Navigates as home does and builds the screen that the route starts. */

@@ -65,9 +65,13 @@ class OtherInOutJobsTest {
             Thread.sleep(20)
         }
         assertTrue("timed out", condition())
+        AppStart.quiet() // the app finishes what still runs (e.g. a request's answer) before the next step
     }
 
-    private fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(30) }
+    private fun settle() {
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(30) }
+        AppStart.quiet()
+    }
 
     private fun next(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")

@@ -78,6 +78,7 @@ class PwSwJobsTest {
             Thread.sleep(20)
         }
         assertTrue("timed out", condition())
+        AppStart.quiet() // the app finishes what still runs (e.g. a request's answer) before the next step
     }
 
     /** Navigates as home does and builds the screen that the route starts. */

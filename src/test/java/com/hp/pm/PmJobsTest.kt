@@ -56,6 +56,7 @@ class PmJobsTest {
             Thread.sleep(20)
         }
         assertTrue("timed out", condition())
+        AppStart.quiet() // the app finishes what still runs (e.g. a request's answer) before the next step
     }
 
     private fun open(path: String, fifo: Boolean = false): Activity {

@@ -67,6 +67,7 @@ class PurchaseJobsTest {
             Thread.sleep(20)
         }
         assertTrue("timed out", condition())
+        AppStart.quiet() // the app finishes what still runs (e.g. a request's answer) before the next step
     }
 
     private fun type(a: Activity, id: Int, text: String) {

@@ -15,6 +15,7 @@ import com.ph.arch.lib.common.business.AppConfig
 import com.ph.arch.lib.common.business.bean.MenuPermission
 import com.ph.arch.lib.common.business.utils.AppShareUtil
 import com.ph.commonlib.widgets.SaleOutDetailView
+import com.ixrirex.pda.AppStart
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,7 +41,7 @@ class SaleOutJobsTest {
         server = StubServer.start(0)
         // The bus is one sticky LiveData per key for the whole JVM: start each test on a fresh one.
         (com.ph.commonlib.bus.LiveBus::class.java.getDeclaredField("map").apply { isAccessible = true }.get(com.ph.commonlib.bus.LiveBus) as HashMap<*, *>).clear()
-        AppShareUtil.getInstance().setServerUrl("http://127.0.0.1:${server.port()}/")
+        AppStart.pointAt(server)
         AppConfig.setMenuPermissions(arrayListOf(MenuPermission().apply {
             serviceCode = "SaleShip"; enableService = "1"; operateCodes = arrayListOf("submit", "history", "history_reverse")
         }))
@@ -56,9 +57,13 @@ class SaleOutJobsTest {
             Thread.sleep(20)
         }
         assertTrue("timed out", condition())
+        AppStart.quiet() // the app finishes what still runs (e.g. a request's answer) before the next step
     }
 
-    private fun settle() = repeat(15) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(30) }
+    private fun settle() {
+        repeat(15) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(30) }
+        AppStart.quiet()
+    }
 
     /** Navigates as home does and builds the screen that the route starts. */
     private fun open(path: String, fifo: Boolean = false): Activity {

@@ -81,6 +81,7 @@ class SalesReturnJobsTest {
             Thread.sleep(20)
         }
         assertTrue("timed out", condition())
+        AppStart.quiet() // the app finishes what still runs (e.g. a request's answer) before the next step
     }
 
     /** Navigates as home does and builds the screen that the route starts. */

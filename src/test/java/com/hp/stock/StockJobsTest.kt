@@ -55,6 +55,7 @@ class StockJobsTest {
             Thread.sleep(20)
         }
         assertTrue("timed out", condition())
+        AppStart.quiet() // the app finishes what still runs (e.g. a request's answer) before the next step
     }
 
     /** Navigates as home does and builds the screen that the route starts. */
@@ -75,7 +76,10 @@ class StockJobsTest {
     }
 
     /** Lets a lookup that changes nothing visible come back. */
-    private fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(30) }
+    private fun settle() {
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(30) }
+        AppStart.quiet()
+    }
 
     private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(R.id.txt_msg)?.text?.toString()
 

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The app's start as its host runs it (README "Start"): the stand-in server on 127.0.0.1, the server URL setting
@@ -53,10 +55,34 @@ class AppStart {
                 .setServerUrl("http://127.0.0.1:${server.port()}/")
         }
 
+        /** RxJava tasks (the app's requests and their answers) running now; counted from the first use of AppStart. */
+        private val running = AtomicInteger()
+
+        init {
+            RxJavaPlugins.setScheduleHandler { task ->
+                Runnable { running.incrementAndGet(); try { task.run() } finally { running.decrementAndGet() } }
+            }
+        }
+
         /** Lets the main looper and the app's background requests run until they are done. */
         fun settle() {
             repeat(30) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+            quiet()
+        }
+
+        /**
+         * On a loaded machine a request may still run after a settle's fixed time: run what the main looper has due,
+         * without moving its clock, until no RxJava task runs and nothing is due twice in a row (at most 20 s).
+         */
+        fun quiet() {
+            var calm = 0
+            for (i in 1..1000) {
+                shadowOf(Looper.getMainLooper()).idle()
+                calm = if (running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle) calm + 1 else 0
+                if (calm == 2) return
                 Thread.sleep(20)
             }
         }

@@ -110,9 +110,12 @@ class ScreenWalkTest : LoginPages() {
         private var screen = 0
 
         /** Runs the main looper and the background requests for a while; the app's click debounce counts real time. */
-        fun settle() = repeat(20) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(60)
+        fun settle() {
+            repeat(20) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                Thread.sleep(60)
+            }
+            AppStart.quiet()
         }
 
         fun byText(v: View, text: String): View? = when {
