@@ -79,7 +79,7 @@ class AppStart {
          */
         fun quiet() {
             var calm = 0
-            for (i in 1..1000) {
+            repeat(1000) {
                 shadowOf(Looper.getMainLooper()).idle()
                 calm = if (running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle) calm + 1 else 0
                 if (calm == 2) return
