@@ -93,6 +93,8 @@ public class ToastImpl implements ToastApi {
         btn.setOnClickListener(v -> onCloseClicked(btnListener, v));
         // Pinned to the bottom of the parent's window, raised by height pixels.
         popupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, height);
+        // Closes on its own after a long toast's 3.5 s if the button is not pressed.
+        handler.postDelayed(dismissAction, 3500);
     }
 
     /**

@@ -45,8 +45,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import toast.ToastUtils
 import java.math.BigDecimal
 import java.time.Duration
 
@@ -265,5 +267,15 @@ class CommonLibJobsTest {
         a.setContentView(view)
         a.setContentView(View(a))
         assertFalse(view.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
+    }
+
+    @Test
+    fun actionToastClosesOnItsOwnWhenItsButtonIsNotPressed() {
+        val a = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ToastUtils.showAction(a, "已提交 {3} 条", "关闭", null)
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(popup.isShowing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertFalse(popup.isShowing)
     }
 }
