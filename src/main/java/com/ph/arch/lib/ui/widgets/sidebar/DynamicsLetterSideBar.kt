@@ -15,13 +15,13 @@ import android.view.View
  * selects a letter and shows the indicator bitmap at the left edge.
  */
 class DynamicsLetterSideBar private constructor(context: Context) : View(context) {
-    private lateinit var letters: ArrayList<String>
+    private var letters = ArrayList<String>()
     private var unselectedColor = 0
     private var selectedColor = 0
-    private lateinit var letterPaint: Paint
-    private lateinit var backgroundPaint: Paint
-    private lateinit var bitmapPaint: Paint
-    private lateinit var selectedTextPaint: Paint
+    private var letterPaint = Paint()
+    private var backgroundPaint = Paint()
+    private var bitmapPaint = Paint()
+    private var selectedTextPaint = Paint()
     private var itemHeight = 0
     private var cornerRadius = 0f
     private var touchLetterListener: LetterChangeListener? = null
@@ -33,8 +33,8 @@ class DynamicsLetterSideBar private constructor(context: Context) : View(context
     private var indicatorBitmap: Bitmap? = null
     private var touching = false
     private var selectedIndex = 0
-    private lateinit var letterPositions: MutableMap<Int, Int>
-    private lateinit var fontMetricsInt: Paint.FontMetricsInt
+    private var letterPositions: MutableMap<Int, Int> = HashMap()
+    private var fontMetricsInt: Paint.FontMetricsInt = letterPaint.fontMetricsInt
     private var contentHeight = 0
 
     /**
