@@ -30,8 +30,13 @@ class MRSelectHistoryDelegate : BasePagedAdapter<MRRecordBean>() {
         this.listener = listener
     }
 
-    private val remarkWather = object : SearchBaseTextWatcher() {
-        override fun afterTextNoChanged(content: String) { }
+    /**
+     * Stores the entered quantity on the bound item.
+     */
+    private class QtyTextWatcher(val item: MRRecordBean) : SearchBaseTextWatcher() {
+        override fun afterTextNoChanged(content: String) {
+            item.qty = content
+        }
     }
 
     /**
@@ -61,6 +66,10 @@ class MRSelectHistoryDelegate : BasePagedAdapter<MRRecordBean>() {
         helper.getView<RecordContentView>(mr_material_spec).setContentMsg(item.materialSpec)
         helper.getView<RecordContentView>(mr_receiver_batch).setContentMsg(item.prepBatchNo)
         val v = helper.getView<RecordContentView>(mr_supplier_batch)
+        // A rebound view first drops the watchers kept in its tags, so they no longer write into
+        // the item it showed before.
+        v.getEditText()?.run { (tag as? SearchBaseTextWatcher)?.let { removeTextChangedListener(it) } }
+        helper.getView<RecordContentView>(mr_in_qt).getEditText()?.run { (tag as? SearchBaseTextWatcher)?.let { removeTextChangedListener(it) } }
         v.setContentMsg(item.batchNo)
         // Only RECEIPT-sourced rows get editable batch and quantity fields and the arrow. Other
         // rows show the quantity as plain text.
@@ -78,8 +87,8 @@ class MRSelectHistoryDelegate : BasePagedAdapter<MRRecordBean>() {
                 locationCodeEditText?.run { if (isFocused()) setSelection(length()) }
             }
 
-            helper.getView<RecordContentView>(mr_in_qt).getEditText()?.apply { addTextChangedListener(remarkWather) }?.setText(item.qty)
-            v.getEditText()?.addTextChangedListener(ConvertTextWatcher(this, item, position))!!
+            helper.getView<RecordContentView>(mr_in_qt).getEditText()?.apply { tag = QtyTextWatcher(item).also { addTextChangedListener(it) } }?.setText(item.qty)
+            v.getEditText()?.apply { tag = ConvertTextWatcher(this@MRSelectHistoryDelegate, item, position).also { addTextChangedListener(it) } }!!
         } else {
             helper.getView<RecordContentView>(mr_in_qt).setContentMsg(item.qty)
         }
@@ -89,12 +98,12 @@ class MRSelectHistoryDelegate : BasePagedAdapter<MRRecordBean>() {
     }
 
     /**
-     * Stores the entered text on the bound item and reports it with type 1 and the row position.
+     * Stores the entered batch on the bound item and reports it with type 1 and the row position.
      * With no listener set, only the item is updated.
      */
     private class ConvertTextWatcher(var outer: MRSelectHistoryDelegate, val item: MRRecordBean, val position: Int) : SearchBaseTextWatcher() {
         override fun afterTextNoChanged(content: String) {
-            item.remark = content
+            item.batchNo = content
             outer.listener?.onContentChanged(1, content, position)
         }
     }
