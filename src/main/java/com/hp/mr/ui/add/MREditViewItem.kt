@@ -552,14 +552,16 @@ class MREditViewItem @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // CREATED alone keeps LiveData observers inactive. Fuzzy-unit results arrive only after
-        // onWindowVisibilityChanged moves the registry to STARTED.
+        // onWindowVisibilityChanged moves the registry to STARTED. A view attached again after a
+        // detach registers the fuzzy-unit observer anew.
+        val reattached = lifecycleRegistry.currentState == Lifecycle.State.DESTROYED
         lifecycleRegistry.currentState = Lifecycle.State.CREATED
+        if (reattached) observeFuzzyUnit()
     }
 
     override fun onDetachedFromWindow() {
         // Going to DESTROYED removes the fuzzy-unit observer, and clearing the store clears the
-        // cached viewModel. The observer is registered only once, from init, so a view that is
-        // attached again is not re-subscribed.
+        // cached viewModel. onAttachedToWindow registers the observer again on the next attach.
         lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
         viewModelStore.clear()
         super.onDetachedFromWindow()
