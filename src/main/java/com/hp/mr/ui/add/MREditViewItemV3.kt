@@ -582,8 +582,10 @@ class MREditViewItemV3 @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Attaching moves the lifecycle to CREATED only. Observers stay inactive until the window
-        // becomes visible.
+        // becomes visible. A view attached again after a detach registers its observers anew.
+        val reattached = lifecycleRegistry.currentState == Lifecycle.State.DESTROYED
         lifecycleRegistry.currentState = Lifecycle.State.CREATED
+        if (reattached) observeStates()
     }
 
     override fun onDetachedFromWindow() {
