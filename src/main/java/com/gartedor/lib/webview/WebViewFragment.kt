@@ -37,6 +37,7 @@ import com.ph.arch.lib.common.business.AppConfig
 import com.ph.arch.lib.common.business.OssUrlHelper
 import com.ph.arch.lib.common.business.activity.BaseToolBarActivity
 import com.ph.arch.lib.common.business.bean.OSSFileInfo
+import com.ph.arch.lib.common.business.utils.UserLoginUtil
 import com.ph.arch.lib.base.utils.LogUtil
 import com.ph.arch.lib.base.utils.ResultCallback
 import com.ph.arch.lib.base.utils.getLastClickTime
@@ -247,6 +248,10 @@ class WebViewFragment : androidx.fragment.app.Fragment() {
         bridgeWebView?.registerHandler("getToken", object : BridgeHandler {
             override fun handler(data: String?, function: CallBackFunction?) {
                 try {
+                    if (!isOwnPage(bridgeWebView?.url)) {
+                        respondError("页面无权访问", function)
+                        return
+                    }
                     val token: String = AppConfig.getToken()
                     respondSuccess(token, function)
                 } catch (e: Exception) {
@@ -258,6 +263,10 @@ class WebViewFragment : androidx.fragment.app.Fragment() {
         bridgeWebView?.registerHandler("getUserInfo", object : BridgeHandler {
             override fun handler(data: String?, function: CallBackFunction?) {
                 try {
+                    if (!isOwnPage(bridgeWebView?.url)) {
+                        respondError("页面无权访问", function)
+                        return
+                    }
                     val gson = Gson()
                     val userInfo = AppConfig.getUserInfo()
                     val userInfoJson = gson.toJson(userInfo)
@@ -271,6 +280,10 @@ class WebViewFragment : androidx.fragment.app.Fragment() {
         bridgeWebView?.registerHandler("getAccountInfo", object : BridgeHandler {
             override fun handler(data: String?, function: CallBackFunction?) {
                 try {
+                    if (!isOwnPage(bridgeWebView?.url)) {
+                        respondError("页面无权访问", function)
+                        return
+                    }
                     val gson = Gson()
                     val userInfo = AppConfig.getUserInfo()
                     val userInfoJson = gson.toJson(userInfo)
@@ -378,6 +391,10 @@ class WebViewFragment : androidx.fragment.app.Fragment() {
         bridgeWebView?.registerHandler("getData", object : BridgeHandler {
             override fun handler(data: String?, function: CallBackFunction?) {
                 try {
+                    if (!isOwnPage(bridgeWebView?.url)) {
+                        respondError("页面无权访问", function)
+                        return
+                    }
                     val jsonObject = JSONObject(data)
                     val key = jsonObject.getString("key")
                     val preferences = getActivity()?.getSharedPreferences("H5_SAVE_DATA", 0)
@@ -525,16 +542,27 @@ class WebViewFragment : androidx.fragment.app.Fragment() {
         return videoExtensions.any { filename.toLowerCase().contains(it) }
     }
 
-    // Hands the login token to the page as cookies, then loads it
+    // Pages on the app's own hosts (the server URL setting, or the OA host derived from it)
+    private fun isOwnPage(url: String?): Boolean {
+        val page = Uri.parse(url ?: return false)
+        val baseUrl = ApiClientFactory.getBaseUrl()
+        return listOf(baseUrl, UserLoginUtil.getOaBaseUrl(baseUrl)).map { Uri.parse(it) }.any {
+            page.scheme.equals(it.scheme, true) && page.host.equals(it.host, true) && page.port == it.port
+        }
+    }
+
+    // Hands the login token to a page of the app's own hosts as cookies, then loads the page
     private fun syncCookies(url: String) {
         this.url = url
 
         CookieManager.getInstance().removeSessionCookie()
         CookieManager.getInstance().removeAllCookie()
 
-        CookieManager.getInstance().setCookie(url, "app-token=" + AppConfig.getToken())
-        CookieManager.getInstance().setCookie(url, "x-ph-token=" + AppConfig.getToken())
-        CookieManager.getInstance().setCookie(url, "X-PH-TOKEN=" + AppConfig.getToken())
+        if (isOwnPage(url)) {
+            CookieManager.getInstance().setCookie(url, "app-token=" + AppConfig.getToken())
+            CookieManager.getInstance().setCookie(url, "x-ph-token=" + AppConfig.getToken())
+            CookieManager.getInstance().setCookie(url, "X-PH-TOKEN=" + AppConfig.getToken())
+        }
 
         if (Build.VERSION.SDK_INT >= 21) {
             CookieManager.getInstance().flush()

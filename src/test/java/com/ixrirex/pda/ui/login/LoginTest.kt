@@ -412,6 +412,30 @@ class WebPagesTest : LoginPages() {
         assertEquals("content://com.ixrirex.pda.fileprovider/cache/jsFile/%E7%9B%98%E7%82%B9%E8%A1%A8.xlsx", view?.data.toString())
     }
 
+    @Test
+    fun theLoginTokenGoesToTheAppsOwnPagesOnly() {
+        val page = home()
+        rows(page.findViewById(R.id.recycler_setting), R.id.tv_setting_name, 8).getValue("下载中心").performClick()
+        assertEquals(WebScreenActivity::class.java.name, next())
+        val bridge = find(launch(WebScreenActivity::class.java, last).get().window.decorView, TbsBridgeWebView::class.java)!!
+        val token = AppConfig.getToken()
+        assertTrue(token.isNotEmpty())
+        assertTrue(reply(bridge, "getToken").contains(token))
+        // A page of another host, opened from the app's page, is not handed the token.
+        bridge.send("jumpToUrl", """{"url":"https://www.example.com/index.html"}""", "1")
+        assertEquals(WebScreenActivity::class.java.name, next())
+        val other = find(launch(WebScreenActivity::class.java, last).get().window.decorView, TbsBridgeWebView::class.java)!!
+        assertFalse(reply(other, "getToken").contains(token))
+    }
+
+    /** What the page gets back when it calls the bridge handler [name]. */
+    private fun reply(bridge: TbsBridgeWebView, name: String): String {
+        bridge.send(name, "", name)
+        val web = shadowOf(bridge.view as android.webkit.WebView)
+        until { web.lastEvaluatedJavascript?.contains(name) == true }
+        return web.lastEvaluatedJavascript
+    }
+
     private fun <T> find(view: View, type: Class<T>): T? = when {
         type.isInstance(view) -> type.cast(view)
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
