@@ -354,10 +354,10 @@ class InventoryHomeFragmentV3 : Fragment() {
         if (!TextUtils.isEmpty(doubleUnitInputView.getQty())) {
 
             val inputQty = doubleUnitInputView.getQty()
-            val newQty = BigDecimal(inputQty)
-            // compareTo ignores scale, so "0" and "0.00" both pass. Only strictly negative counts
-            // such as "-1" are rejected.
-            if (newQty.compareTo(BigDecimal.ZERO) < 0) {
+            val newQty = inputQty?.toBigDecimalOrNull()
+            // compareTo ignores scale, so "0" and "0.00" both pass. Strictly negative counts such
+            // as "-1" are rejected, and so is text that is no number, such as a lone "-".
+            if (newQty == null || newQty.compareTo(BigDecimal.ZERO) < 0) {
                 activity?.let { ToastUtils.show(it, "请输入有效的盘点量") }
                 return null
             }
@@ -743,6 +743,8 @@ class InventoryHomeFragmentV3 : Fragment() {
         snInfoId = null
         subId = null
         stockState = false
+        stockStatus = ZERO_STOCK
+        updateZeroStockIcons(stockStatus)
         val doubleUnitInputView = requireView().findViewById<DoubleUnitInputViewV3>(R.id.double_unit)
         doubleUnitInputView.setMaterialId(null)
         // -1 matches no barcode type, so the generic heading is shown.
