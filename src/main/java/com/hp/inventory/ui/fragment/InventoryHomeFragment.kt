@@ -548,6 +548,8 @@ class InventoryHomeFragment : Fragment() {
         sequenceNo = null
         snInfoId = null
         stockState = false
+        stockStatus = 1
+        updateZeroStockIcons(stockStatus)
         // Clear the material id before the unit content so the unit view holds no stale material.
         requireView().findViewById<DoubleUnitInputView>(R.id.double_unit)?.setMaterialId(null)
         requireView().findViewById<DoubleUnitInputView>(R.id.double_unit)?.clearDoubleUnitContent()
@@ -608,15 +610,13 @@ class InventoryHomeFragment : Fragment() {
             return null
         }
         var qty = BigDecimal.ZERO
-        // Text that is not a number makes BigDecimal throw. Zero passes and negatives are
-        // rejected. For example, "0" passes and "-1" fails.
+        // Zero passes, while negatives and text that is not a number are rejected. For example,
+        // "0" passes and "-1" or a lone "-" fail.
         if (!TextUtils.isEmpty(requireView().findViewById<DoubleUnitInputView>(R.id.double_unit)!!.getQty())) {
             qty = requireView().findViewById<DoubleUnitInputView>(R.id.double_unit).getQty()?.let {
-                BigDecimal(
-                    it
-                )
+                it.toBigDecimalOrNull()
             }
-            if (qty!! < BigDecimal.ZERO) {
+            if (qty == null || qty < BigDecimal.ZERO) {
                 attachedActivity?.let { it1 -> ToastUtils.show(it1, "请输入有效的盘点量") }
                 return null
             }
