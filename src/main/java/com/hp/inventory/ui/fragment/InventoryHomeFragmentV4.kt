@@ -704,10 +704,10 @@ class InventoryHomeFragmentV4 : Fragment() {
         val qty = BigDecimal.ZERO
         val qtyBean = requireView().findViewById<DoubleUnitInputViewV3ToV4>(R.id.double_unit)
         // An empty count is rejected by the else branch. A count is accepted when it is zero or
-        // more, so "0" passes and "-1" is rejected.
+        // more, so "0" passes and "-1" or a lone "-" is rejected.
         if (!TextUtils.isEmpty(qtyBean?.getQty())) {
-            val bigQty = if((qtyBean?.getQty()) != null) BigDecimal(qtyBean?.getQty()) else null
-            if (bigQty!!.compareTo(qty)<0) {
+            val bigQty = if((qtyBean?.getQty()) != null) qtyBean?.getQty()?.toBigDecimalOrNull() else null
+            if (bigQty == null || bigQty.compareTo(qty)<0) {
                 if (attachedActivity != null) {
                     ToastUtils.show(attachedActivity!!, "请输入有效的盘点量")
                 }
@@ -774,6 +774,8 @@ class InventoryHomeFragmentV4 : Fragment() {
         fromType = 0
         customerId = null;supplierId = null;sequenceNo = null;snInfoId = null;subId = null
         stockState=false
+        stockStatus=1
+        updateZeroStockIcons(stockStatus)
         requireView().findViewById<DoubleUnitInputViewV3ToV4>(R.id.double_unit).setMaterialId(null)
         updateBarcodeHeader(-1)
         requireView().findViewById<DoubleUnitInputViewV3ToV4>(R.id.double_unit).clearDoubleUnitContent()
