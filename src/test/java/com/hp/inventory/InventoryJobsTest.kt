@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import java.time.Duration
 
@@ -36,6 +37,8 @@ class InventoryJobsTest {
 
     @Before
     fun start() {
+        // the bus keeps its last values (e.g. a stock record chosen in an earlier test): start each test without them
+        (com.ph.commonlib.bus.LiveBus::class.java.getDeclaredField("map").apply { isAccessible = true }.get(com.ph.commonlib.bus.LiveBus) as HashMap<*, *>).clear()
         server = StubServer.start(0)
         AppStart.pointAt(server)
         AppConfig.setNewFunctionConfigs(null)
@@ -165,9 +168,10 @@ class InventoryJobsTest {
         }
     }
 
-    /** On the page of path: choose a stock account, clear the form, count a typed entry; it goes without the account's subId. */
+    /** On the page of path: choose a stock account in stock (status 2), clear the form, count a typed entry; it goes without the account's subId and status. */
     private fun clearAfterChoosing(path: String) {
         AppConfig.setFactoryConfig(FactoryConfigData().apply { stkCountType = 0 })
+        server.find("stockAccounts", "id", "S3").addProperty("stockStatus", 2)
         val submit = "/api/scm/stock/stkCounting/pdaSubmitStkCountingOrder"
         val counted = server.route(submit)
         val sent = ArrayList<com.google.gson.JsonObject>()
@@ -177,7 +181,9 @@ class InventoryJobsTest {
         typeNewEntry(add)
         add.findViewById<View>(R.id.invent_submit_btn).performClick()
         waitFor { sent.size == 1 }
-        assertEquals(null, sent[0].getAsJsonArray("list")[0].asJsonObject.get("id")?.takeUnless { it.isJsonNull })
+        val line = sent[0].getAsJsonArray("list")[0].asJsonObject
+        assertEquals(null, line.get("id")?.takeUnless { it.isJsonNull })
+        assertEquals(1, line.get("stockStatus").asInt)
     }
 
     @Test
@@ -188,6 +194,49 @@ class InventoryJobsTest {
         AppConfig.setNewFunctionConfigs(arrayListOf("SimpleStock", "StockQtyInput").mapTo(ArrayList()) { code ->
             com.ph.arch.lib.common.business.bean.NewFunctionConfig().apply { functionCode = code; enable = 1 } })
         clearAfterChoosing("/inventory/add/page/v4")
+    }
+
+    /** Home's route with simple stock alone. */
+    @Test
+    fun simpleStockWithoutQtyInputClearedFormCountsATypedEntryWithoutTheChosenSubId() {
+        AppConfig.setNewFunctionConfigs(arrayListOf(com.ph.arch.lib.common.business.bean.NewFunctionConfig().apply { functionCode = "SimpleStock"; enable = 1 }))
+        clearAfterChoosing("/inventory/add/page/v3")
+    }
+
+    /** On the simple stock page, a location or material typed after its scan goes to the popup again: no match is taken unpicked. */
+    @Test
+    fun simpleStockTypedAfterAScanIsNotTakenUnpicked() {
+        AppConfig.setFactoryConfig(FactoryConfigData().apply { stkCountType = 0 })
+        for ((field, text, refusal) in listOf(Triple(R.id.invent_location_sd, "A0", "请输入库位"), Triple(R.id.invent_material_code, "GG-R", "请输入物料编码"))) {
+            ARouter.getInstance().build("/inventory/add/page/v3").navigation(RuntimeEnvironment.getApplication())
+            val add = nextStarted()
+            typeNewEntry(add)
+            add.findViewById<SaleOutDetailView>(field).getContentEdittext().setText(text)
+            repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(30) }
+            AppStart.quiet()
+            ShadowToast.reset()
+            add.findViewById<View>(R.id.invent_submit_btn).performClick()
+            AppStart.quiet()
+            assertEquals(text, refusal, ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.txt_msg)?.text?.toString())
+        }
+        assertEquals(0, server.table("stkCountingRecords").size())
+    }
+
+    /** A count that is no number yet (a lone "-") is refused with a toast on each count page, and nothing is sent. */
+    @Test
+    fun partlyTypedCountIsRefused() {
+        AppConfig.setFactoryConfig(FactoryConfigData().apply { stkCountType = 0 })
+        for (path in listOf("/inventory/add/page", "/inventory/add/page/v3", "/inventory/add/page/v4")) {
+            ARouter.getInstance().build(path).navigation(RuntimeEnvironment.getApplication())
+            val add = nextStarted()
+            typeNewEntry(add)
+            add.findViewById<SaleOutDetailView>(com.ph.commonlib.R.id.lib_qty).getContentEdittext().setText("-")
+            ShadowToast.reset()
+            add.findViewById<View>(R.id.invent_submit_btn).performClick()
+            AppStart.quiet()
+            assertEquals(path, "请输入有效的盘点量", ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.txt_msg)?.text?.toString())
+        }
+        assertEquals(0, server.table("stkCountingRecords").size())
     }
 
     /** Free count (stkCountType 0) on the page of path: choose a stock account on the picker, count it, submit. */
