@@ -613,9 +613,7 @@ class InventoryHomeFragment : Fragment() {
         // Zero passes, while negatives and text that is not a number are rejected. For example,
         // "0" passes and "-1" or a lone "-" fail.
         if (!TextUtils.isEmpty(requireView().findViewById<DoubleUnitInputView>(R.id.double_unit)!!.getQty())) {
-            qty = requireView().findViewById<DoubleUnitInputView>(R.id.double_unit).getQty()?.let {
-                it.toBigDecimalOrNull()
-            }
+            qty = requireView().findViewById<DoubleUnitInputView>(R.id.double_unit).getQty()?.toBigDecimalOrNull()
             if (qty == null || qty < BigDecimal.ZERO) {
                 attachedActivity?.let { it1 -> ToastUtils.show(it1, "请输入有效的盘点量") }
                 return null
